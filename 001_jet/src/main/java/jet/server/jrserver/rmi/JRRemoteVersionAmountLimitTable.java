@@ -1,0 +1,38 @@
+package jet.server.jrserver.rmi;
+
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
+
+import jet.cs.CSUtil;
+import jet.server.ServerEnv;
+import jet.server.api.RptServerException;
+import jet.server.api.VersionAmountLimitTable;
+import jet.server.api.rmi.RemoteVersionAmountLimitTable;
+
+public class JRRemoteVersionAmountLimitTable extends UnicastRemoteObject implements RemoteVersionAmountLimitTable {
+	private VersionAmountLimitTable delegate = null;
+
+	public JRRemoteVersionAmountLimitTable(VersionAmountLimitTable delegate) throws RemoteException {
+		super(CSUtil.parseInt(ServerEnv.getRMIServerFixedPort(), 0));
+		this.delegate = delegate;
+	}
+	public synchronized int getVersionAmount(String domain, String cube, String user) throws RemoteException,
+			RptServerException {
+		return delegate.getVersionAmount(domain, cube, user);
+	}
+
+	public synchronized void setVersionAmount(String domain, String cube, String user, int count) throws RemoteException,
+			RptServerException {
+		delegate.setVersionAmount(domain, cube, user, count);
+	}
+
+	public synchronized void disableVersionAmount(String domain, String cube, String user) throws RemoteException,
+			RptServerException {
+		delegate.disableVersionAmount(domain, cube, user);
+	}
+
+	public synchronized void commit() throws RemoteException, RptServerException {
+		delegate.commit();
+	}
+
+}

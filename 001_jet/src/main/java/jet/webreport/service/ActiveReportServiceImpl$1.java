@@ -1,0 +1,8 @@
+package jet.webreport.service;
+
+/**
+ * Has no members and no behaviour of its own.
+ */
+class ActiveReportServiceImpl$1
+{
+}
