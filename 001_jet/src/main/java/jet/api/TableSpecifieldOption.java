@@ -6,7 +6,7 @@ import java.util.Vector;
  * 特殊函数定义
  *
  */
-public class TableSpecifieldOption {
+public class TableSpecifieldOption implements Cloneable {
   private String otherName;
   private Vector specifieldDescs;
 

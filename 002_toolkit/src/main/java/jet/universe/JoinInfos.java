@@ -257,7 +257,7 @@ public class JoinInfos {
 
 	Vector collectPaths(Vector tableIds, Vector currentpaths)
 	{
-
+		results.removeAllElements();
 		for(int i=0; i < tableIds.size(); i++)
 		{
 			String tableId = (String)tableIds.elementAt(i);
@@ -284,7 +284,8 @@ public class JoinInfos {
                 }
             }
 
-            currentPath.pop();
+            if(!currentPath.empty())
+                currentPath.pop();
 			visited.pop();
 			return;
 		}
@@ -449,7 +450,11 @@ public class JoinInfos {
 	private void init(Vector vecJoinInfos){
         mergeJoins(vecJoinInfos); //merge current joins with existing one
         tableNames = getTables(joinInfos);
+        joinsFrom.clear();
+        joinsTo.clear();
         indexJoins(joinInfos);
+        groupJoins.clear();
+        groupTables.clear();
         buildGroups();
 	}
 
@@ -459,8 +464,7 @@ public class JoinInfos {
 	}
 
 	/**
-	 * Names are compared case-insensitively. Only the first joinInfoCount joins are read, and they
-	 * are appended to any existing index entries.
+	 * Names are compared case-insensitively. Only the first joinInfoCount joins are read.
 	 */
 	private void indexJoins(Vector vecJoinInfos){
 

@@ -69,7 +69,7 @@ public class RefReport extends JetObject {
             		throw new RefResourceException("Load report failed: " + fullName + " can't be upgrade to report set", uex);
             	}
             }else{
-            	throw new RefResourceException("Load report failed: " + fullName + "is not a report set file");
+            	throw new RefResourceException("Load report failed: " + fullName + " is not a report set file");
             }
             report = (JetRptReportSet)obj;
             // The universe is attached only when the report is loaded here, not through setReport.

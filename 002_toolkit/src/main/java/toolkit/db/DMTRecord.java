@@ -64,7 +64,7 @@ public class DMTRecord {
 						break;
 					}
 				}
-				if (count >= 2) {
+				if (count >= 4) {
 					dMTRecord = new DMTRecord(Long.parseLong(sValue[0]),
 						Long.parseLong(sValue[1]), Integer.parseInt(sValue[2]),
 						sValue[3]);

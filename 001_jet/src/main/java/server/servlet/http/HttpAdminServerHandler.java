@@ -105,7 +105,7 @@ public class HttpAdminServerHandler extends HttpServerHandlerBase {
 				try {
 					String srvPath = "/servlet/sendfile";
 					req.setServletPath(srvPath);
-					String pathEx = path.substring(srvPath.length());
+					String pathEx = path.substring(path.indexOf("/help/"));
 					if(pathEx.equals("") || pathEx.equals("/")) pathEx = null;
 					req.setPathInfo(pathEx);
 

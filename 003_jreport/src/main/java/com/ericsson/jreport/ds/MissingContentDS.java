@@ -17,6 +17,7 @@ import org.apache.log4j.Logger;
 public class MissingContentDS implements JRUserDataSource
 {
     private static final Logger log = Logger.getLogger(MissingContentDS.class);
+    private MissingContentRS rs;
 
     /**
      * Gets the result set.
@@ -33,7 +34,7 @@ public class MissingContentDS implements JRUserDataSource
         try {
             // Any construction failure is rethrown as the data source exception, carrying only the
             // message text.
-            return new MissingContentRS(params);
+            return rs = new MissingContentRS(params);
         } catch (Exception e) {
             throw new JRUserDataSourceException("Could not create MissingContentRS: " + e);
         }
@@ -70,5 +71,8 @@ public class MissingContentDS implements JRUserDataSource
      */
     public void releaseResultSet() throws JRUserDataSourceException
     {
+        if (rs != null) {
+            rs.close();
+        }
     }
 }

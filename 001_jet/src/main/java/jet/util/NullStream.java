@@ -1,0 +1,18 @@
+package jet.util;
+
+import java.io.OutputStream;
+
+/**
+ * An output stream that discards everything written to it.
+ */
+public class NullStream extends OutputStream {
+
+	public NullStream() {
+	}
+
+	public void write( int b ) {
+	}
+
+	public void write( byte[] b, int off, int len ) {
+	}
+}

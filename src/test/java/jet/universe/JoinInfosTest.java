@@ -1,0 +1,35 @@
+package jet.universe;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class JoinInfosTest
+{
+    @Test
+    public void findsPathThroughMiddleTableAndNoneBetweenUnconnectedTables() {
+        Vector rows = new Vector();
+        rows.add(new String[] {"LINES", "ORDER_ID", "ORDERS", "ID", "=", "true", "0"});
+        rows.add(new String[] {"ORDERS", "CUST_ID", "CUSTOMERS", "ID", "=", "true", "0"});
+        rows.add(new String[] {"EMP", "DEPT_ID", "DEPT", "ID", "=", "true", "0"});
+        JoinInfos joins = new JoinInfos(rows);
+
+        JetUPrejoin[][] paths = joins.getJoinInfos(new String[] {"LINES", "CUSTOMERS"});
+        assertEquals(1, paths.length);
+        Set pairs = new HashSet();
+        for (int i = 0; i < paths[0].length; i++)
+            pairs.add(paths[0][i].tableFrom.get() + "-" + paths[0][i].tableTo.get());
+        Set expected = new HashSet();
+        expected.add("LINES-ORDERS");
+        expected.add("ORDERS-CUSTOMERS");
+        assertEquals(expected, pairs);
+
+        paths = joins.getJoinInfos(new String[] {"LINES", "EMP"});
+        for (int i = 0; i < paths.length; i++)
+            assertEquals(0, paths[i].length);
+    }
+}
