@@ -127,12 +127,12 @@ public class JREntServer implements SCMEventListener {
 				else if (opt.equalsIgnoreCase("-web")) {
 					String dr = argv[++i];
 					File f = new File(dr);
-					if (!f.isDirectory()) {
-						System.out.println(dr + " is not a directory!");
+					if (!f.exists()) {
+						System.out.println(dr + " does not exist!");
 						System.exit(1);
 					} else {
-						if (!f.exists()) {
-							System.out.println(dr + " does not exist!");
+						if (!f.isDirectory()) {
+							System.out.println(dr + " is not a directory!");
 							System.exit(1);
 						} else {
 							if (!f.canRead()) {

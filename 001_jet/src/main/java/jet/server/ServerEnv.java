@@ -58,6 +58,7 @@ import java.io.UnsupportedEncodingException;
 import jet.cs.util.APIUtil;
 import jet.jetc.util.JetCManager;
 import jet.server.event.EventQueue;
+import jet.server.objectman.ObjectManagerImpl;
 import jet.server.schedule.jrtasks.JRTask;
 import jet.util.Base64Ex;
 import jet.util.ImageCacherImpl;
@@ -5384,6 +5385,7 @@ public class ServerEnv extends ReportEnv {
 		PublishService sev = PublishService.getInstance();
 		if (sev != null)
 			sev.destroy();
+		ObjectManagerImpl.clear();
 		ProfilingServiceImpl profs = ProfilingServiceImpl.getInstance();
 		if (profs != null)
 			profs.destroy();

@@ -1,8 +1,13 @@
 // Stand-in for the report engine's base object of a report.
 package jet.report;
 
-import jet.controls.JetObject;
-
-public class JetRptObject extends JetObject
+public class JetRptObject extends JRObjectTemplate
 {
+	public jet.util.Containable getParent() {
+		return null;
+	}
+
+	public String getRptObjectDisplayName() {
+		return null;
+	}
 }

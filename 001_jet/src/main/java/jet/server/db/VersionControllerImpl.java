@@ -388,6 +388,23 @@ public class VersionControllerImpl extends UnicastRemoteObject
     }
 
 
+    /** Sets when the version expires (null: never) and, when not null, its description. */
+    public void setVersionProperties(int versionId, Date expirationTime, String description) {
+		VersionRecord v = versionManager.getVersion(versionId);
+		if (v == null)
+			return;
+		synchronized (versionManager.I) {
+			v.expirationTime = expirationTime;
+			v.autoDelete = expirationTime != null;
+			if (description != null)
+				v.description = description;
+			versionManager.I.changed();
+		}
+		expirationManager.removeVersion(versionId);
+		if (expirationTime != null)
+			expirationManager.addVersion(versionId, expirationTime);
+    }
+
     public VersionRecord getVersion(int id) throws RemoteException{
 		return versionManager.getVersion(id);
     }

@@ -36,7 +36,7 @@ public final class TopicEventImpl implements TopicEvent {
 		StringBuffer buf = new StringBuffer();
 		buf.append(currentTimeMillis).append(",");
 		buf.append(topic).append(",").append(type).append(",");
-		buf.append(data.getClass().getName());
+		buf.append(data == null ? null : data.getClass().getName());
 
 		return buf.substring(0);
 	}

@@ -220,7 +220,7 @@ public class JRMemberManager extends UnicastRemoteObject implements MemberManage
 		if (!member.isBackupAdmin() || member.isAdmin())
 			return;
 		int pty = 0;
-		synchronized (backupPriority) {
+		synchronized (this) {
 			pty = backupPriority.intValue();
 			backupPriority = new Integer(pty + 1);
 		}

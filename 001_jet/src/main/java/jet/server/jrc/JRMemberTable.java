@@ -72,7 +72,7 @@ public class JRMemberTable implements MemberTable {
 	 *         server)
 	 */
 	public ReportMember getAdminMember() {
-		synchronized (members) {
+		synchronized (this) {
 			for (int i = 0, size = members.length; i < size; ++i) {
 				if (members[i].isAdmin())
 					return members[i];
@@ -96,7 +96,7 @@ public class JRMemberTable implements MemberTable {
 								: SLAVE_SERVER, System.currentTimeMillis());
 
 		if (indexOf(member) == -1) {
-			synchronized (members) {
+			synchronized (this) {
 				ReportMember[] newArray = new ReportMember[members.length + 1];
 				System.arraycopy(members, 0, newArray, 0, members.length);
 				newArray[members.length] = member;
@@ -161,7 +161,7 @@ public class JRMemberTable implements MemberTable {
 	}
 
 	private void removeAt(int index) {
-		synchronized (members) {
+		synchronized (this) {
 			ReportMember[] newArray = new ReportMember[members.length - 1];
 			System.arraycopy(members, 0, newArray, 0, index);
 			System.arraycopy(members, index + 1, newArray, index, newArray.length
@@ -171,7 +171,7 @@ public class JRMemberTable implements MemberTable {
 	}
 
 	public void modifyConcurrentReports(ReportMember member) {
-		synchronized (members) {
+		synchronized (this) {
 			for (int i = 0; i < members.length; i++) {
 				if (members[i].equals(member)) {
 					members[i].setConcurrentReports(member.getConcurrentReports());

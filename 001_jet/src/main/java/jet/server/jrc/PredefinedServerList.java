@@ -47,7 +47,7 @@ public class PredefinedServerList
       FileOutputStream outputStream = new FileOutputStream(file);
       BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "ISO-8859-1"));
       writeLine(writer, new Date().toString());
-      writer.flush();
+      writer.close();
     } else {
       FileInputStream inputStream = new FileInputStream(file);
       add(inputStream);
@@ -85,6 +85,7 @@ public class PredefinedServerList
       member.setBackupPriority(member.getBackupPriority() + 1);
       add(member);
     }
+    reader.close();
 
     if (changed) {
       System.out.println(JSvrResource.getMessage("SVR_86"));
@@ -117,7 +118,7 @@ public class PredefinedServerList
     writeLine(writer, new Date().toString());
     for (int i = 0; i < count; i++)
       writeLine(writer, CSUtil.makeNoHeadQuery(this.servers[i].toProperties(null)));
-    writer.flush();
+    writer.close();
   }
 
   public boolean isEmpty()

@@ -6,6 +6,7 @@ class PromoteThread extends Thread
 {
   JRBackupService backupService = null;
   Object lock = new Object();
+  boolean promote = false;
 
   public PromoteThread(JRBackupService backupService)
   {
@@ -18,7 +19,8 @@ class PromoteThread extends Thread
     {
       synchronized (this.lock)
       {
-        this.lock.wait();
+        if (!this.promote)
+          this.lock.wait();
       }
 
       this.backupService.upgradeToAdminServer();
@@ -30,6 +32,7 @@ class PromoteThread extends Thread
 
   public void notifyPromote() {
     synchronized (this.lock) {
+      this.promote = true;
       this.lock.notifyAll();
     }
   }

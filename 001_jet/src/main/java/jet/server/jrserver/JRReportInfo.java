@@ -85,8 +85,7 @@ public class JRReportInfo implements ReportInfo {
     }
 
     /**
-     * Returns the ParamDesc vector from slot 9 of the cached report info, not a list of
-     * ReportSheetInfo objects.
+     * Returns the ReportSheetInfo vector from slot 9 of the cached report info.
      */
     public Vector getReportSheetInfos() throws RptServerException {
         loadReportInfo();

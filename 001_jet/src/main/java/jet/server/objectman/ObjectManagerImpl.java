@@ -137,7 +137,8 @@ public final class ObjectManagerImpl implements ObjectManager
 	 */
 	public static void clear()
 	{
-		instance.destroy();
+		if (instance != null)
+			instance.destroy();
 		instance = null;
 	}
 
@@ -163,6 +164,11 @@ public final class ObjectManagerImpl implements ObjectManager
 		String categoryKey = (String)dependants.get("res.categorykey");
 		String objectKey = (String)dependants.get("res.rkey");
 		Loader loader = (Loader)loaders.get(object.getResourceType());
+		if (loader == null)
+		{
+			ServiceLogger.logError("No loader for resource type " + object.getResourceType(), 3);
+			return object;
+		}
 		try
 		{
 			Object reportObject;
@@ -215,6 +221,8 @@ public final class ObjectManagerImpl implements ObjectManager
 			else	//If cache exists
 			{
 				Category category = (Category)categories.get(categoryKey);
+				if (category == null)	// dropped by its removal task, or never loaded
+					return object;
 				if (category.containsObject(objectKey))
 					reportObject = category.getObject(objectKey);
 				else
@@ -268,7 +276,7 @@ public final class ObjectManagerImpl implements ObjectManager
 		Category category = (Category)categories.get(categoryKey);
 		// When the last user releases the category, removal is deferred by 1800000 ms, which is 30
 		// minutes.
-		if (category.decrementRunCount() == 0)
+		if (category != null && category.decrementRunCount() == 0)
 		{
 			RemoveCategoryTask task = new RemoveCategoryTask(categoryKey, categories);
 			pendingRemovals.put(categoryKey, task);

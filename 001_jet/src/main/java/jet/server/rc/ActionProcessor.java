@@ -13,7 +13,7 @@ import jet.JSvrResource;
 import jet.server.EventListener;
 import jet.server.ServerEnv;
 import jet.server.log.ServiceLogger;
-import jet.server.userman.Realm;
+import jet.server.jrc.security.Realm;
 
 /**
  * The action event listener used to process all actions.
@@ -88,7 +88,7 @@ public class ActionProcessor implements EventListener{
         this.request=request;
         this.response=response;
         remoteUser=request.getRemoteUser();
-        if(request.getSession()!=null)
+        if(request.getSession().getValue("rcUser")!=null)
             currentUser=request.getSession().getValue("rcUser").toString();
     }
     

@@ -22,7 +22,7 @@ public abstract class JetLch  extends JetSet {
 	}
 
 	/**
-	 * The task Properties from launchObj is edited before it is appended to taskVt. The
+	 * A copy of the task Properties from launchObj is edited before it is appended to taskVt. The
 	 * schedule-properties key is removed, the parameter file is reduced to its name only, and the
 	 * task id is stamped in. With no task, taskId stays unset and nothing is added.
 	 */
@@ -30,7 +30,7 @@ public abstract class JetLch  extends JetSet {
 		uid.set(launchObj.getUid());
 		timeout.set(launchObj.getTimeoutValue());
 
-		Properties properties = launchObj.getTask();
+		Properties properties = launchObj.getTask() == null ? null : (Properties) launchObj.getTask().clone();
 		if (properties != null) {
 			properties.remove("jrs.schd_props");
 			String parameterFileName = (String) properties.get("jrs.param_file");

@@ -553,6 +553,7 @@ public class SchdTools {
                 moreContent = true;
                 bufBegin = 0;
                 String currLine = new String(buff, 0, read);
+                read = currLine.length();
 
                 // The previous chunk ended in a leading part of the token, and lastHalf now holds
                 // the rest that must open this chunk. With token "abcd" and a chunk ending "xab",
@@ -605,7 +606,7 @@ public class SchdTools {
                 }
                 int sl;
                 byte[] tmp = new byte[sl = restStr.length()];
-                out.write(restStr.toString().getBytes(), 0, sl);
+                out.write(restStr.toString().getBytes());
                 Arrays.fill(buff, (byte) 0);
             }
             in.close();
@@ -639,8 +640,8 @@ public class SchdTools {
      * no last run is recorded, the last time and status are set to empty strings.
      */
     public static Properties toProperties(TimeLaunchableObj sObj) {
+        if (sObj.getTask() == null) return null;
         Properties task = (Properties) sObj.getTask().clone();
-        if (task == null) return null;
 
         task.put("jrs.task_id", sObj.getTaskId());
         Properties schd;

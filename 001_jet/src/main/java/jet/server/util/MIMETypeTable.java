@@ -52,4 +52,16 @@ public class MIMETypeTable {
 			ext = ext.substring(1);
 		return types.getProperty(ext.toLowerCase());
 	}
+
+	/** The extensions (without the dot) of the MIME type. */
+	public String[] getExtensions(String type) {
+		java.util.Vector v = new java.util.Vector();
+		for (java.util.Enumeration e = types.propertyNames(); e.hasMoreElements();) {
+			String ext = (String) e.nextElement();
+			if (types.getProperty(ext).equalsIgnoreCase(type))
+				v.add(ext);
+		}
+		java.util.Collections.sort(v);
+		return (String[]) v.toArray(new String[v.size()]);
+	}
 }

@@ -142,7 +142,7 @@ public class DHTMLSaveResult {
 		public Parameter(Hashtable configService, DHTMLSession httpSession, DHTMLRptSet rptSet, DHTMLRptSheet rptSheet, DesignService designService) {
 				
 			this.configService = configService;
-			optionFormat = Integer.parseInt((String) MapUtil.getValue(configService, "option_format", new Integer(-1), ""));
+			optionFormat = Integer.parseInt((String) MapUtil.getValue(configService, "option_format", "-1", ""));
 			fileName = (String) MapUtil.getValue(configService, "Save_to_Filename", rptSheet.getRptId(), "");
 			saveToVersion = "true".equals((String) configService.get("Save_to_Version"));
 			saveToFile =  "true".equals((String) configService.get("Save_to_File"));

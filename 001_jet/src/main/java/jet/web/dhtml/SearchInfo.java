@@ -39,6 +39,10 @@ public class SearchInfo implements Serializable
 	public boolean isNumericalColumn = false; // 当前列是否为数值列
 
 	public boolean isHighLightAll = false; // 是否高亮显示全部
+
+	public boolean isHighLightAll() {
+		return isHighLightAll;
+	}
 	/**
 	 * 写必要内容
 	 */

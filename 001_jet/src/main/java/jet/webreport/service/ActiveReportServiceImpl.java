@@ -166,9 +166,8 @@ public final class ActiveReportServiceImpl
                 return;
         }
         cleanupThread.cancel();
-        // iter.remove() runs after each body, so each entry is removed right after its channel is
-        // closed.
-        for(Iterator iter = channels.keySet().iterator(); iter.hasNext(); iter.remove())
+        // Runs over a copy of the IDs, since closing a channel removes it from the map.
+        for(Iterator iter = new java.util.ArrayList(channels.keySet()).iterator(); iter.hasNext(); iter.remove())
         {
             String id = (String)iter.next();
             ((ReportChannel)channels.get(id)).close();
@@ -440,10 +439,10 @@ public final class ActiveReportServiceImpl
     private static ActiveReportService instance = null;
     private static int refCount = 0;
     private static ActionResultImpl cancelResult;
-    private HashMap channels;
-    private LinkedList channelInfos;
-    private DHTMLService dhtmlService;
-    private DaemonThread cleanupThread;
+    private static HashMap channels;
+    private static LinkedList channelInfos;
+    private static DHTMLService dhtmlService;
+    private static DaemonThread cleanupThread;
 
     /**
      * Built once when the class loads and shared by every unknown-channel reply.

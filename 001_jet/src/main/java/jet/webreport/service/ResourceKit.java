@@ -36,7 +36,7 @@ public final class ResourceKit {
 
 		// Version 0 is passed on as -1.
 		int version1= (version==0 ? -1 : version);
-		PathInfo pi= resourceManager.getReportVersion(resourceFolder, reportName,version1);
+		jet.server.api.ReportVersionRecord pi= resourceManager.getReportVersion(resourceFolder, reportName,version1);
 		return pi.getRealPath();
 	}
 
@@ -44,7 +44,7 @@ public final class ResourceKit {
 		if(catalogName==null) return null;
 
 		int version1= (version==0 ? -1 : version);
-		PathInfo pi= resourceManager.getCatalogVersion(resourceFolder, catalogName,version1);
+		jet.server.api.CatalogVersionRecord pi= resourceManager.getCatalogVersion(resourceFolder, catalogName,version1);
 		return pi.getRealPath();
 	}
 
@@ -214,10 +214,10 @@ public final class ResourceKit {
 			resourceManager.addResource(mainPath,parentPath,configs,null);
 		}
 
-		File del=new File(deployFileName);
-		// The temporary file is removed in both branches, and the result of delete is ignored.
-		del.delete();
 		resourceManager.setNodeProperties(mainPath, rptPath, configs, null);
+		File del=new File(deployFileName);
+		// The temporary file is removed once stored, and the result of delete is ignored.
+		del.delete();
 	}
 
 	public static void deployCatalog(String mainPath,String catPath, String catdesc, String orgPath,int version,Map params) throws Exception {

@@ -44,7 +44,7 @@ public class HttpRequest implements HttpServletRequest {
 	private Hashtable attributes = new Hashtable();
 	private Map params;
 	private int contentLength = -1, remaining;
-	private boolean bodyUsed;
+	private boolean bodyUsed, continued;
 	private ServletInputStream input;
 	private Cookie[] cookies;
 	private HttpSessionImpl session;
@@ -80,7 +80,10 @@ public class HttpRequest implements HttpServletRequest {
 		setTarget(uri);
 		while ((line = readLine()) != null && line.length() > 0) {
 			i = line.indexOf(':');
-			if (i > 0) {
+			// a line starting with a space or tab continues the header before it
+			if ((line.charAt(0) == ' ' || line.charAt(0) == '\t') && !headerValues.isEmpty())
+				headerValues.setElementAt(headerValues.lastElement() + " " + line.trim(), headerValues.size() - 1);
+			else if (i > 0) {
 				headerNames.addElement(line.substring(0, i).trim());
 				headerValues.addElement(line.substring(i + 1).trim());
 			}
@@ -167,6 +170,10 @@ public class HttpRequest implements HttpServletRequest {
 	private int readBody(byte[] b, int off, int len) throws IOException {
 		if (remaining <= 0)
 			return -1;
+		// a client that sent "Expect: 100-continue" sends the body only after this interim answer
+		if (!continued && "100-continue".equalsIgnoreCase(getHeader("Expect")))
+			socket.getOutputStream().write("HTTP/1.1 100 Continue\r\n\r\n".getBytes("ISO-8859-1"));
+		continued = true;
 		int n = in.read(b, off, Math.min(len, remaining));
 		remaining = n < 0 ? 0 : remaining - n;
 		return n;

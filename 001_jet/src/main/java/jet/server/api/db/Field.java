@@ -125,6 +125,8 @@ public interface Field extends DBObject {
 	 * @return the display name of the field
 	 */
 	public String getDispName();
+
+	public void setDispName(String newName);
 	
 	/**
 	 * Returns the fully qualified name of this Field object.<br>

@@ -753,4 +753,215 @@ public final class MemResultSet implements ResultSet, ResultSetMetaData {
     public String getTableName(int column) throws SQLException {
         return null;
     }
+
+    // JDBC 4 members
+    public <T> T getObject(int a0, Class<T> a1) throws SQLException {
+        return a1.cast(getObject(a0));
+    }
+
+    public <T> T getObject(String a0, Class<T> a1) throws SQLException {
+        return a1.cast(getObject(a0));
+    }
+
+    public boolean isClosed() throws SQLException {
+        return columns == null;
+    }
+
+    public int getHoldability() throws SQLException {
+        return ResultSet.HOLD_CURSORS_OVER_COMMIT;
+    }
+
+    public void updateAsciiStream(String a0, java.io.InputStream a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateAsciiStream(int a0, java.io.InputStream a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateAsciiStream(String a0, java.io.InputStream a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateAsciiStream(int a0, java.io.InputStream a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateBinaryStream(int a0, java.io.InputStream a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateBinaryStream(int a0, java.io.InputStream a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateBinaryStream(String a0, java.io.InputStream a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateBinaryStream(String a0, java.io.InputStream a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateCharacterStream(String a0, java.io.Reader a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateCharacterStream(String a0, java.io.Reader a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateCharacterStream(int a0, java.io.Reader a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateCharacterStream(int a0, java.io.Reader a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateBlob(String a0, java.io.InputStream a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateBlob(int a0, java.io.InputStream a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateBlob(String a0, java.io.InputStream a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateBlob(int a0, java.io.InputStream a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateClob(int a0, java.io.Reader a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateClob(String a0, java.io.Reader a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateClob(int a0, java.io.Reader a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateClob(String a0, java.io.Reader a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public java.sql.RowId getRowId(int a0) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public java.sql.RowId getRowId(String a0) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateRowId(String a0, java.sql.RowId a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateRowId(int a0, java.sql.RowId a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateNString(int a0, String a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateNString(String a0, String a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateNClob(int a0, java.io.Reader a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateNClob(String a0, java.io.Reader a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateNClob(int a0, java.sql.NClob a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateNClob(String a0, java.io.Reader a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateNClob(String a0, java.sql.NClob a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateNClob(int a0, java.io.Reader a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public java.sql.NClob getNClob(int a0) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public java.sql.NClob getNClob(String a0) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public java.sql.SQLXML getSQLXML(String a0) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public java.sql.SQLXML getSQLXML(int a0) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateSQLXML(String a0, java.sql.SQLXML a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateSQLXML(int a0, java.sql.SQLXML a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public String getNString(String a0) throws SQLException {
+        return getString(a0);
+    }
+
+    public String getNString(int a0) throws SQLException {
+        return getString(a0);
+    }
+
+    public java.io.Reader getNCharacterStream(int a0) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public java.io.Reader getNCharacterStream(String a0) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateNCharacterStream(int a0, java.io.Reader a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateNCharacterStream(String a0, java.io.Reader a1) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateNCharacterStream(String a0, java.io.Reader a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public void updateNCharacterStream(int a0, java.io.Reader a1, long a2) throws SQLException {
+        throw new SQLException("Not supported");
+    }
+
+    public <T> T unwrap(Class<T> a0) throws SQLException {
+        if (a0.isInstance(this))
+            return a0.cast(this);
+        throw new SQLException("Not a wrapper for " + a0.getName());
+    }
+
+    public boolean isWrapperFor(Class<?> a0) throws SQLException {
+        return a0.isInstance(this);
+    }
 }

@@ -96,6 +96,9 @@ public class AliasTableImpl extends TableImpl implements Table, AliasTable {
       catch (SQLException e) { ServiceLogger.logError(3640001, alias1_name, 3); ServiceLogger.logError(e, 3); }
       ((DatabaseImpl)db).remove(alias1_table);
     }
+    // seed the id generator with the largest stored id, as copied rows keep theirs
+    int maxID = super.queryMaxValue(COLUMNS[0], null, false).intValue();
+    adapter.setID(this, fields(COLUMNS[0]), maxID == Integer.MIN_VALUE ? 0 : maxID);
   }
   
   /** method Action when add Alias of Record<br>

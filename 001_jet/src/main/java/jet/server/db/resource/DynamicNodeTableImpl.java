@@ -445,7 +445,7 @@ public class DynamicNodeTableImpl extends TableImpl implements Table, DynamicNod
 
 	/**
 	 * Returns false both on error and when the table was already empty. names is cleared only when
-	 * the delete succeeds.
+	 * the delete succeeds, and the cache with it.
 	 */
 	public synchronized boolean deleteAll()
 	{
@@ -453,6 +453,7 @@ public class DynamicNodeTableImpl extends TableImpl implements Table, DynamicNod
 		{
 			int result = super.delete("");
 			names.clear();
+			cache = new DynamicNodeCache();
 			return result > 0;
 		}
 		catch (SQLException e)

@@ -331,12 +331,10 @@ public class AclEntryTableImpl implements AclEntryTable
 		byte principalType,
 		int negativePermissions)
 	{
-		String[] colNames = new String[2];
-		String[] colValues = new String[2];
+		String[] colNames = new String[1];
+		String[] colValues = new String[1];
 		colNames[0] = columns[5].getColName();
-		colNames[1] = columns[4].getColName();
 		colValues[0] = String.valueOf(negativePermissions);
-		colValues[1] = String.valueOf(negativePermissions);
 		// Rows are matched by ACL id, principal name and principal type together.
 		StringBuffer where = new StringBuffer("WHERE ");
 		where.append(columns[1].getColName());

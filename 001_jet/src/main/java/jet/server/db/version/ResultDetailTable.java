@@ -115,9 +115,9 @@ public class ResultDetailTable extends TableImpl implements Table {
 		FieldValue[] fvs = super.fields().values();
 		fvs[resourceIdIndex].setValue(new Integer(resourceID));
 		fvs[versionNumberIndex].setValue(new Integer(versionNum));
-		fvs[reportIndex].setValue(result);
+		fvs[reportIndex].setValue(report);
         fvs[reportDisplayNameIndex].setValue(docTitle);
-		fvs[resultIndex].setValue(report);
+		fvs[resultIndex].setValue(result);
 		// Every new row starts with no viewed formats.
 		fvs[viewedFormatsIndex].setValue(new Long(0));
 

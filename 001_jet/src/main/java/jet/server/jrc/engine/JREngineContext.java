@@ -84,7 +84,7 @@ public class JREngineContext extends RemoteEngineBase implements
 	private String selectedSchemas[] = null;
 	private String busrtingId;
 	private String burstingPrefix;
-	private int priority = -1;
+	private int priority = Thread.NORM_PRIORITY;
 	private Hashtable tempFiles = new Hashtable();
 	private String engineName;
 
@@ -271,7 +271,7 @@ public class JREngineContext extends RemoteEngineBase implements
 			queueElements[i].setEngineID(jEngIntId);
 		}
 
-		localManager.incRptSetEngineRef(jrengine);
+		localManager.incRptSetEngineRef(this);
 	}
 
 	public boolean hasPageSecurity() throws RemoteException
@@ -287,6 +287,7 @@ public class JREngineContext extends RemoteEngineBase implements
 
 	public void setPriority(int priority) throws RemoteException
 	{
+		this.priority = priority;
 		jrengine.setPriority(priority);
 	}
 
@@ -723,7 +724,7 @@ public class JREngineContext extends RemoteEngineBase implements
 
 		if (cancelled && nonBurstingThread != null)
 		{
-			nonBurstingThread.I();
+			nonBurstingThread.checkStarted();
 		}
 
 		if (jrengine != null)
@@ -1295,7 +1296,7 @@ public class JREngineContext extends RemoteEngineBase implements
 		{
 			// The non-bursting result thread runs one priority step below the data-preparing
 			// thread.
-			nonBurstingThread.setPriority(priority - 1);
+			nonBurstingThread.setPriority(Math.max(Thread.MIN_PRIORITY, priority - 1));
 			nonBurstingThread.setName(Thread.currentThread().getName()
 					+ " Non-Bursting Result");
 			nonBurstingThread.start();

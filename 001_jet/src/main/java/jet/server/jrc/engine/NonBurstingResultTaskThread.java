@@ -22,6 +22,7 @@ class NonBurstingResultTaskThread extends Thread implements
 	private String[] schemas;
 	private Object lock = new Object();
 	private boolean started;
+	private boolean notified;
 
 	NonBurstingResultTaskThread(Properties properties, String[] schemas,
 			JREngineContext engineContext) {
@@ -39,7 +40,8 @@ class NonBurstingResultTaskThread extends Thread implements
 		String errorMsg = null;
 		synchronized (lock) {
 			try {
-				lock.wait();
+				if (!notified)
+					lock.wait();
 			} catch (InterruptedException e) {
 				// An interrupt skips the sub task, but the listener still receives the failure
 				// message.
@@ -64,6 +66,7 @@ class NonBurstingResultTaskThread extends Thread implements
 
 	public void startNonBurstingResultTask() {
 		synchronized (lock) {
+			notified = true;
 			lock.notify();
 		}
 	}
@@ -73,6 +76,7 @@ class NonBurstingResultTaskThread extends Thread implements
 			if (started)
 				return;
 		}
+		interrupt();
 	}
 
 	private String runSubTask() {

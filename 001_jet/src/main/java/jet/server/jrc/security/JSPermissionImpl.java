@@ -161,13 +161,13 @@ public class JSPermissionImpl extends JPermissionImpl
 	/**
 	 * Linear search by name over the seven base permissions. A null name or no match gives null.
 	 */
-	public static JSPermissionImpl getPermission(String name)
+	public static JPermissionImpl getPermission(String name)
 	{
 		if(name !=null)
 		{		
 			for(int i=0;i<permissions.size();i++)
 			{
-				JSPermissionImpl perm = (JSPermissionImpl)permissions.elementAt(i);
+				JPermissionImpl perm = (JPermissionImpl)permissions.elementAt(i);
 				if(perm.getName().equals(name))
 				{
 					return perm;

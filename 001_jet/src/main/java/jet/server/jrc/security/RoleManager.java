@@ -170,14 +170,14 @@ public class RoleManager{
     public String removeGroupFromRole(String roleName, String groupName)
     throws NoSuchGroupException, NoSuchRoleException
     {
-    	return dataManager.removeGroupFromRole(roleName, groupName);
+    	return dataManager.removeGroupFromRole(groupName, roleName);
     }
 
 
     public String addGroupIntoRole(String roleName, String groupName)
     throws NoSuchGroupException, NoSuchRoleException
     {
-    	return dataManager.addGroupIntoRole(roleName, groupName);
+    	return dataManager.addGroupIntoRole(groupName, roleName);
     }
 
 

@@ -33,7 +33,7 @@ public class SecurityAdapterImpl extends UnicastRemoteObject implements Security
     	SecurityService ss= UserDataToolkit.getSecurityService(serverName);
     	String result=null;
         try {
-              result=ss.changePassword(ss.isAdminUser(userName),userName,newpw,oldpw,note);
+              result=ss.changePassword(ss.isAdminUser(userName),userName,oldpw,newpw,note);
         }
         catch (NoSuchUserException ex) {
             ServiceLogger.logError(ex,2);

@@ -266,8 +266,8 @@ public class JRConfigurationCache implements ConfigurationCache
     public void removeImage(String catName, String imagePath, String rptImagePath)
     {
     	String catPath = resolvePath(rptImagePath, catName);
-    	appendedImagePaths.remove(catPath);
 		File catFile = new File(catPath);
+		appendedImagePaths.remove(new File(catFile.getParentFile(), imagePath).getAbsolutePath());
 		ServerEnv.imageCacher.removeAnImage(catFile, imagePath);
     }
 
@@ -614,7 +614,7 @@ public class JRConfigurationCache implements ConfigurationCache
 			else
 			{
 				names.add(tmp);
-				preloadedCatalogs.put(tmp,tmp);
+				preloadedReports.put(tmp,tmp);
 			}
 		}
 		return names;

@@ -18,7 +18,7 @@ public class JRConfigurationCluster implements ConfigurationCluster{
 
   public void loadProperties(){
     try{
-      this.properties.load( serverPropName ) ;
+      this.properties = ServerEnv.getServerProps();
     }catch(Exception e){
       ServiceLogger.logError( e );
     }

@@ -31,11 +31,10 @@ public class JRConfigurationMail implements ConfigurationMail {
 	}
 
 	/**
-	 * The host is stored only when mailconfig.SMTPServerIP is non-null; otherwise the call does
-	 * nothing.
+	 * A null host is ignored.
 	 */
 	public void setMailServer(String host) {
-		if (mailconfig.SMTPServerIP != null) {
+		if (host != null) {
 			properties.put("smtp.server", host);
 			saveProperty();
 		}
@@ -75,11 +74,10 @@ public class JRConfigurationMail implements ConfigurationMail {
 	}
 
 	/**
-	 * The address is stored only when mailconfig.MyMailAddress is non-null; otherwise the call
-	 * does nothing.
+	 * A null address is ignored.
 	 */
 	public void setMailBox(String address) {
-		if (mailconfig.MyMailAddress != null) {
+		if (address != null) {
 			properties.put("mailbox", address);
 			saveProperty();
 		}

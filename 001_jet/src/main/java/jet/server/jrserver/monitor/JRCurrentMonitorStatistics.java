@@ -20,6 +20,7 @@ public class JRCurrentMonitorStatistics implements CurrentMonitorStatistics, Ser
 	private long succeeNum = 0;
 	private long allPageNumber = 0;
 	private long waitTime = 0;
+	private long reportNum = 0;
 
 	public JRCurrentMonitorStatistics()
 	{}
@@ -58,6 +59,7 @@ public class JRCurrentMonitorStatistics implements CurrentMonitorStatistics, Ser
 		long numsuc = 0;
 		int pgnum = 0;
 		waitTime = 0;
+		reportNum = 0;
 		for (int i = 0; i < allSta.size(); i++)
 		{ 
 			JRFinishedReport jrrs = (JRFinishedReport) allSta.elementAt(i);
@@ -66,6 +68,7 @@ public class JRCurrentMonitorStatistics implements CurrentMonitorStatistics, Ser
 			// no time range set means every report is counted
 			if (setSubmitTime <= psub && setEndTime >= pend || setSubmitTime == 0 && setEndTime == 0)
 			{
+				reportNum++;
 				allsub = allsub + psub;
 				allen = allen + pend;
 				// Tracks the earliest positive submit time. Zero means none has been seen yet, so
@@ -119,9 +122,8 @@ public class JRCurrentMonitorStatistics implements CurrentMonitorStatistics, Ser
 		int everyminute = 0;
 		if ((maxEndTime - leastSubmitTime) > 0)
 		{
-			// Uses every stored report, not only those inside the range. For example, 30 reports
-			// over 600000 ms gives 3.
-			everyminute = (int) (allSta.size() * 1000 * 60 / (maxEndTime - leastSubmitTime));
+			// For example, 30 reports over 600000 ms gives 3.
+			everyminute = (int) (reportNum * 1000 * 60 / (maxEndTime - leastSubmitTime));
 		}
 		return everyminute;
 	}
@@ -129,9 +131,9 @@ public class JRCurrentMonitorStatistics implements CurrentMonitorStatistics, Ser
 	public long getAverageWaitTimeInRun()
 	{
 		long perwaittime = 0;
-		if (allSta.size() > 0)
+		if (reportNum > 0)
 		{
-			perwaittime = waitTime / allSta.size();
+			perwaittime = waitTime / reportNum;
 		}
 		return perwaittime;
 	}
@@ -139,9 +141,9 @@ public class JRCurrentMonitorStatistics implements CurrentMonitorStatistics, Ser
 	public int getAverageWaitTimeToRun()
 	{
 		int everyminute = 0;
-		if ((allStartRunTime - allSubmitTime) > 0)
+		if (reportNum > 0)
 		{
-			everyminute = (int) (allSta.size() * 1000 / (allStartRunTime - allSubmitTime));
+			everyminute = (int) ((allStartRunTime - allSubmitTime) / reportNum);
 		}
 		return everyminute;
 	}
@@ -149,16 +151,16 @@ public class JRCurrentMonitorStatistics implements CurrentMonitorStatistics, Ser
 	public int getAverageNeedTimeEveryReport()
 	{
 		int averege = 0;
-		if (allSta.size() > 0)
-			averege = (int) ((allEndTime - allSubmitTime) / allSta.size());
+		if (reportNum > 0)
+			averege = (int) ((allEndTime - allSubmitTime) / reportNum);
 		return averege;
 	}
 
 	public int getAverageRunTimeEveryReport()
 	{
 		int averege = 0;
-		if (allSta.size() > 0)
-			averege = (int) ((allEndTime - allStartRunTime) / allSta.size());
+		if (reportNum > 0)
+			averege = (int) ((allEndTime - allStartRunTime) / reportNum);
 		return averege;
 	}
 

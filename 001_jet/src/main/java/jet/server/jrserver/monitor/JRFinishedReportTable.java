@@ -17,15 +17,14 @@ public class JRFinishedReportTable implements FinishedReportTable, Serializable
 	long MaxReportTime = 0;
 
 	public JRFinishedReportTable()
-	{}
+	{
+		// Minutes convert to milliseconds: 30 gives 1800000.
+		MaxReportTime = ServerEnv.getMonitorMaxMinuteSaveReport() * 60 * 1000;
+		MaxReportNumber = ((int)ServerEnv.getMonitorNumberSaveReport());
+	}
 
 	public void registerFinishedReport(String taskID, String taskClass, int launchType, String userID, String remoteHost, String catalog, String report, String paramFile, String paramValuesString, Vector inputDirAndName, Vector resultFile, int totalPageNumber, String reason, long submitTime, long startRunTime, long endTime, long waitTime, String runName, String runPort,String publishType)
 	{
-		// Limits are reread from server settings on every registration, so values set through
-		// setMaxSaveNumber or setMaxKeepTime last only until the next call. Minutes convert to
-		// milliseconds: 30 gives 1800000.
-		MaxReportTime = ServerEnv.getMonitorMaxMinuteSaveReport() * 60 * 1000;
-		MaxReportNumber = ((int)ServerEnv.getMonitorNumberSaveReport());
 		// A null task ID records nothing, but the trim below still runs.
 		if (taskID != null)
 		{
@@ -77,7 +76,7 @@ public class JRFinishedReportTable implements FinishedReportTable, Serializable
 			htCurrent.removeElementAt(0);
 		}
 
-		Enumeration enume = htCurrent.elements();
+		Enumeration enume = ((Vector) htCurrent.clone()).elements();
 		while (enume.hasMoreElements())
 		{
 			JRFinishedReport finst = (JRFinishedReport) enume.nextElement();

@@ -104,7 +104,7 @@ public class JRRemoteRptServer extends UnicastRemoteObject implements RemoteRptS
 	}
 
 	public jet.server.api.ServerEnv getServerEnv() throws RemoteException {
-		return getServerEnv();
+		return target.getServerEnv();
 	}
 
 	public RemoteResourceManager getResourceManager() throws RemoteException {

@@ -27,6 +27,7 @@ public class JRRemoteUserSessionManager extends UnicastRemoteObject implements R
 
 	public void setAuthenticator(RemoteAuthenticator auth) throws RemoteException {
 		delegate.setAuthenticator(new JRAuthenticator(auth));
+		authenticator = auth;
 	}
 
 	public RemoteAuthenticator getAuthenticator() throws RemoteException {

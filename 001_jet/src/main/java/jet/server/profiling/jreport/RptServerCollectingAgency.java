@@ -126,6 +126,19 @@ public final class RptServerCollectingAgency implements CollectingAgency {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
+		totalTasks.incrementBy(1);
+		successPercent.incrementBy(Boolean.TRUE.equals(valueMap.get("SUCCESS")) ? 1 : 0);
+		onDemandPercent.incrementBy(Boolean.TRUE.equals(valueMap.get("ONDEMAND")) ? 1 : 0);
+		waitedAverage.incrementBy(number("TS_TSK_START") - number("TS_TSK_SUBMIT"));
+		engineAverage.incrementBy(number("TS_TSK_COMPLETE") - number("TS_TSK_START"));
+		pagesAverage.incrementBy(number("PAGES"));
+		queueAverage.incrementBy(number("QUEUE_LENGTH"));
+		concurrentAverage.incrementBy(number("CONCURRENT"));
+	}
+
+	private long number(String name) {
+		Object value = valueMap.get(name);
+		return value instanceof Number ? ((Number) value).longValue() : 0;
 	}
 	
 	private void createCounters(){

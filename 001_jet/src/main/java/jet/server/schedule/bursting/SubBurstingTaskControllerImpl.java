@@ -115,10 +115,12 @@ public class SubBurstingTaskControllerImpl extends UnicastRemoteObject implement
 	 * @see jet.server.schedule.bursting.SubBurstingTaskController#startSubTasks()
 	 */
 	public void startSubTasks() {
-		// Requires createSubTasks() to run first, because threads is null until then.
-		for(int i = 0; i < threads.length; i++) {
-			threads[i].I(i,this);
-			threads[i].start();
+		// Requires createSubTasks() to run first, because threads is null until then. The loop holds
+		// its own reference, since quit() nulls the field once the last sub-task has ended.
+		SubBurstingTaskThread[] started = threads;
+		for(int i = 0; i < started.length; i++) {
+			started[i].I(i,this);
+			started[i].start();
 		}
 	}
 
@@ -134,7 +136,8 @@ public class SubBurstingTaskControllerImpl extends UnicastRemoteObject implement
 		boolean hasRunning = false;
 		
 		// message must not be null. Empty messages are skipped and the others are joined with
-		// commas, so "a" then "b" gives "a,b".
+		// commas, so "a" then "b" gives "a,b". Sub-tasks that end at once take turns here.
+		synchronized (messageBuffer) {
 		if (message.length() != 0) {
 			if (messageBuffer.length() > 0) {
 				messageBuffer.append(",");
@@ -149,12 +152,12 @@ public class SubBurstingTaskControllerImpl extends UnicastRemoteObject implement
 			// break.
 			sharedInfoText += "\r\n" + sharedInfo;
 		}
+		}
 		
 		ServiceLogger.logDebug(6600207,
 				new Object[] {new Integer(index),message,new Boolean(sharedResult)},6);
 		
-		// Only clearing the slot and scanning for running threads happen under this lock. The
-		// message fields above are updated outside it.
+		// Only clearing the slot and scanning for running threads happen under this lock.
 		synchronized (threads) {
 			threads[index] = null; // 标识该线程已经执行完毕
 			

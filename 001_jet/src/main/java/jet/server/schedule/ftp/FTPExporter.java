@@ -55,17 +55,17 @@ public class FTPExporter implements SortCompareInterface
 			if ( pos > 0 ){
 				//Parse scheme
 				String scheme = urlString.substring(0, pos);
-				int proto = 3; //Index 3 also marks an unrecognized scheme
+				int proto = -1; //-1 marks an unrecognized scheme
 				for ( int i=0 ; i < FTPHandler.SCHEMES.length ; i ++){
 					if (scheme.equalsIgnoreCase(FTPHandler.SCHEMES[i])){
 						proto = i;
 					}
 				}
-				if (proto != 3){
+				if (proto != -1){
 					String username = null, password = null;
 					urlString = urlString.substring(pos +3);
 					String fileName = "";
-					int port = 21;
+					int port = proto == 1 || proto == 2 ? SFTPConnectionInfo.SSH_PORT : 21;
 					//Parse credentials
 					pos = urlString.indexOf("@");
 					if (pos >= 0){
@@ -95,7 +95,7 @@ public class FTPExporter implements SortCompareInterface
 						try{
 							port = Integer.parseInt( host.substring( pos +1 ));
 						}catch (NumberFormatException e){
-							port = 21;
+							//keep the scheme's default port
 						}
 						host = host.substring( 0, pos);
 					}
@@ -259,7 +259,7 @@ public class FTPExporter implements SortCompareInterface
 			if( query.trim().length() <= 0)
 				continue;
 			
-			if ( fullName.startsWith( "jrs.ftp"))
+			if ( fullName.startsWith( "jrs.ftp") && fullName.substring( "jrs.ftp".length()).trim().matches( "\\d+"))
 				hshFtpExporters.put( fullName, new FTPExporter(query, CSUtil.parseInt( fullName.substring( "jrs.ftp".length()).trim(), 0)));
 		}
 		

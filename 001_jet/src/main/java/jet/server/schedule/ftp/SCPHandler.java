@@ -57,7 +57,7 @@ public class SCPHandler extends StandardFTPHandler{
         }else{
             //when upload a file that want to rename
             if(remotePath==null || remotePath.equals("")){
-                remotePath=localPath;   //with same name
+                remotePath=f.getName();   //with same name
             }
         }
         if(verbose){
@@ -244,7 +244,7 @@ public class SCPHandler extends StandardFTPHandler{
             do{
                 b=in.read();
                 sb.append((char)b);
-            }while(b!='\n');
+            }while(b!='\n' && b!=-1);
             throw new IOException(sb.toString());
         }
         throw new FTPHandlerException(600053);

@@ -137,8 +137,8 @@ public class ReportInfoCache
         int tmpRptVer = -1;
         ResourceManager manager = HttpUtil.getHttpRptServer().getResourceManager();
         if (rptCatalog != null && rptCatalog.length() > 0)
-            tmpCatVer = catVer != -1 ? catVer : manager.getLatestVersionNumber(rptCatalog, uid);
-        tmpRptVer = rptVer != -1 ? rptVer : manager.getLatestVersionNumber(rptName, uid);
+            tmpCatVer = catVer != -1 ? catVer : manager.getLatestVersionNumber(uid, rptCatalog);
+        tmpRptVer = rptVer != -1 ? rptVer : manager.getLatestVersionNumber(uid, rptName);
 
         if (rptCache == null || !rptCache.matchesParameters(uid, rptCatalog, tmpCatVer, rptName, tmpRptVer))
         {

@@ -102,7 +102,7 @@ public final class RSDBurstingProviderImpl implements RSDBurstingProvidor {
 		}
 
 		public String[] getDataSetNames() {
-			ResourceObject robj = new ResourceObjectImpl("ReportSets", null);
+			ResourceObject robj = new ResourceObjectImpl("DataSetInfo", null);
 			robj.putDependant("res.rkey", createResourceKey(new String[] {
 					baseKey, "DatasetInfo", String.valueOf(datasetIndex) }));
 			robj.putDependant(LoadParameters.PRSDLOADER, loadControler);

@@ -1,7 +1,9 @@
 package jet.server.jrserver.rmi.admin;
 
 import java.rmi.RemoteException;
+import java.rmi.server.RemoteObject;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.Hashtable;
 
 import jet.cs.CSUtil;
 import jet.server.ServerEnv;
@@ -25,6 +27,10 @@ public class JRRemoteConnectionPoolManager
    * The underlying ConnectionPoolManager implementation.
    */
   private ConnectionPoolManager delegate;
+  /**
+   * The stubs handed out by the last getConnections(), each to its wrapper.
+   */
+  private Hashtable wrappers = new Hashtable();
 
   /**
    * Constructor, sets the underlying ConnectionPoolManager.
@@ -42,14 +48,14 @@ public class JRRemoteConnectionPoolManager
   }
 
   /**
-   * A null argument passes the cast and then throws NullPointerException. Any other
-   * RemoteConnectionInformation implementation throws ClassCastException.
+   * Takes a wrapper, or its stub as an RMI client holds it, from the last getConnections(). A
+   * null argument throws NullPointerException.
    */
   public void disconnect( RemoteConnectionInformation  information )
   {
-    // Only wrappers created by getConnections() are expected here.
     JRRemoteConnectionInformation  remoteInformation =
-      (JRRemoteConnectionInformation)information;
+      information instanceof JRRemoteConnectionInformation ? (JRRemoteConnectionInformation)information
+        : (JRRemoteConnectionInformation)wrappers.get( information );
     delegate.disconnect( remoteInformation.getService() );
   }
 
@@ -63,8 +69,12 @@ public class JRRemoteConnectionPoolManager
       new RemoteConnectionInformation[connections.length];
     // Order is kept, so informations[i] wraps connections[i]. Each call builds and exports new
     // wrappers, so repeated calls never return the same objects.
+    wrappers = new Hashtable();
     for ( int i = 0; i < connections.length; i++ )
+    {
       informations[i] = new JRRemoteConnectionInformation( connections[i] );
+      wrappers.put( RemoteObject.toStub( informations[i] ), informations[i] );
+    }
     return informations;
   }
 

@@ -424,7 +424,7 @@ public class JRClusterMonitor implements ClusterMonitor
 	 */
 	public void restart()
 	{
-		monitorThread.destroy();
+		monitorThread.stopRun();
 		
 		this.start();
 	}

@@ -13,8 +13,7 @@ public class JRServerStatus implements ServerStatus, Serializable
 {
 	/**
 	 * type and status are indexes into Server_Type and Server_Status. Types run from 1 to 3
-	 * (Admin, Backup, Slave) and statuses from 0 to 6. getType and getStatus need them in those
-	 * ranges.
+	 * (Admin, Backup, Slave), 0 while not known, and statuses from 0 to 6.
 	 */
 	public JRServerStatus()
 	{
@@ -22,7 +21,7 @@ public class JRServerStatus implements ServerStatus, Serializable
 	}
 	
 	public JRServerStatus(String name, String host, int port) {
-		this(name, host, port, -1);
+		this(name, host, port, 0);
 	}
 	
 	public JRServerStatus(String name, String host, int port, int type)

@@ -39,14 +39,14 @@ public class BSFilterEditor extends Editor{
 		// assigned, and isFormula and getResourceType read those fields.
 		init_conditions(conditionQuery);
 		
-		this.rptSetId = parent.Z;
-		this.dataKey = parent.C;
+		this.rptSetId = parent.rptSetId;
+		this.dataKey = parent.rptId;
 		this.compoentName = parent.getCompoentName();
 		this.subReportKey = parent.getSubReportKey();
 		
 		super.setMsgFactory(
 				WebActLogic.getMsgFactory(
-						this.scene.I
+						this.scene.sessionId
 						,this.rptSetId
 						,DHTMLServiceFactory.getDHTMLClientService())
 		);
@@ -127,28 +127,28 @@ public class BSFilterEditor extends Editor{
 	}
 
 	public String getDisplayFormat(String column) throws JRScheduleException{
-		String displayFormat = this.scene.B.getDHTMLDataInfo().getDisplayPattern(
-				this.scene.I,//write_client_session_id
-				this.scene.Z, //rptSetId
-				this.scene.C,//父数据集key
+		String displayFormat = this.scene.clientService.getDHTMLDataInfo().getDisplayPattern(
+				this.scene.sessionId,//write_client_session_id
+				this.scene.rptSetId, //rptSetId
+				this.scene.rptId,//父数据集key
 				this.scene.getSubReportKey(),//区域组件共同嵌入的子报表key
 				this.scene.getCompoentName(),//本子报表的报表号
 				column,//列号
 				false,
-				this.scene.D);
+				this.scene.locale);
 		return displayFormat;
 	}
 
 	public String getInputFormat(String column) throws JRScheduleException{
-		String inputFormat = this.scene.B.getDHTMLDataInfo().getInputPattern(
-				this.scene.I,//write_client_session_id
-				this.scene.Z, //rptSetId
-				this.scene.C,//父数据集key
+		String inputFormat = this.scene.clientService.getDHTMLDataInfo().getInputPattern(
+				this.scene.sessionId,//write_client_session_id
+				this.scene.rptSetId, //rptSetId
+				this.scene.rptId,//父数据集key
 				this.scene.getSubReportKey(),//区域组件共同嵌入的子报表key
 				this.scene.getCompoentName(),//本子报表的报表号
 				column,//列号
 				false,
-				this.scene.D);
+				this.scene.locale);
 		return  inputFormat;
 	}
 	public String[] getRealAndDisplayValueByInput(String column, String inputValue) throws Exception {
@@ -160,17 +160,17 @@ public class BSFilterEditor extends Editor{
 		//返回的第0索引表示实际值，1表示显示值
 		try
 		{
-			List ret = this.scene.B.getDHTMLDataInfo().getDisplayAndRealValueByInpput(
-					this.scene.I,//write_client_session_id
-					this.scene.Z, //rptSetId
-					this.scene.C,//父数据集key
+			List ret = this.scene.clientService.getDHTMLDataInfo().getDisplayAndRealValueByInpput(
+					this.scene.sessionId,//write_client_session_id
+					this.scene.rptSetId, //rptSetId
+					this.scene.rptId,//父数据集key
 					this.scene.getSubReportKey(),//区域组件共同嵌入的子报表key
 					this.scene.getCompoentName(),//本子报表的报表号
 					column,
 					displayFormat,
 					inputFormat,
 					inputValue,
-					this.scene.D,
+					this.scene.locale,
 					false
 					,false
 					);
@@ -197,27 +197,27 @@ public class BSFilterEditor extends Editor{
 		
 		/////////先得到格式，再对该实际值进行转化，得到显示格式
 		
-		String displayFormat = this.scene.B.getDHTMLDataInfo().getDisplayPattern(
-				this.scene.I,//write_client_session_id
-				this.scene.Z, //rptSetId
-				this.scene.C,//父数据集key
+		String displayFormat = this.scene.clientService.getDHTMLDataInfo().getDisplayPattern(
+				this.scene.sessionId,//write_client_session_id
+				this.scene.rptSetId, //rptSetId
+				this.scene.rptId,//父数据集key
 				this.scene.getSubReportKey(),//区域组件共同嵌入的子报表key
 				this.scene.getCompoentName(),//本子报表的报表号
 				column,//列号
 				false,
-				this.scene.D);
+				this.scene.locale);
 
 
-		String displayValue = this.scene.B.getDHTMLDataInfo().getDisplayValueByReal(
-				this.scene.I,//write_client_session_id
-				this.scene.Z, //rptSetId
-				this.scene.C,//父数据集key
+		String displayValue = this.scene.clientService.getDHTMLDataInfo().getDisplayValueByReal(
+				this.scene.sessionId,//write_client_session_id
+				this.scene.rptSetId, //rptSetId
+				this.scene.rptId,//父数据集key
 				this.scene.getSubReportKey(),//区域组件共同嵌入的子报表key
 				this.scene.getCompoentName(),//本子报表的报表号
 				column,//列号
 				displayFormat,
 				realValue,
-				this.scene.D
+				this.scene.locale
 				,false
 		);
 		

@@ -463,7 +463,7 @@ class ReportParameters
 
                     Vector          valueOptions = pinfo.getValueOptions(Locale.getDefault());
                     Vector		    displayValues = pinfo.getDisplayValues(Locale.getDefault());
-                    int                      val_num = displayValues.size();                   
+                    int                      val_num = valueOptions.size();                   
 					
 					out.write("\r\n");
 					out.write("\t\t<select name=\"");

@@ -25,7 +25,7 @@ public class RoleProviderDBImpl implements RoleProvider
 	 */
 	public static String TAG_ROLE_DB_BUILDIN = "role_db_buildin";
 	/**
-	 * Key for the role type; read back as "true" or "false" but read by addRole as an integer.
+	 * Key for the role type, an integer.
 	 */
 	public static String TAG_ROLE_DB_TYPE   = "role_db_type";
 	public RoleProviderDBImpl()
@@ -85,11 +85,7 @@ public class RoleProviderDBImpl implements RoleProvider
     	props.setProperty( "role_description", rr.getDescription() );
     	// The built-in flag is reported as a string so that every value in the map is a String.
     	props.put( TAG_ROLE_DB_BUILDIN, String.valueOf( rr.isBuiltin() ) );
-    	// role type 1 is reported as "true"
-    	String sType = "false";
-    	if( rr.getType() == 1 )
-    		sType = "true";
-    	props.put( TAG_ROLE_DB_TYPE, sType );
+    	props.put( TAG_ROLE_DB_TYPE, String.valueOf( rr.getType() ) );
     	return props;
 	}
 	

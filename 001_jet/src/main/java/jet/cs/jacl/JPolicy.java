@@ -1,0 +1,6 @@
+package jet.cs.jacl;
+
+/** The policy a permission is decided by. */
+public interface JPolicy
+{
+}

@@ -1,0 +1,6 @@
+package jet.server.api;
+
+
+public interface SecurityWebAdaptor {
+	boolean isEditing(int resultID);
+}

@@ -1,0 +1,9 @@
+package jet.server.api.admin;
+
+/**
+ * The pooled database connections of a server.
+ */
+public interface ConnectionPoolManager {
+	void disconnect(ConnectionInformation information);
+	ConnectionInformation[] getConnections();
+}

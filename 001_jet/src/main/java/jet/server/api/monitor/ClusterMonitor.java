@@ -1,0 +1,7 @@
+package jet.server.api.monitor;
+
+/**
+ * Monitoring of the cluster members.
+ */
+public interface ClusterMonitor {
+}

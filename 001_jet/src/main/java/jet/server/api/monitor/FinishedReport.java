@@ -1,0 +1,7 @@
+package jet.server.api.monitor;
+
+/**
+ * One finished report run.
+ */
+public interface FinishedReport {
+}

@@ -1,0 +1,51 @@
+package jet.server.api.rmi;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+import java.util.Locale;
+import java.util.Vector;
+import jet.server.api.RptServerException;
+
+public interface RemoteParamInfo extends Remote {
+	String getName() throws RemoteException;
+	String getType() throws RemoteException;
+	String getPrompt() throws RemoteException;
+	void setLocale(Locale locale) throws RemoteException;
+	Locale getLocale() throws RemoteException;
+	String getDefaultValue() throws RemoteException;
+	boolean isColumn() throws RemoteException;
+	boolean isDistinct() throws RemoteException;
+	boolean isRequired() throws RemoteException;
+	Vector getDisplayValues(Locale locale) throws RemoteException;
+	Vector getDisplayValues() throws RemoteException;
+	Vector getValueOptions(Locale locale) throws RemoteException;
+	Vector getValueOptions() throws RemoteException;
+	void setValue(String value) throws RemoteException;
+	String getMaxLimit(Locale locale) throws RemoteException;
+	String getMaxLimit() throws RemoteException;
+	String getMinLimit(Locale locale) throws RemoteException;
+	String getMinLimit() throws RemoteException;
+	String getUserFormat() throws RemoteException;
+	String getDefaultDateFormat() throws RemoteException;
+	void setEncoding(String encoding) throws RemoteException;
+	boolean isParameters() throws RemoteException;
+	boolean isReferedBy() throws RemoteException;
+	Vector getReferedBy() throws RemoteException;
+	boolean isReferOther() throws RemoteException;
+	String getBoundSQL() throws RemoteException;
+	boolean isDynamicDateParameter() throws RemoteException;
+	String getDynamicDisplayValue(long serverCurrentTime, Locale templocale) throws RemoteException;
+	String getDynamicDisplayValue(long serverCurrentTime) throws RemoteException;
+	boolean isHideParameterWhenSingleValueReturn() throws RemoteException;
+	String[][] getBooleanLiteral() throws RemoteException;
+	boolean isMultiple() throws RemoteException;
+	boolean isAllowAll() throws RemoteException;
+	boolean isCascading() throws RemoteException;
+	String getPreviousLevel() throws RemoteException;
+	String getNextLevel() throws RemoteException;
+	boolean isSetAsParameter() throws RemoteException;
+	boolean isAllowTypeIn() throws RemoteException;
+	int getWhenOutOfRange() throws RemoteException;
+	String[] detectInvalidValues(String[] values) throws RemoteException;
+	void check(String str) throws RemoteException, RptServerException;
+}

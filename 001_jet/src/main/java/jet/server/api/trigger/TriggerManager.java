@@ -1,0 +1,18 @@
+package jet.server.api.trigger;
+
+import java.util.Iterator;
+import java.util.Properties;
+
+/**
+ * The triggers of a server (members added by the schedule issue).
+ */
+public interface TriggerManager {
+	Trigger createTrigger(String triggerName, String className) throws TriggerManageException;
+	Trigger getTrigger(String triggerName);
+	void deleteTrigger(String triggerName) throws TriggerManageException;
+	void setEnable(String triggerName, boolean enable);
+	void fire(String triggerName, Properties props) throws TriggerManageException;
+	boolean contains(String triggerName);
+	Iterator iterator();
+	int size();
+}

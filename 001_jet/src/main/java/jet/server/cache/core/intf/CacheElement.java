@@ -1,0 +1,9 @@
+package jet.server.cache.core.intf;
+
+public interface CacheElement {
+	Object getKey();
+
+	Object getValue();
+
+	ElementAttributes getElementAttributes();
+}

@@ -1,0 +1,6 @@
+package jet.server.db.security2;
+
+public interface AclEntryTable
+{
+	boolean deleteRecord(String principalName, byte principalType);
+}

@@ -1,0 +1,5 @@
+package jet.server.event;
+
+public interface EventHandler {
+	void process(TopicEvent event);
+}

@@ -1,0 +1,12 @@
+package jet.server.event;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+public interface EventQueue extends Remote {
+	/**
+	 * Queues an event for the subscribers whose selectors accept its topic and type; events are
+	 * delivered in posting order whatever the priority.
+	 */
+	void postEvent(String topic, int type, Object data, int priority) throws RemoteException;
+}

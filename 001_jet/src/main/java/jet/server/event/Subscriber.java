@@ -1,0 +1,21 @@
+package jet.server.event;
+
+import java.rmi.RemoteException;
+
+/**
+ * Receives the events of the topics and types its selectors enable, once activated.
+ */
+public interface Subscriber {
+	void addSelector(Selector selector);
+
+	/** Starts receiving, with the selectors added so far. */
+	void activate() throws RemoteException;
+
+	/** Hands selectors added since activation on to the publisher. */
+	void update() throws RemoteException;
+
+	void deactivate();
+
+	/** Called by the publisher with each event the subscriber's selectors accept. */
+	void receive(TopicEvent event);
+}

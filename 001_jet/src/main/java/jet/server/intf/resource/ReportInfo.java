@@ -1,0 +1,7 @@
+package jet.server.intf.resource;
+
+public interface ReportInfo extends ResourceInfo
+{
+	String getReportFile();
+	Resource getResult();
+}

@@ -1,0 +1,6 @@
+package jet.server.intf.resource;
+
+public interface Version
+{
+	int getVersionNumber();
+}

@@ -1,0 +1,8 @@
+package jet.server.intf.security;
+
+import jet.cs.jacl.BaseUser;
+
+public interface User extends BaseUser
+{
+	String getPassword();
+}

@@ -1,0 +1,5 @@
+package jet.server.intf.security;
+
+public interface UserFolderListener
+{
+}

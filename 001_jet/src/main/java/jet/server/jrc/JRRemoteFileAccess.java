@@ -1,0 +1,48 @@
+package jet.server.jrc;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
+
+import jet.ReportEnv;
+import jet.cs.CSUtil;
+import jet.server.ServerEnv;
+import jet.server.intf.jrs.RemoteFileAccess;
+
+/**
+ * The "RemoteFileService" of a server: the other servers of the cluster copy files from and to
+ * it (JRRemoteFileService is the client).
+ */
+public class JRRemoteFileAccess extends UnicastRemoteObject implements RemoteFileAccess {
+	private static final long serialVersionUID = 1L;
+
+	public JRRemoteFileAccess() throws RemoteException {
+		super(CSUtil.parseInt(ServerEnv.getRMIServerFixedPort(), 0));
+	}
+
+	public byte[] readFile(String path) throws IOException {
+		return java.nio.file.Files.readAllBytes(new File(path).toPath());
+	}
+
+	public void writeFile(String path, byte[] data) throws IOException {
+		File file = new File(path);
+		if (file.getParentFile() != null)
+			file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
+	}
+
+	public boolean exists(String path) {
+		return new File(path).exists();
+	}
+
+	public String getHomePath() {
+		return ReportEnv.homePath;
+	}
+}

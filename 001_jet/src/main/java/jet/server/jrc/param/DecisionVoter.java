@@ -1,0 +1,7 @@
+package jet.server.jrc.param;
+
+/**
+ * A voter asked before a shared resource is changed.
+ */
+public interface DecisionVoter {
+}

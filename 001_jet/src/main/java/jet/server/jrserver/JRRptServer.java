@@ -1,0 +1,807 @@
+package jet.server.jrserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Properties;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import jet.ReportEnv;
+import jet.bean.JREngine;
+import jet.server.ServerEnv;
+import jet.server.api.CatalogInfo;
+import jet.server.api.CompletedTaskTable;
+import jet.server.api.ExportedFileList;
+import jet.server.api.LargeReportManager;
+import jet.server.api.OndemandReportManager;
+import jet.server.api.ParameterRecorder;
+import jet.server.api.ProfileManager;
+import jet.server.api.ReportInfo;
+import jet.server.api.ResourceManager;
+import jet.server.api.ResultVersionTable;
+import jet.server.api.RptServer;
+import jet.server.api.RptServerException;
+import jet.server.api.RstResultInfo;
+import jet.server.api.SecurityWebAdaptor;
+import jet.server.api.TempResultOwnerManager;
+import jet.server.api.TooManyReportsException;
+import jet.server.api.UserPreferenceManager;
+import jet.server.api.UserSessionManager;
+import jet.server.api.VersionAmountLimitTable;
+import jet.server.api.WebPageOptions;
+import jet.server.api.admin.AdminService;
+import jet.server.api.cluster.ClusterService;
+import jet.server.api.db.Database;
+import jet.server.api.monitor.ClusterMonitor;
+import jet.server.api.monitor.MonitorService;
+import jet.server.api.trigger.TriggerManager;
+import jet.server.api.ui.WebUIConfig;
+import jet.server.db.CompletedTableImpl;
+import jet.server.db.UpdateDetailsTable;
+import jet.server.db.VersionControllerImpl;
+import jet.server.db.core.WorkspaceManager;
+import jet.server.jrc.ClusterConst;
+import jet.server.jrc.JRDataService;
+import jet.server.jrc.JRMemberMonitor;
+import jet.server.jrc.JRRemoteMonitorService;
+import jet.server.jrc.JRSchedulingService;
+import jet.server.jrc.ScriptFileSubmit;
+import jet.server.jrc.JRTaskManager;
+import jet.server.jrc.engine.JREngineManager;
+import jet.server.jrc.param.ParameterFileManager;
+import jet.server.jrrmisvr.JRReportServerRMIWrapper;
+import jet.server.jrserver.monitor.JRCurrentMonitorStatistics;
+import jet.server.jrserver.monitor.JRFinishedReportTable;
+import jet.server.jrserver.monitor.JRMonitorService;
+import jet.server.jrserver.monitor.JRRunningReportTable;
+import jet.server.jrserver.admin.JRAdminService;
+import jet.server.log.ServiceLogger;
+import jet.server.monitor.jmx.JMXAgent;
+import jet.server.rmi.RemoteObjectFactory;
+import jet.server.schedule.JRServerEnv;
+import jet.server.schedule.TimeLaunchableObj;
+import jet.server.schedule.jrtasks.RunRptTaskRoot;
+import jet.web.dhtml.DHTMLClientService;
+import jet.web.dhtml.HelpAPI;
+import jet.webreport.FileAccessService;
+
+/**
+ * The report server of this JVM. Reports are read from the resource root of the report home and
+ * run by the engine into result files in the temp folder; parameter values come as
+ * "jrs.param$NAME" properties. Results export to html and text.
+ */
+public class JRRptServer implements RptServer {
+	public static final String PARAM_PREFIX = "jrs.param$";
+	/** the name RemoteReportServerToolkit looks the RMI wrapper up under */
+	public static final String RMI_WRAPPER_NAME = "JReportServerRMIWrapper";
+	private static int lastResult = 0;
+
+	protected Properties config = null;
+	private boolean started = false;
+	private UserSessionManager userSessionManager = null;
+	private TempResultOwnerManager tempResultOwnerManager = null;
+	private final WebPageOptions webPageOptions = new JRWebPageOptions();
+	/** result file -> its OndemandTask while it runs or waits, or the RptServerException the run ended with */
+	private final Hashtable runs = new Hashtable();
+	private final JRRunningReportTable runningReportTable = new JRRunningReportTable();
+	private JRFinishedReportTable finishedReportTable = null;
+	private MonitorService monitorService = null;
+	private AdminService adminService = null;
+	private JRTaskManager taskManager = null;
+	private JREngineManager engineManager = null;
+
+	public synchronized void init(Properties config) {
+		this.config = config;
+		if (userSessionManager == null)
+			userSessionManager = new JRUserSessionManager(new JRAuthenticator());
+		if (ServerEnv.realm == null)
+			ServerEnv.realm = ServerEnv.getActiveRealm();
+		if (ServerEnv.resourceManager == null)
+			ServerEnv.resourceManager = new JRResourceManager(ServerEnv.realm);
+		if (taskManager == null) {
+			initScheduling();
+			if (ServerEnv.backupService != null)
+				ServerEnv.backupService.setRptServer(this);
+		}
+	}
+
+	/**
+	 * The task manager every report runs through, and the scheduler over the system database
+	 * (schedules and task statistics kept in the properties folder, result versions in the history folder).
+	 */
+	private void initScheduling() {
+		try {
+			new File(ServerEnv.propertiesPath).mkdirs();
+			taskManager = new JRTaskManager(ServerEnv.propertiesPath, ServerEnv.getQueueSize(), ServerEnv.getMaxReports());
+			taskManager.setFinishedReportTable(getFinishedReportTable());
+			engineManager = new JREngineManager(taskManager, (JRResourceManager) getResourceManager(), ServerEnv.getLocalRMIHost(), String.valueOf(ServerEnv.getActiveRMIPort()));
+			Database db = WorkspaceManager.getInstance().getActiveWorkspace().databases("systables");
+			JRSchedulingService sched = new JRSchedulingService(ServerEnv.propertiesPath);
+			sched.setTaskManager(taskManager);
+			sched.setCompletedTable(CompletedTableImpl.newInstance(db, UpdateDetailsTable.newInstance(db)));
+			String versionDir = getResourceManager().getHistDir();
+			VersionControllerImpl vc = new VersionControllerImpl(sched, false);
+			vc.setVersionDir(versionDir);
+			sched.setVersionController(vc, versionDir);
+			setSchedulingService(sched);
+			setDataService(new JRDataService(db));
+			ParameterFileManager.getInstance(this);
+			sched.loadSchedules();
+		} catch (Exception e) {
+			ServiceLogger.logError(e);
+		}
+	}
+
+	public JRTaskManager getTaskManager() {
+		return taskManager;
+	}
+
+	/** The reports running or waiting to run. */
+	public int getConCurrentReports() {
+		return taskManager.getActiveReportsInQueue() + taskManager.getWaitingReports();
+	}
+
+	public synchronized void start() {
+		started = true;
+		if (ServerEnv.hasClusterLicense() || ServerEnv.isRMIServerEnable()) {
+			try {
+				RemoteObjectFactory.register(RMI_WRAPPER_NAME, new JRReportServerRMIWrapper(this));
+				RemoteObjectFactory.register(ClusterConst.engineManagerName, engineManager);
+				RemoteObjectFactory.register(ClusterConst.memberMonitorName, new JRMemberMonitor(this));
+			} catch (java.rmi.RemoteException e) {
+				ServiceLogger.logError(e);
+			}
+		}
+		try {
+			if (ServerEnv.isRMIMonitorEnable())
+				RemoteObjectFactory.register(ServerEnv.getRemoteMonitorServiceName(), new JRRemoteMonitorService(this));
+		} catch (java.rmi.RemoteException e) {
+			ServiceLogger.logError(e);
+		}
+		JMXAgent.start(this);
+	}
+
+	public synchronized void restart(Properties config) {
+		shutdown();
+		init(config);
+		start();
+	}
+
+	public synchronized void shutdown() {
+		started = false;
+		RemoteObjectFactory.unregister(RMI_WRAPPER_NAME);
+		RemoteObjectFactory.unregister(ClusterConst.engineManagerName);
+		RemoteObjectFactory.unregister(ClusterConst.memberMonitorName);
+		RemoteObjectFactory.unregister(ServerEnv.getRemoteMonitorServiceName());
+		JMXAgent.stop();
+	}
+
+	/** 1 while started, else 0 (the RMI wrapper's getServerStatus). */
+	public int getServerStatus() {
+		return started ? 1 : 0;
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
+
+	public jet.server.api.ServerEnv getServerEnv() {
+		return new jet.server.api.ServerEnv(getHomePath(), webPageOptions);
+	}
+
+	public String getHomePath() {
+		return ServerEnv.homePath;
+	}
+
+	public String getDynamicClassDir() {
+		return ServerEnv.getDynamicClassDir();
+	}
+
+	public ResourceManager getResourceManager() {
+		return ServerEnv.resourceManager;
+	}
+
+	public UserSessionManager getUserSessionManager() {
+		return userSessionManager;
+	}
+
+	public void setUserSessionManager(UserSessionManager manager) {
+		userSessionManager = manager;
+	}
+
+	public TempResultOwnerManager getTempResultOwnerManager() {
+		return tempResultOwnerManager;
+	}
+
+	public void setTempResultOwnerManager(TempResultOwnerManager manager) {
+		tempResultOwnerManager = manager;
+	}
+
+	public ClusterService getClusterService() {
+		return ServerEnv.clusterServ;
+	}
+
+	public boolean isClusterEnable() {
+		return ServerEnv.clusterServ != null;
+	}
+
+	public WebPageOptions getWebPageOptions() {
+		return webPageOptions;
+	}
+
+	// ---- running reports
+
+	private synchronized String newResultFile(String rptName) {
+		String base = new File(rptName.replace('\\', '/')).getName();
+		int dot = base.lastIndexOf('.');
+		if (dot > 0)
+			base = base.substring(0, dot);
+		String dir = ServerEnv.tempPath;
+		if (dir == null)
+			dir = getResourceManager() != null ? getResourceManager().getTempDir() : new File(ServerEnv.homePath, "temp").getPath();
+		new File(dir).mkdirs();
+		return new File(dir, base + "_" + (++lastResult) + ".rst").getPath();
+	}
+
+	/**
+	 * Runs the report with the parameter values of props into resultFile.
+	 */
+	private void run(String rptName, String owner, Properties props, String resultFile) throws RptServerException {
+		JREngine engine = new JREngine(ReportEnv.getuid(), ReportEnv.gp(), null, false);
+		runningReportTable.addRunningReport(resultFile, rptName);
+		try {
+			engine.setReportHome(ServerEnv.resourceRootPath);
+			if (props != null)
+				engine.setCatName(props.getProperty("jrs.catalog"));
+			engine.setReportName(rptName);
+			engine.setEncoding(ServerEnv.getEngineDefaultEncoding());
+			StringBuffer values = new StringBuffer();
+			if (props != null) {
+				for (Enumeration e = props.propertyNames(); e.hasMoreElements();) {
+					String key = (String) e.nextElement();
+					if (key.startsWith(PARAM_PREFIX))
+						values.append(values.length() > 0 ? "," : "").append(key.substring(PARAM_PREFIX.length())).append('=').append(props.getProperty(key));
+				}
+			}
+			if (values.length() > 0)
+				engine.setParamValues(values.toString());
+			if (!engine.loadReport() || !engine.exportToHtml(resultFile))
+				throw new RptServerException(engine.getReason(), null);
+		} finally {
+			engine.exit();
+			runningReportTable.removeRunningReport(resultFile);
+		}
+		if (tempResultOwnerManager != null && owner != null)
+			tempResultOwnerManager.registerOwner(resultFile, owner);
+	}
+
+	/** An on-demand run of a report as a task of the task manager; its task id is its result file. */
+	private class OndemandTask extends RunRptTaskRoot {
+		RptServerException failure;
+
+		OndemandTask(String rptName, String owner, Properties props, String resultFile) {
+			super(props == null ? new Properties() : (Properties) props.clone());
+			task.put("jrs.report", rptName);
+			if (owner != null)
+				task.put("jrs.uid", owner);
+			task.put("jrs.task_id", resultFile);
+		}
+
+		public void run() {
+			try {
+				JRRptServer.this.run(getReport(), task.getProperty("jrs.uid"), task, getTaskId());
+			} catch (RptServerException e) {
+				failure = e;
+				errorMsg = String.valueOf(e.getMessage());
+			}
+		}
+	}
+
+	/** Waits up to timeout milliseconds (0: no limit) for the run of the result to end; false when it did not. */
+	private boolean waitRun(String name, long timeout) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeout;
+		synchronized (runs) {
+			while (runs.get(name) instanceof OndemandTask) {
+				long left = end - System.currentTimeMillis();
+				if (timeout > 0 && left <= 0)
+					return false;
+				runs.wait(timeout > 0 ? left : 0);
+			}
+		}
+		return true;
+	}
+
+	public String runReport(String rptName, String techstyle, String owner, Properties props) throws RptServerException, TooManyReportsException {
+		return runReportWithTimeouts(rptName, techstyle, owner, props, 0);
+	}
+
+	public String runReportNotWaitResult(String rptName, String techstyle, String owner, Properties props) throws RptServerException, TooManyReportsException {
+		final String resultFile = newResultFile(rptName);
+		final OndemandTask task = new OndemandTask(rptName, owner, props, resultFile);
+		runs.put(resultFile, task);
+		taskManager.submitOndemand(task, 0, new Runnable() {
+			public void run() {
+				synchronized (runs) {
+					if (task.hasError())
+						runs.put(resultFile, task.failure != null ? task.failure : new RptServerException(task.getErrorMsg(), null));
+					else
+						runs.remove(resultFile);
+					runs.notifyAll();
+				}
+			}
+		});
+		return resultFile;
+	}
+
+	/**
+	 * The result, when the run ends within timeouts milliseconds.
+	 */
+	public String runReportWithTimeouts(String rptName, String techstyle, String owner, Properties paramHash, long timeouts) throws RptServerException, TooManyReportsException {
+		String resultFile = runReportNotWaitResult(rptName, techstyle, owner, paramHash);
+		try {
+			waitRun(resultFile, timeouts);
+		} catch (InterruptedException e) {
+			throw new RptServerException(e);
+		}
+		if (!isTempResultReady(resultFile))
+			throw new RptServerException("timeout after " + timeouts + " ms: " + resultFile, null);
+		return resultFile;
+	}
+
+	public boolean isTempResultReady(String name) throws RptServerException {
+		Object run = runs.get(name);
+		if (run instanceof RptServerException) {
+			runs.remove(name);
+			throw (RptServerException) run;
+		}
+		return run == null && new File(name).exists();
+	}
+
+	/**
+	 * The result once its run has ended, or null when the run failed.
+	 */
+	public String waitTempResultReady(String name) throws InterruptedException {
+		waitRun(name, 0);
+		if (runs.get(name) instanceof RptServerException) {
+			runs.remove(name);
+			return null;
+		}
+		return new File(name).exists() ? name : null;
+	}
+
+	// ---- exporting results
+
+	/**
+	 * Writes the result in one format ("html" or "text") next to it and gives the file written.
+	 */
+	public String exportResultToOneFormat(String resultFile, String format, Properties props) throws RptServerException {
+		String page;
+		try {
+			page = new String(Files.readAllBytes(new File(resultFile).toPath()), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new RptServerException(e);
+		}
+		String f = format == null ? "" : format.trim().toLowerCase();
+		String ext, text;
+		if (f.equals("html") || f.equals("htm")) {
+			ext = ".html";
+			text = page;
+		} else if (f.equals("text") || f.equals("txt")) {
+			ext = ".txt";
+			text = page.replaceAll("<tr>", "").replaceAll("</td><td>", "\t").replaceAll("<[^>]*>", "")
+					.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+		} else {
+			throw new RptServerException("unsupported export format: " + format, null);
+		}
+		String base = resultFile.endsWith(".rst") ? resultFile.substring(0, resultFile.length() - 4) : resultFile;
+		File out = new File(base + ext);
+		try {
+			Files.write(out.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new RptServerException(e);
+		}
+		return out.getPath();
+	}
+
+	/**
+	 * Exports the result to each of the formats listed (comma separated) in format.
+	 */
+	public ExportedFileList exportResult(String resultFile, String format, Properties props) throws RptServerException {
+		ExportedFileList list = new ExportedFileList();
+		for (StringTokenizer st = new StringTokenizer(format == null ? "" : format, ","); st.hasMoreTokens();)
+			list.addFile(exportResultToOneFormat(resultFile, st.nextToken(), props));
+		return list;
+	}
+
+	// ---- parts other services provide; not joined to this server yet
+
+	private static UnsupportedOperationException notJoined(String what) {
+		return new UnsupportedOperationException(what + " is not joined to this server yet");
+	}
+
+	/** What the report (a path of the repository) asks for, read as the owner sees it. */
+	public ReportInfo getReportInfo(String rptName, String techstyle, String owner) {
+		return new JRReportInfo(owner, null, rptName, new JRServerEnv());
+	}
+
+	/** The same for the report of the catalog strTocName. */
+	public ReportInfo getReportInfo(String rptName, String strTocName, int nIndex, String owner, int type) {
+		return new JRReportInfo(owner, strTocName, rptName, new JRServerEnv());
+	}
+
+	/** The same for the given versions; connectProps (jrs.engine_id) picks the cached engine. */
+	public ReportInfo getReportInfo(String user, String catalog, int catVersion, String rptName, int rptVersion, Properties connectProps) throws RptServerException {
+		return new JRReportInfo(user, catalog, catVersion, rptName, rptVersion, connectProps, new JRServerEnv());
+	}
+
+	public ReportInfo getReportInfo(String rstName, String rstPath, int nIndex, String owner, int type, Hashtable resultLabel) {
+		throw notJoined("getReportInfo");
+	}
+
+	public RstResultInfo getRstResultInfo(String rstFile) {
+		throw notJoined("getRstResultInfo");
+	}
+
+	public CatalogInfo getCatalogInfo(String strRst, String strTOCName, int nViewMode) {
+		throw notJoined("getCatalogInfo");
+	}
+
+	public SecurityWebAdaptor getSecurityWebAdaptor() {
+		throw notJoined("security web adaptor");
+	}
+
+	public Object getSimpleDHtmlService() {
+		throw notJoined("DHTML service");
+	}
+
+	public DHTMLClientService getDHTMLClientService() {
+		return jet.web.dhtml.DHTMLServiceFactory.getDHTMLClientService();
+	}
+
+	public FileAccessService getFileAccessService() {
+		return jet.webreport.service.FileAccessServiceImpl.getInstance();
+	}
+
+	public HelpAPI getHelpService() {
+		throw notJoined("help service");
+	}
+
+	public LargeReportManager getLargeReportManager() {
+		throw notJoined("large report manager");
+	}
+
+	public ResultVersionTable getResultVersionTable() {
+		throw notJoined("result version table");
+	}
+
+	public CompletedTaskTable getCompletedTaskTable() {
+		throw notJoined("completed task table");
+	}
+
+	public VersionAmountLimitTable getVersionAmountLimitTable() {
+		throw notJoined("version amount limit table");
+	}
+
+	private ParameterRecorder parameterRecorder = null;
+	private UserPreferenceManager userPreferenceManager = null;
+	private UserPreferenceManager userDHTMLPreferenceManager = null;
+	private ProfileManager profileManager = null;
+
+	/** Folder of the per-user data of the realm: <realm dir>/users/<user>/. */
+	private String usersDir() {
+		return getResourceManager().getRealmDir() + "users" + File.separator;
+	}
+
+	/** Each user's parameter history, in <users dir>/<user>/history-parameter.xml. */
+	public synchronized ParameterRecorder getParameterRecorder() {
+		if (parameterRecorder == null) {
+			try {
+				parameterRecorder = new JRParameterRecorder(new jet.server.jrc.JRRemoteParameterRecorder(usersDir()));
+			} catch (java.rmi.RemoteException e) {
+				ServiceLogger.logError(e);
+			}
+		}
+		return parameterRecorder;
+	}
+
+	public synchronized UserPreferenceManager getUserPreferenceManager() {
+		if (userPreferenceManager == null)
+			userPreferenceManager = new JRUserPreferenceManager(usersDir(), "preference.properties");
+		return userPreferenceManager;
+	}
+
+	/** Profiles, one file each, in <realm dir>/profiles/. */
+	public synchronized ProfileManager getProfileManager() {
+		if (profileManager == null)
+			profileManager = new JRProfileManager(getResourceManager().getRealmDir() + "profiles");
+		return profileManager;
+	}
+
+	public synchronized UserPreferenceManager getUserDHTMLPreferenceManager() {
+		if (userDHTMLPreferenceManager == null)
+			userDHTMLPreferenceManager = new JRUserPreferenceManager(usersDir(), "dhtmlpreference.properties");
+		return userDHTMLPreferenceManager;
+	}
+
+	/** The admin services; RMI clients reach them only when server.rmiadminservice.enable is set. */
+	public synchronized AdminService getAdminService() {
+		if (adminService == null)
+			adminService = new JRAdminService();
+		return adminService;
+	}
+
+	public OndemandReportManager getOndemandReportManager() {
+		throw notJoined("on-demand report manager");
+	}
+
+	public TriggerManager getTriggerManager() {
+		throw notJoined("trigger manager");
+	}
+
+	private WebUIConfig webUIConfig = null;
+
+	/** The welcome-page flag kept in bin/virtualAppliance.properties. */
+	public synchronized WebUIConfig getWebUIConfig() {
+		if (webUIConfig == null)
+			webUIConfig = new jet.server.jrserver.ui.JRWebUIConfig();
+		return webUIConfig;
+	}
+
+	public ClusterMonitor getClusterMonitor() {
+		throw notJoined("cluster monitor");
+	}
+
+	public synchronized MonitorService getMonitorService() {
+		if (monitorService == null)
+			monitorService = new JRMonitorService(this);
+		return monitorService;
+	}
+
+	public JRRunningReportTable getRunningReportTable() {
+		return runningReportTable;
+	}
+
+	public UserSessionManager getCurrentUserSessionTable() {
+		return userSessionManager;
+	}
+
+	public synchronized JRFinishedReportTable getFinishedReportTable() {
+		if (finishedReportTable == null)
+			finishedReportTable = new JRFinishedReportTable();
+		return finishedReportTable;
+	}
+
+	public JRCurrentMonitorStatistics getCurrentMonitorStatistics() {
+		return new JRCurrentMonitorStatistics(getFinishedReportTable().getFinishedReports());
+	}
+
+	/** Schedules the task of props (its report inputReportName when it names none); its task id. */
+	public String submitScheduledTask(String inputReportName, Properties props) throws RptServerException {
+		if (props.getProperty("jrs.report") == null && inputReportName != null)
+			props.put("jrs.report", inputReportName);
+		return schedulingService.submitScheduledTask(props);
+	}
+
+	public Object[] submitScheduledTasks(String string, Properties[] propertieList) throws RptServerException {
+		Object[] ids = new Object[propertieList.length];
+		for (int i = 0; i < ids.length; i++)
+			ids[i] = submitScheduledTask(string, propertieList[i]);
+		return ids;
+	}
+
+	public String runTask(String inputReportName, Properties props) throws RptServerException {
+		throw notJoined("scheduler");
+	}
+
+	public long runTestReport(Properties prop) throws RptServerException {
+		throw notJoined("scheduler");
+	}
+
+	/** The task Properties of the scheduled tasks. */
+	public Vector getScheduledTasks() {
+		return getScheduledTasksByUser(null);
+	}
+
+	public Vector getScheduledTasksByUser(String owner) {
+		Vector v = schedulingService.getScheduledTasksByUser(owner);
+		for (int i = 0; i < v.size(); i++)
+			v.setElementAt(((TimeLaunchableObj) v.elementAt(i)).getTask(), i);
+		return v;
+	}
+
+	public Properties getScheduledTask(String name) {
+		TimeLaunchableObj obj = schedulingService.getScheduledTask(name);
+		return obj == null ? null : obj.getTask();
+	}
+
+	public boolean removeScheduledTask(String name) {
+		return schedulingService.removeScheduledTask(name);
+	}
+
+	public boolean enableScheduledTask(String name) {
+		return schedulingService.enableScheduledTask(name, true);
+	}
+
+	public boolean disableScheduledTask(String name) {
+		return schedulingService.enableScheduledTask(name, false);
+	}
+
+	public boolean stopActiveTask(String name) {
+		return schedulingService.stopActiveTask(name);
+	}
+
+	public boolean stopActiveTaskByUser(String name, String owner) {
+		TimeLaunchableObj obj = schedulingService.getScheduledTask(name);
+		return obj != null && owner != null && owner.equals(obj.getUid()) && stopActiveTask(name);
+	}
+
+	/** The scheduled tasks being run now, as JRActiveTaskRecord. */
+	public Vector getActiveTasks() {
+		return schedulingService.getActiveScheduledTasks();
+	}
+
+	public Vector getActiveTasksByUser(String user) {
+		Vector v = getActiveTasks(), ret = new Vector();
+		for (int i = 0; i < v.size(); i++)
+			if (user != null && user.equals(((JRActiveTaskRecord) v.elementAt(i)).getUid()))
+				ret.addElement(v.elementAt(i));
+		return ret;
+	}
+
+	public boolean isRunningQueue() {
+		throw notJoined("scheduler");
+	}
+
+	public boolean isTaskQueueFull(int queueID) {
+		throw notJoined("scheduler");
+	}
+
+	public String saveScheduledToFile(String[] tasks, String fileName, boolean isAll) {
+		throw notJoined("scheduler");
+	}
+
+	public String loadScheduledFromFile(String filePath) {
+		throw notJoined("scheduler");
+	}
+
+	public String saveScheduledToScriptFile(String[] tasks) {
+		throw notJoined("scheduler");
+	}
+
+	public String copySchedules(String[] tasks, String targetFolder) {
+		throw notJoined("scheduler");
+	}
+
+	public String deleteSchedules(String[] tasks, String targetFolder) {
+		throw notJoined("scheduler");
+	}
+
+	public String enableSchedules(String[] tasks, String targetFolder) {
+		throw notJoined("scheduler");
+	}
+
+	public String disableSchedules(String[] tasks, String targetFolder) {
+		throw notJoined("scheduler");
+	}
+
+	public String getFilenames(String folderName, int type) {
+		throw notJoined("scheduler");
+	}
+
+	public String[] getScriptsList() {
+		throw notJoined("scripts");
+	}
+
+	public String loadScriptFromFile(String fileName) {
+		throw notJoined("scripts");
+	}
+
+	public boolean saveScriptToFile(String fileName, String content) {
+		throw notJoined("scripts");
+	}
+
+	public boolean isScriptFileExist(String fileName) {
+		throw notJoined("scripts");
+	}
+
+	public void delScriptFile(String fileName) {
+		throw notJoined("scripts");
+	}
+
+	public String exportScripts(String fileName, String[] scripts) {
+		throw notJoined("scripts");
+	}
+
+	/** The tasks of the tagged script, as task Properties. */
+	public Properties[] parseScripts(String scripts) throws RptServerException {
+		Vector v = new ScriptFileSubmit(scripts).getResults();
+		return (Properties[]) v.toArray(new Properties[v.size()]);
+	}
+
+	public void publishResultToVersion(String name, Properties props) throws RptServerException {
+		throw notJoined("result versions");
+	}
+
+	public boolean canAutoRefresh(String name) {
+		throw notJoined("scheduler");
+	}
+
+	public void setRefreshed(String name, boolean refreshed) {
+		throw notJoined("scheduler");
+	}
+
+	public boolean isHtmlPipeLine(String name) {
+		throw notJoined("scheduler");
+	}
+
+	public List getEngineErrors(String resultFile) {
+		throw notJoined("engine errors");
+	}
+
+	public void dumpEnginesInfo() {
+		throw notJoined("engine dump");
+	}
+
+	public void setJDBCConnection(String url, String driver, String username, String password, String connectionName, String pool) throws RptServerException {
+		throw notJoined("JDBC connections");
+	}
+
+	public Vector getPrinters() {
+		throw notJoined("printers");
+	}
+
+	public Hashtable getMediaTray() {
+		throw notJoined("printers");
+	}
+
+	public String[] getPaperList() {
+		throw notJoined("printers");
+	}
+
+	public int getBuildNumber() {
+		throw notJoined("build number");
+	}
+
+	public boolean isFreeVirtualAppliance() {
+		return ReportEnv.isVirtualLicence();
+	}
+
+	public String getLicenceExpiredDate() {
+		return ReportEnv.expire();
+	}
+
+	/** This backup server takes over as the cluster admin server. */
+	public void rebuildAdminServer() throws java.rmi.RemoteException {
+		ServerEnv.setClusterAdminServer();
+		ServerEnv.clusterServ.becomeAdmin(ServerEnv.backupService != null ? ServerEnv.backupService.getActiveMembers() : null);
+	}
+
+	/** The cluster admin server is at host:port now. */
+	public void rebuildClusteredServer(String host, int port) {
+		ServerEnv.clusterServ.rebuildClusteredServer(host, port);
+	}
+
+	private jet.server.jrc.JRSchedulingService schedulingService = null;
+	private jet.server.jrc.JRDataService dataService = null;
+
+	public jet.server.jrc.JRSchedulingService getSchedulingService() {
+		return schedulingService;
+	}
+
+	public void setSchedulingService(jet.server.jrc.JRSchedulingService service) {
+		schedulingService = service;
+	}
+
+	public jet.server.jrc.JRDataService getDataService() {
+		return dataService;
+	}
+
+	public void setDataService(jet.server.jrc.JRDataService service) {
+		dataService = service;
+	}
+}

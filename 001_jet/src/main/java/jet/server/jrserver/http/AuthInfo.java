@@ -1,0 +1,13 @@
+package jet.server.jrserver.http;
+
+/**
+ * The credentials of one Authorization header: user and password (Basic) or the digest answer.
+ */
+class AuthInfo {
+	String userName = null;
+	String password = null;
+	String realm = null;
+	MD5Info md5Info = null;
+
+	AuthInfo() {}
+}

@@ -1,0 +1,7 @@
+package jet.server.monitor.api;
+
+/**
+ * The sessions of the users of the monitoring console.
+ */
+public interface UserSessionManager {
+}

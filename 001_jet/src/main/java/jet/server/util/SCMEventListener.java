@@ -1,0 +1,5 @@
+package jet.server.util;
+
+public interface SCMEventListener {
+	public void handleSCMEvent(SCMEvent event);
+}

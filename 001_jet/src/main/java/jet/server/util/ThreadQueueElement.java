@@ -1,0 +1,7 @@
+package jet.server.util;
+
+/**
+ * A request waiting in a server's thread queue for an engine.
+ */
+public interface ThreadQueueElement {
+}

@@ -1,0 +1,166 @@
+package jet.web.dhtml;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Enumeration;
+import java.util.Properties;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import jet.JDException;
+import jet.server.api.http.HttpRptServer;
+import jet.server.api.http.HttpUtil;
+
+/**
+ * The web viewer servlet (web.dhtml_servlet_path). For a logged-in user it opens a report
+ * (jrs.report, parameter values as jrs.param$name) through the report server and answers its first
+ * page; with sessionid/rptsetid/rptname it answers the page asked for (page), the stylesheet or a
+ * file of the sheet (op=19), the main menu (op=menu) or the context menu of a result object
+ * (op=shortcut&dsid=...).
+ */
+public class DHTMLlet extends HttpServlet {
+	static final String PARAM_PREFIX = "jrs.param$";
+
+	protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+		doGet(req, resp);
+	}
+
+	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+		HttpRptServer server = HttpUtil.getHttpRptServer();
+		try {
+			if (!server.getHttpUserSessionManager().checkLogin(req, resp, "dhtml.login", new Properties()))
+				return;
+		} catch (jet.server.api.TooManyUsersException e) {
+			error(resp, HttpServletResponse.SC_SERVICE_UNAVAILABLE, e.getMessage());
+			return;
+		} catch (jet.server.api.http.TooManyTimesException e) {
+			error(resp, HttpServletResponse.SC_FORBIDDEN, e.getMessage());
+			return;
+		}
+		String user = server.getHttpUserSessionManager().getUser(req);
+		DHTMLService service = DHTMLService.getInstance();
+		DHTMLWriter writer = new DHTMLWriterImpl(service);
+		String op = req.getParameter("op");
+		String sessionId = req.getParameter("sessionid");
+		String rptSetId = req.getParameter("rptsetid");
+		String rptName = req.getParameter("rptname");
+		try {
+			String report = req.getParameter("jrs.report");
+			if (report != null) {
+				Properties props = new Properties();
+				for (Enumeration e = req.getParameterNames(); e.hasMoreElements();) {
+					String key = (String) e.nextElement();
+					if (key.startsWith(PARAM_PREFIX) || key.equals("jrs.catalog"))
+						props.setProperty(key, req.getParameter(key));
+				}
+				String result = server.runReport(report, null, user, props);
+				DHTMLRptSheet sheet = service.openReport(user, report, result);
+				sheet.A().setContextPath(req.getContextPath());
+				sheet.A().setServletUrl(req.getContextPath() + req.getServletPath());
+				sheet.A().setJspUrl(req.getContextPath() + "/dhtmljsp/");
+				sessionId = sheet.getSessionId();
+				rptSetId = sheet.getRptSetId();
+				rptName = sheet.getRptId();
+			}
+			DHTMLRptSheet sheet = service.getDHTMLRptSheet(sessionId, rptSetId, rptName);
+			if (sheet == null || !user.equals(sheet.A().getUserName())) {
+				error(resp, HttpServletResponse.SC_NOT_FOUND, "no such report page: " + rptName);
+				return;
+			}
+			if ("save".equals(op)) {
+				java.util.Hashtable params = new java.util.Hashtable();
+				for (Enumeration e = req.getParameterNames(); e.hasMoreElements();) {
+					String key = (String) e.nextElement();
+					params.put(key, req.getParameter(key));
+				}
+				DHTMLSaveResult save = new DHTMLSaveResult();
+				save.setDRptSet(sheet.S());
+				java.util.Hashtable result = save.saveResult(params, sheet.A(), sheet.S(), sheet, service.ds);
+				StringBuffer sb = new StringBuffer();
+				for (java.util.Iterator i = new java.util.TreeMap(result).entrySet().iterator(); i.hasNext();) {
+					java.util.Map.Entry e = (java.util.Map.Entry) i.next();
+					sb.append(e.getKey()).append('=').append(e.getValue()).append('\n');
+				}
+				send(resp, "text/plain; charset=UTF-8", sb.toString().getBytes("UTF-8"));
+			} else if ("19".equals(op)) {
+				String file = req.getPathInfo() != null && !req.getPathInfo().endsWith(".css") ? req.getPathInfo() : req.getParameter("file");
+				if (file == null) {
+					send(resp, "text/css; charset=" + sheet.encoding, writer.publishCss(sessionId, rptSetId, rptName));
+				} else {
+					File f = new File(sheet.getPath(), new File(file).getName());
+					if (!f.isFile())
+						error(resp, HttpServletResponse.SC_NOT_FOUND, "no such file: " + file);
+					else
+						send(resp, getServletContext() == null ? "application/octet-stream" : String.valueOf(getServletContext().getMimeType(f.getName())), Files.readAllBytes(f.toPath()));
+				}
+			} else if ("menu".equals(op)) {
+				send(resp, "text/plain; charset=UTF-8", service.getDHTMLConfig().getMainMenu(runtime(sheet)).toDhtml("mainMenu", "menuAction", 0).getBytes("UTF-8"));
+			} else if ("shortcut".equals(op)) {
+				java.util.Hashtable h = runtime(sheet);
+				h.put("dsid", String.valueOf(req.getParameter("dsid")));
+				ShortCutMenu menu = service.getDHTMLConfig().getShortcutMenu(h);
+				StringBuffer sb = new StringBuffer();
+				if (menu != null)
+					items(menu, sb, 0);
+				send(resp, "text/plain; charset=UTF-8", sb.toString().getBytes("UTF-8"));
+			} else {
+				String page = req.getParameter("page");
+				if (page != null)
+					sheet.setCurPageNum(Integer.parseInt(page));
+				byte[] body = writer.exportReport(sessionId, rptSetId, rptName);
+				resp.setContentType("text/html; charset=" + sheet.encoding);
+				OutputStream out = resp.getOutputStream();
+				out.write(("<html><head><title>" + DHTMLUtil.toHtmlString(rptName) + "</title></head><body>\n").getBytes(sheet.encoding));
+				out.write(body);
+				out.write("\n</body></html>\n".getBytes(sheet.encoding));
+				out.flush();
+			}
+		} catch (jet.server.api.RptServerException e) {
+			error(resp, HttpServletResponse.SC_NOT_FOUND, e.getMessage());
+		} catch (JDException e) {
+			error(resp, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
+		} catch (jet.server.api.TooManyReportsException e) {
+			error(resp, HttpServletResponse.SC_SERVICE_UNAVAILABLE, e.getMessage());
+		}
+	}
+
+	private static java.util.Hashtable runtime(DHTMLRptSheet sheet) {
+		java.util.Hashtable h = new java.util.Hashtable();
+		h.put("sessionid", sheet.getSessionId());
+		h.put("rptsetid", sheet.getRptSetId());
+		h.put("rptname", sheet.getRptId());
+		return h;
+	}
+
+	/** One line per item of the menu tree: indent, id, text, action, disabled. */
+	private static void items(ShortCutMenu menu, StringBuffer sb, int level) {
+		for (int i = 0; i < menu.getSubmenuSize(); i++) {
+			ShortCutMenu item = (ShortCutMenu) menu.getSubMenu().get(i);
+			for (int j = 0; j < level; j++)
+				sb.append('\t');
+			sb.append(item.id).append('\t').append(item.text).append('\t').append(item.action).append('\t').append(item.disabled).append('\n');
+			items(item, sb, level + 1);
+		}
+	}
+
+	private static void send(HttpServletResponse resp, String type, byte[] body) throws IOException {
+		resp.setContentType(type);
+		resp.setContentLength(body.length);
+		resp.getOutputStream().write(body);
+		resp.getOutputStream().flush();
+	}
+
+	/** The viewer's error: to the configured error page when there is one, else the status and message. */
+	private void error(HttpServletResponse resp, int status, String message) throws IOException {
+		String page = DHTMLService.getInstance().getDHTMLConfig().getErrorPage();
+		if (page != null && page.length() > 0)
+			resp.sendRedirect(page + (page.indexOf('?') < 0 ? "?" : "&") + "message=" + URLEncoder.encode(String.valueOf(message)));
+		else
+			resp.sendError(status, String.valueOf(message));
+	}
+}

@@ -1,0 +1,7 @@
+package jet.web.dhtml;
+
+/**
+ * The online help service of a server (members added by the DHTML issue).
+ */
+public interface HelpAPI {
+}

@@ -1,0 +1,7 @@
+package jet.web.dhtml.scene;
+
+/**
+ * A part of a dialog.
+ */
+public interface Scene {
+}

@@ -1,0 +1,67 @@
+package jet.server.db.core;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import jet.server.api.db.DBManager;
+import jet.server.api.db.Database;
+import jet.server.db.UpdateDetailsTable;
+
+import org.junit.Test;
+
+public class DatabaseImplTest {
+
+	@Test
+	public void backupIsRestoredOverLaterChanges() throws Exception {
+		File home = DBTestHome.create();
+		Database db = DBTestHome.open(home);
+		try {
+			UpdateDetailsTable details = UpdateDetailsTable.newInstance(db);
+			details.setUpdateDetails("NODES_1", true);
+			File zip = new File(home, "systables.zip");
+			assertTrue(DBManager.backup(db, zip.getPath()));
+			assertEquals("0", DBManager.getVolumeSummary(zip.getPath()).getProperty("status"));
+
+			details.setUpdateDetails("NODES_1", false);
+			details.setUpdateDetails("NODES_2", true);
+			db.restore(zip.getPath());
+			assertTrue(details.isUpdating("NODES_1"));
+			assertFalse(details.isUpdating("NODES_2"));
+		} finally {
+			DBTestHome.close(db);
+		}
+	}
+
+	@Test
+	public void connectionTestFailsForUnknownDriver() throws Exception {
+		java.util.Properties p = new java.util.Properties();
+		p.setProperty("driver", "no.such.Driver");
+		p.setProperty("url", "jdbc:none:x");
+		assertFalse(DBManager.testConnecting(p));
+		p.setProperty("driver", DBManager.getAllSupportDrivers()[0]);
+		p.setProperty("url", "jdbc:hsqldb:mem:probe");
+		p.setProperty("user", "sa");
+		assertTrue(DBManager.testConnecting(p));
+	}
+	@Test
+	public void schemaIsCreatedAndBareNamesFindItsTables() throws Exception {
+		File home = DBTestHome.create();
+		Database db = DBTestHome.open(home);
+		((DatabaseImpl) db).close();
+		db.setProperty("schema", "rpt");
+		((DatabaseImpl) db).open();
+		try {
+			jet.server.db.resource.NodeTableImpl nodes = jet.server.db.resource.NodeTableImpl.newInstance(db, UpdateDetailsTable.newInstance(db));
+			assertEquals("\"rpt\".NODES_3", nodes.getName());
+			assertTrue(db.tables().contains("NODES_3"));
+			assertTrue(nodes.addRecord("a", "admin", new java.util.Date(), 0, (byte) 0, 1, null, false, null, false));
+			((DatabaseImpl) db).close();
+			((DatabaseImpl) db).open();
+			assertTrue(db.tables().contains("NODES_3"));
+			assertEquals(1, db.tables("NODES_3").queryCountValue("ID", null, false));
+		} finally {
+			DBTestHome.close(db);
+		}
+	}
+}

@@ -1,0 +1,131 @@
+package jet.server.jrrmisvr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.rmi.NotBoundException;
+import java.rmi.server.RemoteObject;
+import java.util.Properties;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jet.server.ServerEnv;
+import jet.server.ServerFixture;
+import jet.server.api.ExportedFileList;
+import jet.server.api.RptServer;
+import jet.server.api.UserSession;
+import jet.server.api.UserSessionManager;
+import jet.server.api.http.HttpUtil;
+import jet.server.api.rmi.RemoteReportServerToolkit;
+import jet.server.api.rmi.RemoteUserSessionManager;
+import jet.server.api.rmi.ReportServerRMIWrapper;
+import jet.server.intf.jrs.MemberMonitor;
+import jet.server.intf.jrs.RemoteMonitorService;
+import jet.server.jrrmisvr.http.JRHttpUserSessionManager;
+import jet.server.jrserver.JRRptServerTest;
+import jet.server.jrserver.rmi.JRRemoteUserSessionManager;
+import jet.server.rmi.RemoteObjectFactory;
+
+/**
+ * Behind the licence with server.rmiserver.enable set: the server binds its RMI wrapper at start,
+ * a client in this JVM runs and exports the sample report through it, and shutdown unbinds it.
+ */
+public class JRReportServerRMIWrapperTest {
+	private static final String REPORT = "SampleReports/RegionSales.cls";
+	private static RptServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		if (ServerFixture.home == null)
+			ServerFixture.newHome();
+		FileWriter w = new FileWriter(new File(ServerFixture.home, "bin/server.properties"), true);
+		w.write("\nserver.rmiserver.enable=true\nserver.rmimonitor.enable=true\n");
+		w.close();
+		ServerFixture.check();
+		boolean late = !ServerEnv.isRMIServerEnable();
+		if (late)
+			ServerEnv.reloadServEnv();
+		server = HttpUtil.getHttpRptServer();
+		if (late)
+			server.shutdown();
+		if (!server.isStarted())
+			server.start();
+	}
+
+	private static ReportServerRMIWrapper lookup() throws Exception {
+		return (ReportServerRMIWrapper) RemoteObjectFactory.getRemoteObject("localhost",
+				ServerEnv.getActiveRMIPort(), "JReportServerRMIWrapper");
+	}
+
+	@Test
+	public void remoteClientRunsAndExportsTheSampleReport() throws Exception {
+		ReportServerRMIWrapper remote = lookup();
+		assertEquals(1, remote.getServerStatus());
+		Properties p = new Properties();
+		p.setProperty("jrs.param$Region", "West");
+		p.setProperty("jrs.param$Year", "2031");
+		String result = remote.runReport(REPORT, null, "admin", p);
+		assertTrue(remote.isTempResultReady(result));
+		assertEquals(result, remote.waitTempResultReady(result));
+		ExportedFileList files = remote.exportResult(result, "text", null);
+		String text = new String(Files.readAllBytes(new File((String) files.getFiles().get(0)).toPath()),
+				StandardCharsets.UTF_8);
+		assertTrue(text, text.contains("West") && text.contains("2031"));
+	}
+
+	@Test
+	public void shutdownUnbindsAndStartBindsAgain() throws Exception {
+		server.shutdown();
+		try {
+			lookup();
+			fail("the wrapper stays bound after shutdown");
+		} catch (NotBoundException e) {
+		} finally {
+			server.start();
+		}
+		assertEquals(1, lookup().getServerStatus());
+	}
+
+	@Test
+	public void toolkitGetsTheServerStatusOrMinusOne() throws Exception {
+		String port = String.valueOf(ServerEnv.getActiveRMIPort());
+		assertEquals(1, RemoteReportServerToolkit.getRemoteServerStatus("localhost", port));
+		String noServer = String.valueOf(ServerFixture.freePort());
+		assertEquals(-1, RemoteReportServerToolkit.getRemoteServerStatus("localhost", noServer));
+	}
+
+	@Test
+	public void clientSessionManagerLogsInAndOutOverRmi() throws Exception {
+		String realm = JRRptServerTest.addTester();
+		RemoteUserSessionManager stub = (RemoteUserSessionManager) RemoteObject.toStub(
+				new JRRemoteUserSessionManager(server.getUserSessionManager()));
+		UserSessionManager client = new JRHttpUserSessionManager(stub, "localhost", "0");
+		assertNull(client.login("tester", "wrong", realm, null));
+		UserSession session = client.login("tester", "secret", realm, null);
+		assertEquals("tester", session.getUserID());
+		assertEquals("tester", client.getUserSession(session.getID()).getUserID());
+		client.logout(session);
+		assertNull(client.getUserSession(session.getID()));
+	}
+
+	@Test
+	public void monitorsBoundAtStartSeeTheRunsOfTheTaskManager() throws Exception {
+		Properties p = new Properties();
+		p.setProperty("jrs.param$Region", "East");
+		p.setProperty("jrs.param$Year", "2030");
+		server.runReport(REPORT, null, "admin", p);
+		int port = ServerEnv.getActiveRMIPort();
+		RemoteMonitorService monitor = (RemoteMonitorService) RemoteObjectFactory.getRemoteObject("localhost", port,
+				ServerEnv.getRemoteMonitorServiceName());
+		assertTrue(monitor.getAllTaskStatistics().toString().contains("rptName=" + REPORT));
+		MemberMonitor member = (MemberMonitor) RemoteObjectFactory.getRemoteObject("localhost", port, "MemberMonitor");
+		assertEquals(0, member.getConcurrentReports());
+	}
+}

@@ -1,0 +1,198 @@
+package jet.server.jrserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jet.server.ServerEnv;
+import jet.server.ServerFixture;
+import jet.server.api.UserSession;
+import jet.server.api.UserSessionManager;
+import jet.server.api.exception.UserExistsException;
+import jet.server.jrc.security.Realm;
+import jet.server.api.ExportedFileList;
+import jet.server.api.InvalidUserSessionException;
+import jet.server.api.RptServerException;
+import jet.server.api.http.HttpRptServer;
+import jet.server.api.http.HttpUtil;
+import jet.server.api.db.Database;
+import jet.server.db.CompletedTableImpl;
+import jet.server.db.CompletedTableImplReal;
+import jet.server.db.UpdateDetailsTable;
+
+public class JRRptServerTest {
+	private static final String REPORT = "SampleReports/RegionSales.cls";
+	private static HttpRptServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		ServerFixture.check();
+		server = HttpUtil.getHttpRptServer();
+	}
+
+	/**
+	 * Adds the user tester (password secret) to the server's realm and gives the realm.
+	 */
+	public static String addTester() throws Exception {
+		String realm = ServerEnv.getServerProps().getProperty("server.realm.active", "defaultRealm");
+		try {
+			Realm.get(realm).addNewUser("tester", "secret", "", "", "", true);
+		} catch (UserExistsException e) {
+		}
+		return realm;
+	}
+
+	private static Properties params(String region, String year) {
+		Properties p = new Properties();
+		p.setProperty("jrs.param$Region", region);
+		p.setProperty("jrs.param$Year", year);
+		return p;
+	}
+
+	private static String read(String file) throws Exception {
+		return new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void loginChecksThePasswordInTheRealm() throws Exception {
+		String realm = addTester();
+		UserSessionManager manager = server.getUserSessionManager();
+		assertNull(manager.login("tester", "wrong", realm, null));
+		UserSession session = manager.login("tester", "secret", realm, null);
+		assertEquals("tester", session.getUserID());
+		assertSame(session, manager.getUserSession(session.getID()));
+		manager.logout(session);
+		assertNull(manager.getUserSession(session.getID()));
+		assertFalse(session.isValid());
+	}
+
+	@Test
+	public void idleSessionExpires() throws Exception {
+		String realm = addTester();
+		UserSessionManager manager = server.getUserSessionManager();
+		UserSession session = manager.login("tester", "secret", realm, null);
+		session.setMaxInactiveInterval(0);
+		Thread.sleep(5);
+		assertNull(manager.getUserSession(session.getID()));
+		assertFalse(session.isValid());
+		try {
+			manager.refreshLastAccessTime(session.getID());
+			fail("expired session refreshed");
+		} catch (InvalidUserSessionException e) {
+		}
+	}
+
+	@Test
+	public void runReportCarriesBothParameterValues() throws Exception {
+		String text = read(server.runReport(REPORT, null, "admin", params("West", "2031")));
+		assertTrue(text, text.contains("Region: West"));
+		assertTrue(text, text.contains("Year: 2031"));
+	}
+
+	@Test
+	public void exportWritesEachRequestedFormat() throws Exception {
+		String result = server.runReport(REPORT, null, "admin", params("North", "1999"));
+		ExportedFileList list = server.exportResult(result, "html,text", null);
+		assertEquals(2, list.getFiles().size());
+		assertTrue(read((String) list.getFiles().get(0)).contains("Region: North"));
+		String text = read((String) list.getFiles().get(1));
+		assertTrue(text, text.contains("Region: North") && text.indexOf('<') < 0);
+		try {
+			server.exportResultToOneFormat(result, "pdf", null);
+			fail("unsupported format exported");
+		} catch (RptServerException e) {
+		}
+	}
+
+	@Test
+	public void runNotWaitingGivesResultWhenReady() throws Exception {
+		String name = server.runReportNotWaitResult(REPORT, null, "admin", params("South", "2000"));
+		assertEquals(name, server.waitTempResultReady(name));
+		assertTrue(server.isTempResultReady(name));
+		assertTrue(read(name).contains("Region: South"));
+	}
+
+	@Test
+	public void badParameterValueFailsTheRun() throws Exception {
+		try {
+			server.runReport(REPORT, null, "admin", params("East", "soon"));
+			fail("a non-integer Year ran");
+		} catch (RptServerException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("Year"));
+		}
+		String name = server.runReportNotWaitResult(REPORT, null, "admin", params("East", "soon"));
+		assertNull(server.waitTempResultReady(name));
+	}
+
+	@Test
+	public void reportInfoListsTheReportParameters() throws Exception {
+		java.util.Vector params = server.getReportInfo(REPORT, null, "admin").getParamInfos();
+		assertEquals(2, params.size());
+		jet.server.api.ParamInfo year = (jet.server.api.ParamInfo) params.get(1);
+		assertEquals("Region", ((jet.server.api.ParamInfo) params.get(0)).getName());
+		assertEquals("Year", year.getName());
+		assertEquals("Integer", year.getType());
+		assertEquals("2024", year.getDefaultValue());
+	}
+
+	@Test
+	public void validateParameterRejectsABadValue() throws Exception {
+		jet.server.api.ReportInfo info = server.getReportInfo(REPORT, null, "admin");
+		String message = info.validateParameter(2, params("East", "soon"));
+		assertTrue(message, message != null && message.contains("Year") && message.contains("soon"));
+		assertNull(info.validateParameter(2, params("East", "2031")));
+	}
+
+	/** A scheduled task of the sample report, copied under public_html where tasks take reports from. */
+	private static Properties sampleTask(String region) throws Exception {
+		File dst = new File(ServerFixture.home, "public_html/" + REPORT);
+		dst.getParentFile().mkdirs();
+		Files.copy(new File(ServerFixture.home, "jreports/" + REPORT).toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Properties task = params(region, "2031");
+		task.setProperty("jrs.catalog", "/SampleReports/Sample.cat");
+		task.setProperty("jrs.uid", "admin");
+		return task;
+	}
+
+	@Test
+	public void scheduledTaskRunsAndLeavesACompletedRecord() throws Exception {
+		String id = server.submitScheduledTask("RegionSales.cls", sampleTask("West"));
+		Database db = ((JRRptServer) server).getDataService().getDatabase();
+		CompletedTableImpl table = CompletedTableImpl.newInstance(db, UpdateDetailsTable.newInstance(db));
+		Vector rows = table.getCompletedTaskRecordsByTaskID(id);
+		for (int i = 0; i < 100 && rows.isEmpty(); i++) {
+			Thread.sleep(100);
+			rows = table.getCompletedTaskRecordsByTaskID(id);
+		}
+		assertEquals(1, rows.size());
+		assertEquals("succeeded", ((CompletedTableImplReal.Record) rows.get(0)).get("status"));
+	}
+
+	@Test
+	public void onDemandRunsAreCountedByTheTaskManager() throws Exception {
+		int before = runTimes();
+		server.runReport(REPORT, null, "admin", params("South", "2001"));
+		assertEquals(before + 1, runTimes());
+	}
+
+	private static int runTimes() {
+		Vector stats = ((JRRptServer) server).getTaskManager().getAllTaskStatistics();
+		for (int i = 0; i < stats.size(); i++)
+			if (REPORT.equals(((Properties) stats.get(i)).getProperty("rptName")))
+				return Integer.parseInt(((Properties) stats.get(i)).getProperty("runTimesNumber"));
+		return 0;
+	}
+}

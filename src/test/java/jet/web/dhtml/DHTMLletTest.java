@@ -1,0 +1,145 @@
+package jet.web.dhtml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jet.cs.ExProperties;
+import jet.server.ServerFixture;
+import server.servlet.http.HttpServer;
+
+/**
+ * The web viewer servlet as the HTTP server loads it at start (home/bin/servlet.properties), behind
+ * the licence, for the home's admin user.
+ */
+public class DHTMLletTest {
+	private static HttpServer http;
+	private static String base;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		ServerFixture.check();
+		ExProperties p = new ExProperties();
+		p.put("httpserver.port", String.valueOf(ServerFixture.freePort()));
+		http = new HttpServer(p, false);
+		http.start();
+		base = "http://127.0.0.1:" + p.getProperty("httpserver.port");
+	}
+
+	@AfterClass
+	public static void stop() {
+		if (http != null)
+			http.quitWithoutExit();
+	}
+
+	private static HttpURLConnection get(String pathAndQuery) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(base + pathAndQuery).openConnection();
+		c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:admin".getBytes("UTF-8")));
+		return c;
+	}
+
+	private static String body(HttpURLConnection c) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (InputStream in = c.getInputStream()) {
+			in.transferTo(out);
+		}
+		return out.toString("UTF-8");
+	}
+
+	private static String open() throws Exception {
+		HttpURLConnection c = get("/servlet/dhtml?jrs.report=SampleReports/RegionSales.cls&jrs.param$Region=West");
+		assertEquals(200, c.getResponseCode());
+		return body(c);
+	}
+
+	@Test
+	public void openedReportAnswersPageOneWithItsStylesheet() throws Exception {
+		String page = open();
+		assertTrue(page, page.contains(">Region: West</div>") && page.contains(">Sales report</div>"));
+		Matcher m = Pattern.compile("jro_csslink_hidden\" value=\"([^\"]*)\"").matcher(page);
+		assertTrue(page, m.find());
+		String css = m.group(1);
+		assertTrue(css, css.startsWith("/servlet/dhtml/") && css.contains("op=19&"));
+		HttpURLConnection c = get(css);
+		assertEquals(200, c.getResponseCode());
+		assertTrue(c.getContentType(), c.getContentType().startsWith("text/css"));
+		String sheet = body(c);
+		assertTrue(sheet, sheet.contains(".pageStyle{display:block;}") && sheet.contains("font-size: 10px;"));
+	}
+
+	@Test
+	public void pageIsRefusedWithoutLogin() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(base + "/servlet/dhtml?jrs.report=SampleReports/RegionSales.cls").openConnection();
+		assertEquals(401, c.getResponseCode());
+	}
+
+	@Test
+	public void unknownReportEndsInTheViewersError() throws Exception {
+		HttpURLConnection c = get("/servlet/dhtml?jrs.report=SampleReports/NoSuchReport.cls");
+		assertEquals(404, c.getResponseCode());
+	}
+
+	@Test
+	public void zoomSetForTheSessionIsReadBack() throws Exception {
+		String page = open();
+		Matcher m = Pattern.compile("sessionid=([^&]*)&rptsetid=([^&]*)&").matcher(page);
+		assertTrue(page, m.find());
+		DHTMLConfig config = DHTMLService.getInstance().getDHTMLConfig();
+		config.setZoomValue(m.group(1), m.group(2), 150);
+		assertEquals(150, config.getZoomValue(m.group(1), m.group(2)));
+	}
+
+	@Test
+	public void mainMenuAndFieldContextMenuBuild() throws Exception {
+		String page = open();
+		Matcher m = Pattern.compile("sessionid=([^&]*)&rptsetid=([^&]*)&rptname=([^\"&]*)").matcher(page);
+		assertTrue(page, m.find());
+		String q = "&sessionid=" + m.group(1) + "&rptsetid=" + m.group(2) + "&rptname=" + m.group(3);
+		HttpURLConnection c = get("/servlet/dhtml?op=menu" + q);
+		assertEquals(200, c.getResponseCode());
+		String menu = body(c);
+		assertTrue(menu, menu.contains("\"menu_file\"") && menu.contains("\"menu_view_zoom\""));
+		c = get("/servlet/dhtml?op=shortcut&dsid=p1_1" + q);
+		assertEquals(200, c.getResponseCode());
+		String shortcut = body(c);
+		assertTrue(shortcut, shortcut.startsWith("displayName\tText1"));
+	}
+
+	private static String query(String page) {
+		Matcher m = Pattern.compile("sessionid=([^&]*)&rptsetid=([^&]*)&rptname=([^\"&]*)").matcher(page);
+		assertTrue(page, m.find());
+		return "sessionid=" + m.group(1) + "&rptsetid=" + m.group(2) + "&rptname=" + m.group(3);
+	}
+
+	/** Saves the open report in the format and answers the file written, read back through op=19. */
+	private static String save(String q, String format) throws Exception {
+		HttpURLConnection c = get("/servlet/dhtml?op=save&option_format=" + format + "&" + q);
+		assertEquals(200, c.getResponseCode());
+		String result = body(c);
+		Matcher m = Pattern.compile("open_filename=(.*)").matcher(result);
+		assertTrue(result, m.find());
+		c = get("/servlet/dhtml/" + m.group(1));
+		assertEquals(200, c.getResponseCode());
+		return body(c);
+	}
+
+	@Test
+	public void savedAsPdfAndCsvThroughTheEngine() throws Exception {
+		String q = query(open());
+		String pdf = save(q, "2");
+		assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("(Region: West) Tj"));
+		String csv = save(q, "5");
+		assertTrue(csv, csv.startsWith("Region,West\nYear,"));
+	}
+}

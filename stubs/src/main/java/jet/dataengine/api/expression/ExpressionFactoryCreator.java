@@ -1,0 +1,8 @@
+// Stand-in for the report engine's the creator of the expression factory.
+package jet.dataengine.api.expression;
+
+public class ExpressionFactoryCreator {
+	public static IExpressionFactory getIExpressionFactory() {
+		return null;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the report engine's the factory of filter expressions.
+package jet.dataengine.api.expression;
+
+public class IExpressionFactory {
+}

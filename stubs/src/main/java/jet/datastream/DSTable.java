@@ -1,0 +1,5 @@
+// Stand-in for the report engine's DSTable (page result model).
+package jet.datastream;
+
+public class DSTable extends DSContainer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the report engine's DSTableRow (page result model).
+package jet.datastream;
+
+public class DSTableRow extends DSContainer {
+}

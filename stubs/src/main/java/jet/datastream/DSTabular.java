@@ -1,0 +1,5 @@
+// Stand-in for the report engine's DSTabular (page result model).
+package jet.datastream;
+
+public class DSTabular extends DSContainer {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the report engine's RenderImageButton (page result model).
+package jet.datastream.render;
+
+import java.awt.Image;
+import java.awt.Rectangle;
+
+public class RenderImageButton extends Render {
+	public Rectangle getBounds() {
+		return null;
+	}
+
+	public Image getImage() {
+		return null;
+	}
+}

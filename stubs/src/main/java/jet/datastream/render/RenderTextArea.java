@@ -1,0 +1,5 @@
+// Stand-in for the report engine's RenderTextArea (page result model).
+package jet.datastream.render;
+
+public class RenderTextArea extends Render {
+}

@@ -1,0 +1,155 @@
+// Stand-in for the report engine's reader of saved report results: it reads the result file the
+// engine stand-in (jet.bean.JREngine.exportToHtml) writes - title (the report), a table of
+// parameter name/value rows, the body, then a table per data set (header row, data rows) - and
+// answers the queries from it. The file holds no user, bindings, permissions or indexes: those
+// queries answer null or empty; data sets are not named in the file, so by-name queries answer
+// null (status 0: unfiltered).
+package jet.ie;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jet.JException;
+import jet.reportLogic.objectInfo.bursting.BurstingSchema;
+import jet.reportset.JetRptReport;
+import jet.reportset.JetRptReportSet;
+import jet.universe.JetUUniverse;
+
+public class PRSDLoadControler {
+	private static final Pattern CELL = Pattern.compile("<t[dh]>(.*?)</t[dh]>");
+
+	private final String file;
+	private String title = "";
+	/** parameter name -> value */
+	private final Map params = new LinkedHashMap();
+	/** per data set: Vector of rows (String[]), the header row first */
+	private final Vector dataSets = new Vector();
+
+	public PRSDLoadControler(String file) {
+		this.file = file;
+	}
+
+	public void openFile() throws JException {
+		String text;
+		try {
+			text = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
+		} catch (IOException | RuntimeException e) {
+			throw new JException("Cannot open result file " + file);
+		}
+		int t = text.indexOf("<title>"), pre = text.indexOf("<pre>"), end = text.lastIndexOf("</pre>");
+		if (t < 0 || pre < 0 || end < 0)
+			throw new JException("Not a result file " + file);
+		title = unescape(text.substring(t + 7, text.indexOf("</title>", t)));
+		for (String line : text.substring(0, pre).split("\n")) {
+			String[] c = cells(line);
+			if (c.length == 2)
+				params.put(c[0], c[1]);
+		}
+		Vector rows = null;
+		for (String line : text.substring(end).split("\n")) {
+			if (line.startsWith("<table>"))
+				dataSets.add(rows = new Vector());
+			else if (rows != null && line.startsWith("<tr>"))
+				rows.add(cells(line));
+		}
+	}
+
+	private static String[] cells(String line) {
+		Vector v = new Vector();
+		for (Matcher m = CELL.matcher(line); m.find();)
+			v.add(unescape(m.group(1)));
+		return (String[]) v.toArray(new String[0]);
+	}
+
+	private static String unescape(String s) {
+		return s.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+	}
+
+	/** The report's name: the title's file name without extension. */
+	private String rptName() {
+		String name = new File(title).getName();
+		return name.indexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
+	}
+
+	public String getUserID() {
+		return null;
+	}
+
+	/** A set holding the file's one report (index 0). */
+	public JetRptReportSet getReportSet(Integer index) {
+		JetRptReportSet set = new JetRptReportSet();
+		set.fullFileName = title;
+		if (index == null || index.intValue() == 0)
+			set.addReport(new JetRptReport(rptName(), new BurstingSchema[0]));
+		return set;
+	}
+
+	public String[] getBCRCPermissionNames(Integer permission) {
+		return new String[0];
+	}
+
+	public String[][] getBindInfo(Integer index, String dataSetName) {
+		return new String[0][];
+	}
+
+	public Object getCLSInfos(Integer index, String dataSetName) {
+		return null;
+	}
+
+	public Object getDataPermTab(Integer index, String dataSetName) {
+		return null;
+	}
+
+	/** The data sets of the report (index 0), in file order: each a Vector of rows, the header row first. */
+	public Vector getDataSetInfo(Integer index) {
+		return index == null || index.intValue() == 0 ? new Vector(dataSets) : new Vector();
+	}
+
+	public int getDataSetStatus(int index, String dataSetName) {
+		return 0;
+	}
+
+	public Object getIndexInfo() {
+		return null;
+	}
+
+	/** Parameter name -> the value the run took. */
+	public Map getParameters() {
+		return new LinkedHashMap(params);
+	}
+
+	public Object getRecordIndexs(Integer index, String dataSetName) {
+		return null;
+	}
+
+	public String[] getReportNames() {
+		return new String[] {rptName()};
+	}
+
+	public Object getResultSet(Integer index, String dataSetName) {
+		return null;
+	}
+
+	/** Of the report (index 0): its file (the title), name and parameter values. */
+	public Map getRptInfo(Integer index) {
+		Map info = new HashMap();
+		if (index == null || index.intValue() == 0) {
+			info.put("file", title);
+			info.put("name", rptName());
+			info.put("parameters", getParameters());
+		}
+		return info;
+	}
+
+	public JetUUniverse getUniverse() {
+		return new JetUUniverse(file);
+	}
+}

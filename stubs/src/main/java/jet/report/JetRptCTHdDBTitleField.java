@@ -1,0 +1,5 @@
+// Stand-in for the report engine's JetRptCTHdDBTitleField (engine object).
+package jet.report;
+
+public class JetRptCTHdDBTitleField extends JetRptTextField {
+}

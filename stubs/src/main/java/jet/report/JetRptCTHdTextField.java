@@ -1,0 +1,5 @@
+// Stand-in for the report engine's JetRptCTHdTextField (engine object).
+package jet.report;
+
+public class JetRptCTHdTextField extends JetRptTextField {
+}

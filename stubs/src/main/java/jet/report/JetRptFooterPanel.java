@@ -1,0 +1,5 @@
+// Stand-in for the report engine's JetRptFooterPanel (engine object).
+package jet.report;
+
+public class JetRptFooterPanel extends JetRptSectionObject {
+}

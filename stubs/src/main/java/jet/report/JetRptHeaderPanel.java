@@ -1,0 +1,5 @@
+// Stand-in for the report engine's JetRptHeaderPanel (engine object).
+package jet.report;
+
+public class JetRptHeaderPanel extends JetRptSectionObject {
+}

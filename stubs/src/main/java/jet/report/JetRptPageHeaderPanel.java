@@ -1,0 +1,5 @@
+// Stand-in for the report engine's JetRptPageHeaderPanel (engine object).
+package jet.report;
+
+public class JetRptPageHeaderPanel extends JetRptHeaderPanel {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the report engine's JetRptSectionPageFooter (engine object).
+package jet.report;
+
+public class JetRptSectionPageFooter extends JetRptFooterPanel {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the report engine's JetRptSectionPageHeader (engine object).
+package jet.report;
+
+public class JetRptSectionPageHeader extends JetRptHeaderPanel {
+}

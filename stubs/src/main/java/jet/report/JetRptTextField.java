@@ -1,0 +1,8 @@
+// Stand-in for the report engine's JetRptTextField (engine object).
+package jet.report;
+
+public class JetRptTextField extends JetRptField {
+	public jet.controls.JetString bindColumn = new jet.controls.JetString(this, "bindColumn");
+	public jet.report.FilterOptions filterOptions = new jet.report.FilterOptions();
+
+}
