@@ -1,7 +1,7 @@
 package jet;
 
 public class JResource {
-	public static String getMessage(String p0) {
-		return Resource.getMessage(p0, (String) null);
+	public static String getMessage(String key) {
+		return Resource.getMessage(key, (String) null);
 	}
 }

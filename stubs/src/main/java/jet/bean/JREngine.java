@@ -4,7 +4,10 @@
 //   body                                              (the rest is the body; ${name} is replaced)
 //   dataset <name> <SQL>                              (a data set, queried on the engine's connection)
 //   bursting <schema> <recipient data set> <key column> <bursting data sets,...> [<shared data sets,...>]
-// Export: with a connection set, each data set's rows follow the body as a table; a result path
+//   uds <name> <class> <parameter string>             (a user data source: jet.datasource.JRUserDataSource
+//                                                      created by class name; ${name} in the string is replaced)
+// Export: with a connection set, each data set's rows follow the body as a table; then each user
+// data source's rows (getResultSet with the parameter string, then releaseResultSet); a result path
 // without an extension is written as <path>_1.html (the first page).
 package jet.bean;
 
@@ -37,6 +40,8 @@ public class JREngine {
 	private Connection connection;
 	private final Map dataSets = new LinkedHashMap();
 	private final java.util.List bursting = new java.util.ArrayList();
+	/** name -> {class, parameter string} */
+	private final Map userDataSources = new LinkedHashMap();
 
 	public JREngine(String uid, String key, String engineKey, boolean b) {
 		synchronized (JREngine.class) {
@@ -66,7 +71,20 @@ public class JREngine {
 	}
 
 	public void setConnection(Connection conn) {
+		if (connection != null)
+			heldConnections.remove(connection);
 		connection = conn;
+		if (conn != null)
+			heldConnections.put(conn, Long.valueOf(System.currentTimeMillis()));
+	}
+
+	/** The connections the engines hold (until exit), each to the time it was set. */
+	private static final Map heldConnections = java.util.Collections.synchronizedMap(new LinkedHashMap());
+
+	public static Map getHeldConnections() {
+		synchronized (heldConnections) {
+			return new LinkedHashMap(heldConnections);
+		}
 	}
 
 	/**
@@ -94,6 +112,7 @@ public class JREngine {
 		params.clear();
 		dataSets.clear();
 		bursting.clear();
+		userDataSources.clear();
 		StringBuffer b = null;
 		for (String line : text.split("\r?\n", -1)) {
 			if (b != null) {
@@ -107,6 +126,9 @@ public class JREngine {
 				String[] f = line.substring(9).trim().split("\\s+");
 				bursting.add(new jet.reportLogic.objectInfo.bursting.BurstingSchema(f[0], f[1], f[2], f[3].split(","),
 						f.length > 4 ? f[4].split(",") : new String[0]));
+			} else if (line.startsWith("uds ")) {
+				String[] f = line.substring(4).trim().split("\\s+", 3);
+				userDataSources.put(f[0], new String[] {f[1], f.length > 2 ? f[2] : ""});
 			} else if (line.startsWith("param ")) {
 				String[] f = line.substring(6).trim().split("\\s+", 3);
 				params.put(f[0], new ParamDesc(f[0], f.length > 1 ? f[1] : "String", f.length > 2 ? f[2] : "", f[0]));
@@ -135,11 +157,7 @@ public class JREngine {
 	}
 
 	public boolean exportToHtml(String path) {
-		String text = body;
-		for (Object o : params.values()) {
-			ParamDesc p = (ParamDesc) o;
-			text = text.replace("${" + p.name + "}", p.value);
-		}
+		String text = fill(body);
 		StringBuffer html = new StringBuffer("<html><head><title>").append(escape(reportName)).append("</title></head><body>\n<table>\n");
 		for (Object o : params.values()) {
 			ParamDesc p = (ParamDesc) o;
@@ -149,18 +167,24 @@ public class JREngine {
 		for (java.util.Iterator it = dataSets.values().iterator(); connection != null && it.hasNext();) {
 			String sql = (String) it.next();
 			try (java.sql.Statement st = connection.createStatement(); java.sql.ResultSet rs = st.executeQuery(sql)) {
-				int n = rs.getMetaData().getColumnCount();
-				html.append("<table>\n<tr>");
-				for (int i = 1; i <= n; i++)
-					html.append("<th>").append(escape(rs.getMetaData().getColumnLabel(i))).append("</th>");
-				while (rs.next()) {
-					html.append("</tr>\n<tr>");
-					for (int i = 1; i <= n; i++)
-						html.append("<td>").append(escape(String.valueOf(rs.getObject(i)))).append("</td>");
-				}
-				html.append("</tr>\n</table>\n");
+				appendRows(html, rs);
 			} catch (java.sql.SQLException e) {
 				reason = "query " + sql + ": " + e;
+				return false;
+			}
+		}
+		for (java.util.Iterator it = userDataSources.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			String[] f = (String[]) e.getValue();
+			try {
+				jet.datasource.JRUserDataSource uds = (jet.datasource.JRUserDataSource) Class.forName(f[0]).getDeclaredConstructor().newInstance();
+				try {
+					appendRows(html, uds.getResultSet(fill(f[1])));
+				} finally {
+					uds.releaseResultSet();
+				}
+			} catch (Exception ex) {
+				reason = "user data source " + e.getKey() + ": " + ex;
 				return false;
 			}
 		}
@@ -177,6 +201,29 @@ public class JREngine {
 			reason = "cannot write " + path + ": " + e;
 			return false;
 		}
+	}
+
+	/** The text with each ${name} replaced by the parameter's value. */
+	private String fill(String text) {
+		for (Object o : params.values()) {
+			ParamDesc p = (ParamDesc) o;
+			text = text.replace("${" + p.name + "}", p.value);
+		}
+		return text;
+	}
+
+	/** The rows of rs as a table, a header row of the column labels first. */
+	private static void appendRows(StringBuffer html, java.sql.ResultSet rs) throws java.sql.SQLException {
+		int n = rs.getMetaData().getColumnCount();
+		html.append("<table>\n<tr>");
+		for (int i = 1; i <= n; i++)
+			html.append("<th>").append(escape(rs.getMetaData().getColumnLabel(i))).append("</th>");
+		while (rs.next()) {
+			html.append("</tr>\n<tr>");
+			for (int i = 1; i <= n; i++)
+				html.append("<td>").append(escape(String.valueOf(rs.getObject(i)))).append("</td>");
+		}
+		html.append("</tr>\n</table>\n");
 	}
 
 	private static String escape(String s) {
@@ -297,6 +344,8 @@ public class JREngine {
 	}
 
 	public void exit() {
+		if (connection != null)
+			heldConnections.remove(connection);
 		params.clear();
 		body = null;
 	}

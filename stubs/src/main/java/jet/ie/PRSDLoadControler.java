@@ -113,8 +113,13 @@ public class PRSDLoadControler {
 		return index == null || index.intValue() == 0 ? new Vector(dataSets) : new Vector();
 	}
 
-	public int getDataSetStatus(int index, String dataSetName) {
+	public int getDataSetStatus(int index, String dataSetName) throws VersionException {
 		return 0;
+	}
+
+	/** Whether the run computed the function at high precision: the file stores no such setting. */
+	public boolean getPrecision(String funcName, String key) throws VersionException {
+		return false;
 	}
 
 	public Object getIndexInfo() {

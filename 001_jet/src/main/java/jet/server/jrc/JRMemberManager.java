@@ -246,7 +246,7 @@ public class JRMemberManager extends UnicastRemoteObject implements MemberManage
 		return distributePredefined();
 	}
 
-	private boolean distributePredefined() {
+	public boolean distributePredefined() {
 		// distribute
 		PredefinedServerList slist = ServerEnv.getPredefinedServerList();
 		if (slist == null)

@@ -7,7 +7,9 @@ import java.util.Vector;
 import jet.cs.CSUtil;
 import jet.cs.TaskIntf;
 import jet.server.ServerEnv;
+import jet.server.api.OndemandReportManager;
 import jet.server.jrc.engine.JREngineManager;
+import jet.server.jrserver.JRRptServer;
 import jet.server.jrserver.monitor.JRFinishedReportTable;
 import jet.server.log.ServiceLogger;
 import jet.server.profiling.jreport.TaskContextTable;
@@ -63,6 +65,7 @@ public class JRTaskManager {
 	private Hashtable engineRefs = new Hashtable();
 	private TaskStatisticRecorder statistics;
 	private DurationCheckingThread durationThread;
+	private DelTempFileThread tempFileThread;
 	private JREngineManager engineManager;
 	private JRFinishedReportTable finishedTable;
 
@@ -314,9 +317,17 @@ public class JRTaskManager {
 		return statistics == null ? new Vector() : statistics.getStatistics();
 	}
 
+	/** Starts the hourly removal of the server's expired temp files, their on-demand records and DHTML pages. */
+	public synchronized void startTempFileCleaning(JRRptServer server, OndemandReportManager reportManager) {
+		if (tempFileThread == null)
+			tempFileThread = new DelTempFileThread(server, reportManager);
+	}
+
 	public void quit() {
 		if (durationThread != null)
 			durationThread.stopRun();
+		if (tempFileThread != null)
+			tempFileThread.stopRun();
 		if (statistics != null)
 			statistics.quit();
 	}

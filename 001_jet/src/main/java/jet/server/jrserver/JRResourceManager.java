@@ -29,7 +29,9 @@ import jet.server.jrc.security.UserDataToolkit;
 
 /**
  * The repository of this server: the resource tree and users of one realm, and the folders of the
- * report home. Tree and permission calls go to the realm's tree (UserDataToolkit).
+ * report home. Tree and permission calls go to the realm's tree (UserDataToolkit); result versions
+ * are those of the server's version store (VersionControllerImpl of its scheduling service), the
+ * versions of a report being those whose catalog and report name it.
  */
 public class JRResourceManager implements ExResourceManager {
 	private final String realm;
@@ -271,9 +273,10 @@ public class JRResourceManager implements ExResourceManager {
 			for (int i = 0; i < all.size(); i++) {
 				jet.server.db.VersionRecord r = (jet.server.db.VersionRecord) all.get(i);
 				vc.getVersionAmountContainer().setMaxAmount(r.getCatFile(), r.getReportFile(), maxAmount);
-				vc.adjustVersions(r.getCatFile(), r.getReportFile(), null);
+				if (maxAmount > 0 && i < all.size() - maxAmount)
+					vc.removeVersion(r);
 			}
-		} catch (java.sql.SQLException | java.rmi.RemoteException e) {
+		} catch (java.sql.SQLException e) {
 			throw new UnknownResource(e);
 		}
 	}
@@ -721,16 +724,18 @@ public class JRResourceManager implements ExResourceManager {
 	}
 
 	/**
-	 * Moves the result files realPath.* and realPath_* (realPath without extension) to the user's
-	 * folder of the history folder; gives their new name without extension, relative to the history folder.
+	 * Moves the result files realPath.* and realPath_* (realPath without extension) to the history
+	 * folder, under a name no other result there starts with (the version removal deletes a
+	 * result's files by its name); gives that name, without extension.
 	 */
 	public String getArchiveRstByRealPath(String realPath, String uid) {
 		File from = new File(realPath);
-		File dir = new File(getArchivePath(uid));
+		File dir = new File(getHistDir());
+		dir.mkdirs();
 		String base = from.getName();
 		synchronized (JRResourceManager.class) {
-			for (int n = 1; dir.list(new jet.cs.PrefixFilenameFilter(base)) != null && dir.list(new jet.cs.PrefixFilenameFilter(base)).length > 0; n++)
-				base = from.getName() + "_" + n;
+			for (int n = 1; taken(dir, base); n++)
+				base = from.getName() + "-" + n;
 			File[] files = from.getParentFile() == null ? null : from.getParentFile().listFiles();
 			for (int i = 0; files != null && i < files.length; i++) {
 				String name = files[i].getName();
@@ -738,7 +743,15 @@ public class JRResourceManager implements ExResourceManager {
 					files[i].renameTo(new File(dir, base + name.substring(from.getName().length())));
 			}
 		}
-		return getFileWithoutHistDir(new File(dir, base).getPath());
+		return base;
+	}
+
+	private static boolean taken(File dir, String base) {
+		String[] held = dir.list();
+		for (int i = 0; held != null && i < held.length; i++)
+			if (held[i].equals(base) || held[i].startsWith(base + ".") || held[i].startsWith(base + "_"))
+				return true;
+		return false;
 	}
 
 	/** The folder of the history folder archived files of the name (a user) go to. */

@@ -51,6 +51,7 @@ import jet.server.jrc.JRMemberMonitor;
 import jet.server.jrc.JRRemoteMonitorService;
 import jet.server.jrc.JRSchedulingService;
 import jet.server.jrc.ScriptFileSubmit;
+import jet.server.jrc.JRRemoteMailListBase;
 import jet.server.jrc.JRTaskManager;
 import jet.server.jrc.engine.JREngineManager;
 import jet.server.jrc.param.ParameterFileManager;
@@ -153,6 +154,9 @@ public class JRRptServer implements RptServer {
 				RemoteObjectFactory.register(RMI_WRAPPER_NAME, new JRReportServerRMIWrapper(this));
 				RemoteObjectFactory.register(ClusterConst.engineManagerName, engineManager);
 				RemoteObjectFactory.register(ClusterConst.memberMonitorName, new JRMemberMonitor(this));
+				if (ServerEnv.mailList == null)
+					ServerEnv.mailList = new JRRemoteMailListBase();
+				RemoteObjectFactory.register(ClusterConst.userMailListBase, ServerEnv.mailList);
 			} catch (java.rmi.RemoteException e) {
 				ServiceLogger.logError(e);
 			}
@@ -177,6 +181,7 @@ public class JRRptServer implements RptServer {
 		RemoteObjectFactory.unregister(RMI_WRAPPER_NAME);
 		RemoteObjectFactory.unregister(ClusterConst.engineManagerName);
 		RemoteObjectFactory.unregister(ClusterConst.memberMonitorName);
+		RemoteObjectFactory.unregister(ClusterConst.userMailListBase);
 		RemoteObjectFactory.unregister(ServerEnv.getRemoteMonitorServiceName());
 		JMXAgent.stop();
 	}

@@ -27,7 +27,7 @@ public class ResultFolderManager {
 			if (maxPerFolder > 0 && held != null && held.length >= maxPerFolder)
 				continue;
 			for (int n = 1; n < 100000; n++) {
-				File dir = new File(dayDir, base + "_" + n);
+				File dir = new File(dayDir, new File(base).getName() + "_" + n);
 				if (dir.exists())
 					continue;
 				return dir.mkdirs() ? dayName + File.separator + dir.getName() : null;

@@ -1,5 +1,6 @@
 package jet.web.dhtml;
 
+/** Where a component is drawn on the page, in pixels. */
 public class ComponentPosition {
 	private int height;
 	private int left;
@@ -22,19 +23,19 @@ public class ComponentPosition {
 		return width;
 	}
 
-	public void setHeight(int p0) {
-		height = p0;
+	public void setHeight(int height) {
+		this.height = height;
 	}
 
-	public void setLeft(int p0) {
-		left = p0;
+	public void setLeft(int left) {
+		this.left = left;
 	}
 
-	public void setTop(int p0) {
-		top = p0;
+	public void setTop(int top) {
+		this.top = top;
 	}
 
-	public void setWidth(int p0) {
-		width = p0;
+	public void setWidth(int width) {
+		this.width = width;
 	}
 }

@@ -9,6 +9,6 @@ public interface DHTMLClientService {
 	void notify_change_engine_dosort_buffer_size(int size);
 
 	public DHTMLDataInfo getDHTMLDataInfo();
-	public Vector getDlgStatus(String p0, String p1, String p2, String p3);
-	public String[] getSubReportKeys(String p0, String p1);
+	public Vector getDlgStatus(String sessionId, String rptSetId, String rptId, String dlgName);
+	public String[] getSubReportKeys(String rptSetId, String rptId);
 }

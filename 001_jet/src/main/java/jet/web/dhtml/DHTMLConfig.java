@@ -3,15 +3,15 @@ package jet.web.dhtml;
 import java.util.Hashtable;
 
 public interface DHTMLConfig {
-	public String getDHTMLCssPath(String p0, String p1);
-	public String getDHTMLJsPath(String p0);
-	public Object getDHTMLServletUrl(String p0, String p1);
-	public String getDHTMLSkinImagePath(String p0, String p1);
+	public String getDHTMLCssPath(String sessionId, String rptSetId);
+	public String getDHTMLJsPath(String sessionId);
+	public Object getDHTMLServletUrl(String sessionId, String rptSetId);
+	public String getDHTMLSkinImagePath(String sessionId, String rptSetId);
 	public String getErrorPage();
-	public Menu getMainMenu(Hashtable p0);
-	public ShortCutMenu getShortcutMenu(Hashtable p0);
-	public String getUserEncoding(String p0);
-	public int getZoomValue(String p0, String p1);
-	public boolean isFeatureEnabled(String p0, String p1, String p2);
-	public void setZoomValue(String p0, String p1, int p2);
+	public Menu getMainMenu(Hashtable params);
+	public ShortCutMenu getShortcutMenu(Hashtable params);
+	public String getUserEncoding(String sessionId);
+	public int getZoomValue(String sessionId, String rptSetId);
+	public boolean isFeatureEnabled(String sessionId, String rptSetId, String feature);
+	public void setZoomValue(String sessionId, String rptSetId, int zoom);
 }

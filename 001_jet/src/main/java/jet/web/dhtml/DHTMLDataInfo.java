@@ -5,14 +5,14 @@ import java.util.Locale;
 import java.util.Vector;
 
 public interface DHTMLDataInfo {
-	public String[][] getColNamesForConditionFormat(String p0, String p1, String p2, String p3) throws jet.rptservice.api.exception.JRScheduleException;
-	public List getComponentDisplayAndRealValues(String p0, String p1, String p2, String p3, String p4, String p5, int p6, int p7, String p8, Locale p9, boolean p10);
-	public Vector getDisplayAndRealValueByInpput(String p0, String p1, String p2, String p3, String p4, String p5, String p6, String p7, String p8, Locale p9, boolean p10, boolean p11) throws java.text.ParseException, jet.rptservice.api.exception.JRScheduleException;
-	public String getDisplayPattern(String p0, String p1, String p2, String p3, String p4, String p5, boolean p6, Locale p7) throws jet.rptservice.api.exception.JRScheduleException;
-	public String getDisplayValueByReal(String p0, String p1, String p2, String p3, String p4, String p5, String p6, String p7, Locale p8, boolean p9) throws java.text.ParseException, jet.rptservice.api.exception.JRScheduleException;
-	public String[][] getFilterColumns(String p0, String p1, String p2, String p3, String p4, boolean p5) throws jet.rptservice.api.exception.JRScheduleException;
-	public String[] getFilterComponents(String p0, String p1, String p2) throws jet.rptservice.api.exception.JRScheduleException;
-	public String getInputPattern(String p0, String p1, String p2, String p3, String p4, String p5, boolean p6, Locale p7) throws jet.rptservice.api.exception.JRScheduleException;
-	public String[] getSortComponents(String p0, String p1, String p2) throws jet.rptservice.api.exception.JRScheduleException;
-	public String getTopNCompName(String p0, String p1, String p2, String p3);
+	public String[][] getColNamesForConditionFormat(String rptSetId, String rptId, String subReportKey, String compName) throws jet.rptservice.api.exception.JRScheduleException;
+	public List getComponentDisplayAndRealValues(String sessionId, String rptSetId, String rptId, String subReportKey, String compName, String column, int start, int count, String displayPattern, Locale locale, boolean filterNeeded);
+	public Vector getDisplayAndRealValueByInpput(String sessionId, String rptSetId, String rptId, String subReportKey, String compName, String column, String displayPattern, String inputPattern, String input, Locale locale, boolean fromShowFilter, boolean sync) throws java.text.ParseException, jet.rptservice.api.exception.JRScheduleException;
+	public String getDisplayPattern(String sessionId, String rptSetId, String rptId, String subReportKey, String compName, String column, boolean associateDataset, Locale locale) throws jet.rptservice.api.exception.JRScheduleException;
+	public String getDisplayValueByReal(String sessionId, String rptSetId, String rptId, String subReportKey, String compName, String column, String displayPattern, String real, Locale locale, boolean fromShowFilter) throws java.text.ParseException, jet.rptservice.api.exception.JRScheduleException;
+	public String[][] getFilterColumns(String sessionId, String rptSetId, String rptId, String subReportKey, String compName, boolean filterNeeded) throws jet.rptservice.api.exception.JRScheduleException;
+	public String[] getFilterComponents(String rptSetId, String rptId, String subReportKey) throws jet.rptservice.api.exception.JRScheduleException;
+	public String getInputPattern(String sessionId, String rptSetId, String rptId, String subReportKey, String compName, String column, boolean associateDataset, Locale locale) throws jet.rptservice.api.exception.JRScheduleException;
+	public String[] getSortComponents(String rptSetId, String rptId, String subReportKey) throws jet.rptservice.api.exception.JRScheduleException;
+	public String getTopNCompName(String rstObjId, String sessionId, String rptSetId, String rptId);
 }

@@ -1,7 +1,8 @@
 package jet.web.dhtml;
 
 public class DHTMLHttpUtil {
-	public static jet.server.api.http.HttpRptServer getHttpRptServer(Object p0) {
+	/** The report server of the web application the request came to. */
+	public static jet.server.api.http.HttpRptServer getHttpRptServer(Object request) {
 		return jet.server.api.http.HttpUtil.getHttpRptServer();
 	}
 }

@@ -15,6 +15,8 @@ public class DHTMLRptSet {
 	private List toolbarsInfo;
 	public boolean I;
 	public int autoRefreshInterval;
+	/** The catalog the report set was run with. */
+	public String catalog;
 	public int closeMode;
 	public Hashtable components = new Hashtable();
 	public Hashtable contextItems = new Hashtable();
@@ -22,6 +24,7 @@ public class DHTMLRptSet {
 	public DErrorListener errorListener = new DErrorListener();
 	public Hashtable features = new Hashtable();
 	public int filterOptionEnable;
+	public int gridSize;
 	public boolean isAdhoc;
 	public boolean isAdvanceUser;
 	public boolean isCheckAllReportTimout;
@@ -29,27 +32,38 @@ public class DHTMLRptSet {
 	public boolean isUseDyFormula;
 	public String language;
 	public int lockScrTimeOut;
+	public boolean pipeLineMode;
 	public boolean popupDetailLink;
 	public int recordNumber;
+	public boolean refreshAll;
 	public String reportSetName;
 	public String rptSetId;
 	public Hashtable sheets = new Hashtable();
+	public boolean showGrids;
+	/** Set once a page of the report set has been written to the browser. */
+	public boolean shown;
+	public boolean simpleView;
+	public String skinName;
+	public boolean snapGrids;
+	public Hashtable usedToolbars = new Hashtable();
+	public boolean visibleMenu;
 	public int zoomValue;
 
 	public int getActiveRptSheetNumber() {
 		return sheets.size();
 	}
 
+	/** The interval in seconds at which every data set of the report set is refreshed. */
 	public String getAutoRefreshALLDataTime() {
-		return null;
+		return String.valueOf(autoRefreshInterval);
 	}
 
 	public DErrorListener getDErrorListener() {
 		return errorListener;
 	}
 
-	public DHTMLRptSheet getDHTMLRptSheet(String p0) {
-		return p0 == null ? null : (DHTMLRptSheet) sheets.get(p0);
+	public DHTMLRptSheet getDHTMLRptSheet(String rptId) {
+		return rptId == null ? null : (DHTMLRptSheet) sheets.get(rptId);
 	}
 
 	public int getDSOPanelHeight() {
@@ -57,11 +71,11 @@ public class DHTMLRptSet {
 	}
 
 	public int getDefResolution() {
-		return 96;
+		return guitools.toolkit.Unit.SCREEN_DPI;
 	}
 
 	public int getGridSize() {
-		return 0;
+		return gridSize;
 	}
 
 	public int getLeftPanelWidth() {
@@ -80,16 +94,17 @@ public class DHTMLRptSet {
 		return rptSetId;
 	}
 
-	public Vector getSimpleViewAndPageControlItems() {
-		return null;
+	public List getSimpleViewAndPageControlItems() {
+		return simpleViewAndPageControlItems;
 	}
 
-	public Vector getSimpleViewAndPageControlItems(int p0) {
-		return null;
+	/** The items of one toolbar of the simple view: 0 the simple view toolbar, 1 page control. */
+	public Vector getSimpleViewAndPageControlItems(int toolbarNo) {
+		return (Vector) simpleViewAndPageControlItems.get(toolbarNo);
 	}
 
 	public String getSkinName() {
-		return null;
+		return skinName;
 	}
 
 	public int getTocPanelHeight() {
@@ -104,110 +119,124 @@ public class DHTMLRptSet {
 		return toolbarItems;
 	}
 
-	public Vector getToolbarItems(int p0) {
-		return null;
+	/** The items of one toolbar, an empty toolbar when the report set has no such one. */
+	public Vector getToolbarItems(int toolbarNo) {
+		if (toolbarItems == null || toolbarNo < 0 || toolbarNo >= toolbarItems.size())
+			return new Vector();
+		return (Vector) toolbarItems.get(toolbarNo);
 	}
 
 	public List getToolbarsInfo() {
 		return toolbarsInfo;
 	}
 
-	public boolean hasBusinessView(Object p0) {
+	/** Whether a report of the set is built on a business view. */
+	public boolean hasBusinessView(jet.rptservice.api.design.DesignService ds) {
+		for (java.util.Iterator i = sheets.keySet().iterator(); i.hasNext();)
+			try {
+				if (ds.isBaseOnBusinessLogic(rptSetId, (String) i.next(), null, null))
+					return true;
+			} catch (jet.rptservice.api.exception.JRScheduleException e) {
+				return false;
+			}
 		return false;
 	}
 
 	public boolean isAutoRefreshALLData() {
-		return false;
+		return autoRefreshInterval > 0;
 	}
 
-	public boolean isComponentVisible(String p0) {
-		return !Boolean.FALSE.equals(components.get(p0));
+	public boolean isComponentVisible(String component) {
+		return !Boolean.FALSE.equals(components.get(component));
 	}
 
-	public boolean isContextMenuItemVisible(String p0) {
-		return !Boolean.FALSE.equals(contextItems.get(p0));
+	public boolean isContextMenuItemVisible(String item) {
+		return !Boolean.FALSE.equals(contextItems.get(item));
 	}
 
-	public boolean isFeatureEnabled(String p0) {
-		return !Boolean.FALSE.equals(features.get(p0));
+	public boolean isFeatureEnabled(String feature) {
+		return !Boolean.FALSE.equals(features.get(feature));
 	}
 
+	/** A report set made in the viewer has no catalog file yet. */
 	public boolean isNewReport() {
-		return false;
+		return reportSetName == null;
 	}
 
 	public boolean isPipeLineMode() {
-		return false;
+		return pipeLineMode;
 	}
 
 	public boolean isRefreshAll() {
-		return false;
+		return refreshAll;
 	}
 
+	/** Whether the report set was opened from a report set definition (.rsd) file. */
 	public boolean isRsd() {
-		return false;
+		return isRsdFile();
 	}
 
 	public boolean isRsdFile() {
-		return false;
+		return reportSetName != null && reportSetName.toLowerCase().endsWith(".rsd");
 	}
 
 	public boolean isShowGrids() {
-		return false;
+		return showGrids;
 	}
 
 	public boolean isSimpleView() {
-		return false;
+		return simpleView;
 	}
 
 	public boolean isSnapGrids() {
-		return false;
+		return snapGrids;
 	}
 
 	public boolean isVisibleMenu() {
-		return false;
+		return visibleMenu;
 	}
 
-	public void setComponentVisible(String p0, boolean p1) {
-		components.put(p0, Boolean.valueOf(p1));
+	public void setComponentVisible(String component, boolean visible) {
+		components.put(component, Boolean.valueOf(visible));
 	}
 
-	public void setDSOPanelHeight(int p0) {
-		dSOPanelHeight = p0;
+	public void setDSOPanelHeight(int height) {
+		dSOPanelHeight = height;
 	}
 
-	public void setFeatureEnabled(String p0, boolean p1) {
-		features.put(p0, Boolean.valueOf(p1));
+	public void setFeatureEnabled(String feature, boolean enabled) {
+		features.put(feature, Boolean.valueOf(enabled));
 	}
 
-	public void setLeftPanelWidth(int p0) {
-		leftPanelWidth = p0;
+	public void setLeftPanelWidth(int width) {
+		leftPanelWidth = width;
 	}
 
-	public void setNlsLocaleStr(String p0) {
-		nlsLocaleStr = p0;
+	public void setNlsLocaleStr(String locale) {
+		nlsLocaleStr = locale;
 	}
 
-	public void setSimpleViewAndPageControlItems(List p0) {
-		simpleViewAndPageControlItems = p0;
+	public void setSimpleViewAndPageControlItems(List items) {
+		simpleViewAndPageControlItems = items;
 	}
 
-	public void setTocPanelHeight(int p0) {
-		tocPanelHeight = p0;
+	public void setTocPanelHeight(int height) {
+		tocPanelHeight = height;
 	}
 
-	public void setToolBoxPanelHeight(int p0) {
-		toolBoxPanelHeight = p0;
+	public void setToolBoxPanelHeight(int height) {
+		toolBoxPanelHeight = height;
 	}
 
-	public void setToolbarItems(List p0) {
-		toolbarItems = p0;
+	public void setToolbarItems(List items) {
+		toolbarItems = items;
 	}
 
-	public void setToolbarsInfo(List p0) {
-		toolbarsInfo = p0;
+	public void setToolbarsInfo(List info) {
+		toolbarsInfo = info;
 	}
 
-	public void setUsedToolbar(String p0, boolean p1) {
+	public void setUsedToolbar(String toolbarName, boolean used) {
+		usedToolbars.put(toolbarName, Boolean.valueOf(used));
 	}
 }

@@ -10,6 +10,18 @@ import jet.reportset.JetRptReport;
 
 public class DHTMLRptSheet {
 	private boolean heightLight;
+	public int browserType;
+	public int ie;
+	public byte[] byteArrayContent;
+	public String currentStyle;
+	public boolean locked;
+	public boolean logicPage;
+	public DHTMLRptSheet master;
+	public boolean onDemand;
+	public int selectedCoadaveIndex;
+	public String selectedCpName;
+	public DSSection selectedSection;
+	public String selectedSubReportKey;
 	public int curPageNum = 1;
 	public int currentToolBarId;
 	public String encoding = "UTF-8";
@@ -47,30 +59,63 @@ public class DHTMLRptSheet {
 		return session;
 	}
 
-	public void C(String p0, int p1) {
+	/** Keeps the component and group tree the user selected last. */
+	public void C(String cpName, int coadaveIndex) {
+		selectedCpName = cpName;
+		selectedCoadaveIndex = coadaveIndex;
 	}
 
-	public void I(String p0, DSSection p1, int p2) {
+	/** Keeps the section the user selected last, with the report it lies in. */
+	public void I(String subReportKey, DSSection section, int coadaveIndex) {
+		selectedSubReportKey = subReportKey;
+		selectedSection = section;
+		selectedCoadaveIndex = coadaveIndex;
 	}
 
-	public static int[][] I(int[][] p0, int p1) {
-		return null;
+	/** The group paths with the measure index appended to each: {1},{2} and 0 give {1,0},{2,0}. */
+	public static int[][] I(int[][] groupIndexes, int measureIdx) {
+		if (groupIndexes == null)
+			return new int[0][];
+		int[][] paths = new int[groupIndexes.length][];
+		for (int i = 0; i < groupIndexes.length; i++) {
+			paths[i] = java.util.Arrays.copyOf(groupIndexes[i], groupIndexes[i].length + 1);
+			paths[i][groupIndexes[i].length] = measureIdx;
+		}
+		return paths;
 	}
 
 	public DHTMLRptSet S() {
 		return rptSet;
 	}
 
-	public BrowseInfoNode[] Z(String p0, int p1) {
-		return null;
+	/**
+	 * The roots of the go-to tree of a component: one node per group branch the engine answers
+	 * for the selected section, each holding the values below it.
+	 */
+	public BrowseInfoNode[] Z(String cpName, int coadaveIndex) {
+		jet.rptservice.api.design.DesignService ds = DHTMLService.getInstance().ds;
+		try {
+			jet.rptservice.api.design.BrowseInfo[] roots = ds.getGoDownBranches(rptSetId, rptId, selectedSubReportKey, cpName, coadaveIndex, new int[0][]);
+			BrowseInfoNode[] nodes = new BrowseInfoNode[roots == null ? 0 : roots.length];
+			for (int i = 0; i < nodes.length; i++) {
+				nodes[i] = new BrowseInfoNode(roots[i]);
+				jet.rptservice.api.design.BrowseInfo[] values = ds.getGoDownValues(rptSetId, rptId, selectedSubReportKey, cpName, coadaveIndex, roots[i].getGroupNodeIndex(), roots[i].getBranchIndex());
+				for (int j = 0; values != null && j < values.length; j++)
+					nodes[i].add(values[j]);
+			}
+			return nodes;
+		} catch (jet.rptservice.api.exception.JRScheduleException e) {
+			return new BrowseInfoNode[0];
+		}
 	}
 
 	public int getBrowserType() {
-		return 0;
+		return browserType;
 	}
 
+	/** The signing certificate uploaded for the sheet's PDF export, null when none was. */
 	public byte[] getByteArrayContent() {
-		return null;
+		return byteArrayContent;
 	}
 
 	public int getCurPageNum() {
@@ -101,20 +146,23 @@ public class DHTMLRptSheet {
 		return find;
 	}
 
+	/** The grid background image of the sheet's skin. */
 	public String getGridImagePath() {
-		return null;
+		String skin = rptSet == null || rptSet.getSkinName() == null ? "standard" : rptSet.getSkinName();
+		return "dhtmljsp/skin/" + skin + "/images/grid.gif";
 	}
 
 	public boolean getHeightLight() {
 		return heightLight;
 	}
 
+	/** 1 when the pages carry the evaluation notice. */
 	public int getIe() {
-		return 0;
+		return ie;
 	}
 
 	public boolean getLocked() {
-		return false;
+		return locked;
 	}
 
 	public Find getMDTarget() {
@@ -137,11 +185,11 @@ public class DHTMLRptSheet {
 		return rptSetId;
 	}
 
-	public JRObjectResult getRstObj(String p0) {
-		if (p0 != null)
+	public JRObjectResult getRstObj(String rstObjId) {
+		if (rstObjId != null)
 			for (java.util.Iterator i = rstObjMap.entrySet().iterator(); i.hasNext();) {
 				java.util.Map.Entry e = (java.util.Map.Entry) i.next();
-				if (p0.equals(e.getValue()))
+				if (rstObjId.equals(e.getValue()))
 					return (JRObjectResult) e.getKey();
 			}
 		return null;
@@ -167,51 +215,54 @@ public class DHTMLRptSheet {
 		return zoom;
 	}
 
+	/** A detail sheet opened from this one's master has it as master. */
 	public boolean hasMaster() {
-		return false;
+		return master != null;
 	}
 
-	public Object head() {
-		return null;
+	/** The master sheet this one was opened from (go to detail), null for a sheet opened by itself. */
+	public DHTMLRptSheet head() {
+		return master;
 	}
 
 	public boolean isAdhoc() {
-		return false;
+		return rptSet != null && rptSet.isAdhoc;
 	}
 
 	public boolean isFinishPipeline() {
-		return false;
+		return !isPipeLineMode() || pages.size() > 0;
 	}
 
 	public boolean isGoToDetailMode() {
-		return false;
+		return master != null;
 	}
 
 	public boolean isLogicPage() {
-		return false;
+		return logicPage;
 	}
 
+	/** On demand the pages are made while the user asks for them: the total is not known yet. */
 	public boolean isOnDemandMode() {
-		return false;
+		return onDemand;
 	}
 
 	public boolean isPipeLineMode() {
-		return false;
+		return rptSet != null && rptSet.isPipeLineMode();
 	}
 
 	public boolean isRsd() {
-		return false;
+		return rptSet != null && rptSet.isRsd();
 	}
 
-	public boolean isUsedToolbar(String p0) {
-		return Boolean.TRUE.equals(usedToolbars.get(p0));
+	public boolean isUsedToolbar(String toolbarName) {
+		return Boolean.TRUE.equals(usedToolbars.get(toolbarName));
 	}
 
-	public void setHeightLight(boolean p0) {
-		heightLight = p0;
+	public void setHeightLight(boolean heightLight) {
+		this.heightLight = heightLight;
 	}
 
-	public void setUsedToolbar(String p0, boolean p1) {
-		usedToolbars.put(p0, Boolean.valueOf(p1));
+	public void setUsedToolbar(String toolbarName, boolean used) {
+		usedToolbars.put(toolbarName, Boolean.valueOf(used));
 	}
 }

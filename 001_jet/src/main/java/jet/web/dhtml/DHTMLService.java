@@ -52,33 +52,49 @@ public class DHTMLService implements DHTMLClientService {
 		return sheet;
 	}
 
-	public boolean canNewReport(String p0, String p1, String p2) {
-		return false;
+	/** The report set of this id in any session. */
+	private DHTMLRptSet findRptSet(String rptSetId) {
+		for (java.util.Iterator i = sessions.values().iterator(); i.hasNext();) {
+			DHTMLRptSet set = ((DHTMLSession) i.next()).getDHTMLRptSet(rptSetId);
+			if (set != null)
+				return set;
+		}
+		return null;
 	}
 
-	public int getBrowserType(String p0, String p1, Object p2) {
-		return 0;
+	/** The sheet of this report in the report set of this id, in any session. */
+	DHTMLRptSheet findRptSheet(String rptSetId, String rptId) {
+		DHTMLRptSet set = findRptSet(rptSetId);
+		return set == null ? null : set.getDHTMLRptSheet(rptId);
 	}
 
-	public int getBrowserType(String p0, String p1, String p2) {
-		DHTMLRptSheet s = getDHTMLRptSheet(p0, p1, p2);
-		return s == null ? 0 : s.getBrowserType();
+	/** A new report can be made from an open sheet of an ad hoc report set. */
+	public boolean canNewReport(String sessionId, String rptSetId, String rptId) {
+		DHTMLRptSheet sheet = getDHTMLRptSheet(sessionId, rptSetId, rptId);
+		return sheet != null && sheet.S().isAdhoc;
 	}
 
-	public boolean getCanRedo(String p0, String p1, String p2) {
-		return false;
+	public int getBrowserType(String sessionId, String rptSetId, String rptId) {
+		DHTMLRptSheet sheet = getDHTMLRptSheet(sessionId, rptSetId, rptId);
+		return sheet == null ? 0 : sheet.getBrowserType();
 	}
 
-	public boolean getCanUndo(String p0, String p1, String p2) {
-		return false;
+	public boolean getCanRedo(String sessionId, String rptSetId, String rptId) {
+		return ds.canRedo(rptSetId, rptId);
+	}
+
+	public boolean getCanUndo(String sessionId, String rptSetId, String rptId) {
+		return ds.canUndo(rptSetId, rptId);
 	}
 
 	public chart.data.ChartTypeInfo getChartTypeInfo() {
-		return null;
+		return new chart.data.ChartTypeInfo();
 	}
 
-	public String getCurrentStyle(String p0, String p1, String p2) {
-		return null;
+	/** The style applied to the sheet last, null while it shows its own. */
+	public String getCurrentStyle(String sessionId, String rptSetId, String rptId) {
+		DHTMLRptSheet sheet = getDHTMLRptSheet(sessionId, rptSetId, rptId);
+		return sheet == null ? null : sheet.currentStyle;
 	}
 
 	public DHTMLConfig getDHTMLConfig() {
@@ -89,29 +105,48 @@ public class DHTMLService implements DHTMLClientService {
 		return new DHTMLDataInfoImpl(this);
 	}
 
-	public DHTMLRptSet getDHTMLRptSet(String p0, String p1) {
-		DHTMLSession s = getDHTMLSession(p0);
-		return s == null ? null : s.getDHTMLRptSet(p1);
+	public DHTMLRptSet getDHTMLRptSet(String sessionId, String rptSetId) {
+		DHTMLSession session = getDHTMLSession(sessionId);
+		return session == null ? null : session.getDHTMLRptSet(rptSetId);
 	}
 
-	public DHTMLRptSheet getDHTMLRptSheet(String p0, String p1, String p2) {
-		DHTMLRptSet s = getDHTMLRptSet(p0, p1);
-		return s == null ? null : s.getDHTMLRptSheet(p2);
+	public DHTMLRptSheet getDHTMLRptSheet(String sessionId, String rptSetId, String rptId) {
+		DHTMLRptSet set = getDHTMLRptSet(sessionId, rptSetId);
+		return set == null ? null : set.getDHTMLRptSheet(rptId);
 	}
 
-	public DHTMLSession getDHTMLSession(String p0) {
-		return p0 == null ? null : (DHTMLSession) sessions.get(p0);
+	public DHTMLSession getDHTMLSession(String sessionId) {
+		return sessionId == null ? null : (DHTMLSession) sessions.get(sessionId);
 	}
 
-	public Vector getDlgStatus(String p0, String p1, String p2, String p3) {
-		Vector v = (Vector) dlgStatus.get(p0 + "/" + p1 + "/" + p2 + "/" + p3);
-		return v == null ? new Vector() : v;
+	/**
+	 * The state of a dialog: first the display names of the components each report of the sheet
+	 * offers to it (one row per key of getSubReportKeys), then what setDlgStatus stored last.
+	 */
+	public Vector getDlgStatus(String sessionId, String rptSetId, String rptId, String dlgName) {
+		String[] keys = getSubReportKeys(rptSetId, rptId);
+		String[][] components = new String[keys.length][];
+		DHTMLDataInfo info = getDHTMLDataInfo();
+		for (int i = 0; i < keys.length; i++)
+			try {
+				components[i] = info.getFilterComponents(rptSetId, rptId, keys[i]);
+			} catch (jet.rptservice.api.exception.JRScheduleException e) {
+				components[i] = new String[0];
+			}
+		Vector status = new Vector();
+		status.add(components);
+		String[] stored = (String[]) dlgStatus.get(sessionId + "/" + rptSetId + "/" + rptId + "/" + dlgName);
+		for (int i = 0; stored != null && i < stored.length; i++)
+			status.add(stored[i]);
+		return status;
 	}
 
-	public void getDrillDownColumns(Vector p0, String p1, String p2, JetRptObject p3) {
+	public void getDrillDownColumns(Vector columns, String rptSetId, String rptId, JetRptObject component) {
+		columns.addAll(ds.getDrillDownColumns(rptSetId, rptId, component));
 	}
 
-	public void getDrilltoColumns(Vector p0, Vector p1, String p2, String p3, String p4, JetRptObject p5) throws jet.rptservice.api.exception.JRScheduleException {
+	public void getDrilltoColumns(Vector dimensions, Vector measures, String sessionId, String rptSetId, String rptId, JetRptObject component) throws jet.rptservice.api.exception.JRScheduleException {
+		ds.getDrilltoColumns(dimensions, measures, rptSetId, rptId, component);
 	}
 
 	public static DHTMLService getInstance() {
@@ -120,69 +155,100 @@ public class DHTMLService implements DHTMLClientService {
 		return instance;
 	}
 
-	public String[] getOpenedRptNames(String p0) {
-		return new String[0];
+	/** The names of the sheets open in the report set. */
+	public String[] getOpenedRptNames(String rptSetId) {
+		DHTMLRptSet set = findRptSet(rptSetId);
+		return set == null ? new String[0] : (String[]) set.sheets.keySet().toArray(new String[0]);
 	}
 
-	public PropertyInfo getReportPropertyInfo(String p0, String p1, String p2, String p3) {
-		DHTMLRptSheet s = getDHTMLRptSheet(p0, p1, p2);
-		jet.util.Propertiable p = s == null || s.getReportPanel() == null ? null : s.getReportPanel().getPropertyByName(p3);
+	public PropertyInfo getReportPropertyInfo(String sessionId, String rptSetId, String rptId, String propertyName) {
+		DHTMLRptSheet s = getDHTMLRptSheet(sessionId, rptSetId, rptId);
+		jet.util.Propertiable p = s == null || s.getReportPanel() == null ? null : s.getReportPanel().getPropertyByName(propertyName);
 		return new PropertyInfo(p == null || p.getObject() == null ? "" : String.valueOf(p.getObject()));
 	}
 
-	public String getReportResourceName(String p0, String p1, String p2) {
-		return null;
+	/** The catalog resource the report set was opened from. */
+	public String getReportResourceName(String sessionId, String rptSetId, String rptId) {
+		DHTMLRptSet set = getDHTMLRptSet(sessionId, rptSetId);
+		return set == null ? null : set.getReportSetName();
 	}
 
+	/** The styles the engine offers, as {name, display name} rows. */
 	public String[][] getStyleList() {
-		return null;
+		return ds.getStyleList();
 	}
 
-	public String[] getSubReportKeys(String p0, String p1) {
-		return new String[0];
+	/** The keys of the reports of a sheet: null for the sheet's own report, then its subreports. */
+	public String[] getSubReportKeys(String rptSetId, String rptId) {
+		DHTMLRptSheet sheet = findRptSheet(rptSetId, rptId);
+		java.util.List keys = new java.util.ArrayList();
+		keys.add(null);
+		for (int i = 0; sheet != null && i < sheet.pages.size(); i++) {
+			Vector objects = ((jet.datastream.DSPage) sheet.pages.get(i)).getChildren();
+			for (int j = 0; j < objects.size(); j++)
+				if (objects.get(j) instanceof jet.datastream.DSSubReport) {
+					String key = DToolkit.getSubReportKey(sheet, (jet.datastream.JRObjectResult) objects.get(j));
+					if (!keys.contains(key))
+						keys.add(key);
+				}
+		}
+		return (String[]) keys.toArray(new String[keys.size()]);
 	}
 
-	public int getTotalPageNumnber(String p0, String p1, String p2) {
-		DHTMLRptSheet s = getDHTMLRptSheet(p0, p1, p2);
+	public int getTotalPageNumnber(String sessionId, String rptSetId, String rptId) {
+		DHTMLRptSheet s = getDHTMLRptSheet(sessionId, rptSetId, rptId);
 		return s == null ? 0 : s.getTotalPageNum();
 	}
 
-	public String getUserName(String p0) {
-		DHTMLSession s = getDHTMLSession(p0);
+	public String getUserName(String sessionId) {
+		DHTMLSession s = getDHTMLSession(sessionId);
 		return s == null ? null : s.getUserName();
 	}
 
-	public boolean isDesignerViewMode(String p0, String p1) {
-		return false;
+	public boolean isDesignerViewMode(String sessionId, String rptSetId) {
+		DHTMLSession s = getDHTMLSession(sessionId);
+		return s != null && s.isDesignerViewMode();
 	}
 
-	public boolean isModified(String p0, String p1) {
-		return false;
+	public boolean isModified(String sessionId, String rptSetId) {
+		return ds.isModified(rptSetId);
 	}
 
-	public boolean isNewReportSet(String p0, String p1) {
-		return false;
+	public boolean isNewReportSet(String sessionId, String rptSetId) {
+		DHTMLRptSet set = getDHTMLRptSet(sessionId, rptSetId);
+		return set != null && set.isNewReport();
 	}
 
-	public boolean isReportSetFirstOpen(String p0, String p1) {
-		return false;
+	/** True until the report set has been shown once (the page writer marks it shown). */
+	public boolean isReportSetFirstOpen(String sessionId, String rptSetId) {
+		DHTMLRptSet set = getDHTMLRptSet(sessionId, rptSetId);
+		return set != null && !set.shown;
 	}
 
-	public boolean isSaved(String p0, String p1) {
-		return false;
+	/** A report set is saved while it has no changes the engine has not written. */
+	public boolean isSaved(String sessionId, String rptSetId) {
+		return !ds.isModified(rptSetId);
 	}
 
-	public void notify_change_engine_dosort_buffer_size(int p0) {
-		sortBufferSize = p0;
+	public void notify_change_engine_dosort_buffer_size(int size) {
+		sortBufferSize = size;
 	}
 
-	public String[] parseRuntimeID(String p0) {
-		return p0 == null ? new String[0] : p0.split("_");
+	/** A runtime id is the session, report set and sheet ids joined by '_'. */
+	public String[] parseRuntimeID(String runtimeId) {
+		return runtimeId == null ? new String[0] : runtimeId.split("_");
 	}
 
-	public void setDlgStatus(String p0, String p1, String p2, String p3, String[] p4) {
+	public void setDlgStatus(String sessionId, String rptSetId, String rptId, String dlgName, String[] status) {
+		dlgStatus.put(sessionId + "/" + rptSetId + "/" + rptId + "/" + dlgName, status);
 	}
 
-	public void setPopupFilterItemEnabled(String p0, int p1, boolean p2) {
+	/** Turns one filter option of the popup filter menu on or off for the session's report sets. */
+	public void setPopupFilterItemEnabled(String sessionId, int filterOption, boolean enable) {
+		DHTMLSession session = getDHTMLSession(sessionId);
+		for (java.util.Iterator i = session == null ? java.util.Collections.EMPTY_LIST.iterator() : session.rptSets.values().iterator(); i.hasNext();) {
+			DHTMLRptSet set = (DHTMLRptSet) i.next();
+			set.filterOptionEnable = enable ? set.filterOptionEnable | filterOption : set.filterOptionEnable & ~filterOption;
+		}
 	}
 }

@@ -3,7 +3,6 @@ package jet.web.dhtml;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
-import jet.server.util.nls.PropertyMessageResourcesFactory;
 import jet.web.dhtml.scene.UISceneContainer;
 
 public class DHTMLSession {
@@ -21,7 +20,19 @@ public class DHTMLSession {
 	private String serverPort;
 	private String servletUrl;
 	private int sortDisplayNameSortType;
-	public PropertyMessageResourcesFactory I;
+	/** The viewer settings of the session as the server keeps them (dhtml.title, dhtml.zoom.default ...). */
+	public java.util.Properties I = new java.util.Properties();
+	public boolean adhoc;
+	public boolean advanceUser;
+	public boolean designerViewMode;
+	public int gridSize;
+	public String linkCatalogMode;
+	public boolean pipeLineMode;
+	private UISceneContainer sceneContainer;
+	public String serverScheme = "http";
+	public String skinName;
+	public boolean snapGrid;
+	public Hashtable usedToolbars = new Hashtable();
 	public int autoRefreshInterval;
 	public Locale browserLocale = Locale.getDefault();
 	public int closeMode;
@@ -38,7 +49,7 @@ public class DHTMLSession {
 	public int zoomValue;
 
 	public boolean enableLinkCatalogMode() {
-		return false;
+		return linkCatalogMode != null;
 	}
 
 	public Locale getBrowserLocale() {
@@ -49,8 +60,8 @@ public class DHTMLSession {
 		return contextPath;
 	}
 
-	public DHTMLRptSet getDHTMLRptSet(String p0) {
-		return p0 == null ? null : (DHTMLRptSet) rptSets.get(p0);
+	public DHTMLRptSet getDHTMLRptSet(String rptSetId) {
+		return rptSetId == null ? null : (DHTMLRptSet) rptSets.get(rptSetId);
 	}
 
 	public List getDHTMLSkins() {
@@ -66,7 +77,7 @@ public class DHTMLSession {
 	}
 
 	public int getGridSize() {
-		return 0;
+		return gridSize;
 	}
 
 	public String getJspUrl() {
@@ -74,7 +85,7 @@ public class DHTMLSession {
 	}
 
 	public String getLinkCatalogMode() {
-		return null;
+		return linkCatalogMode;
 	}
 
 	public String getNlsLocaleStr() {
@@ -86,7 +97,9 @@ public class DHTMLSession {
 	}
 
 	public UISceneContainer getSceneContainer() {
-		return null;
+		if (sceneContainer == null)
+			sceneContainer = new UISceneContainer(sessionId);
+		return sceneContainer;
 	}
 
 	public int getSearchDisplayNameSortType() {
@@ -102,7 +115,7 @@ public class DHTMLSession {
 	}
 
 	public String getServerScheme() {
-		return null;
+		return serverScheme;
 	}
 
 	public String getServletUrl() {
@@ -114,7 +127,7 @@ public class DHTMLSession {
 	}
 
 	public String getSkinName() {
-		return null;
+		return skinName;
 	}
 
 	public int getSortDisplayNameSortType() {
@@ -126,105 +139,106 @@ public class DHTMLSession {
 	}
 
 	public boolean isAdhoc() {
-		return false;
+		return adhoc;
 	}
 
 	public boolean isAdvanceUser() {
-		return false;
+		return advanceUser;
 	}
 
-	public boolean isComponentVisible(String p0) {
-		return !Boolean.FALSE.equals(components.get(p0));
+	public boolean isComponentVisible(String name) {
+		return !Boolean.FALSE.equals(components.get(name));
 	}
 
-	public boolean isContextMenuItemVisible(String p0) {
-		return !Boolean.FALSE.equals(contextItems.get(p0));
+	public boolean isContextMenuItemVisible(String name) {
+		return !Boolean.FALSE.equals(contextItems.get(name));
 	}
 
 	public boolean isDesignerViewMode() {
-		return false;
+		return designerViewMode;
 	}
 
 	public boolean isDisplayNameSort() {
 		return displayNameSort;
 	}
 
-	public boolean isFeatureEnabled(String p0) {
-		return !Boolean.FALSE.equals(features.get(p0));
+	public boolean isFeatureEnabled(String name) {
+		return !Boolean.FALSE.equals(features.get(name));
 	}
 
 	public boolean isPipeLineMode() {
-		return false;
+		return pipeLineMode;
 	}
 
 	public boolean isSnapGrid() {
-		return false;
+		return snapGrid;
 	}
 
-	public void setComponentVisible(String p0, boolean p1) {
-		components.put(p0, Boolean.valueOf(p1));
+	public void setComponentVisible(String name, boolean on) {
+		components.put(name, Boolean.valueOf(on));
 	}
 
-	public void setContextPath(String p0) {
-		contextPath = p0;
+	public void setContextPath(String contextPath) {
+		this.contextPath = contextPath;
 	}
 
-	public void setDHTMLSkins(List p0) {
-		dHTMLSkins = p0;
+	public void setDHTMLSkins(List dHTMLSkins) {
+		this.dHTMLSkins = dHTMLSkins;
 	}
 
-	public void setDHTMLtitle(String p0) {
-		dHTMLtitle = p0;
+	public void setDHTMLtitle(String dHTMLtitle) {
+		this.dHTMLtitle = dHTMLtitle;
 	}
 
-	public void setDisplayNameSort(boolean p0) {
-		displayNameSort = p0;
+	public void setDisplayNameSort(boolean displayNameSort) {
+		this.displayNameSort = displayNameSort;
 	}
 
-	public void setFeatureEnabled(String p0, boolean p1) {
-		features.put(p0, Boolean.valueOf(p1));
+	public void setFeatureEnabled(String name, boolean on) {
+		features.put(name, Boolean.valueOf(on));
 	}
 
-	public void setFilterDisplayNameSortType(int p0) {
-		filterDisplayNameSortType = p0;
+	public void setFilterDisplayNameSortType(int filterDisplayNameSortType) {
+		this.filterDisplayNameSortType = filterDisplayNameSortType;
 	}
 
-	public void setJspUrl(String p0) {
-		jspUrl = p0;
+	public void setJspUrl(String jspUrl) {
+		this.jspUrl = jspUrl;
 	}
 
-	public void setNlsLocaleStr(String p0) {
-		nlsLocaleStr = p0;
+	public void setNlsLocaleStr(String nlsLocaleStr) {
+		this.nlsLocaleStr = nlsLocaleStr;
 	}
 
-	public void setNoFrame(boolean p0) {
-		noFrame = p0;
+	public void setNoFrame(boolean noFrame) {
+		this.noFrame = noFrame;
 	}
 
-	public void setReportScroll(int p0) {
-		reportScroll = p0;
+	public void setReportScroll(int reportScroll) {
+		this.reportScroll = reportScroll;
 	}
 
-	public void setSearchDisplayNameSortType(int p0) {
-		searchDisplayNameSortType = p0;
+	public void setSearchDisplayNameSortType(int searchDisplayNameSortType) {
+		this.searchDisplayNameSortType = searchDisplayNameSortType;
 	}
 
-	public void setServerHost(String p0) {
-		serverHost = p0;
+	public void setServerHost(String serverHost) {
+		this.serverHost = serverHost;
 	}
 
-	public void setServerPort(String p0) {
-		serverPort = p0;
+	public void setServerPort(String serverPort) {
+		this.serverPort = serverPort;
 	}
 
-	public void setServletUrl(String p0) {
-		servletUrl = p0;
+	public void setServletUrl(String servletUrl) {
+		this.servletUrl = servletUrl;
 	}
 
-	public void setSortDisplayNameSortType(int p0) {
-		sortDisplayNameSortType = p0;
+	public void setSortDisplayNameSortType(int sortDisplayNameSortType) {
+		this.sortDisplayNameSortType = sortDisplayNameSortType;
 	}
 
-	public void setUsedToolbar(String p0, boolean p1) {
+	public void setUsedToolbar(String toolbarName, boolean used) {
+		usedToolbars.put(toolbarName, Boolean.valueOf(used));
 	}
 }

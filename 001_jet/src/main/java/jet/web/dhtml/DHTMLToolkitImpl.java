@@ -4,7 +4,8 @@ import jet.server.util.nls.PropertyMessageResourcesFactory;
 import jet.server.util.nls.PropertyMessageResourcesFactoryUtils;
 
 public class DHTMLToolkitImpl {
-	public static PropertyMessageResourcesFactory I(String p0) {
-		return PropertyMessageResourcesFactoryUtils.getDhtmlResourceFactory(p0);
+	/** The viewer's messages in a language. */
+	public static PropertyMessageResourcesFactory I(String language) {
+		return PropertyMessageResourcesFactoryUtils.getDhtmlResourceFactory(language);
 	}
 }

@@ -1,54 +1,101 @@
 package jet.web.dhtml;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class DHTMLUtil {
-	public static void addResultInReport(String p0, String p1, String p2, String p3, String p4, String p5, String p6) {
+	/**
+	 * Adds a result saved into the history folder (see getVersionFile) as a new version of the
+	 * report it was made from, in the catalog the report set was run with.
+	 */
+	public static void addResultInReport(String userName, String reportPath, String fileName, String filePath, String sessionId, String rptSetId, String rptId) throws Exception {
+		DHTMLRptSet set = DHTMLService.getInstance().getDHTMLRptSet(sessionId, rptSetId);
+		Hashtable info = new Hashtable();
+		if (set != null && set.catalog != null)
+			info.put("jrs.catalog", set.catalog);
+		String history = new File(jet.server.ServerEnv.histPath).getCanonicalPath();
+		String result = new File(filePath).getCanonicalPath();
+		info.put("jrs.result", result.startsWith(history) ? result.substring(history.length() + 1) : result);
+		DHTMLHttpUtil.getHttpRptServer(null).getResourceManager().addResultInReport(userName, reportPath, info);
 	}
 
-	public static String[][] buildDisplayNameListArray(Object p0) {
-		return null;
+	/** Rows {mapping name, display name} of the engine's display names (DisplayName list). */
+	public static String[][] buildDisplayNameListArray(List displayNames) {
+		String[][] rows = new String[displayNames == null ? 0 : displayNames.size()][];
+		for (int i = 0; i < rows.length; i++) {
+			jet.rptservice.design.DisplayName name = (jet.rptservice.design.DisplayName) displayNames.get(i);
+			rows[i] = new String[] { name.getMappingName(), name.isFromBl() ? name.getBlColumnName() : name.getMappingName() };
+		}
+		return rows;
 	}
 
-	public static double convertInchToPt(double p0) {
-		return p0 * 72;
+	public static double convertInchToPt(double inches) {
+		return inches * 72;
 	}
 
-	public static String escape(String p0) {
-		return toHtmlString(p0);
+	public static String escape(String text) {
+		return toHtmlString(text);
 	}
 
-	public static String getVersionFile(String p0, String p1) {
-		return null;
+	/** A new file of this name in a folder of its own under the user's part of the history folder. */
+	public static String getVersionFile(String userName, String fileName) {
+		File dir = new File(jet.server.ServerEnv.histPath, userName + File.separator + System.currentTimeMillis());
+		dir.mkdirs();
+		return new File(dir, fileName).getPath();
 	}
 
-	public static int indexOf(String[] p0, String p1) {
-		for (int i = 0; p0 != null && i < p0.length; i++)
-			if (p0[i] != null && p0[i].equals(p1))
+	public static int indexOf(String[] values, String value) {
+		for (int i = 0; values != null && i < values.length; i++)
+			if (values[i] != null && values[i].equals(value))
 				return i;
 		return -1;
 	}
 
-	public static String toHtmlString(String p0) {
-		if (p0 == null)
+	public static String toHtmlString(String text) {
+		if (text == null)
 			return "";
-		return p0.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	public static String toScriptString(String p0) {
-		if (p0 == null)
+	public static String toScriptString(String text) {
+		if (text == null)
 			return "";
-		return p0.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "");
+		return text.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "");
 	}
 
-	public static String unescape(String p0) {
+	public static String unescape(String text) {
 		try {
-			return p0 == null ? null : java.net.URLDecoder.decode(p0, "UTF-8");
+			return text == null ? null : java.net.URLDecoder.decode(text, "UTF-8");
 		} catch (java.io.UnsupportedEncodingException e) {
-			return p0;
+			return text;
 		}
 	}
 
-	public static void zip(String p0, Vector p1) {
+	/** Writes the files into a zip archive, each under its own name. */
+	public static void zip(String zipPath, Vector files) {
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath))) {
+			byte[] buf = new byte[8192];
+			for (int i = 0; i < files.size(); i++) {
+				File file = new File((String) files.get(i));
+				out.putNextEntry(new ZipEntry(file.getName()));
+				FileInputStream in = new FileInputStream(file);
+				try {
+					for (int n; (n = in.read(buf)) > 0;)
+						out.write(buf, 0, n);
+				} finally {
+					in.close();
+				}
+				out.closeEntry();
+			}
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 }

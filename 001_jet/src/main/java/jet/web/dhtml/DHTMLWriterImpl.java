@@ -35,7 +35,9 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 		Hashtable cssInfo = new Hashtable();
 		cssInfo.put("jrd.param.getfileurl", service.getDHTMLConfig().getDHTMLServletUrl(sessionId, rptSetId) + "?op=19&sessionid=" + sessionId + "&file=");
 		try {
-			return exporter.exportReport(sheet, sheet.getPage(), cssInfo);
+			byte[] page = exporter.exportReport(sheet, sheet.getPage(), cssInfo);
+			sheet.S().shown = true;
+			return page;
 		} finally {
 			exporter.clear();
 		}

@@ -60,6 +60,7 @@ public class DHTMLlet extends HttpServlet {
 				}
 				String result = server.runReport(report, null, user, props);
 				DHTMLRptSheet sheet = service.openReport(user, report, result);
+				sheet.S().catalog = props.getProperty("jrs.catalog");
 				sheet.A().setContextPath(req.getContextPath());
 				sheet.A().setServletUrl(req.getContextPath() + req.getServletPath());
 				sheet.A().setJspUrl(req.getContextPath() + "/dhtmljsp/");

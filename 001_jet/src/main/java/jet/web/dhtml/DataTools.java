@@ -4,11 +4,13 @@ import java.util.Locale;
 import jet.util.DbValueFormat;
 
 public class DataTools {
-	public static DbValueFormat makeDbValueFormat(Object p0, String p1, Locale p2) {
-		return null;
+	/** The engine's format for values of an SQL type in a pattern. */
+	public static DbValueFormat makeDbValueFormat(int sqlType, String pattern, Locale locale) {
+		return new DbValueFormat(sqlType, pattern, locale);
 	}
 
-	public static String parseValueToString(jet.connect.DbValue p0, String p1) {
-		return p0 == null ? "" : String.valueOf(p0);
+	/** A value as text; a null value is empty. */
+	public static String parseValueToString(jet.connect.DbValue value, String encoding) {
+		return value == null || value.isNull() ? "" : String.valueOf(value);
 	}
 }

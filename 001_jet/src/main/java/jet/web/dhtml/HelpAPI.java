@@ -1,7 +1,12 @@
 package jet.web.dhtml;
 
+import java.io.IOException;
+
 /**
  * The online help service of a server (members added by the DHTML issue).
  */
 public interface HelpAPI {
+	char[] copyText(String path) throws IOException;
+
+	byte[] copyOctet(String path) throws IOException;
 }

@@ -1,7 +1,8 @@
 package jet.web.dhtml;
 
 public class TitleHelper {
-	public static String titleParser(String p0, Object p1) {
-		return null;
+	/** The viewer title as shown; the only caller gives no values to put into it, so it is the title itself. */
+	public static String titleParser(String title, Object values) {
+		return title;
 	}
 }

@@ -1,7 +1,7 @@
 package jet.web.dhtml;
 
 public class URLEncoder {
-	public static String encode(String p0) {
-		try { return java.net.URLEncoder.encode(p0, "UTF-8"); } catch (java.io.UnsupportedEncodingException e) { return p0; }
+	public static String encode(String text) {
+		try { return java.net.URLEncoder.encode(text, "UTF-8"); } catch (java.io.UnsupportedEncodingException e) { return text; }
 	}
 }

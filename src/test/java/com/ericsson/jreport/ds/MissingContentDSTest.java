@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import jet.bean.JREngine;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,5 +103,24 @@ public class MissingContentDSTest
     public void malformedDateDropsThatBound() throws Exception {
         assertEquals(Arrays.asList("t2"), titleIds("fromDate=2014-04-xx; toDate=2014-04-30; providerId=ALL"));
         assertTrue(new String(Files.readAllBytes(Paths.get("/tmp/MissingContentDS.log")), StandardCharsets.UTF_8).contains("fromDate = null"));
+    }
+
+    @Test
+    public void engineReadsTheRowsOfAReportsUserDataSource() throws Exception {
+        File rpt = tmp.newFile("missing.rpt");
+        Files.write(rpt.toPath(), ("param provider String ALL\nuds missing " + MissingContentDS.class.getName()
+            + " fromDate=2014-03-12; toDate=2014-05-20; providerId=${provider}\nbody\nMissing content of ${provider}\n")
+            .getBytes(StandardCharsets.UTF_8));
+        JREngine engine = new JREngine(null, null, null, false);
+        engine.setReportHome(tmp.getRoot().getPath());
+        engine.setReportName(rpt.getName());
+        engine.setParamValues("provider=TBV");
+        File result = new File(tmp.getRoot(), "missing.html");
+        assertTrue(engine.getReason(), engine.loadReport() && engine.exportToHtml(result.getPath()));
+        engine.exit();
+        String html = new String(Files.readAllBytes(result.toPath()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<tr><td>t1</td><td>Asset t1</td><td>A-t1</td><td>2014-05-20 10:30:00.0</td>"
+            + "<td>2015-01-31 23:59:59.0</td><td>Title t1</td><td>TBV</td><td>TBV Inc</td></tr>"));
+        assertFalse(html, html.contains("t2"));
     }
 }

@@ -23,6 +23,9 @@ public class PublishServiceTest {
 	public void tearDown() {
 		if (subscribers != null)
 			subscribers.destroyAllSubscribers();
+		// the server's own publish service is shared by the other tests: hand it on fresh
+		PublishService.getInstance().destroy();
+		PublishService.newInstance();
 	}
 
 	private static final class Received implements EventHandler {

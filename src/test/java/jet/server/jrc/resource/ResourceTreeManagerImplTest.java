@@ -68,7 +68,7 @@ public class ResourceTreeManagerImplTest
 		catch (NoPrivilegeException expected)
 		{
 		}
-		assertFalse(tree.checkPermission("/sales/q1.cls", "guest", JPermissionImpl.READ));
+		assertFalse(tree.checkPermission("/sales/q1.cls", "guest", (java.security.acl.Permission) (Object) JPermissionImpl.READ));
 
 		Hashtable[] perms = new Hashtable[] { new Hashtable(), new Hashtable(), new Hashtable() };
 		perms[1].put(Realm.EVERYONE_ROLE, Integer.valueOf(JPermissionImpl.READ.getMask() | JPermissionImpl.VISIBLE.getMask()));
@@ -79,7 +79,7 @@ public class ResourceTreeManagerImplTest
 		tree.setPermissions("boss", "/sales/private", own);
 		tree.reload();
 		assertEquals(1, tree.getSubNodes("guest", "/sales").size());
-		assertFalse(tree.checkPermission("/sales/private", "guest", JPermissionImpl.READ));
+		assertFalse(tree.checkPermission("/sales/private", "guest", (java.security.acl.Permission) (Object) JPermissionImpl.READ));
 		try
 		{
 			tree.addFolder("guest", "/sales", "mine", "");

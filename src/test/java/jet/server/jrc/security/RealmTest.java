@@ -52,8 +52,8 @@ public class RealmTest
 		perms[1].put("readers", Integer.valueOf(JPermissionImpl.READ.getMask() | JPermissionImpl.VISIBLE.getMask()));
 		tree.setPermissions("boss", "/reports", perms);
 
-		assertTrue(realm.checkPermission(folder, "ann", JPermissionImpl.READ));
-		assertFalse(realm.checkPermission(folder, "ann", JPermissionImpl.WRITE));
+		assertTrue(realm.checkPermission(folder, "ann", (java.security.acl.Permission) (Object) JPermissionImpl.READ));
+		assertFalse(realm.checkPermission(folder, "ann", (java.security.acl.Permission) (Object) JPermissionImpl.WRITE));
 		assertTrue(realm.isValidUser("ann", "secret"));
 		assertFalse(realm.isValidUser("ann", "wrong"));
 	}

@@ -25,7 +25,7 @@ public class UserDataToolkitTest
 		assertFalse(realm.isValidUser("admin", "wrong"));
 		assertTrue(realm.isAdminUser("admin"));
 		assertNotNull(UserDataToolkit.getSecurityData().getUser("admin"));
-		assertTrue(UserDataToolkit.getResourceManager("defaultRealm").checkPermission("/", "admin", JPermissionImpl.GRANT));
+		assertTrue(UserDataToolkit.getResourceManager("defaultRealm").checkPermission("/", "admin", (java.security.acl.Permission) (Object) JPermissionImpl.GRANT));
 		UserDataToolkit.reloadAllResourceTree();
 		ResourceTreeManagerImpl tree = UserDataToolkit.getResourceManager("defaultRealm");
 		assertTrue(tree.getPathInfo("admin", "/SampleReports/RegionSales.cls").isReport());

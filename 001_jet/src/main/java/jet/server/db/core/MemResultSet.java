@@ -30,7 +30,7 @@ import jet.server.api.db.FieldValue;
  * row in column order. It is also its own ResultSetMetaData. Update and positioning calls other
  * than first(), last() and next() throw SQLException.
  */
-public final class MemResultSet implements ResultSet, ResultSetMetaData {
+public class MemResultSet implements ResultSet, ResultSetMetaData {
     private List rows;
     private Iterator cursor;
     private Field[] columns;

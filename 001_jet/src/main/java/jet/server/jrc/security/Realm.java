@@ -280,7 +280,8 @@ public class Realm implements SecurityService
 	{
 		Vector v = new Vector();
 		for (int i = 0; i < principals.length; i++)
-			v.add(((jet.cs.jacl.BaseUser) principals[i]).getName());
+			v.add(principals[i] instanceof jet.cs.jacl.BaseGroup ? ((jet.cs.jacl.BaseGroup) principals[i]).getName()
+				: principals[i] instanceof jet.cs.jacl.BaseRole ? ((jet.cs.jacl.BaseRole) principals[i]).getName() : ((jet.cs.jacl.BaseUser) principals[i]).getName());
 		return v;
 	}
 

@@ -507,10 +507,10 @@ public class JRDHTMLDataInfo implements DHTMLDataInfo {
 		}		
 	}
 	
-	public Vector getFilterConditions(String cubeID, String reportFileName, String sessionID, String dataComp, boolean groupFilter)
+	public Vector getFilterConditions(String cubeID, String reportFileName, String sessionID, String dataComp, String showValue, boolean groupFilter)
 	{
 		try {
-			return this.remote.getFilterConditions(cubeID, reportFileName, sessionID, dataComp, groupFilter);
+			return this.remote.getFilterConditions(cubeID, reportFileName, sessionID, dataComp, showValue, groupFilter);
 		} catch (RemoteException e) {
 			ServiceLogger.logError(e);
 			return null;

@@ -108,7 +108,7 @@ public class JRDHTMLWriter implements DHTMLWriter {
 		}
 	}
 	
-	public byte[] writeBusinessCubeTree(String filterText,String showType,String rightsFlag,String rptFileName,String sessionID,String[] strs,String i18nPara) 
+	public byte[] writeBusinessCubeTree(String filterText,String showType,String rightsFlag,String rptFileName,boolean sessionID,String[] strs,String i18nPara) 
 	{
 		try {
 			return this.remote.writeBusinessCubeTree(filterText,showType,rightsFlag,rptFileName,sessionID,strs,i18nPara);

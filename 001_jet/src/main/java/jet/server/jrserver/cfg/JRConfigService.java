@@ -20,8 +20,7 @@ import jet.server.api.admin.cfg.ConfigurationService;
 import jet.server.log.ServiceLogger;
 
 /**
- * The configuration sections of this server, each made once on first use. The LDAP sections are
- * null: this server has no LDAP configuration.
+ * The configuration sections of this server, each made once on first use.
  */
 public class JRConfigService implements ConfigService {
 	private ConfigurationService service;
@@ -33,6 +32,8 @@ public class JRConfigService implements ConfigService {
 	private ConfigurationCluster cluster;
 	private ConfigurationFax fax;
 	private ConfigurationRMI rmi;
+	private ConfigurationLDAPServer ldapServer;
+	private ConfigurationLDAP ldap;
 	private ConfigurationPrecisionMapping precisionMapping;
 	private ConfigurationAdhocUpload adhocUpload;
 
@@ -90,12 +91,16 @@ public class JRConfigService implements ConfigService {
 		return rmi;
 	}
 
-	public ConfigurationLDAPServer getConfigurationLDAPServer() {
-		return null;
+	public synchronized ConfigurationLDAPServer getConfigurationLDAPServer() {
+		if (ldapServer == null)
+			ldapServer = new JRConfigurationLDAPServer();
+		return ldapServer;
 	}
 
-	public ConfigurationLDAP getConfigurationLDAP() {
-		return null;
+	public synchronized ConfigurationLDAP getConfigurationLDAP() {
+		if (ldap == null)
+			ldap = new JRConfigurationLDAP((JRConfigurationLDAPServer) getConfigurationLDAPServer());
+		return ldap;
 	}
 
 	public synchronized ConfigurationPrecisionMapping getConfigurationPrecisionMapping() {

@@ -1,11 +1,7 @@
 package jet.server.util.nls;
 
-import java.util.Hashtable;
-
+/** Message lookups; the bundles are not shipped, so a lookup answers its key (and arguments). */
 public class PropertyMessageResourcesFactory {
-	public Hashtable messages = new Hashtable();
-
-	/** No bundle is present: the key and its arguments. */
 	public String getMessage(String key, Object[] args) {
 		StringBuffer sb = new StringBuffer(key);
 		for (int i = 0; args != null && i < args.length; i++)
@@ -13,12 +9,7 @@ public class PropertyMessageResourcesFactory {
 		return sb.toString();
 	}
 
-	public String getMessage(String p0) {
-		String m = p0 == null ? null : (String) messages.get(p0);
-		return m == null ? p0 : m;
-	}
-
-	public void put(String p0, String p1) {
-		messages.put(p0, p1);
+	public String getMessage(String key) {
+		return key;
 	}
 }

@@ -5,13 +5,14 @@ package jet.web.dhtml.util;
  */
 
 public class MapUtil {
-	public static Object getValue(java.util.Map p0, Object p1, Object p2) {
-		Object v = p0 == null ? null : p0.get(p1);
-		return v == null ? p2 : v;
+	public static Object getValue(java.util.Map map, Object key, Object defaultValue) {
+		Object v = map == null ? null : map.get(key);
+		return v == null ? defaultValue : v;
 	}
 
-	public static Object getValue(java.util.Map p0, Object p1, Object p2, Object p3) {
-		Object v = getValue(p0, p1, p2);
-		return v.equals(p3) ? p2 : v;
+	/** As getValue, and a value equal to emptyValue gives the default too. */
+	public static Object getValue(java.util.Map map, Object key, Object defaultValue, Object emptyValue) {
+		Object v = getValue(map, key, defaultValue);
+		return v.equals(emptyValue) ? defaultValue : v;
 	}
 }

@@ -425,10 +425,10 @@ public final class TOCTreeBuilder {
     private String colorToHex(Color color) {
         if (color == null)
             return null;
-        int colorValue = color.getRGB();
+        int colorValue = color.getRGB() | 0xFF000000;
 
-        // getRGB packs alpha into the top byte. An opaque red 0xFFFF0000 gives "ffff0000", and
-        // dropping two characters leaves "ff0000".
+        // getRGB packs alpha into the top byte, set here to FF so that the text always has eight
+        // characters. Red 0xFFFF0000 gives "ffff0000", and dropping two characters leaves "ff0000".
         String text = Integer.toHexString(colorValue);
 
         text = text.substring(2);

@@ -113,6 +113,12 @@ public class DesignService {
 		return set == null ? null : set.getReport(p1);
 	}
 
+	/** The result of report rptId in the report set of id rptSetId. */
+	public jet.datastream.ResultCommunicator getCommunicator(String rptSetId, String rptId) {
+		JetRptReportSet set = getReportSetById(rptSetId);
+		return new jet.datastream.ResultCommunicator(set == null || set.getReport(rptId) == null ? null : rptId, (Vector) pages.get(rptSetId));
+	}
+
 	public JetRptReportSet getReportSetById(String p0) {
 		return p0 == null ? null : (JetRptReportSet) reportSets.get(p0);
 	}
@@ -164,6 +170,68 @@ public class DesignService {
 		return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 	}
 
+	/**
+	 * Writes the report set's template to file. The stand-in applies no edits (filters and sorts stay
+	 * in memory), so that is the file the set was opened from: its path as given, else under the
+	 * resource root of the report home (-Dreporthome).
+	 */
+	public void saveAs(String rptSetId, boolean keepFilter, boolean keepSort, String file) throws jet.rptservice.api.exception.JRScheduleException {
+		JetRptReportSet set = getReportSetById(rptSetId);
+		if (set == null || set.getFullFileName() == null)
+			throw new jet.rptservice.api.exception.JRScheduleException("no report set " + rptSetId);
+		java.io.File src = new java.io.File(set.getFullFileName());
+		if (!src.isFile())
+			src = new java.io.File(System.getProperty("reporthome", "."), "jreports" + java.io.File.separator + set.getFullFileName());
+		try {
+			java.nio.file.Files.copy(src.toPath(), new java.io.File(file).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		} catch (java.io.IOException e) {
+			throw new jet.rptservice.api.exception.JRScheduleException(e.toString());
+		}
+	}
+
 	public void saveRSD(String p0, boolean p1, String p2) throws jet.rptservice.api.exception.JRScheduleException {
+	}
+
+	/** Report sets changed since they were opened or saved (the stand-in applies no edits). */
+	public java.util.Set modified = new java.util.HashSet();
+
+	public boolean isModified(String rptSetId) {
+		return modified.contains(rptSetId);
+	}
+
+	/** Undo and redo follow the edits of a report; the stand-in keeps no edit history. */
+	public boolean canUndo(String rptSetId, String rptId) {
+		return isModified(rptSetId);
+	}
+
+	public boolean canRedo(String rptSetId, String rptId) {
+		return false;
+	}
+
+	/** The styles a report can take, {name, display name}; the stand-in ships none. */
+	public String[][] getStyleList() {
+		return new String[0][];
+	}
+
+	/** The group columns below a component; the stand-in's reports are not grouped. */
+	public Vector getDrillDownColumns(String rptSetId, String rptId, jet.report.JetRptObject component) {
+		return new Vector();
+	}
+
+	/** The dimension and measure columns a component can drill to; the stand-in's reports have no cube. */
+	public void getDrilltoColumns(Vector dimensions, Vector measures, String rptSetId, String rptId, jet.report.JetRptObject component) throws jet.rptservice.api.exception.JRScheduleException {
+	}
+
+	/** The filters and sorts applied to components, by report set, report, subreport and component (and column). */
+	public Hashtable filters = new Hashtable();
+	public Hashtable sorts = new Hashtable();
+
+	public jet.dataengine.api.expression.IExpression getFilter(String rptSetId, String rptId, String subReportKey, String compName) {
+		return (jet.dataengine.api.expression.IExpression) filters.get(rptSetId + "/" + rptId + "/" + subReportKey + "/" + compName);
+	}
+
+	public int getSortState(String rptSetId, String rptId, String subReportKey, String compName, String column) {
+		Integer state = (Integer) sorts.get(rptSetId + "/" + rptId + "/" + subReportKey + "/" + compName + "/" + column);
+		return state == null ? 0 : state.intValue();
 	}
 }

@@ -1,9 +1,16 @@
 package jet.web.dhtml.scene.bcfilter;
 
+import java.sql.Types;
 import java.util.Vector;
+import jet.dataengine.api.expression.ExpressionFactoryCreator;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.IExpressionFactory;
 
+/**
+ * The business-view filter dialog: it opens the predefined filter scene (held in I) and takes back
+ * the filter expression made there. The report set, value list and resource tree of its columns
+ * come from the business view the concrete dialog filters.
+ */
 public abstract class BCFilterScene extends jet.web.dhtml.scene.UIScene {
 	private IExpression finishedPreDefined;
 	public jet.web.dhtml.scene.UIScene I;
@@ -12,31 +19,37 @@ public abstract class BCFilterScene extends jet.web.dhtml.scene.UIScene {
 		super(saveIN);
 	}
 
-	public static String getDefaultInputFormat(int p0) {
-		return null;
+	/** The input pattern of a column of an SQL type: dates, times and timestamps in ISO form, other types plain. */
+	public static String getDefaultInputFormat(int sqlType) {
+		switch (sqlType) {
+		case Types.DATE:
+			return "yyyy-MM-dd";
+		case Types.TIME:
+			return "HH:mm:ss";
+		case Types.TIMESTAMP:
+			return "yyyy-MM-dd HH:mm:ss";
+		default:
+			return "";
+		}
 	}
 
 	public IExpressionFactory getIExpressionFactory() {
-		return null;
+		return ExpressionFactoryCreator.getIExpressionFactory();
 	}
 
-	public byte[] getResourceTree(String p0, String p1) {
-		return null;
-	}
+	/** The resource tree of a column as XML, its icons under imagePath. */
+	public abstract byte[] getResourceTree(String column, String imagePath);
 
-	public String getRptSetId() {
-		return null;
-	}
+	public abstract String getRptSetId();
 
 	public jet.web.dhtml.DHTMLClientService getService() {
 		return jet.web.dhtml.DHTMLServiceFactory.getDHTMLClientService();
 	}
 
-	public Vector getValueList(String p0, int p1) {
-		return null;
-	}
+	/** The real values of a column of an SQL type. */
+	public abstract Vector getValueList(String column, int sqlType);
 
-	public void setFinishedPreDefined(IExpression p0) {
-		finishedPreDefined = p0;
+	public void setFinishedPreDefined(IExpression expression) {
+		finishedPreDefined = expression;
 	}
 }

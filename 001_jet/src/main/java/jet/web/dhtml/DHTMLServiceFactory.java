@@ -1,4 +1,4 @@
-// Stand-in for the DHTML engine's service factory: it hands out the page service of this JVM.
+// Hands out the DHTML page service of this JVM.
 package jet.web.dhtml;
 
 public class DHTMLServiceFactory {

@@ -1,0 +1,58 @@
+package jet.server.intf.dhtml;
+
+import chart.ChartDefinition;
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+import java.text.ParseException;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Vector;
+import jet.rptservice.api.exception.JRScheduleException;
+
+public interface RemoteDHTMLDataInfo extends Remote {
+	String[] getSortDataSets(String rsdName, String repName, String sortType) throws RemoteException;
+	String[] getSortComponents(String rsdName, String repName, String sortType) throws RemoteException, JRScheduleException;
+	String[][] getSortColumns(String rsdName, String repName, String dataSetName, String compName, String blurb, boolean includeOrigin) throws RemoteException, JRScheduleException;
+	String[] getFilterDataSets(String rsdName, String repName, String filterType) throws RemoteException;
+	String[] getFilterComponents(String rsdName, String repName, String filterType) throws RemoteException, JRScheduleException;
+	String[][] getFilterColumns(String rsdName, String repName, String type, String dataSetName, String compName, boolean filterNeeded) throws RemoteException, JRScheduleException;
+	int getDatasetColumnValues(String repName, String rsdName, String dataSetName, String columnName, String maxReturn, String containsFilter, int reportIndex, int scale, List outValues) throws RemoteException;
+	int getComponentColumnValues(String repName, String rsdName, String dataSetName, String columnName, String maxReturn, String containsFilter, int reportIndex, int scale, List outValues) throws RemoteException;
+	int getDatasetDisplayAndRealValues(String repName, String rsdName, String dataSetName, String columnName, String maxReturn, String containsFilter, int reportIndex, int requiredValues, List outDisplayValues, String containsValue, Locale locale) throws RemoteException;
+	String getDataSetName(String rsdName, String repName, String dataSetName, String componentName, String dsCompType) throws RemoteException, Exception;
+	String[] getAllAvailableBLColNamesForRsd(String rsdName, String repName, String compType, String subType) throws RemoteException, Exception;
+	List getComponentDisplayAndRealValues(String repName, String rsdName, String dataSetName, String compName, String columnName, String containsFilter, int reportIndex, int scale, String firstLoad, Locale locale, boolean filterNeeded) throws RemoteException;
+	ChartDefinition getChartDefinition(String chartName, String revSlotName, String dimSlotName, String rsdName, String repName) throws RemoteException;
+	Vector getChartGroupInfo(String elemName, String dataSetName, String filterType, String path, String fileName) throws RemoteException;
+	String getFilterableElement(String filterType, String orgDataSet, String elemName, String path, String fileName, String repName) throws RemoteException;
+	Map getChartDefinitionInfo(String chartName, String path, String fileName, String rsdName, String repName) throws RemoteException;
+	String getDisplayPattern(String rsdName, String repName, String dataSetName, String compName, String colName, String containsValue, boolean associateDatasetName, Locale locale) throws RemoteException, JRScheduleException;
+	String getInputPattern(String rsdName, String repName, String dataSetName, String compName, String colName, String containsValue, boolean associateDatasetName, Locale locale) throws RemoteException, JRScheduleException;
+	String getDisplayPattern(int columnType, Locale locale) throws RemoteException;
+	String getDisplayPattern(String colName, int columnType, Locale locale) throws RemoteException;
+	String getDisplayPattern(String rsdName, String repName, String dataSetName, String compName, String colName, String containsValue, Locale locale) throws RemoteException, JRScheduleException;
+	String getInputPattern(int columnType, Locale locale) throws RemoteException;
+	String getInputPattern(String colName, int columnType, Locale locale) throws RemoteException;
+	String getInputPattern(String rsdName, String repName, String dataSetName, String compName, String colName, String containsValue, Locale locale) throws RemoteException, JRScheduleException;
+	void setDisplayPattern(int type, String pattern, Locale locale) throws RemoteException;
+	void setDisplayPattern(String colName, int type, String pattern, Locale locale) throws RemoteException;
+	void setDisplayPattern(String rsdName, String repName, String dataSetName, String compName, String colName, String containsValue, String pattern, Locale locale) throws RemoteException, JRScheduleException;
+	void setInputPattern(int type, String pattern, Locale locale) throws RemoteException;
+	void setInputPattern(String colName, int type, String pattern, Locale locale) throws RemoteException;
+	void setInputPattern(String rsdName, String repName, String dataSetName, String compName, String colName, String containsValue, String pattern, Locale locale) throws RemoteException, JRScheduleException;
+	String getDisplayValueByReal(String report, String repName, String dataSetName, String compName, String value, String containsValue, String displayColName, String realColName, Locale locale, boolean isFromShowFilter) throws RemoteException, ParseException, JRScheduleException;
+	Vector getDisplayAndRealValueByInpput(String report, String repName, String dataSetName, String compName, String value, String containsValue, String displayColName, String realColName, String sId, Locale locale, boolean isFromShowFilter, boolean sync) throws RemoteException, ParseException, JRScheduleException;
+	String[] getResetComponents(String rsdName, String report) throws RemoteException;
+	String getTopNCompName(String rsdName, String report, String containsValue, String type) throws RemoteException;
+	int getTopNType(String rsdName, String report, String dataSetName, String compName) throws RemoteException;
+	String[] getBusinessCubeNames(String rsdName, String report) throws RemoteException;
+	String getComponentTypeByInstName(String rsdName, String report, String dataSetName, String componentInstanceName) throws RemoteException, JRScheduleException;
+	String[] getCrossTabDimensionInstName(String rsdName, String report, String containsValue, String componentInstanceName) throws RemoteException, JRScheduleException;
+	String[] getDetailReportDataSourceNames(String rsdName, String report, String dataSetName, String compInstName) throws RemoteException;
+	String getDisplayNameByInstName(String rsdName, String report, String dataSetName, String componentInstanceName) throws RemoteException, JRScheduleException;
+	Vector getFilterConditions(String report, String repName, String dataSetName, String colName, String showValue, boolean isVisible) throws RemoteException;
+	List getLinkPathInfo(String repName, String filterType, String dataSource) throws RemoteException;
+	String[][] getSortConditions(String report, String repName, String dataSource, String compName, String blurb) throws RemoteException;
+	String[][] getColNamesForConditionFormat(String report, String repName, String dataSetName, String elementName) throws RemoteException, JRScheduleException;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the report engine's source of a stored report set.
+package jet.rptservice.api;
+
+public interface ReportSetProvidor {
+	jet.reportset.JetRptReportSet getReportSet();
+}

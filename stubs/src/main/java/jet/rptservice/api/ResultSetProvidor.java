@@ -1,0 +1,7 @@
+// Stand-in for the report engine's source of a stored data set: its rows and column bindings.
+package jet.rptservice.api;
+
+public interface ResultSetProvidor {
+	String[][] getBindInfo();
+	java.sql.ResultSet getResultSet();
+}
