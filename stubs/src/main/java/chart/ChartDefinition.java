@@ -6,6 +6,22 @@ import java.util.Hashtable;
 import java.util.List;
 
 public class ChartDefinition {
+	/** The category and series fields and the fields shown as values. */
+	public String category, series;
+	public String[] indexedFieldNames = new String[0];
+
+	public String getCategory() {
+		return category;
+	}
+
+	public String getSeries() {
+		return series;
+	}
+
+	public String[] getIndexedFieldNames() {
+		return indexedFieldNames;
+	}
+
 	public void changeType(String p0, String p1, boolean p2) {
 	}
 

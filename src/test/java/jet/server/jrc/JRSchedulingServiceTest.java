@@ -120,6 +120,26 @@ public class JRSchedulingServiceTest {
 	}
 
 	@Test
+	public void schedulesSavedToAFileOrScriptComeBackAsTasks() throws Exception {
+		JRSchedulingService service = new JRSchedulingService(tmp.getRoot().getPath());
+		Properties task = everyMinute(System.currentTimeMillis() + 3600000L, CountingTask.class.getName());
+		task.put("jrs.report", "/Sales/Region.cls");
+		String id = service.submitScheduledTask(task);
+		service.enableScheduledTask(id, false);
+		String file = service.saveToFile(new String[] {id}, "saved.dat", false);
+		service.removeScheduledTask(id);
+
+		String loaded = service.loadFromFile(file);
+		TimeLaunchableObj obj = service.getScheduledTask(loaded);
+		assertEquals("/Sales/Region.cls", obj.getTask().getProperty("jrs.report"));
+		assertEquals(task.getProperty("jrs.exe_hour"), obj.getTask().getProperty("jrs.exe_hour"));
+		java.util.Vector scripts = new ScriptFileSubmit(service.getScript(new String[] {loaded})).getResults();
+		assertEquals(1, scripts.size());
+		assertEquals(CountingTask.class.getName(), ((Properties) scripts.get(0)).getProperty("jrs.task_class"));
+		service.removeScheduledTask(loaded);
+	}
+
+	@Test
 	public void scheduleThatHasEndedIsNotTaken() {
 		JRSchedulingService service = new JRSchedulingService(tmp.getRoot().getPath());
 		Properties task = everyMinute(System.currentTimeMillis() - 7200000L, CountingTask.class.getName());

@@ -42,7 +42,7 @@ public class ReportTaskRunTest {
 	public static void start() throws Exception {
 		ServerFixture.check();
 		db = WorkspaceManager.getInstance().getActiveWorkspace().databases("systables");
-		File dir = new File(Env.getReportHome(), "public_html/Sales");
+		File dir = new File(Env.getReportHome(), "jreports/Sales");
 		dir.mkdirs();
 		Files.write(new File(dir, "Region.cls").toPath(),
 				"param Region String East\nbody\nRegion: ${Region}\n".getBytes(StandardCharsets.UTF_8));
@@ -110,6 +110,7 @@ public class ReportTaskRunTest {
 	@Test
 	public void runsWaitForTheEngineTheOtherGivesBack() throws Exception {
 		newService();
+		int before = versions.getVersions("/Sales/Sales.cat", "Region.cls", null, null, null, -1, null).size();
 		String[] ids = new String[2];
 		for (int i = 0; i < 2; i++) {
 			Properties task = JRSchedulingServiceTest.everyMinute(JRSchedulingServiceTest.soon(),
@@ -123,7 +124,7 @@ public class ReportTaskRunTest {
 		for (int i = 0; i < 2; i++)
 			service.removeScheduledTask(ids[i]);
 		assertTrue(taskManager.canRunReport());
-		assertEquals(2, versions.getVersions("/Sales/Sales.cat", "Region.cls", null, null, null, -1, null).size());
+		assertEquals(before + 2, versions.getVersions("/Sales/Sales.cat", "Region.cls", null, null, null, -1, null).size());
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -17,7 +16,6 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import jet.Env;
 import jet.server.ServerEnv;
 import jet.server.ServerFixture;
 import jet.server.api.PathInfo;
@@ -110,10 +108,6 @@ public class JRResourceManagerTest {
 
 	@Test
 	public void aScheduledRunIsListedAsResultVersionOfItsReport() throws Exception {
-		// the scheduled tasks read reports from public_html
-		File copy = new File(Env.getReportHome(), "public_html" + REPORT);
-		copy.getParentFile().mkdirs();
-		Files.copy(new File(ServerEnv.resourceRootPath, REPORT.substring(1)).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Properties task = everyMinute();
 		task.put("jrs.param$Region", "Versioned");
 		task.put("jrs.param$Year", "2044");

@@ -10,7 +10,6 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -156,11 +155,8 @@ public class JRRptServerTest {
 		assertNull(info.validateParameter(2, params("East", "2031")));
 	}
 
-	/** A scheduled task of the sample report, copied under public_html where tasks take reports from. */
+	/** A scheduled task of the sample report. */
 	private static Properties sampleTask(String region) throws Exception {
-		File dst = new File(ServerFixture.home, "public_html/" + REPORT);
-		dst.getParentFile().mkdirs();
-		Files.copy(new File(ServerFixture.home, "jreports/" + REPORT).toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Properties task = params(region, "2031");
 		task.setProperty("jrs.catalog", "/SampleReports/Sample.cat");
 		task.setProperty("jrs.uid", "admin");

@@ -142,4 +142,37 @@ public class DHTMLletTest {
 		String csv = save(q, "5");
 		assertTrue(csv, csv.startsWith("Region,West\nYear,"));
 	}
+
+	/** Sends a dialog event (op=scene) and answers its key=value lines. */
+	private static java.util.Map scene(String q, String event) throws Exception {
+		HttpURLConnection c = get("/servlet/dhtml?op=scene&" + q + event);
+		assertEquals(200, c.getResponseCode());
+		java.util.Map result = new java.util.HashMap();
+		for (String line : body(c).split("\n"))
+			if (line.indexOf('=') > 0)
+				result.put(line.substring(0, line.indexOf('=')), line.substring(line.indexOf('=') + 1));
+		return result;
+	}
+
+	@Test
+	public void filterSetInTheFilterDialogNarrowsTheRowsOfTheNextPage() throws Exception {
+		String page = open();
+		assertTrue(page, page.contains(">East</div>") && page.contains(">80</div>") && page.contains(">45</div>"));
+		String q = query(page);
+		java.util.Map filter = scene(q, "");
+		assertEquals(filter.toString(), "[[Table1, Table1, null]]", filter.get("components"));
+		String dialog = "&sceneid=" + filter.get("sceneid");
+		String editor = "&sceneid=" + filter.get("editor.sceneid");
+		scene(q, editor + "&type=addCondition&column=REGION&operateType=4");
+		java.util.Map values = scene(q, editor + "&type=selectValues");
+		assertEquals("[[East, East], [West, West]]", values.get("value_list"));
+		String select = "&sceneid=" + values.get("sceneid");
+		scene(q, select + "&type=addValueItem&idx=0&realValue=East&displayValue=East&value_type=12");
+		scene(q, select + "&type=onOk");
+		assertEquals("scene/bsfilter/action/on_ok.jsp", scene(q, dialog + "&type=onFilterDlgClickOK").get("targeturi"));
+		HttpURLConnection c = get("/servlet/dhtml?" + q);
+		assertEquals(200, c.getResponseCode());
+		page = body(c);
+		assertTrue(page, page.contains(">120</div>") && page.contains(">45</div>") && !page.contains(">80</div>") && page.contains(">Region: West</div>"));
+	}
 }

@@ -12,7 +12,7 @@ public class ActiveReportServiceImplTest {
 	public void instanceBuiltAfterTheSharedOneServesTheSameChannels() {
 		ActiveReportService shared = ActiveReportServiceImpl.getInstance();
 		ActiveReportServiceImpl other = new ActiveReportServiceImpl();
-		ReportChannelImpl channel = new ReportChannelImpl(shared, "r", "no-such-result.rst", "admin");
+		ReportChannelImpl channel = new ReportChannelImpl(shared, null, "no-such-result.rst", "admin");
 		shared.addReportChannel(channel);
 		assertEquals(channel, other.getReportChannel(channel.getChannelID()));
 		other.closeReport(channel.getChannelID());

@@ -3,12 +3,16 @@
 //   param <name> <String|Integer> <default value>     (one line per parameter)
 //   body                                              (the rest is the body; ${name} is replaced)
 //   dataset <name> <SQL>                              (a data set, queried on the engine's connection)
+//   connection <JDBC URL> <user> [<password>]         (the report's own connection, opened by loadReport
+//                                                      when the caller set none; closed by exit)
 //   bursting <schema> <recipient data set> <key column> <bursting data sets,...> [<shared data sets,...>]
 //   uds <name> <class> <parameter string>             (a user data source: jet.datasource.JRUserDataSource
 //                                                      created by class name; ${name} in the string is replaced)
 // Export: with a connection set, each data set's rows follow the body as a table; then each user
 // data source's rows (getResultSet with the parameter string, then releaseResultSet); a result path
-// without an extension is written as <path>_1.html (the first page).
+// without an extension is written as <path>_1.html (the first page). A report-set engine
+// (getReportSetEngineAPI) writes the same result, a bursting one with the recipient's data blocks in
+// place of the data sets of the same names.
 package jet.bean;
 
 import java.io.File;
@@ -21,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
+import jet.dataengine.api.DataBlock;
 import jet.exception.InvalidParameterException;
 import jet.formula.ParamDesc;
 
@@ -38,6 +43,10 @@ public class JREngine {
 	private final Map params = new LinkedHashMap();
 	private String body;
 	private Connection connection;
+	/** Whether loadReport opened the connection (from the report's connection line). */
+	private boolean ownConnection;
+	/** data set name -> DataBlock used in place of querying it (a bursting recipient's rows) */
+	private final Map dataBlocks = new LinkedHashMap();
 	private final Map dataSets = new LinkedHashMap();
 	private final java.util.List bursting = new java.util.ArrayList();
 	/** name -> {class, parameter string} */
@@ -71,6 +80,7 @@ public class JREngine {
 	}
 
 	public void setConnection(Connection conn) {
+		ownConnection = false;
 		if (connection != null)
 			heldConnections.remove(connection);
 		connection = conn;
@@ -113,6 +123,7 @@ public class JREngine {
 		dataSets.clear();
 		bursting.clear();
 		userDataSources.clear();
+		String[] conn = null;
 		StringBuffer b = null;
 		for (String line : text.split("\r?\n", -1)) {
 			if (b != null) {
@@ -126,6 +137,8 @@ public class JREngine {
 				String[] f = line.substring(9).trim().split("\\s+");
 				bursting.add(new jet.reportLogic.objectInfo.bursting.BurstingSchema(f[0], f[1], f[2], f[3].split(","),
 						f.length > 4 ? f[4].split(",") : new String[0]));
+			} else if (line.startsWith("connection ")) {
+				conn = line.substring(11).trim().split("\\s+");
 			} else if (line.startsWith("uds ")) {
 				String[] f = line.substring(4).trim().split("\\s+", 3);
 				userDataSources.put(f[0], new String[] {f[1], f.length > 2 ? f[2] : ""});
@@ -135,6 +148,12 @@ public class JREngine {
 			}
 		}
 		body = b == null ? "" : b.toString();
+		if (conn != null && connection == null) {
+			setConnection(conn[0], conn.length > 1 ? conn[1] : null, conn.length > 2 ? conn[2] : "");
+			if (connection == null)
+				return false;
+			ownConnection = true;
+		}
 		if (paramValues != null) {
 			StringTokenizer st = new StringTokenizer(paramValues, ",");
 			while (st.hasMoreTokens()) {
@@ -164,14 +183,18 @@ public class JREngine {
 			html.append("<tr><td>").append(escape(p.name)).append("</td><td>").append(escape(p.value)).append("</td></tr>\n");
 		}
 		html.append("</table>\n<pre>").append(escape(text)).append("</pre>\n");
-		for (java.util.Iterator it = dataSets.values().iterator(); connection != null && it.hasNext();) {
-			String sql = (String) it.next();
-			try (java.sql.Statement st = connection.createStatement(); java.sql.ResultSet rs = st.executeQuery(sql)) {
-				appendRows(html, rs);
-			} catch (java.sql.SQLException e) {
-				reason = "query " + sql + ": " + e;
-				return false;
-			}
+		for (java.util.Iterator it = dataSets.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			DataBlock block = (DataBlock) dataBlocks.get(e.getKey());
+			if (block == null && connection != null)
+				try (java.sql.Statement st = connection.createStatement()) {
+					block = new DataBlock(st.executeQuery((String) e.getValue()), (String) e.getKey());
+				} catch (java.sql.SQLException | jet.dataengine.api.DSException ex) {
+					reason = "query " + e.getValue() + ": " + ex;
+					return false;
+				}
+			if (block != null)
+				appendRows(html, block);
 		}
 		for (java.util.Iterator it = userDataSources.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
@@ -179,7 +202,7 @@ public class JREngine {
 			try {
 				jet.datasource.JRUserDataSource uds = (jet.datasource.JRUserDataSource) Class.forName(f[0]).getDeclaredConstructor().newInstance();
 				try {
-					appendRows(html, uds.getResultSet(fill(f[1])));
+					appendRows(html, new DataBlock(uds.getResultSet(fill(f[1])), (String) e.getKey()));
 				} finally {
 					uds.releaseResultSet();
 				}
@@ -212,16 +235,17 @@ public class JREngine {
 		return text;
 	}
 
-	/** The rows of rs as a table, a header row of the column labels first. */
-	private static void appendRows(StringBuffer html, java.sql.ResultSet rs) throws java.sql.SQLException {
-		int n = rs.getMetaData().getColumnCount();
+	/** The rows of the block as a table, a header row of the column labels first. */
+	private static void appendRows(StringBuffer html, DataBlock block) {
+		String[] columns = block.getColumns();
 		html.append("<table>\n<tr>");
-		for (int i = 1; i <= n; i++)
-			html.append("<th>").append(escape(rs.getMetaData().getColumnLabel(i))).append("</th>");
-		while (rs.next()) {
+		for (int i = 0; i < columns.length; i++)
+			html.append("<th>").append(escape(columns[i])).append("</th>");
+		for (java.util.Iterator it = block.getRows().iterator(); it.hasNext();) {
+			String[] row = (String[]) it.next();
 			html.append("</tr>\n<tr>");
-			for (int i = 1; i <= n; i++)
-				html.append("<td>").append(escape(String.valueOf(rs.getObject(i)))).append("</td>");
+			for (int i = 0; i < row.length; i++)
+				html.append("<td>").append(escape(String.valueOf(row[i]))).append("</td>");
 		}
 		html.append("</tr>\n</table>\n");
 	}
@@ -249,7 +273,7 @@ public class JREngine {
 
 	// ---- what a parameter page asks of the loaded report (one report, no sheets of its own)
 
-	private String rptName() {
+	String rptName() {
 		String name = new File(reportName).getName();
 		return name.indexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
 	}
@@ -346,6 +370,15 @@ public class JREngine {
 	public void exit() {
 		if (connection != null)
 			heldConnections.remove(connection);
+		if (ownConnection)
+			try {
+				connection.close();
+			} catch (java.sql.SQLException e) {
+				reason = "cannot close the report's connection: " + e;
+			} finally {
+				connection = null;
+				ownConnection = false;
+			}
 		params.clear();
 		body = null;
 	}
@@ -534,17 +567,23 @@ public class JREngine {
 			throws jet.rptservice.api.exception.JRScheduleException {
 	}
 
-	/** Refused unless the loaded report defines the bursting schema. */
+	/** Refused unless burstingId names the loaded report and it defines a bursting schema. */
 	public void initBurstingReportSetEngine(String burstingId) throws jet.rptservice.api.exception.JRScheduleException {
-		for (int i = 0; i < bursting.size(); i++)
-			if (((jet.reportLogic.objectInfo.bursting.BurstingSchema) bursting.get(i)).getName().equals(burstingId))
-				return;
-		throw new jet.rptservice.api.exception.JRScheduleException("no bursting schema " + burstingId);
+		if (body == null || !rptName().equals(burstingId) || bursting.isEmpty())
+			throw new jet.rptservice.api.exception.JRScheduleException("no bursting report " + burstingId);
 	}
 
-	/** No report-set engine: a report runs on its own here. */
+	/** The report-set engine of the loaded report; null before a report is loaded. */
 	public ReportSetEngineAPI getReportSetEngineAPI() {
-		return null;
+		return body == null ? null : new JRReportSetEngineAPI(this);
+	}
+
+	/** Data blocks (by their data set names) used in place of querying those data sets; null: none. */
+	void setDataBlocks(DataBlock[] blocks) {
+		dataBlocks.clear();
+		for (int i = 0; blocks != null && i < blocks.length; i++)
+			if (blocks[i] != null)
+				dataBlocks.put(blocks[i].getDataSetName(), blocks[i]);
 	}
 
 	/** "loaded" once a report is loaded, "failed" after an error, else "new". */
@@ -572,6 +611,10 @@ public class JREngine {
 
 	public void stopReport() {
 		exit();
+	}
+
+	/** Ends the file output of an HTML pipeline run; each result here is written whole, so none is pending. */
+	public void filenamesExit() {
 	}
 
 	public int getIOTime() {

@@ -1,9 +1,11 @@
 // Stand-in for the report engine's reader of saved report results: it reads the result file the
 // engine stand-in (jet.bean.JREngine.exportToHtml) writes - title (the report), a table of
 // parameter name/value rows, the body, then a table per data set (header row, data rows) - and
-// answers the queries from it. The file holds no user, bindings, permissions or indexes: those
-// queries answer null or empty; data sets are not named in the file, so by-name queries answer
-// null (status 0: unfiltered).
+// answers the queries from it. The tables are not named in the file: they are the last ones of the
+// report's data sets and user data sources, in the order of the report file (the engine writes data
+// set tables only when it has a connection), read from the report file the title names (as given,
+// else under the resource root of the report home, -Dreporthome). The file holds no user, bindings,
+// permissions or indexes: those queries answer null or empty (status 0: unfiltered).
 package jet.ie;
 
 import java.io.File;
@@ -30,8 +32,8 @@ public class PRSDLoadControler {
 	private String title = "";
 	/** parameter name -> value */
 	private final Map params = new LinkedHashMap();
-	/** per data set: Vector of rows (String[]), the header row first */
-	private final Vector dataSets = new Vector();
+	/** data set name -> Vector of rows (String[]), the header row first */
+	private final Map dataSets = new LinkedHashMap();
 
 	public PRSDLoadControler(String file) {
 		this.file = file;
@@ -53,13 +55,37 @@ public class PRSDLoadControler {
 			if (c.length == 2)
 				params.put(c[0], c[1]);
 		}
-		Vector rows = null;
+		Vector tables = new Vector(), rows = null;
 		for (String line : text.substring(end).split("\n")) {
 			if (line.startsWith("<table>"))
-				dataSets.add(rows = new Vector());
+				tables.add(rows = new Vector());
 			else if (rows != null && line.startsWith("<tr>"))
 				rows.add(cells(line));
 		}
+		Vector names = dataSetNames();
+		for (int i = 0; i < tables.size() && tables.size() <= names.size(); i++)
+			dataSets.put(names.get(names.size() - tables.size() + i), tables.get(i));
+	}
+
+	/** The names of the report's data sets, then of its user data sources, from the report file. */
+	private Vector dataSetNames() {
+		File rpt = new File(title);
+		if (!rpt.isFile())
+			rpt = new File(System.getProperty("reporthome", "."), "jreports" + File.separator + title);
+		Vector sets = new Vector(), uds = new Vector();
+		try {
+			for (String line : Files.readAllLines(rpt.toPath(), StandardCharsets.UTF_8)) {
+				if (line.equals("body"))
+					break;
+				String[] f = line.trim().split("\\s+");
+				if (f.length > 1 && (f[0].equals("dataset") || f[0].equals("uds")))
+					(f[0].equals("uds") ? uds : sets).add(f[1]);
+			}
+		} catch (IOException e) {
+			return new Vector();
+		}
+		sets.addAll(uds);
+		return sets;
 	}
 
 	private static String[] cells(String line) {
@@ -108,9 +134,9 @@ public class PRSDLoadControler {
 		return null;
 	}
 
-	/** The data sets of the report (index 0), in file order: each a Vector of rows, the header row first. */
+	/** The names of the data sets of the report (index 0), in file order. */
 	public Vector getDataSetInfo(Integer index) {
-		return index == null || index.intValue() == 0 ? new Vector(dataSets) : new Vector();
+		return index == null || index.intValue() == 0 ? new Vector(dataSets.keySet()) : new Vector();
 	}
 
 	public int getDataSetStatus(int index, String dataSetName) throws VersionException {
@@ -139,18 +165,32 @@ public class PRSDLoadControler {
 		return new String[] {rptName()};
 	}
 
-	public Object getResultSet(Integer index, String dataSetName) {
-		return null;
+	/** The stored rows of a data set of the report (index 0), each value as text; null for another. */
+	public java.sql.ResultSet getResultSet(Integer index, String dataSetName) {
+		Vector rows = index == null || index.intValue() == 0 ? (Vector) dataSets.get(dataSetName) : null;
+		if (rows == null || rows.isEmpty())
+			return null;
+		String[] header = (String[]) rows.get(0);
+		jet.server.api.db.Field[] fields = new jet.server.api.db.Field[header.length];
+		for (int i = 0; i < fields.length; i++)
+			fields[i] = new jet.server.db.core.FieldImpl(header[i], jet.server.api.db.JDBCType.getJDBCType(java.sql.Types.VARCHAR), 0, 0);
+		jet.server.db.core.MemResultSet rs = new jet.server.db.core.MemResultSet(fields);
+		for (int r = 1; r < rows.size(); r++) {
+			jet.server.api.db.FieldValue[] row = new jet.server.api.db.FieldValue[fields.length];
+			for (int i = 0; i < fields.length; i++) {
+				row[i] = fields[i].createFieldValue();
+				row[i].setValue(((String[]) rows.get(r))[i]);
+			}
+			rs.insertRow(row);
+		}
+		return rs;
 	}
 
-	/** Of the report (index 0): its file (the title), name and parameter values. */
+	/** Of the report set (index 0): its report's name -> the Vector of its views, one table per data set. */
 	public Map getRptInfo(Integer index) {
 		Map info = new HashMap();
-		if (index == null || index.intValue() == 0) {
-			info.put("file", title);
-			info.put("name", rptName());
-			info.put("parameters", getParameters());
-		}
+		if (index == null || index.intValue() == 0)
+			info.put(rptName(), getDataSetInfo(index));
 		return info;
 	}
 

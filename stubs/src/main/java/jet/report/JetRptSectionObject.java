@@ -3,7 +3,7 @@ package jet.report;
 
 import jet.controls.JetObject;
 
-public class JetRptSectionObject extends JetRptObject {
+public class JetRptSectionObject extends JetRptObject implements jet.util.Containable {
 	public jet.controls.JetBoolean horizontal = new jet.controls.JetBoolean(this, "horizontal");
 
 	public JetObject nameToObject(String p0) {

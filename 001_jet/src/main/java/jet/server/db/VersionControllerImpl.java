@@ -398,7 +398,7 @@ public class VersionControllerImpl extends UnicastRemoteObject
 			v.autoDelete = expirationTime != null;
 			if (description != null)
 				v.description = description;
-			versionManager.I.changed();
+			versionManager.I.changed(v);
 		}
 		expirationManager.removeVersion(versionId);
 		if (expirationTime != null)

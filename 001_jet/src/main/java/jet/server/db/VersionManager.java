@@ -1,64 +1,101 @@
 package jet.server.db;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
+import java.rmi.RemoteException;
+import java.rmi.ServerException;
 import java.sql.SQLException;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
 import java.util.Vector;
 
-import jet.Env;
+import jet.server.api.db.Database;
+import jet.server.api.db.FieldValue;
+import jet.server.api.db.Recordset;
+import jet.server.db.core.WorkspaceManager;
+import jet.server.db.version.DynamicResultVersionTableImpl;
+import jet.server.db.version.ResultVersionTableImpl;
 import jet.server.log.ServiceLogger;
 
 /**
- * The version records, kept in the table I (history/versions.dat of the report home).
+ * The version records, kept in the result version table of the active workspace's systables
+ * database; I holds them in memory too.
  */
 public class VersionManager {
-	/** The version table: records in memory, written to its file on commit. */
+	/** The version table: rows added, changed and removed at once. */
 	public static class VersionTable {
 		Vector records = new Vector();
-		int lastId = 0;
+		Set dirty = new HashSet();
+		ResultVersionTableImpl table;
 		boolean committed = true;
 		long lastModify = System.currentTimeMillis();
 
-		File getFile() {
-			return new File(Env.homePath + "history", "versions.dat");
-		}
-
-		void load() {
-			File f = getFile();
-			if (!f.exists())
-				return;
+		void load() throws SQLException {
+			Recordset rs = table.query(table.fields().toArray(), null, false);
 			try {
-				ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
-				try {
-					lastId = in.readInt();
-					records = (Vector) in.readObject();
-				} finally {
-					in.close();
+				while (rs.next()) {
+					VersionRecord v = new VersionRecord();
+					v.versionId = rs.getInt(0);
+					v.reportFile = rs.getString(1);
+					v.catFile = rs.getString(2);
+					v.resultFile = rs.getString(3);
+					v.resultFormats = rs.getLong(4);
+					v.generateTime = new Date(rs.getLong(5));
+					v.expirationTime = rs.getValue(6) == null ? null : new Date(rs.getLong(6));
+					v.autoDelete = rs.fields(7).getBoolean();
+					v.launchType = rs.getString(8);
+					v.taskId = rs.getString(9);
+					v.description = rs.getString(10);
+					v.desc = rs.getString(11);
+					v.paramFile = rs.getString(12);
+					v.genTimeZone = rs.getInt(13);
+					records.addElement(v);
 				}
-			} catch (Exception e) {
-				ServiceLogger.logError(e);
+			} finally {
+				rs.close();
 			}
 		}
 
-		void changed() {
-			committed = false;
-			lastModify = System.currentTimeMillis();
+		/** The row of a record; a null id takes the next one of the ID generator. */
+		FieldValue[] row(VersionRecord v, boolean withId) {
+			FieldValue[] fv = table.fields().values();
+			fv[0].setValue(withId ? new Integer(v.versionId) : null);
+			fv[1].setValue(v.reportFile);
+			fv[2].setValue(v.catFile);
+			fv[3].setValue(v.resultFile);
+			fv[4].setValue(new Long(v.resultFormats));
+			fv[5].setValue(new Long(v.generateTime.getTime()));
+			fv[6].setValue(v.expirationTime == null ? null : new Long(v.expirationTime.getTime()));
+			fv[7].setValue(Boolean.valueOf(v.autoDelete));
+			fv[8].setValue(v.launchType);
+			fv[9].setValue(v.taskId);
+			fv[10].setValue(v.description);
+			fv[11].setValue(v.desc);
+			fv[12].setValue(v.paramFile);
+			fv[13].setValue(new Integer(v.genTimeZone));
+			return fv;
 		}
 
-		public synchronized void commit() throws IOException {
-			File f = getFile();
-			f.getParentFile().mkdirs();
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f));
-			try {
-				out.writeInt(lastId);
-				out.writeObject(new Vector(records));
-			} finally {
-				out.close();
+		FieldValue[] key(VersionRecord v) {
+			FieldValue id = table.fields(0).createFieldValue();
+			id.setValue(new Integer(v.versionId));
+			return new FieldValue[] { id };
+		}
+
+		/** Writes a record whose values were changed; one that fails is written again on commit. */
+		synchronized void changed(VersionRecord v) {
+			dirty.add(v);
+			committed = false;
+			lastModify = System.currentTimeMillis();
+			close();
+		}
+
+		public synchronized void commit() throws SQLException {
+			for (Iterator i = dirty.iterator(); i.hasNext();) {
+				VersionRecord v = (VersionRecord) i.next();
+				if (records.contains(v))
+					table.update(row(v, true), "WHERE " + ResultVersionTableImpl.colNames[0] + "=" + v.versionId);
+				i.remove();
 			}
 			committed = true;
 		}
@@ -76,7 +113,7 @@ public class VersionManager {
 			try {
 				if (!committed)
 					commit();
-			} catch (IOException e) {
+			} catch (SQLException e) {
 				ServiceLogger.logError(e);
 			}
 		}
@@ -85,13 +122,21 @@ public class VersionManager {
 	public VersionTable I = new VersionTable();
 
 	/** clearAllExpiration: the loaded versions keep no expiration (their delete tasks are gone). */
-	public VersionManager(boolean clearAllExpiration) {
-		I.load();
+	public VersionManager(boolean clearAllExpiration) throws RemoteException {
+		try {
+			Database db = WorkspaceManager.getInstance().getActiveWorkspace().databases("systables");
+			I.table = new ResultVersionTableImpl(db);
+			new DynamicResultVersionTableImpl(db);
+			I.load();
+		} catch (Exception e) {
+			throw new ServerException("Result version table", e);
+		}
 		if (clearAllExpiration)
 			for (int i = 0; i < I.records.size(); i++) {
 				VersionRecord v = (VersionRecord) I.records.elementAt(i);
 				v.autoDelete = false;
 				v.expirationTime = null;
+				I.changed(v);
 			}
 	}
 
@@ -112,17 +157,21 @@ public class VersionManager {
 		v.genTimeZone = genTimeZone;
 		v.desc = desc;
 		synchronized (I) {
-			v.versionId = ++I.lastId;
+			FieldValue[] row = I.row(v, false);
+			I.table.insert(row);
+			v.versionId = row[0].getInt();
 			I.records.addElement(v);
-			I.changed();
+			I.lastModify = System.currentTimeMillis();
 		}
 		return v;
 	}
 
 	public void removeVersion(VersionRecord v) throws SQLException {
 		synchronized (I) {
-			if (I.records.removeElement(v))
-				I.changed();
+			if (I.records.removeElement(v)) {
+				I.table.delete(I.key(v));
+				I.lastModify = System.currentTimeMillis();
+			}
 		}
 	}
 

@@ -1,6 +1,11 @@
 package jet.server.jrc;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -207,6 +212,96 @@ public class JRSchedulingService implements TaskLauncher {
 		return true;
 	}
 
+	/** The tasks of the ids (all tasks when ids is null). */
+	private Vector tasksOf(String[] ids) {
+		if (ids == null)
+			return scheduler.getAllLaunchables();
+		Vector v = new Vector();
+		for (int i = 0; i < ids.length; i++)
+			if (scheduler.getLaunchableObj(ids[i]) != null)
+				v.addElement(scheduler.getLaunchableObj(ids[i]));
+		return v;
+	}
+
+	/** A file named relative to the data path (the folder of the schedules). */
+	private File dataFile(String name) {
+		File f = new File(name);
+		return f.isAbsolute() ? f : new File(scheduleFile.getParentFile(), name);
+	}
+
+	/** Writes the task Properties of the tasks (all when isAll) to the file; gives its path. */
+	public String saveToFile(String[] ids, String fileName, boolean isAll) throws IOException {
+		Vector v = tasksOf(isAll ? null : ids);
+		Properties[] tasks = new Properties[v.size()];
+		for (int i = 0; i < tasks.length; i++)
+			tasks[i] = ((TimeLaunchableObj) v.elementAt(i)).getTask();
+		File f = dataFile(fileName);
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f))) {
+			out.writeObject(tasks);
+		}
+		return f.getPath();
+	}
+
+	/** Schedules each task of a file saveToFile wrote, under a new id; gives the ids, comma separated. */
+	public String loadFromFile(String fileName) throws IOException, ClassNotFoundException {
+		Properties[] tasks;
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(dataFile(fileName)))) {
+			tasks = (Properties[]) in.readObject();
+		}
+		StringBuffer ids = new StringBuffer();
+		for (int i = 0; i < tasks.length; i++) {
+			tasks[i].remove("jrs.task_id");
+			ids.append(i > 0 ? "," : "").append(submitScheduledTask(tasks[i]));
+		}
+		return ids.toString();
+	}
+
+	/** The script of the tasks (SchdTools.getSortedScript), as ScriptFileSubmit reads it. */
+	public String getScript(String[] ids) {
+		Vector v = tasksOf(ids);
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < v.size(); i++)
+			sb.append(SchdTools.getSortedScript((TimeLaunchableObj) v.elementAt(i)));
+		return sb.toString();
+	}
+
+	/**
+	 * Copies each task to run the report of the same name in the folder targetFolder (jrs.report
+	 * and the folder of jrs.catalog); gives the new ids, comma separated.
+	 */
+	public String copySchedules(String[] ids, String targetFolder) {
+		Vector v = tasksOf(ids);
+		StringBuffer ret = new StringBuffer();
+		for (int i = 0; i < v.size(); i++) {
+			Properties task = (Properties) ((TimeLaunchableObj) v.elementAt(i)).getTask().clone();
+			task.remove("jrs.task_id");
+			String folder = targetFolder.endsWith("/") ? targetFolder : targetFolder + "/";
+			String rpt = task.getProperty("jrs.report", "");
+			task.put("jrs.report", folder + rpt.substring(rpt.lastIndexOf('/') + 1));
+			String cat = task.getProperty("jrs.catalog");
+			if (cat != null)
+				task.put("jrs.catalog", folder + cat.substring(cat.lastIndexOf('/') + 1));
+			ret.append(i > 0 ? "," : "").append(submitScheduledTask(task));
+		}
+		return ret.toString();
+	}
+
+	/** Removes (enabled null) or enables/disables each task; gives the ids done, comma separated. */
+	public String changeSchedules(String[] ids, Boolean enabled) {
+		StringBuffer ret = new StringBuffer();
+		for (int i = 0; ids != null && i < ids.length; i++)
+			if (enabled == null ? removeScheduledTask(ids[i]) : enableScheduledTask(ids[i], enabled.booleanValue()))
+				ret.append(ret.length() > 0 ? "," : "").append(ids[i]);
+		return ret.toString();
+	}
+
+	/** The folder the task scripts are kept in (scripts under the data path). */
+	public File getScriptDir() {
+		File dir = new File(scheduleFile.getParentFile(), "scripts");
+		dir.mkdirs();
+		return dir;
+	}
+
 	/** The tasks being run now, as JRActiveTaskRecord. */
 	public Vector getActiveScheduledTasks() {
 		Vector ret = new Vector();
@@ -231,6 +326,8 @@ public class JRSchedulingService implements TaskLauncher {
 		try {
 			task = (JRTask) Class.forName(props.getProperty("jrs.task_class", DEFAULT_TASK_CLASS))
 					.getDeclaredConstructor().newInstance();
+			if (taskManager != null && task instanceof RunRptTask)
+				((RunRptTask) task).setJRTaskManager(taskManager);
 			task.init(props);
 		} catch (Exception e) {
 			ServiceLogger.logError(e);
@@ -252,8 +349,6 @@ public class JRSchedulingService implements TaskLauncher {
 			}
 		};
 		if (taskManager != null) {
-			if (task instanceof RunRptTask)
-				((RunRptTask) task).setJRTaskManager(taskManager);
 			taskManager.submit(task, obj.getTimeoutValue(), end);
 			return;
 		}

@@ -8,6 +8,7 @@ import jet.cs.CSUtil;
 import jet.cs.TaskIntf;
 import jet.server.ServerEnv;
 import jet.server.api.OndemandReportManager;
+import jet.server.api.ResourceManager;
 import jet.server.jrc.engine.JREngineManager;
 import jet.server.jrserver.JRRptServer;
 import jet.server.jrserver.monitor.JRFinishedReportTable;
@@ -319,8 +320,62 @@ public class JRTaskManager {
 
 	/** Starts the hourly removal of the server's expired temp files, their on-demand records and DHTML pages. */
 	public synchronized void startTempFileCleaning(JRRptServer server, OndemandReportManager reportManager) {
+		ondemandManager = reportManager;
 		if (tempFileThread == null)
 			tempFileThread = new DelTempFileThread(server, reportManager);
+	}
+
+	/** Stops the removal of expired temp files (started again by startTempFileCleaning). */
+	public synchronized void stopTempFileCleaning() {
+		if (tempFileThread != null)
+			tempFileThread.stopRun();
+		tempFileThread = null;
+	}
+
+	private JRRptServer server;
+	private OndemandReportManager ondemandManager;
+
+	/** The report server the tasks run for (its resources, monitor and results). */
+	public void setRptServer(JRRptServer server) {
+		this.server = server;
+	}
+
+	public JRRptServer getRptServer() {
+		return server;
+	}
+
+	public ResourceManager getResourceManager() {
+		return server == null ? null : server.getResourceManager();
+	}
+
+	/** Tells the on-demand manager that the run of the on-demand report id ended. */
+	public void completeOndemand(String id) {
+		if (id != null && ondemandManager != null)
+			ondemandManager.notifyOndemandCompleted(id);
+	}
+
+	/** Told how the run of the result name ended: Boolean.TRUE, or the error message (logged). */
+	public void completeRslt(String name, Object result) {
+		if (!Boolean.TRUE.equals(result))
+			ServiceLogger.logDebug(name + ": " + result);
+	}
+
+	/** Shows the task in the server's running-report monitor with its result file. */
+	public void addRunningTaskToMonitor(String sequenceID, String taskID, String file, String size, long length, int type) {
+		if (server != null && taskID != null)
+			server.getRunningReportTable().addRunningReport(taskID, file.length() > 0 ? file : taskID);
+	}
+
+	public void delToMonitorRunningReport(String taskID) {
+		if (server != null && taskID != null)
+			server.getRunningReportTable().removeRunningReport(taskID);
+	}
+
+	/** The task ended: it no longer takes a place among the running tasks. */
+	public synchronized void decRptTaskRef(JRTask task) {
+		Entry e = (Entry) active.get(String.valueOf(task.getTaskId()));
+		if (e != null && e.task == task)
+			active.remove(task.getTaskId());
 	}
 
 	public void quit() {

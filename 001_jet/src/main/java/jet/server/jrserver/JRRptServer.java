@@ -120,6 +120,7 @@ public class JRRptServer implements RptServer {
 			new File(ServerEnv.propertiesPath).mkdirs();
 			taskManager = new JRTaskManager(ServerEnv.propertiesPath, ServerEnv.getQueueSize(), ServerEnv.getMaxReports());
 			taskManager.setFinishedReportTable(getFinishedReportTable());
+			taskManager.setRptServer(this);
 			engineManager = new JREngineManager(taskManager, (JRResourceManager) getResourceManager(), ServerEnv.getLocalRMIHost(), String.valueOf(ServerEnv.getActiveRMIPort()));
 			Database db = WorkspaceManager.getInstance().getActiveWorkspace().databases("systables");
 			JRSchedulingService sched = new JRSchedulingService(ServerEnv.propertiesPath);
@@ -149,6 +150,8 @@ public class JRRptServer implements RptServer {
 
 	public synchronized void start() {
 		started = true;
+		if (taskManager != null)
+			taskManager.startTempFileCleaning(this, getOndemandReportManager());
 		if (ServerEnv.hasClusterLicense() || ServerEnv.isRMIServerEnable()) {
 			try {
 				RemoteObjectFactory.register(RMI_WRAPPER_NAME, new JRReportServerRMIWrapper(this));
@@ -184,6 +187,8 @@ public class JRRptServer implements RptServer {
 		RemoteObjectFactory.unregister(ClusterConst.userMailListBase);
 		RemoteObjectFactory.unregister(ServerEnv.getRemoteMonitorServiceName());
 		JMXAgent.stop();
+		if (taskManager != null)
+			taskManager.stopTempFileCleaning();
 	}
 
 	/** 1 while started, else 0 (the RMI wrapper's getServerStatus). */
@@ -540,8 +545,17 @@ public class JRRptServer implements RptServer {
 		return adminService;
 	}
 
-	public OndemandReportManager getOndemandReportManager() {
-		throw notJoined("on-demand report manager");
+	private OndemandReportManager ondemandReportManager = null;
+
+	/** The on-demand reports of this server (JRRemoteOndemandManager), over the task manager. */
+	public synchronized OndemandReportManager getOndemandReportManager() {
+		if (ondemandReportManager == null)
+			try {
+				ondemandReportManager = new jet.server.jrc.LocalOndemandReportManager(taskManager);
+			} catch (java.rmi.RemoteException e) {
+				throw new IllegalStateException(e);
+			}
+		return ondemandReportManager;
 	}
 
 	public TriggerManager getTriggerManager() {
@@ -600,11 +614,25 @@ public class JRRptServer implements RptServer {
 	}
 
 	public String runTask(String inputReportName, Properties props) throws RptServerException {
-		throw notJoined("scheduler");
+		Properties p = (Properties) props.clone();
+		for (Enumeration e = props.keys(); e.hasMoreElements();) {
+			Object k = e.nextElement();
+			if (String.valueOf(k).startsWith("jrs.exe_"))
+				p.remove(k);
+		}
+		p.remove("jrs.launch_type");
+		p.remove("jrs.trigger_name");
+		return submitScheduledTask(inputReportName, p);
 	}
 
 	public long runTestReport(Properties prop) throws RptServerException {
-		throw notJoined("scheduler");
+		long start = System.currentTimeMillis();
+		try {
+			new File(runReport(prop.getProperty("jrs.report"), null, prop.getProperty("jrs.uid"), prop)).delete();
+		} catch (TooManyReportsException e) {
+			throw new RptServerException(e);
+		}
+		return System.currentTimeMillis() - start;
 	}
 
 	/** The task Properties of the scheduled tasks. */
@@ -659,39 +687,50 @@ public class JRRptServer implements RptServer {
 	}
 
 	public boolean isRunningQueue() {
-		throw notJoined("scheduler");
+		return taskManager.getActiveReportsInQueue() > 0;
 	}
 
 	public boolean isTaskQueueFull(int queueID) {
-		throw notJoined("scheduler");
+		return queueID > 0 && taskManager.getWaitingReports() >= queueID;
 	}
 
 	public String saveScheduledToFile(String[] tasks, String fileName, boolean isAll) {
-		throw notJoined("scheduler");
+		try {
+			return schedulingService.saveToFile(tasks, fileName, isAll);
+		} catch (IOException e) {
+			ServiceLogger.logError(e);
+			return null;
+		}
 	}
 
 	public String loadScheduledFromFile(String filePath) {
-		throw notJoined("scheduler");
+		try {
+			return schedulingService.loadFromFile(filePath);
+		} catch (Exception e) {
+			ServiceLogger.logError(e);
+			return null;
+		}
 	}
 
 	public String saveScheduledToScriptFile(String[] tasks) {
-		throw notJoined("scheduler");
+		String name = "tasks" + System.currentTimeMillis() + ".txt";
+		return saveScriptToFile(name, schedulingService.getScript(tasks)) ? name : null;
 	}
 
 	public String copySchedules(String[] tasks, String targetFolder) {
-		throw notJoined("scheduler");
+		return schedulingService.copySchedules(tasks, targetFolder);
 	}
 
 	public String deleteSchedules(String[] tasks, String targetFolder) {
-		throw notJoined("scheduler");
+		return schedulingService.changeSchedules(tasks, null);
 	}
 
 	public String enableSchedules(String[] tasks, String targetFolder) {
-		throw notJoined("scheduler");
+		return schedulingService.changeSchedules(tasks, Boolean.TRUE);
 	}
 
 	public String disableSchedules(String[] tasks, String targetFolder) {
-		throw notJoined("scheduler");
+		return schedulingService.changeSchedules(tasks, Boolean.FALSE);
 	}
 
 	public String getFilenames(String folderName, int type) {
@@ -699,27 +738,44 @@ public class JRRptServer implements RptServer {
 	}
 
 	public String[] getScriptsList() {
-		throw notJoined("scripts");
+		return schedulingService.getScriptDir().list();
 	}
 
 	public String loadScriptFromFile(String fileName) {
-		throw notJoined("scripts");
+		try {
+			return new String(Files.readAllBytes(new File(schedulingService.getScriptDir(), fileName).toPath()), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			ServiceLogger.logError(e);
+			return null;
+		}
 	}
 
 	public boolean saveScriptToFile(String fileName, String content) {
-		throw notJoined("scripts");
+		try {
+			Files.write(new File(schedulingService.getScriptDir(), fileName).toPath(), content.getBytes(StandardCharsets.UTF_8));
+			return true;
+		} catch (IOException e) {
+			ServiceLogger.logError(e);
+			return false;
+		}
 	}
 
 	public boolean isScriptFileExist(String fileName) {
-		throw notJoined("scripts");
+		return new File(schedulingService.getScriptDir(), fileName).isFile();
 	}
 
 	public void delScriptFile(String fileName) {
-		throw notJoined("scripts");
+		new File(schedulingService.getScriptDir(), fileName).delete();
 	}
 
 	public String exportScripts(String fileName, String[] scripts) {
-		throw notJoined("scripts");
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < scripts.length; i++) {
+			String text = loadScriptFromFile(scripts[i]);
+			if (text != null)
+				sb.append(text);
+		}
+		return saveScriptToFile(fileName, sb.toString()) ? new File(schedulingService.getScriptDir(), fileName).getPath() : null;
 	}
 
 	/** The tasks of the tagged script, as task Properties. */
@@ -741,7 +797,8 @@ public class JRRptServer implements RptServer {
 	}
 
 	public boolean isHtmlPipeLine(String name) {
-		throw notJoined("scheduler");
+		Object task = taskManager.getTask(name);
+		return task instanceof jet.server.schedule.jrtasks.ViewRptTask && ((jet.server.schedule.jrtasks.ViewRptTask) task).isHtmlPipeLine();
 	}
 
 	public List getEngineErrors(String resultFile) {

@@ -39,6 +39,8 @@ public class DHTMLRptSet {
 	public String reportSetName;
 	public String rptSetId;
 	public Hashtable sheets = new Hashtable();
+	/** The ids of the open sheets in the order they were opened. */
+	public Vector opened = new Vector();
 	public boolean showGrids;
 	/** Set once a page of the report set has been written to the browser. */
 	public boolean shown;

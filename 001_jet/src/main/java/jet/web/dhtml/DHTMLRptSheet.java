@@ -173,6 +173,11 @@ public class DHTMLRptSheet {
 		return path;
 	}
 
+	/** The object of this instance name in the sheet's report. */
+	public jet.report.JetRptObject getJetRptObject(String instName) {
+		return reportPanel == null ? null : (jet.report.JetRptObject) reportPanel.nameToObject(instName);
+	}
+
 	public JetRptReport getReportPanel() {
 		return reportPanel;
 	}

@@ -36,6 +36,8 @@ public class DHTMLSession {
 	public int autoRefreshInterval;
 	public Locale browserLocale = Locale.getDefault();
 	public int closeMode;
+	/** Whether the browser window closes with the report set, null while the service default holds. */
+	public Boolean closeWindow;
 	public Hashtable components = new Hashtable();
 	public Hashtable contextItems = new Hashtable();
 	public Hashtable features = new Hashtable();

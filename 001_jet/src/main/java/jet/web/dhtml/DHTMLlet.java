@@ -21,7 +21,7 @@ import jet.server.api.http.HttpUtil;
  * (jrs.report, parameter values as jrs.param$name) through the report server and answers its first
  * page; with sessionid/rptsetid/rptname it answers the page asked for (page), the stylesheet or a
  * file of the sheet (op=19), the main menu (op=menu) or the context menu of a result object
- * (op=shortcut&dsid=...).
+ * (op=shortcut&dsid=...) or a dialog event (op=scene).
  */
 public class DHTMLlet extends HttpServlet {
 	static final String PARAM_PREFIX = "jrs.param$";
@@ -99,6 +99,8 @@ public class DHTMLlet extends HttpServlet {
 					else
 						send(resp, getServletContext() == null ? "application/octet-stream" : String.valueOf(getServletContext().getMimeType(f.getName())), Files.readAllBytes(f.toPath()));
 				}
+			} else if ("scene".equals(op)) {
+				send(resp, "text/plain; charset=UTF-8", scene(req, service, sheet).getBytes("UTF-8"));
 			} else if ("menu".equals(op)) {
 				send(resp, "text/plain; charset=UTF-8", service.getDHTMLConfig().getMainMenu(runtime(sheet)).toDhtml("mainMenu", "menuAction", 0).getBytes("UTF-8"));
 			} else if ("shortcut".equals(op)) {
@@ -127,6 +129,65 @@ public class DHTMLlet extends HttpServlet {
 			error(resp, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
 		} catch (jet.server.api.TooManyReportsException e) {
 			error(resp, HttpServletResponse.SC_SERVICE_UNAVAILABLE, e.getMessage());
+		}
+	}
+
+	/**
+	 * A dialog event of the sheet's session: without sceneid it opens the filter dialog, else the
+	 * scene of sceneid processes it. When the filter dialog ends on OK or Apply, its filter is set on
+	 * the component and the sheet goes back to page 1. Answers the result as flat key=value lines.
+	 */
+	private static String scene(HttpServletRequest req, DHTMLService service, DHTMLRptSheet sheet) throws ServletException {
+		jet.web.dhtml.scene.UISceneContainer container = sheet.A().getSceneContainer();
+		java.util.Hashtable params = new java.util.Hashtable();
+		for (Enumeration e = req.getParameterNames(); e.hasMoreElements();) {
+			String key = (String) e.nextElement();
+			params.put(key, req.getParameter(key));
+		}
+		try {
+			java.util.Hashtable result;
+			if (req.getParameter("sceneid") == null) {
+				params.put("session", sheet.A());
+				params.put("rptset", sheet.S());
+				params.put("rptsheet", sheet);
+				jet.web.dhtml.scene.Event open = new jet.web.dhtml.scene.Event(params);
+				result = new jet.web.dhtml.scene.bsfilter.BSFilterScene(container, open).getUIScene(open);
+			} else {
+				result = container.process(new jet.web.dhtml.scene.Event(params));
+				String target = result == null ? null : (String) result.get("targeturi");
+				if ("scene/bsfilter/action/on_ok.jsp".equals(target) || "scene/bsfilter/action/on_apply.jsp".equals(target)) {
+					java.util.Hashtable action = ((jet.web.dhtml.scene.bsfilter.BSFilterScene) container.getUIScene(req.getParameter("sceneid"))).toFilterActionParameter();
+					service.ds.setFilter((String) action.get("rpt_set_id"), (String) action.get("rpt_name"), (String) action.get("engine_keyword"), (String) action.get("comp_name"),
+							(jet.dataengine.api.expression.IExpression) action.get("filter_expression"));
+					sheet.setCurPageNum(1);
+				}
+			}
+			StringBuffer sb = new StringBuffer();
+			flat(result, "", sb);
+			return sb.toString();
+		} catch (Throwable e) {
+			throw new ServletException(e);
+		}
+	}
+
+	/** The entries of the map by key, nested maps under key., lists as [a, b] of their items. */
+	private static void flat(java.util.Map map, String prefix, StringBuffer sb) {
+		for (java.util.Iterator i = map == null ? java.util.Collections.EMPTY_SET.iterator() : new java.util.TreeMap(map).entrySet().iterator(); i.hasNext();) {
+			java.util.Map.Entry e = (java.util.Map.Entry) i.next();
+			Object v = e.getValue();
+			if (v instanceof java.util.Map)
+				flat((java.util.Map) v, prefix + e.getKey() + ".", sb);
+			else {
+				if (v instanceof java.util.List) {
+					java.util.List items = new java.util.ArrayList();
+					for (int j = 0; j < ((java.util.List) v).size(); j++) {
+						Object item = ((java.util.List) v).get(j);
+						items.add(item instanceof Object[] ? java.util.Arrays.asList((Object[]) item) : item);
+					}
+					v = items;
+				}
+				sb.append(prefix).append(e.getKey()).append('=').append(v).append('\n');
+			}
 		}
 	}
 

@@ -1,16 +1,39 @@
 package jet.web.dhtml;
 
 /**
- * A report property read for the viewer: its value.
+ * A property of an open report as the viewer's property dialogs edit it: its name, its value and
+ * the values offered for it, and the HTML control that edits it.
  */
-public class PropertyInfo {
-	private final String value;
+public interface PropertyInfo {
+	void setValueList(String[] valueList);
 
-	public PropertyInfo(String value) {
-		this.value = value;
-	}
+	String[] getValueList();
 
-	public String getValue() {
-		return value;
-	}
+	void setValueIndex(int valueIndex);
+
+	String buildTextCombo();
+
+	String buildSelectCombo();
+
+	String buildColorCombo();
+
+	String buildSelect();
+
+	String buildText();
+
+	String buildCombo(boolean editable);
+
+	String getName();
+
+	void setValue(String value);
+
+	String getValue();
+
+	int getValueIndex();
+
+	void setIsBy(boolean isBy);
+
+	boolean isBy();
+
+	String build();
 }

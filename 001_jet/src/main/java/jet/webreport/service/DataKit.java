@@ -28,6 +28,12 @@ public class DataKit {
 		return null;
 	}
 
+	/** The engine keys of the data of a component: the component's own name when the report holds it. */
+	public static String[] getReportEngineKeys(DesignService ds, String rptSetId, String rptId, String compName) {
+		JetRptReport report = getJetRptReport(ds, rptSetId, rptId, null);
+		return report == null || compName == null || report.nameToObject(compName) == null ? new String[0] : new String[] { compName };
+	}
+
 	public static JetRptReport getJetRptReport(DesignService ds, String rptSetId, String rptId, String subReportKey) {
 		try {
 			return ds.getReport(rptSetId, rptId, subReportKey);

@@ -1,8 +1,9 @@
 package jet.webreport.service;
 
-import java.io.File;
 import java.util.Collection;
 
+import jet.web.dhtml.DHTMLRptSheet;
+import jet.web.dhtml.DHTMLService;
 import jet.webreport.ActionParameter;
 import jet.webreport.ActionResult;
 import jet.webreport.ActiveReportService;
@@ -12,25 +13,25 @@ import jet.webreport.ReportInfo;
 import jet.webreport.service.action.ActionFactory;
 
 /**
- * A report opened on the report server of this JVM: the result it was run into, shown page by
- * page; actions on it run through ActionFactory with this channel as "ReportChannel".
+ * A report run on the report server of this JVM and opened in the DHTML service: its result is the
+ * sheet's pages; actions on it run through ActionFactory with this channel as "ReportChannel" and
+ * the service as "DHTMLService".
  */
 public class ReportChannelImpl implements ReportChannel, ReportChannelInfo {
 	/** a channel unused for this long (ms) is expired */
 	static final long TIMEOUT = 30 * 60 * 1000L;
 
 	private final String channelID;
-	private final String reportName;
+	private final DHTMLRptSheet sheet;
 	private final String resultFile;
 	private final String user;
 	private final ActiveReportService service;
-	private int pageIndex = 0;
 	private volatile long lastUsed = System.currentTimeMillis();
 
-	public ReportChannelImpl(ActiveReportService service, String reportName, String resultFile, String user) {
+	public ReportChannelImpl(ActiveReportService service, DHTMLRptSheet sheet, String resultFile, String user) {
 		this.channelID = jet.webreport.util.Tools.getUniqueID();
 		this.service = service;
-		this.reportName = reportName;
+		this.sheet = sheet;
 		this.resultFile = resultFile;
 		this.user = user;
 	}
@@ -51,8 +52,11 @@ public class ReportChannelImpl implements ReportChannel, ReportChannelInfo {
 		return user;
 	}
 
+	/** Ends the channel and the DHTML session its sheet was opened in. */
 	public void close() {
 		service.removeReportChannel(channelID);
+		if (sheet != null)
+			DHTMLService.getInstance().expire(sheet.sessionId);
 	}
 
 	public boolean isDerivative() {
@@ -88,15 +92,15 @@ public class ReportChannelImpl implements ReportChannel, ReportChannelInfo {
 				}
 
 				public String getReportID() {
-					return reportName;
+					return sheet.getRptSetId();
 				}
 
 				public String getActiveSheetID() {
-					return null;
+					return sheet.getRptId();
 				}
 
 				public Object getObject(String key) {
-					return "ReportChannel".equals(key) ? ReportChannelImpl.this : null;
+					return "ReportChannel".equals(key) ? ReportChannelImpl.this : "DHTMLService".equals(key) ? DHTMLService.getInstance() : null;
 				}
 			}).doAction(ap);
 		} catch (Exception e) {
@@ -108,19 +112,19 @@ public class ReportChannelImpl implements ReportChannel, ReportChannelInfo {
 		}
 	}
 
-	/** The engine writes a result as one page. */
 	public int getPagesNumber() {
 		lastUsed = System.currentTimeMillis();
-		return new File(resultFile).isFile() ? 1 : 0;
+		return sheet.getTotalPageNum();
 	}
 
+	/** The sheet's current page, counted from 0. */
 	public int getPageIndex() {
-		return pageIndex;
+		return sheet.curPageNum - 1;
 	}
 
 	public void setPageIndex(int pageIndex) {
-		if (pageIndex >= 0 && pageIndex < getPagesNumber())
-			this.pageIndex = pageIndex;
+		lastUsed = System.currentTimeMillis();
+		sheet.setCurPageNum(pageIndex + 1);
 	}
 
 	public Collection getFilterableComponents(String sheetID) {

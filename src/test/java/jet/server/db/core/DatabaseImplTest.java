@@ -34,6 +34,27 @@ public class DatabaseImplTest {
 	}
 
 	@Test
+	public void cutdownRowsAreImportedBack() throws Exception {
+		File home = DBTestHome.create();
+		Database db = DBTestHome.open(home);
+		try {
+			jet.server.db.resource.NodeTableImpl nodes = jet.server.db.resource.NodeTableImpl.newInstance(db, UpdateDetailsTable.newInstance(db));
+			nodes.addRecord("a", "admin", new java.util.Date(), 0, (byte) 0, 1, null, false, null, false);
+			nodes.addRecord("b", "admin", new java.util.Date(), 0, (byte) 0, 1, null, false, null, false);
+			File zip = new File(home, "nodes.zip");
+			assertTrue(DBManager.cutdownTable(nodes, zip.getPath(), "WHERE NAME='a'"));
+			assertEquals(1, nodes.queryCountValue("ID", null, false));
+			assertEquals("1", DBManager.getVolumeSummary(zip.getPath()).getProperty("records"));
+			assertTrue(DBManager.importsTable(nodes, zip.getPath()));
+			assertEquals(1, nodes.queryCountValue("ID", "WHERE NAME='a'", false));
+			assertEquals(2, nodes.queryCountValue("ID", null, false));
+			assertFalse(DBManager.importsTable(nodes, new File(home, "none.zip").getPath()));
+		} finally {
+			DBTestHome.close(db);
+		}
+	}
+
+	@Test
 	public void connectionTestFailsForUnknownDriver() throws Exception {
 		java.util.Properties p = new java.util.Properties();
 		p.setProperty("driver", "no.such.Driver");

@@ -16,7 +16,6 @@ import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Properties;
 
-import jet.Env;
 import jet.server.ServerEnv;
 import jet.server.ServerFixture;
 import jet.server.schedule.jrtasks.PublishRptTask;
@@ -148,10 +147,6 @@ public class FTPExportTest {
 
 	@Test
 	public void publishTaskRunsTheReportAndSendsTheResultByFtp() throws Exception {
-		File dir = new File(Env.getReportHome(), "public_html/Sales");
-		dir.mkdirs();
-		Files.write(new File(dir, "Region.cls").toPath(),
-				"param Region String East\nbody\nRegion: ${Region}\n".getBytes(StandardCharsets.UTF_8));
 		Properties task = new Properties();
 		task.put("jrs.catalog", "/Sales/Sales.cat");
 		task.put("jrs.report", "Region.cls");
@@ -159,6 +154,8 @@ public class FTPExportTest {
 		task.put("jrs.ftp1", site(0, ftpPort, "pw"));
 		PublishRptTask t = new PublishRptTask();
 		t.init(task);
+		t.getReportFile().getParentFile().mkdirs();
+		Files.write(t.getReportFile().toPath(), "param Region String East\nbody\nRegion: ${Region}\n".getBytes(StandardCharsets.UTF_8));
 		t.run();
 
 		assertNull(t.getErrorMsg());

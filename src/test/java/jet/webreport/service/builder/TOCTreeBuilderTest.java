@@ -32,4 +32,17 @@ public class TOCTreeBuilderTest {
 		// the page's entry, shown by its first line, points at page 1
 		assertTrue(xml, java.util.regex.Pattern.compile("text=\"Region: West\"[^>]*>\\s*<p node.type=\"page\"[^>]*>1</p>").matcher(xml).find());
 	}
+
+	@Test
+	public void cubeTreeOfTheSampleCatalogSerialisesToXmlWithItsNodes() throws Exception {
+		String report = "SampleReports/RegionSales.cls";
+		DHTMLRptSheet sheet = DHTMLService.getInstance().openReport("admin", report, HttpUtil.getHttpRptServer().runReport(report, null, "admin", new Properties()));
+		Properties settings = ResourceTreeBuilder.getDefaultSetting(null);
+		String xml = DHTMLService.getInstance().getCubeTreeNode(sheet.getRptSetId(), sheet.getRptId(), "SalesView").toXML(settings);
+		// the view, its category holding a text dimension with its detail, a number measure, then the dynamic branches
+		assertTrue(xml, java.util.regex.Pattern.compile("<jTreeNode value=\"SalesView\"[^>]*node.type=\"handle\" text=\"Sales\".*"
+				+ "node.type=\"category\" text=\"Geography\".*value=\"SalesView.Region\"[^>]*node.type=\"dimension\"[^>]*>\\s*<dType[^>]*>s</dType>\\s*"
+				+ "<jTreeNode value=\"SalesView.RegionCode\"[^>]*node.type=\"detail\".*"
+				+ "value=\"SalesView.Amount\"[^>]*node.type=\"measure\"[^>]*>\\s*<dType[^>]*>n</dType>.*node.type=\"dynamic.formula.root\"", java.util.regex.Pattern.DOTALL).matcher(xml).find());
+	}
 }

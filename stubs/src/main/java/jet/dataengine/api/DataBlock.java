@@ -109,6 +109,15 @@ public class DataBlock {
 		return sb.append(']').toString();
 	}
 
+	public String[] getColumns() {
+		return columns;
+	}
+
+	/** The rows, each a String[] of the column values. */
+	public List getRows() {
+		return rows;
+	}
+
 	/** The name of the data set the block holds. */
 	public String getDataSetName() {
 		return name;

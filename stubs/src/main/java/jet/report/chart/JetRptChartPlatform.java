@@ -7,4 +7,8 @@ public class JetRptChartPlatform extends jet.report.JetRptObject {
 	public ChartDefinition getChartDefinition() {
 		return null;
 	}
+
+	public ChartDefinition getDefinition() {
+		return getChartDefinition();
+	}
 }

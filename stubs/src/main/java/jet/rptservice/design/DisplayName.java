@@ -2,6 +2,22 @@
 package jet.rptservice.design;
 
 public class DisplayName {
+	/** The qualified name, display name and SQL type of a business-view column. */
+	public String blQualifiedDispName, blDisplayName;
+	public int sqlType;
+
+	public String getBlQualifiedDispName() {
+		return blQualifiedDispName;
+	}
+
+	public String getBlDisplayName() {
+		return blDisplayName;
+	}
+
+	public int getSqlType() {
+		return sqlType;
+	}
+
 	public String getBlColumnName() {
 		return null;
 	}

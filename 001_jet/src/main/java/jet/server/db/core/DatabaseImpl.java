@@ -5,14 +5,18 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
@@ -21,6 +25,7 @@ import java.util.zip.ZipOutputStream;
 
 import jet.server.api.db.Database;
 import jet.server.api.db.Field;
+import jet.server.api.db.FieldValue;
 import jet.server.api.db.JDBCType;
 import jet.server.api.db.Recordset;
 import jet.server.api.db.Table;
@@ -28,6 +33,7 @@ import jet.server.api.db.Tables;
 import jet.server.api.db.Workspace;
 import jet.server.db.Connector;
 import jet.server.db.transfer.AbstractTransferHelp;
+import jet.server.db.version.ResultVersionTableImpl;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -37,6 +43,9 @@ import org.w3c.dom.NodeList;
  * opens the ID generator; the table classes then create their tables through it.
  */
 public class DatabaseImpl extends AbstractDBObject implements Database {
+
+	/** Entry of a table volume (cutdownTable) that holds the column names and the rows. */
+	private static final String TABLE_ENTRY = "table.dat";
 
 	private Workspace workspace;
 	private TablesImpl tables = new TablesImpl();
@@ -167,6 +176,14 @@ public class DatabaseImpl extends AbstractDBObject implements Database {
 	 * into (or that holds such a folder).
 	 */
 	public void checkIntegrality(Map unusedHistDirs) throws SQLException {
+		// The result versions, read from the database as a plain table, claim their folders too.
+		if (tables.contains(ResultVersionTableImpl.RESULTTABLE) && !(tables(ResultVersionTableImpl.RESULTTABLE) instanceof ResultVersionTableImpl)) {
+			try {
+				new ResultVersionTableImpl(this);
+			} catch (InstantiationException e) {
+				throw new SQLException(e.getMessage());
+			}
+		}
 		for (Iterator i = tables.iterator(); i.hasNext();) {
 			Table table = (Table) i.next();
 			if (!table.hasExternalData())
@@ -219,7 +236,8 @@ public class DatabaseImpl extends AbstractDBObject implements Database {
 		File dir = files[0].getParentFile();
 		ZipFile zip = new ZipFile(zipFile);
 		try {
-			if (!"0".equals(AbstractTransferHelp.getVolumeSummary(zip).getProperty("status")))
+			Properties summary = AbstractTransferHelp.getVolumeSummary(zip);
+			if (!"0".equals(summary.getProperty("status")) || summary.getProperty("table") != null)
 				throw new IOException("Not a database backup: " + zipFile);
 			if (connector != null)
 				connector.destroy();
@@ -244,12 +262,79 @@ public class DatabaseImpl extends AbstractDBObject implements Database {
 		return true;
 	}
 
-	public boolean cutdownTable(Table cutdownTable, String cutdownFile, String searchCondition) throws SQLException, IOException {
-		throw new SQLException("cutdownTable is not supported by " + getName());
+	/**
+	 * Writes the rows matching the search condition (SQL, null for all) into a compressed file,
+	 * then deletes them from the table.
+	 */
+	public synchronized boolean cutdownTable(Table cutdownTable, String cutdownFile, String searchCondition) throws SQLException, IOException {
+		Field[] fields = cutdownTable.fields().toArray();
+		String[] names = new String[fields.length];
+		for (int i = 0; i < fields.length; i++)
+			names[i] = fields[i].getName();
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(cutdownFile));
+		int count = 0;
+		try {
+			zip.putNextEntry(new ZipEntry(TABLE_ENTRY));
+			ObjectOutputStream out = new ObjectOutputStream(zip);
+			out.writeObject(names);
+			Recordset rs = cutdownTable.query(fields, searchCondition, false);
+			try {
+				while (rs.next()) {
+					Object[] row = new Object[fields.length];
+					for (int i = 0; i < row.length; i++)
+						row[i] = rs.getValue(i);
+					out.writeObject(row);
+					count++;
+				}
+			} finally {
+				rs.close();
+			}
+			out.writeObject(null);
+			out.flush();
+			Properties summary = new Properties();
+			summary.setProperty("status", "0");
+			summary.setProperty("database", String.valueOf(getName()));
+			summary.setProperty("table", cutdownTable.getName());
+			summary.setProperty("records", String.valueOf(count));
+			summary.setProperty("time", String.valueOf(System.currentTimeMillis()));
+			zip.putNextEntry(new ZipEntry(AbstractTransferHelp.SUMMARY_ENTRY));
+			summary.store(zip, null);
+		} finally {
+			zip.close();
+		}
+		cutdownTable.delete(searchCondition);
+		return true;
 	}
 
-	public boolean importsTable(Table importTable, String importFile) throws SQLException, IOException {
-		throw new SQLException("importsTable is not supported by " + getName());
+	/**
+	 * Inserts the rows of a file written by cutdownTable into the table, column by column name.
+	 */
+	public synchronized boolean importsTable(Table importTable, String importFile) throws SQLException, IOException {
+		ZipFile zip = new ZipFile(importFile);
+		try {
+			ZipEntry entry = zip.getEntry(TABLE_ENTRY);
+			if (entry == null)
+				throw new IOException("Not a table volume: " + importFile);
+			ObjectInputStream in = new ObjectInputStream(zip.getInputStream(entry));
+			String[] names = (String[]) in.readObject();
+			for (Object[] row; (row = (Object[]) in.readObject()) != null;) {
+				List values = new ArrayList();
+				for (int i = 0; i < names.length; i++) {
+					Field f = importTable.fields(names[i]);
+					if (f == null)
+						continue;
+					FieldValue v = f.createFieldValue();
+					v.setValue(row[i]);
+					values.add(v);
+				}
+				importTable.insert((FieldValue[]) values.toArray(new FieldValue[values.size()]));
+			}
+		} catch (ClassNotFoundException e) {
+			throw new IOException(e.toString());
+		} finally {
+			zip.close();
+		}
+		return true;
 	}
 
 	/**

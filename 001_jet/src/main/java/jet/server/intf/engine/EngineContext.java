@@ -1,5 +1,6 @@
 package jet.server.intf.engine;
 
+import java.io.IOException;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.sql.Connection;
@@ -7,6 +8,7 @@ import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
 
+import jet.dataengine.api.DSException;
 import jet.dataengine.api.DataBlock;
 import jet.datasource.InputStreamFactory;
 import jet.server.api.ReportSheetInfo;
@@ -154,6 +156,12 @@ public interface EngineContext extends Remote {
 	public int getSharedDataBlockNumber(String shareKey) throws Exception, RemoteException;
 
 	public void notifyFinishedRunDataBlock(int id) throws RemoteException;
+
+	/** The next recipient's data block set of a bursting run: { id, recipients, block count, data set key, schema }; null when none is left. */
+	public Object[] hasNextDataBlockSet() throws DSException, RemoteException;
+
+	/** The next piece of block index of the set id; empty at its end. */
+	public byte[] readDataBlock(int id, int index) throws IOException;
 
 	public boolean[][] isHasPLSandSecConstraint(String rptNames[]) throws RemoteException;
 

@@ -96,10 +96,10 @@ public class JREngineContext extends RemoteEngineBase implements
 		super(rsc, manager);
 	}
 
-	public JREngineContext(String ip, String secure, JRResourceManager rsc)
+	public JREngineContext(String host, String port, JRResourceManager rsc)
 			throws RemoteException
 	{
-		super(ip, secure, rsc);
+		super(host, port, rsc);
 	}
 
 	public JREngine getJREngine()
@@ -941,7 +941,8 @@ public class JREngineContext extends RemoteEngineBase implements
 	/**
 	 * The report-set engine is built once and then reused. Later calls ignore their arguments
 	 * until engineExit clears it. Cancellation is checked again after building, because building
-	 * can take time.
+	 * can take time. As in the other form, the view names (result files) are mapped to their local
+	 * names, where save() takes the result from.
 	 */
 	public ReportSetEngine getReportSetEngine(String viewNames[],
 			String pivotes[], String chartNames[]) throws Exception,
@@ -956,7 +957,8 @@ public class JREngineContext extends RemoteEngineBase implements
 		{
 			reportSetEngine = new JRReportSetEngine(this,
 					ReportSetEngineFactory.getReportSetEngine(jrengine,
-							viewNames, pivotes, chartNames));
+							resolveLocalNames(viewNames, new boolean[viewNames == null ? 0 : viewNames.length]),
+							pivotes, chartNames));
 		}
 		if (cancelled)
 		{

@@ -68,6 +68,8 @@ public class JRReportSetEngine extends UnicastRemoteObject implements ReportSetE
 		boolean result = true;
 		boolean remoteIsSharedDir = isSharedDir;
 		File fRemote = null;//报表实例
+		if(canceled)
+			throw new TaskCanceledException(600032);
 		if(!remoteIsSharedDir)
 		{
 			// A true argument is used as is. Otherwise the path itself decides whether it lies in
@@ -86,9 +88,6 @@ public class JRReportSetEngine extends UnicastRemoteObject implements ReportSetE
 		// copy.
 		if(remoteIsSharedDir)
 			localPath = rstPrefix;
-
-		if(canceled)
-			throw new TaskCanceledException(600032);
 
 		if(canExportRst)
 		{

@@ -22,9 +22,9 @@ import jet.server.log.ServiceLogger;
 /**
  * The administration services of this server: its configuration sections, dynamic node upkeep,
  * resource aliases, resource tree editing, the report engines' database connections and connection
- * settings file and, on a
+ * settings file, the cached catalogs and, on a
  * cluster's admin server, cluster administration.
- * The other services have no implementation in this server and are null.
+ * The security admin service has no members any code calls and is null.
  */
 public class JRAdminService implements AdminService {
 	private final ConfigService configService = new JRConfigService();
@@ -32,6 +32,7 @@ public class JRAdminService implements AdminService {
 	private final ResourceAliasManager resourceAliasManager = new JRResourceAliasManager();
 	private final ResourceAdminService resourceAdminService = new JRResourceAdminService();
 	private final ConnectionPoolManager connectionPoolManager = new JRConnectionPoolManager();
+	private final CatalogInfoManager catalogInfoManager = new JRCatalogInfoManager();
 	private ClusterAdminService clusterAdminService;
 	private ConnectionInfoProviderService connectionInfoProviderService;
 
@@ -67,7 +68,7 @@ public class JRAdminService implements AdminService {
 	}
 
 	public CatalogInfoManager getCatalogInfoManager() {
-		return null;
+		return catalogInfoManager;
 	}
 
 	/** Null unless this server is the admin server of a cluster. */

@@ -27,7 +27,8 @@ import jet.rptservice.api.exception.JRScheduleException;
  * schema's recipient data set and bursting data sets; every recipient (a distinct value of the
  * schema's bursting key in the recipient data set) then gets a data block set with the rows of
  * the bursting data sets that hold its key value, under an id from the shared generator. The
- * non-bursting set holds all rows of the first schema's bursting data sets.
+ * non-bursting set holds all rows of the first schema's bursting data sets. The sets are handed out
+ * once init() ended (it may run in another thread); until then getNextBurstingDataBlockSet waits.
  */
 public class BurstingExecutor {
 	private JREngine engine;
@@ -39,6 +40,8 @@ public class BurstingExecutor {
 	private LinkedList pending = new LinkedList();
 	private Map running = new HashMap();
 	private DataBlockSet nonBursting;
+	/** Whether init() ended or exit() was called: the sets to hand out are known. */
+	private boolean ready;
 
 	/**
 	 * The engine name, properties and the all-data-sets, exit and script flags are the caller's
@@ -57,6 +60,17 @@ public class BurstingExecutor {
 	}
 
 	public void init() throws DSException, JRScheduleException, JRStopEngineException, ConditionException, ReadFailureException {
+		try {
+			split();
+		} finally {
+			synchronized (this) {
+				ready = true;
+				notifyAll();
+			}
+		}
+	}
+
+	private void split() throws DSException, JRScheduleException {
 		JDataEngine dataEngine = DataEngineFactory.createDataEngine();
 		for (int s = 0; s < schemas.length; s++) {
 			BurstingSchema schema = schemas[s];
@@ -87,8 +101,15 @@ public class BurstingExecutor {
 		return new DataBlock(dataEngine.getResultSet(query.getQueryId()), name);
 	}
 
-	/** The next recipient's set, null when all were handed out. */
+	/** The next recipient's set, null when all were handed out (or the waiting thread is interrupted). */
 	public synchronized DataBlockSet getNextBurstingDataBlockSet() throws DSException {
+		try {
+			while (!ready)
+				wait();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return null;
+		}
 		if (pending.isEmpty())
 			return null;
 		DataBlockSet set = (DataBlockSet) pending.removeFirst();
@@ -105,6 +126,8 @@ public class BurstingExecutor {
 	}
 
 	public synchronized void exit() {
+		ready = true;
+		notifyAll();
 		pending.clear();
 		running.clear();
 		nonBursting = null;

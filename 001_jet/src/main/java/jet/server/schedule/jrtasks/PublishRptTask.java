@@ -9,8 +9,13 @@ import java.util.Vector;
 
 import jet.cs.CSUtil;
 import jet.export.mail.mail;
+import jet.server.intf.engine.EngineContext;
+import jet.server.jrc.engine.JREngineContext;
 import jet.server.log.ServiceLogger;
+import jet.server.schedule.bursting.BurstingTaskUtil;
 import jet.server.schedule.bursting.MultiBurstingExecutor;
+import jet.server.schedule.bursting.SubBurstingTaskController;
+import jet.server.schedule.bursting.SubTaskControllerListenerImpl;
 import jet.server.schedule.ftp.FTPExporter;
 import jet.server.schedule.ftp.FTPUtils;
 
@@ -31,19 +36,80 @@ public class PublishRptTask extends RunRptTask {
 	private boolean tempResultDir;
 	private String resultName;
 
+	/** The engine context of the bursting task this sub-task runs recipients of; null for others. */
+	private EngineContext burstingContext;
+	private boolean subTasksDone;
+
 	/**
 	 * Ends with the error noted when the report file does not exist; else runs the report into its
 	 * HTML result (in jrs.result_loca, or a temporary folder) and sends that to the task's FTP
-	 * sites. Then mails the outcome to jrs.notification_emails.
+	 * sites. A bursting task (jrs.is_bursting_task) runs its recipients' results in sub-tasks
+	 * instead, each sending its own. Then mails the outcome to jrs.notification_emails (not from
+	 * the sub-tasks).
 	 */
 	public void run() {
 		try {
 			if (!getReportFile().isFile())
 				noteError("Report not found: " + getCatalog() + ", " + getReport(), null);
+			else if (burstingContext != null)
+				publishToFTP(BurstingTaskUtil.runSubTask(this, burstingContext, resultDir = new File(task.getProperty("jrs.result_loca"))));
+			else if (CSUtil.getBoolean(task.getProperty("jrs.is_bursting_task"), false))
+				runBursting();
 			else if (runReport() && !isStopped())
-				publishToFTP();
+				publishToFTP(new String[] {resultName});
 		} finally {
-			sendNotification();
+			if (burstingContext == null)
+				sendNotification();
+		}
+	}
+
+	/** Runs recipients' results of the sub-tasks of context (see BurstingTaskUtil.createSubTask). */
+	public void setBurstingContext(EngineContext context) {
+		burstingContext = context;
+	}
+
+	/**
+	 * Opens the report on an engine context, prepares its bursting data there and lets the
+	 * sub-tasks of a controller run the recipients' results into the result folder (jrs.result_loca,
+	 * or a temporary one); returns once they finished, or the task was stopped or failed.
+	 */
+	private void runBursting() {
+		try {
+			initEngine();
+			JREngineContext ctx = (JREngineContext) engineContext;
+			if (getTaskId() != null)
+				ctx.getTaskListener(getTaskId());
+			ctx.getJREngine().setParamValues(getParamValues());
+			String rpt = CSUtil.getNameWithoutExt(getReportFile().getName());
+			if (!ctx.getJREngine().loadReport()) {
+				noteError(ctx.getJREngine().getReason(), null);
+				return;
+			}
+			if (!ctx.prepareBurstingData(rpt, selectedSchemas, task, false, null)) {
+				noteError("No bursting data: " + rpt, null);
+				return;
+			}
+			String loc = task.getProperty("jrs.result_loca");
+			tempResultDir = loc == null || loc.length() == 0;
+			resultDir = tempResultDir ? Files.createTempDirectory("rst").toFile() : new File(loc);
+			Properties sub = (Properties) task.clone();
+			sub.setProperty("jrs.result_loca", resultDir.getPath());
+			ctx.setSelectedSchemas(selectedSchemas);
+			SubBurstingTaskController controller = getJRTaskManager().getEngineManager().createBurstingSubTaskController(ctx,
+					sub, selectedSchemas, false);
+			controller.addListener(new SubTaskControllerListenerImpl(0, this));
+			controller.createSubTasks();
+			controller.startSubTasks();
+			synchronized (this) {
+				while (!subTasksDone && !isStopped() && !hasError())
+					wait(1000);
+			}
+			if (!subTasksDone)
+				controller.stop();
+		} catch (Exception e) {
+			noteError(e.getMessage(), e);
+		} finally {
+			exit();
 		}
 	}
 
@@ -85,15 +151,17 @@ public class PublishRptTask extends RunRptTask {
 		return true;
 	}
 
-	/** Sends the result to each FTP site of the task (jrs.ftp<n> settings, see FTPExporter). */
-	private void publishToFTP() {
+	/** Sends the results (names in resultDir) to each FTP site of the task (jrs.ftp<n> settings, see FTPExporter). */
+	private void publishToFTP(String[] names) {
+		if (names.length == 0 || isStopped())
+			return;
 		Hashtable exporters = FTPExporter.getFTPExporters(task);
 		for (Enumeration e = exporters.elements(); e.hasMoreElements();) {
 			FTPExporter exporter = (FTPExporter) e.nextElement();
 			exporter.setLocalPath(resultDir.getPath());
 			try {
-				if (!FTPUtils.export(exporter, exporter.getLocalPath(), new String[] {resultName}))
-					noteError("FTP: " + resultName + " not stored", null);
+				if (!FTPUtils.export(exporter, exporter.getLocalPath(), names))
+					noteError("FTP: " + String.join(", ", names) + " not stored", null);
 			} catch (Exception ex) {
 				noteError(ex.getMessage(), ex);
 			}
@@ -132,6 +200,10 @@ public class PublishRptTask extends RunRptTask {
 			String sharedResultInfo) {
 		if (hasError)
 			noteError(message, null);
+		synchronized (this) {
+			subTasksDone = true;
+			notifyAll();
+		}
 	}
 
 	public void nonBurstingResultFinished(String errorMsg) {

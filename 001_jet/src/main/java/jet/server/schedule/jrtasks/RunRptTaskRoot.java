@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import jet.Env;
 import jet.cs.CSUtil;
+import jet.server.ServerEnv;
 import jet.server.log.ServiceLogger;
 
 /**
@@ -29,13 +30,18 @@ public abstract class RunRptTaskRoot extends JRTask {
 		return task.getProperty("jrs.report");
 	}
 
+	/** The root folder of the reports and catalogs (the resource tree's jreports). */
+	protected static File reportRoot() {
+		return ServerEnv.resourceRootPath != null ? new File(ServerEnv.resourceRootPath) : new File(Env.getReportHome(), "jreports");
+	}
+
 	/**
-	 * The report file under the report home's public_html: jrs.report starting with '/' from
-	 * there, else in the folder of jrs.catalog.
+	 * The report file under the report root: jrs.report starting with '/' from there, else in
+	 * the folder of jrs.catalog.
 	 */
 	public File getReportFile() {
 		String rpt = getReport() == null ? "" : getReport();
-		File root = new File(Env.getReportHome(), "public_html");
+		File root = reportRoot();
 		if (rpt.startsWith("/") || getCatalog() == null)
 			return new File(root, rpt);
 		File cat = new File(root, getCatalog());

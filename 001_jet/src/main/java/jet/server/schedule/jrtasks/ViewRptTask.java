@@ -1044,7 +1044,7 @@ public class ViewRptTask extends RunRptTask {
 
                 JRResultFiles resultFile = new JRResultFiles(getResultName(), rstExt, 0, 0, 0);
                 rstFormats = resultFile.getResultFormats();
-                props.put("jrs.result", I.getResourceManager().getArchiveRstByRealPath(fileName, uid));
+                props.put("jrs.result", I.getResourceManager().getArchiveRstByRealPath(CSUtil.removeExtName(fileName), uid));
                 props.put("jrs.result_type", String.valueOf(rstFormats));
             }
             try {

@@ -3,6 +3,7 @@ package jet.webreport.service.action;
 import java.util.Properties;
 
 import jet.server.api.http.HttpUtil;
+import jet.web.dhtml.DHTMLService;
 import jet.webreport.ActionParameter;
 import jet.webreport.ActionResult;
 import jet.webreport.ActiveReportService;
@@ -16,10 +17,13 @@ import jet.webreport.service.ReportChannelImpl;
 
 /**
  * Runs the report of "Resource" for "UserInfo" with the values of "Properties" ("jrs.param$NAME")
- * on the report server and opens a channel on its result.
+ * on the report server, opens its result in the env's "DHTMLService" and a channel on that sheet.
  */
 public class OpenReportAction implements Action {
+	private DHTMLService dhtmlService;
+
 	public void init(ActionEnv env) {
+		dhtmlService = (DHTMLService) env.getObject("DHTMLService");
 	}
 
 	public ActionResult doAction(ActionParameter param) throws Exception {
@@ -34,7 +38,7 @@ public class OpenReportAction implements Action {
 		String userID = user == null ? null : user.getUserID();
 		String resultFile = HttpUtil.getHttpRptServer().runReport(res.getReportName(), null, userID, props);
 		ActiveReportService service = ActiveReportServiceImpl.getInstance();
-		ReportChannelImpl channel = new ReportChannelImpl(service, res.getReportName(), resultFile, userID);
+		ReportChannelImpl channel = new ReportChannelImpl(service, dhtmlService.openReport(userID, res.getReportName(), resultFile), resultFile, userID);
 		service.addReportChannel(channel);
 		ActionResultImpl result = new ActionResultImpl(0);
 		result.setChannelID(channel.getChannelID());

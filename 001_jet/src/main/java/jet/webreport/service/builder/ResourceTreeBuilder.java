@@ -135,7 +135,8 @@ public final class ResourceTreeBuilder
             {
                 String handleName = (String) handles.get(i);
                 JNode lastNode = buildHandleNode(rsId, reportName, compoInstName, handleName);
-                dataSrc.addChild(lastNode);
+                if (lastNode != null)
+                    dataSrc.addChild(lastNode);
             }
         }
         return root;
@@ -668,7 +669,7 @@ public final class ResourceTreeBuilder
         {
             String aggFunc = catalogAPI.getString(handle, "AggregationFunction");
             // counting aggregations always yield numbers
-            if( aggFunc.indexOf( "Count") != -1)
+            if( aggFunc != null && aggFunc.indexOf( "Count") != -1)
                 dataType = 'n';
         }
         

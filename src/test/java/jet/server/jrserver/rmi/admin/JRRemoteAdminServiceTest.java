@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 
+import java.util.Vector;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +70,18 @@ public class JRRemoteAdminServiceTest {
 		cache.saveProperties();
 		assertEquals(25, freshServerProps().getProperty("performance.catpoolsize", 0));
 		assertEquals(25, cache.getMaxCacheCatalogSize());
+	}
+
+	@Test
+	public void cubeAuthorizationReloadsTheCachedCatalogs() throws Exception {
+		RemoteConfigurationCache cache = admin.getConfigService().getConfigurationCache();
+		Vector cats = new Vector();
+		cats.add("/SampleReports/SampleReports.cat");
+		assertTrue(cache.setCachedCatalogs(cats));
+		Vector cached = ServerEnv.enginePerform.getCachedCatNames();
+		assertTrue(admin.getCatalogInfoManager().updateCubeAuthorization("Sales"));
+		assertEquals(cached, ServerEnv.enginePerform.getCachedCatNames());
+		assertFalse(admin.getCatalogInfoManager().updateCubeAuthorization(""));
 	}
 
 	@Test

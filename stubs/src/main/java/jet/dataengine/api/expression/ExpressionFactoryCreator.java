@@ -1,8 +1,8 @@
-// Stand-in for the report engine's the creator of the expression factory.
+// Stand-in for the report engine's creator of the expression factory.
 package jet.dataengine.api.expression;
 
 public class ExpressionFactoryCreator {
 	public static IExpressionFactory getIExpressionFactory() {
-		return null;
+		return new IExpressionFactory();
 	}
 }

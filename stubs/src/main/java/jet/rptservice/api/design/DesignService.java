@@ -222,12 +222,168 @@ public class DesignService {
 	public void getDrilltoColumns(Vector dimensions, Vector measures, String rptSetId, String rptId, jet.report.JetRptObject component) throws jet.rptservice.api.exception.JRScheduleException {
 	}
 
+	/**
+	 * The catalog of a report set: the first catalog file (*.cat, by name) in the folder of its
+	 * report file, taken as given, else under the resource root of the report home (-Dreporthome).
+	 */
+	public jet.api.CatalogAPI getCatalog(String rptSetId) throws jet.rptservice.api.exception.JRScheduleException {
+		JetRptReportSet set = getReportSetById(rptSetId);
+		if (set == null || set.getFullFileName() == null)
+			throw new jet.rptservice.api.exception.JRScheduleException("no report set " + rptSetId);
+		java.io.File src = new java.io.File(set.getFullFileName());
+		if (!src.isFile())
+			src = new java.io.File(System.getProperty("reporthome", "."), "jreports" + java.io.File.separator + set.getFullFileName());
+		java.io.File[] cats = src.getAbsoluteFile().getParentFile().listFiles((d, n) -> n.endsWith(".cat"));
+		if (cats == null || cats.length == 0)
+			throw new jet.rptservice.api.exception.JRScheduleException("no catalog beside " + src);
+		java.util.Arrays.sort(cats);
+		try {
+			return new jet.api.CatalogAPI(cats[0]);
+		} catch (java.io.IOException e) {
+			throw new jet.rptservice.api.exception.JRScheduleException(e.toString());
+		}
+	}
+
+	/** The data sources of the report set's catalog; handles gets the Vector of business-view names of each. */
+	public List getAllBLNames(String rptSetId, java.util.Map handles) throws jet.rptservice.api.exception.JRScheduleException {
+		jet.api.CatalogAPI cat = getCatalog(rptSetId);
+		String[] sources = cat.getDataSources();
+		for (int i = 0; i < sources.length; i++) {
+			String[] views = cat.getBLViewHandles(sources[i], rptSetId);
+			Vector names = new Vector();
+			for (int j = 0; j < views.length; j++)
+				names.add(cat.getString(views[j], "name"));
+			handles.put(sources[i], names);
+		}
+		return new Vector(java.util.Arrays.asList(sources));
+	}
+
+	/** The business views a data set of the report can use: the stand-in binds no data set to one view, so all of them. */
+	public Vector getRCNameForUsedDataSet(String rptSetId, String rptId, String key) throws jet.rptservice.api.exception.JRScheduleException {
+		java.util.Map handles = new java.util.LinkedHashMap();
+		Vector names = new Vector();
+		for (java.util.Iterator i = getAllBLNames(rptSetId, handles).iterator(); i.hasNext();)
+			names.addAll((Vector) handles.get(i.next()));
+		return names;
+	}
+
+	public jet.universe.businesslogic.JBusinessLogic getBusinessLogicFromName(String rptSetId, String rptId, String blName, String compName) throws jet.rptservice.api.exception.JRScheduleException {
+		jet.api.CatalogAPI cat = getCatalog(rptSetId);
+		String[] sources = cat.getDataSources();
+		for (int i = 0; i < sources.length; i++) {
+			String[] views = cat.getBLViewHandles(sources[i], rptSetId);
+			for (int j = 0; j < views.length; j++)
+				if (views[j].endsWith("/" + blName))
+					return new jet.universe.businesslogic.JBusinessLogic(cat, views[j]);
+		}
+		throw new jet.rptservice.api.exception.JRScheduleException("no business view " + blName);
+	}
+
+	public int getDataSqlType(String rptSetId, String rptId, String blName, jet.universe.businesslogic.BLNode node, String compName) {
+		return ((jet.universe.businesslogic.impl.BLElement) node).getSqlType();
+	}
+
+	/** The element of the report set's catalog of this qualified name. */
+	public Object getRefDataElement(String rptSetId, String rptId, String compName, String qualifiedName, String subReportKey) throws jet.rptservice.api.exception.JRScheduleException {
+		jet.api.CatalogAPI cat = getCatalog(rptSetId);
+		String[] sources = cat.getDataSources();
+		for (int i = 0; i < sources.length; i++) {
+			String[] views = cat.getBLViewHandles(sources[i], rptSetId);
+			for (int j = 0; j < views.length; j++) {
+				Object found = find(new jet.universe.businesslogic.JBusinessLogic(cat, views[j]).getBLChildren(), qualifiedName);
+				if (found != null)
+					return found;
+			}
+		}
+		throw new jet.rptservice.api.exception.JRScheduleException("no data element " + qualifiedName);
+	}
+
+	private static Object find(jet.universe.businesslogic.BLNode[] nodes, String qualifiedName) {
+		for (int i = 0; i < nodes.length; i++) {
+			Object found = qualifiedName.equals(nodes[i].getBLQualifyName()) ? nodes[i] : find(((jet.universe.businesslogic.impl.BLElement) nodes[i]).getBLChildren(), qualifiedName);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Dynamic formulas and measures: the stand-in's report sets hold none (nothing adds them). */
+	public jet.rptservice.design.DisplayName[] getFlyFormulaDisplayNames(String rptSetId, Object scope) {
+		return new jet.rptservice.design.DisplayName[0];
+	}
+
+	public jet.rptservice.design.DisplayName[] getFlyMeasureDisplayNames(String rptSetId, Object scope) {
+		return new jet.rptservice.design.DisplayName[0];
+	}
+
+	public jet.rptservice.design.FlyFormulaInfo getFlyFormulaInfo(String rptSetId, Object scope, String name) throws jet.rptservice.api.exception.JRScheduleException {
+		throw new jet.rptservice.api.exception.JRScheduleException("no dynamic formula " + name);
+	}
+
+	/** Whether a dynamic resource is placed in a report: the stand-in's reports hold no placed fields. */
+	public boolean isUsedFlyResource(String rptSetId, Object scope, String name) {
+		return false;
+	}
+
 	/** The filters and sorts applied to components, by report set, report, subreport and component (and column). */
 	public Hashtable filters = new Hashtable();
 	public Hashtable sorts = new Hashtable();
 
 	public jet.dataengine.api.expression.IExpression getFilter(String rptSetId, String rptId, String subReportKey, String compName) {
 		return (jet.dataengine.api.expression.IExpression) filters.get(rptSetId + "/" + rptId + "/" + subReportKey + "/" + compName);
+	}
+
+	/** The lines of each filtered report set's result as it was before any filter, by report set id. */
+	private final Hashtable unfiltered = new Hashtable();
+
+	/**
+	 * Sets (null: drops) the filter of a component (a section, or a field lying in none) and runs the
+	 * report set's result again: of the lines holding a bound field of a filtered component, only
+	 * those whose row (bound column -> text) the filter accepts stay; the pages are laid out anew in
+	 * place.
+	 */
+	public synchronized void setFilter(String rptSetId, String rptId, String subReportKey, String compName, jet.dataengine.api.expression.IExpression filter) {
+		String key = rptSetId + "/" + rptId + "/" + subReportKey + "/" + compName;
+		if (filter == null)
+			filters.remove(key);
+		else
+			filters.put(key, filter);
+		Vector list = (Vector) pages.get(rptSetId);
+		if (list == null)
+			return;
+		Vector lines = (Vector) unfiltered.get(rptSetId);
+		if (lines == null)
+			unfiltered.put(rptSetId, lines = jet.datastream.ResultReader.lines(list));
+		Vector kept = new Vector();
+		for (int i = 0; i < lines.size(); i++)
+			if (accepted(rptSetId, (Vector) lines.get(i)))
+				kept.add(lines.get(i));
+		Vector narrowed = jet.datastream.ResultReader.paginate(kept);
+		list.clear();
+		list.addAll(narrowed);
+	}
+
+	private boolean accepted(String rptSetId, Vector line) {
+		java.util.Map row = new java.util.HashMap();
+		java.util.Set components = new java.util.HashSet();
+		for (int i = 0; i < line.size(); i++) {
+			jet.datastream.DSField field = (jet.datastream.DSField) line.get(i);
+			jet.report.JRObjectTemplate tmpl = (jet.report.JRObjectTemplate) field.getTemplate();
+			jet.util.Propertiable column = tmpl.getPropertyByName("BindColumn");
+			if (column != null) {
+				row.put(column.getObject(), field.getText());
+				Object parent = tmpl instanceof jet.report.JetRptObject ? ((jet.report.JetRptObject) tmpl).getParent() : null;
+				components.add(((jet.report.JRObjectTemplate) (parent instanceof jet.report.JRObjectTemplate ? parent : tmpl)).getInstName());
+			}
+		}
+		for (java.util.Iterator i = filters.entrySet().iterator(); i.hasNext();) {
+			java.util.Map.Entry e = (java.util.Map.Entry) i.next();
+			String key = (String) e.getKey();
+			if (key.startsWith(rptSetId + "/") && components.contains(key.substring(key.lastIndexOf('/') + 1))
+					&& !((jet.dataengine.api.expression.IExpression) e.getValue()).accept(row))
+				return false;
+		}
+		return true;
 	}
 
 	public int getSortState(String rptSetId, String rptId, String subReportKey, String compName, String column) {

@@ -32,6 +32,10 @@ public abstract class Editor extends UIScene {
 
 	public abstract String[] getRealAndDisplayValueByRealValue(String column, String real) throws Exception;
 
+	public abstract jet.dataengine.api.expression.IExpressionFactory getIExpressionFactory() throws Exception;
+
+	public abstract UIScene createSelectValueDialogScene(UISceneContainer parent, Condition child) throws Exception;
+
 	/** Starts the tree anew on the expression; the editor is unchanged afterwards. */
 	public void init_conditions(IExpression expression) {
 		this.expression = expression;
@@ -40,9 +44,28 @@ public abstract class Editor extends UIScene {
 		modified = false;
 	}
 
-	/** The expression the editor was opened on; null when it was opened on none. */
+	/**
+	 * The expression of the tree, made by the editor's factory: the one the editor was opened on
+	 * while the tree is unchanged, null for an empty tree.
+	 */
 	public IExpression toIExpression() throws Exception {
-		return expression;
+		return modified ? toIExpression(getIExpressionFactory(), rootCondition) : expression;
+	}
+
+	private static IExpression toIExpression(jet.dataengine.api.expression.IExpressionFactory factory, Condition c) {
+		if (c == null)
+			return null;
+		int type = Integer.parseInt(c.get_operate_typeStr());
+		if (c.isLogicGroup()) {
+			IExpression[] members = new IExpression[c.childrenSize()];
+			for (int i = 0; i < members.length; i++)
+				members[i] = toIExpression(factory, c.getChild(i));
+			return factory.createGroup(type == 0, members);
+		}
+		String[] real = new String[c.getValues() == null ? 0 : c.getValues().size()];
+		for (int i = 0; i < real.length; i++)
+			real[i] = ((String[]) c.getValues().get(i))[0];
+		return factory.createCondition(c.getColumn(), type, real);
 	}
 
 	public Condition getRootCondition() {
@@ -110,11 +133,31 @@ public abstract class Editor extends UIScene {
 		return toHashtable();
 	}
 
-	/** Moves the focus to the condition the event names (focusid). */
+	/**
+	 * Moves the focus to the condition the event names (focusid); then, by the event's type, adds a
+	 * test of a column (column, operateType) joined to the tree by AND and focused
+	 * (addCondition), or opens the value dialog of the focused condition (selectValues).
+	 */
 	public Hashtable process(Event event) throws Exception {
 		UIScene focus = getSaveIN() == null ? null : getSaveIN().getUIScene((String) event.getParameter("focusid"));
 		if (focus instanceof Condition)
 			focusCondition = (Condition) focus;
+		String type = (String) event.getParameter("type");
+		if ("addCondition".equals(type)) {
+			Condition c = new Condition(getSaveIN(), this, null, Integer.parseInt((String) event.getParameter("operateType")), false);
+			c.setColumn((String) event.getParameter("column"));
+			if (rootCondition != null) {
+				Condition and = new Condition(getSaveIN(), this, null, 0, true);
+				and.addChild(rootCondition);
+				and.addChild(c);
+				setRootCondition(and);
+			} else
+				setRootCondition(c);
+			focusCondition = c;
+		} else if ("selectValues".equals(type) && focusCondition != null) {
+			setSelectValueDialogScene(createSelectValueDialogScene(getSaveIN(), focusCondition));
+			return selectValueDialogScene.getUIScene(event);
+		}
 		return toHashtable();
 	}
 }

@@ -1,0 +1,110 @@
+package jet.server.jrc;
+
+import java.rmi.RemoteException;
+import java.util.Vector;
+
+import jet.server.api.OndemandReportManager;
+import jet.server.api.OndemandReportRecord;
+import jet.server.log.ServiceLogger;
+
+/**
+ * The server's on-demand report manager: the calls of this server go to its JRRemoteOndemandManager
+ * in the same JVM; a remote failure is logged.
+ */
+public class LocalOndemandReportManager implements OndemandReportManager {
+	private JRRemoteOndemandManager manager;
+
+	public LocalOndemandReportManager(JRTaskManager taskManager) throws RemoteException {
+		manager = new JRRemoteOndemandManager();
+		manager.setTaskManager(taskManager);
+	}
+
+	private static void failed(RemoteException e) {
+		ServiceLogger.logError(e);
+	}
+
+	public Vector getOndemandReports(String userID) {
+		try {
+			return manager.getOndemandReports(userID);
+		} catch (RemoteException e) {
+			failed(e);
+			return new Vector();
+		}
+	}
+
+	public OndemandReportRecord getOndemandReportRecord(String filename) {
+		try {
+			return manager.getOndemandReportRecord(filename);
+		} catch (RemoteException e) {
+			failed(e);
+			return null;
+		}
+	}
+
+	public OndemandReportRecord notifyOndemandCompleted(String filename) {
+		try {
+			return manager.notifyCompleted(filename);
+		} catch (RemoteException e) {
+			failed(e);
+			return null;
+		}
+	}
+
+	public void removeOndemandReport(String filename, boolean isInstantRemove) {
+		try {
+			manager.removeOndemandReport(filename, isInstantRemove);
+		} catch (RemoteException e) {
+			failed(e);
+		}
+	}
+
+	public void removeOndemandReport(String filename) {
+		try {
+			manager.removeOndemandReport(filename);
+		} catch (RemoteException e) {
+			failed(e);
+		}
+	}
+
+	public void removeAllOndemandReport(String userId) {
+		try {
+			manager.removeAllOndemandReport(userId);
+		} catch (RemoteException e) {
+			failed(e);
+		}
+	}
+
+	public void clearUserOndemandList(String userId, boolean isInstantRemove) {
+		try {
+			manager.clearUserOndemandList(userId, isInstantRemove);
+		} catch (RemoteException e) {
+			failed(e);
+		}
+	}
+
+	public String getOndemandID(String ondemandrptname, String author) {
+		try {
+			return manager.getOndemandID(author, ondemandrptname);
+		} catch (RemoteException e) {
+			failed(e);
+			return null;
+		}
+	}
+
+	public void removeOndemandReport(String filename, String userName, boolean isInstantRemove) {
+		try {
+			manager.removeOndemandReport(userName, filename, isInstantRemove);
+		} catch (RemoteException e) {
+			failed(e);
+		}
+	}
+
+	public OndemandReportRecord changeStatus(String ondemandId, String newStatus) {
+		try {
+			return manager.changeStatus(ondemandId, newStatus);
+		} catch (RemoteException e) {
+			failed(e);
+			return null;
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package jet.server.jrserver.rmi.dhtml;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Hashtable;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jet.server.ServerEnv;
+import jet.server.ServerFixture;
+import jet.server.api.http.HttpUtil;
+import jet.server.intf.dhtml.RemoteDHTMLClientService;
+import jet.server.jrrmisvr.dhtml.JRDHTMLDataInfo;
+import jet.server.jrrmisvr.dhtml.JRDHTMLWriter;
+import jet.server.rmi.RemoteObjectFactory;
+
+/** The viewer's page writer and data facts as an RMI client reaches them through the relays. */
+public class JRRemoteDHTMLWriterTest {
+	private static RemoteDHTMLClientService service;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		ServerFixture.check();
+		RemoteObjectFactory.init(ServerEnv.getActiveRMIPort(), ServerEnv.homePath);
+		RemoteObjectFactory.register("DHTMLWriterTest", new JRRemoteDHTMLClientService(HttpUtil.getHttpRptServer().getDHTMLClientService()));
+		service = (RemoteDHTMLClientService) RemoteObjectFactory.getRemoteObject("localhost", ServerEnv.getActiveRMIPort(), "DHTMLWriterTest");
+	}
+
+	@AfterClass
+	public static void stop() {
+		RemoteObjectFactory.unregister("DHTMLWriterTest");
+	}
+
+	@Test
+	public void pageAndColumnValuesOfAnOpenedReportComeOverRmi() throws Exception {
+		Hashtable options = new Hashtable();
+		options.put("jrs.report", "SampleReports/RegionSales.cls");
+		options.put("jrs.uid", "admin");
+		options.put("jrs.param$Region", "West");
+		Hashtable ids = service.openReport(options);
+		String session = (String) ids.get("sessionid"), set = (String) ids.get("rptsetid");
+		String page = new String(new JRDHTMLWriter(service.getDHTMLWriter(set, "RegionSales")).exportReport(session, set, "RegionSales"), "UTF-8");
+		assertTrue(page, page.contains(">Region: West</div>") && page.contains(">120</div>"));
+		JRDHTMLDataInfo info = new JRDHTMLDataInfo(service.getDHTMLDataInfo());
+		assertArrayEquals(new String[] { "Table1" }, info.getFilterComponents(set, "RegionSales", null));
+		List values = (List) info.getComponentDisplayAndRealValues(session, set, "RegionSales", null, "Table1", "REGION", 0, 10, "", null, false).get(1);
+		assertArrayEquals(new String[] { "West", "West" }, (String[]) values.get(1));
+	}
+}
