@@ -1,7 +1,7 @@
 package jet.server;
 
 /**
- * Stops both servers when the JVM shuts down.
+ * Stops the report server and both HTTP servers when the JVM shuts down.
  */
 public class ShutdownThread extends Thread {
 	private static ShutdownThread hook;
@@ -18,6 +18,6 @@ public class ShutdownThread extends Thread {
 	}
 
 	public void run() {
-		JREntServer.shutdownServer();
+		jet.server.api.http.HttpUtil.shutdownServer();
 	}
 }

@@ -75,11 +75,16 @@ public class JRClusterServiceTest {
 		JRClusterService service = new JRClusterService(false, true, "127.0.0.1", deadPort, port, "127.0.0.1",
 				new ReportMember[] { oldAdmin, backup }, null, 50, 2);
 		ServerEnv.clusterServ = service;
-		for (int i = 0; i < 100 && !service.getLocalMember().isAdmin(); i++)
+		MemberManager manager = null;
+		for (int i = 0; i < 100 && manager == null; i++) {
 			Thread.sleep(50);
+			try {
+				manager = (MemberManager) RemoteObjectFactory.getRemoteObject("127.0.0.1", port, ClusterConst.memberManagerName);
+			} catch (java.rmi.NotBoundException e) {
+				// the takeover binds the member manager after it marks itself admin
+			}
+		}
 		assertTrue(service.isAdminServerCrashed());
-		MemberManager manager = (MemberManager) RemoteObjectFactory.getRemoteObject("127.0.0.1", port,
-				ClusterConst.memberManagerName);
 		assertEquals(backup, manager.getAdminMember());
 		assertTrue(manager.getAdminMember().isAdmin());
 	}

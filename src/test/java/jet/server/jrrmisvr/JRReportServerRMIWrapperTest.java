@@ -22,6 +22,7 @@ import jet.server.api.ExportedFileList;
 import jet.server.api.RptServer;
 import jet.server.api.UserSession;
 import jet.server.api.UserSessionManager;
+import jet.server.api.http.HttpRptServer;
 import jet.server.api.http.HttpUtil;
 import jet.server.api.rmi.RemoteReportServerToolkit;
 import jet.server.api.rmi.RemoteUserSessionManager;
@@ -34,8 +35,9 @@ import jet.server.jrserver.rmi.JRRemoteUserSessionManager;
 import jet.server.rmi.RemoteObjectFactory;
 
 /**
- * Behind the licence with server.rmiserver.enable set: the server binds its RMI wrapper at start,
- * a client in this JVM runs and exports the sample report through it, and shutdown unbinds it.
+ * Behind the licence with server.rmiserver.enable set: the server binds its RMI wrapper and its
+ * remote report server at start, a client in this JVM runs and exports the sample report through
+ * each, and shutdown unbinds them.
  */
 public class JRReportServerRMIWrapperTest {
 	private static final String REPORT = "SampleReports/RegionSales.cls";
@@ -81,16 +83,39 @@ public class JRReportServerRMIWrapperTest {
 	}
 
 	@Test
+	public void toolkitClientLogsInRunsAndExportsTheSampleReport() throws Exception {
+		String realm = JRRptServerTest.addTester();
+		HttpRptServer client = RemoteReportServerToolkit.getRemoteWrappedRptServer("localhost",
+				String.valueOf(ServerEnv.getActiveRMIPort()), ServerFixture.home.getPath());
+		UserSession session = client.getUserSessionManager().login("tester", "secret", realm, null);
+		assertEquals("tester", session.getUserID());
+		Properties p = new Properties();
+		p.setProperty("jrs.param$Region", "North");
+		p.setProperty("jrs.param$Year", "2032");
+		String result = client.runReport(REPORT, null, session.getUserID(), p);
+		assertEquals(result, client.waitTempResultReady(result));
+		ExportedFileList files = client.exportResult(result, "text", null);
+		String text = new String(Files.readAllBytes(new File((String) files.getFiles().get(0)).toPath()),
+				StandardCharsets.UTF_8);
+		assertTrue(text, text.contains("North") && text.contains("2032"));
+	}
+
+	@Test
 	public void shutdownUnbindsAndStartBindsAgain() throws Exception {
+		String port = String.valueOf(ServerEnv.getActiveRMIPort());
+		assertTrue(RemoteReportServerToolkit.getRemoteRptServer("localhost", port).isStarted());
 		server.shutdown();
 		try {
 			lookup();
 			fail("the wrapper stays bound after shutdown");
 		} catch (NotBoundException e) {
+			// the toolkit drops its stale server and answers null for the unbound name
+			assertNull(RemoteReportServerToolkit.getRemoteRptServer("localhost", port));
 		} finally {
 			server.start();
 		}
 		assertEquals(1, lookup().getServerStatus());
+		assertTrue(RemoteReportServerToolkit.getRemoteRptServer("localhost", port).isStarted());
 	}
 
 	@Test

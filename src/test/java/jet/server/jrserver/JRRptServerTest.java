@@ -22,15 +22,13 @@ import jet.server.api.UserSession;
 import jet.server.api.UserSessionManager;
 import jet.server.api.exception.UserExistsException;
 import jet.server.jrc.security.Realm;
+import jet.server.api.CompletedTaskTable;
 import jet.server.api.ExportedFileList;
 import jet.server.api.InvalidUserSessionException;
 import jet.server.api.RptServerException;
 import jet.server.api.http.HttpRptServer;
 import jet.server.api.http.HttpUtil;
-import jet.server.api.db.Database;
-import jet.server.db.CompletedTableImpl;
 import jet.server.db.CompletedTableImplReal;
-import jet.server.db.UpdateDetailsTable;
 
 public class JRRptServerTest {
 	private static final String REPORT = "SampleReports/RegionSales.cls";
@@ -166,8 +164,7 @@ public class JRRptServerTest {
 	@Test
 	public void scheduledTaskRunsAndLeavesACompletedRecord() throws Exception {
 		String id = server.submitScheduledTask("RegionSales.cls", sampleTask("West"));
-		Database db = ((JRRptServer) server).getDataService().getDatabase();
-		CompletedTableImpl table = CompletedTableImpl.newInstance(db, UpdateDetailsTable.newInstance(db));
+		CompletedTaskTable table = ((JRRptServer) server).getCompletedTaskTable();
 		Vector rows = table.getCompletedTaskRecordsByTaskID(id);
 		for (int i = 0; i < 100 && rows.isEmpty(); i++) {
 			Thread.sleep(100);

@@ -2,8 +2,8 @@
 // stand-in (jet.bean.JREngine: a table of parameter rows and the report body as text lines) into the
 // page model the web viewer walks, one text field per parameter value and per body line, then one
 // line per row of each data table after the body: its header cells as text fields and one field per
-// value cell, whose template (named by the column, bound to it, filterable and sortable) lies in the
-// table's detail section (TableN). 20 lines per page.
+// value cell, whose template (TableN.column: bound to the column, filterable and sortable) lies in
+// the table's detail section (TableN). 20 lines per page.
 package jet.datastream;
 
 import java.io.File;

@@ -61,6 +61,7 @@ import jet.server.jrserver.monitor.JRFinishedReportTable;
 import jet.server.jrserver.monitor.JRMonitorService;
 import jet.server.jrserver.monitor.JRRunningReportTable;
 import jet.server.jrserver.admin.JRAdminService;
+import jet.server.jrserver.rmi.JRRemoteRptServer;
 import jet.server.log.ServiceLogger;
 import jet.server.monitor.jmx.JMXAgent;
 import jet.server.rmi.RemoteObjectFactory;
@@ -80,6 +81,8 @@ public class JRRptServer implements RptServer {
 	public static final String PARAM_PREFIX = "jrs.param$";
 	/** the name RemoteReportServerToolkit looks the RMI wrapper up under */
 	public static final String RMI_WRAPPER_NAME = "JReportServerRMIWrapper";
+	/** the name RemoteReportServerToolkit looks the remote report server up under */
+	public static final String REMOTE_NAME = "RemoteRptServer";
 	private static int lastResult = 0;
 
 	protected Properties config = null;
@@ -125,7 +128,8 @@ public class JRRptServer implements RptServer {
 			Database db = WorkspaceManager.getInstance().getActiveWorkspace().databases("systables");
 			JRSchedulingService sched = new JRSchedulingService(ServerEnv.propertiesPath);
 			sched.setTaskManager(taskManager);
-			sched.setCompletedTable(CompletedTableImpl.newInstance(db, UpdateDetailsTable.newInstance(db)));
+			completedTable = CompletedTableImpl.newInstance(db, UpdateDetailsTable.newInstance(db));
+			sched.setCompletedTable(completedTable);
 			String versionDir = getResourceManager().getHistDir();
 			VersionControllerImpl vc = new VersionControllerImpl(sched, false);
 			vc.setVersionDir(versionDir);
@@ -154,6 +158,7 @@ public class JRRptServer implements RptServer {
 			taskManager.startTempFileCleaning(this, getOndemandReportManager());
 		if (ServerEnv.hasClusterLicense() || ServerEnv.isRMIServerEnable()) {
 			try {
+				RemoteObjectFactory.register(REMOTE_NAME, new JRRemoteRptServer(this));
 				RemoteObjectFactory.register(RMI_WRAPPER_NAME, new JRReportServerRMIWrapper(this));
 				RemoteObjectFactory.register(ClusterConst.engineManagerName, engineManager);
 				RemoteObjectFactory.register(ClusterConst.memberMonitorName, new JRMemberMonitor(this));
@@ -181,6 +186,7 @@ public class JRRptServer implements RptServer {
 
 	public synchronized void shutdown() {
 		started = false;
+		RemoteObjectFactory.unregister(REMOTE_NAME);
 		RemoteObjectFactory.unregister(RMI_WRAPPER_NAME);
 		RemoteObjectFactory.unregister(ClusterConst.engineManagerName);
 		RemoteObjectFactory.unregister(ClusterConst.memberMonitorName);
@@ -489,8 +495,11 @@ public class JRRptServer implements RptServer {
 		throw notJoined("result version table");
 	}
 
+	private CompletedTableImpl completedTable = null;
+
+	/** The completed-task records the scheduler writes. */
 	public CompletedTaskTable getCompletedTaskTable() {
-		throw notJoined("completed task table");
+		return new JRCompletedTaskTable(completedTable);
 	}
 
 	public VersionAmountLimitTable getVersionAmountLimitTable() {

@@ -525,6 +525,11 @@ public class DHTMLService implements DHTMLClientService {
 			return -1;
 		ds.reportSets.remove(rptSetId);
 		ds.pages.remove(rptSetId);
+		for (Iterator i = new ArrayList(parsedOpenreports.keySet()).iterator(); i.hasNext();) {
+			String key = (String) i.next();
+			if (key.startsWith(rptSetId + "/"))
+				parsedOpenreports.remove(key);
+		}
 		return session.rptSets.size();
 	}
 

@@ -5,7 +5,7 @@ package jet.web.dhtml;
  * choosing an index takes that value of the list, setting a value finds its index (-1 when the
  * list does not hold it). "By" marks a property whose value can only be chosen from the list.
  */
-public class PropertyInfoImpl implements PropertyInfo {
+public class PropertyInfoImpl implements PropertyInfo, java.io.Serializable {
 	private final String name;
 	private String value;
 	private String[] valueList;

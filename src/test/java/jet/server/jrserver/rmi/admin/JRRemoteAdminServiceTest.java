@@ -9,16 +9,17 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import jet.cs.ExProperties;
 import jet.server.ServerEnv;
 import jet.server.ServerFixture;
+import jet.server.api.RptServer;
 import jet.server.api.admin.ConnectionInformation;
 import jet.server.api.admin.ConnectionPoolManager;
 import jet.server.api.http.HttpUtil;
+import jet.server.api.rmi.RemoteReportServerToolkit;
 import jet.server.api.rmi.admin.RemoteAdminService;
 import jet.server.api.rmi.admin.RemoteConnectionInformation;
 import jet.server.api.rmi.admin.RemoteConnectionPoolManager;
@@ -31,8 +32,8 @@ import jet.server.rmi.RemoteObjectFactory;
 import jet.server.schedule.SchdTools;
 
 /**
- * The admin and config services as an RMI client reaches them, on a server started behind the
- * licence with the admin RMI service enabled.
+ * The admin and config services as an RMI client reaches them through RemoteRptServer.getAdminService(),
+ * on a server started behind the licence with RMI and the admin RMI service enabled.
  */
 public class JRRemoteAdminServiceTest {
 	private static RemoteAdminService admin;
@@ -40,16 +41,14 @@ public class JRRemoteAdminServiceTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		ServerFixture.check();
+		ServerEnv.getServerProps().setProperty("server.rmiserver.enable", true);
 		ServerEnv.getServerProps().setProperty("server.rmiadminservice.enable", true);
-		// what JRRemoteRptServer.getAdminService() hands out when that setting is on
 		RemoteObjectFactory.init(ServerEnv.getActiveRMIPort(), ServerEnv.homePath);
-		RemoteObjectFactory.register("AdminTest", new JRRemoteAdminService(HttpUtil.getHttpRptServer().getAdminService()));
-		admin = (RemoteAdminService) RemoteObjectFactory.getRemoteObject("localhost", ServerEnv.getActiveRMIPort(), "AdminTest");
-	}
-
-	@AfterClass
-	public static void stop() {
-		RemoteObjectFactory.unregister("AdminTest");
+		RptServer server = HttpUtil.getHttpRptServer();
+		server.shutdown();
+		server.start();
+		admin = RemoteReportServerToolkit.getRemoteRptServer("localhost", String.valueOf(ServerEnv.getActiveRMIPort()))
+				.getAdminService();
 	}
 
 	private static ExProperties freshServerProps() throws Exception {

@@ -12,12 +12,14 @@ import org.junit.Test;
 import jet.server.ServerEnv;
 import jet.server.ServerFixture;
 import jet.server.api.http.HttpUtil;
+import jet.server.api.rmi.RemoteRptServer;
 import jet.server.intf.dhtml.RemoteDHTMLClientService;
+import jet.server.jrserver.rmi.JRRemoteRptServer;
 import jet.server.rmi.RemoteObjectFactory;
 
 /**
- * The web viewer's service as an RMI client reaches it through the relay, on a server started
- * behind the licence.
+ * The web viewer's service as an RMI client reaches it through the remote report server's relay,
+ * on a server started behind the licence.
  */
 public class JRRemoteDHTMLClientServiceTest {
 	private static RemoteDHTMLClientService service;
@@ -26,8 +28,8 @@ public class JRRemoteDHTMLClientServiceTest {
 	public static void start() throws Exception {
 		ServerFixture.check();
 		RemoteObjectFactory.init(ServerEnv.getActiveRMIPort(), ServerEnv.homePath);
-		RemoteObjectFactory.register("DHTMLTest", new JRRemoteDHTMLClientService(HttpUtil.getHttpRptServer().getDHTMLClientService()));
-		service = (RemoteDHTMLClientService) RemoteObjectFactory.getRemoteObject("localhost", ServerEnv.getActiveRMIPort(), "DHTMLTest");
+		RemoteObjectFactory.register("DHTMLTest", new JRRemoteRptServer(HttpUtil.getHttpRptServer()));
+		service = ((RemoteRptServer) RemoteObjectFactory.getRemoteObject("localhost", ServerEnv.getActiveRMIPort(), "DHTMLTest")).getDHTMLClientService();
 	}
 
 	@AfterClass
