@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.rmi.NotBoundException;
 import java.rmi.server.RemoteObject;
+import java.util.Hashtable;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
@@ -33,6 +35,8 @@ import jet.server.jrrmisvr.http.JRHttpUserSessionManager;
 import jet.server.jrserver.JRRptServerTest;
 import jet.server.jrserver.rmi.JRRemoteUserSessionManager;
 import jet.server.rmi.RemoteObjectFactory;
+import jet.web.dhtml.DHTMLClientService;
+import jet.web.dhtml.HelpAPI;
 
 /**
  * Behind the licence with server.rmiserver.enable set: the server binds its RMI wrapper and its
@@ -98,6 +102,38 @@ public class JRReportServerRMIWrapperTest {
 		String text = new String(Files.readAllBytes(new File((String) files.getFiles().get(0)).toPath()),
 				StandardCharsets.UTF_8);
 		assertTrue(text, text.contains("North") && text.contains("2032"));
+	}
+
+	@Test
+	public void toolkitClientOpensReadsAndClosesTheSampleReportInTheViewer() throws Exception {
+		HttpRptServer client = RemoteReportServerToolkit.getRemoteWrappedRptServer("localhost",
+				String.valueOf(ServerEnv.getActiveRMIPort()), ServerFixture.home.getPath());
+		DHTMLClientService viewer = client.getDHTMLClientService();
+		Hashtable options = new Hashtable();
+		options.put("jrs.report", REPORT);
+		options.put("jrs.uid", "admin");
+		options.put("jrs.param$Region", "South");
+		Hashtable ids = viewer.openReport(options);
+		String session = (String) ids.get("sessionid"), set = (String) ids.get("rptsetid");
+		assertEquals(1, viewer.getTotalPageNumnber(session, set, "RegionSales"));
+		String page = new String(viewer.getDHTMLWriter(session, set).exportReport(session, set, "RegionSales"), "UTF-8");
+		assertTrue(page, page.contains(">Region: South</div>"));
+		assertEquals(0, viewer.closeReportSet(session, set));
+	}
+
+	@Test
+	public void toolkitClientReadsHelpFilesButNoneOutsideTheHelpFolder() throws Exception {
+		File doc = new File(ServerFixture.home, "help/server/a.htm");
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "<p>help</p>".getBytes(StandardCharsets.UTF_8));
+		HelpAPI help = RemoteReportServerToolkit.getRemoteWrappedRptServer("localhost",
+				String.valueOf(ServerEnv.getActiveRMIPort()), ServerFixture.home.getPath()).getHelpService();
+		assertEquals("<p>help</p>", new String(help.copyText("/help/server/a.htm")));
+		try {
+			help.copyOctet("/help/../bin/server.properties");
+			fail("a file outside the help folder is given");
+		} catch (FileNotFoundException e) {
+		}
 	}
 
 	@Test

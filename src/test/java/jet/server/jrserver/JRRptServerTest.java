@@ -23,6 +23,13 @@ import jet.server.api.UserSessionManager;
 import jet.server.api.exception.UserExistsException;
 import jet.server.jrc.security.Realm;
 import jet.server.api.CompletedTaskTable;
+import jet.server.api.ResultVersionRecord;
+import jet.server.api.ResultVersionTable;
+import jet.server.api.VersionAmountLimitTable;
+import jet.server.api.trigger.Trigger;
+import jet.server.api.trigger.TriggerManageException;
+import jet.server.api.trigger.TriggerManager;
+import jet.server.db.VersionAmountRecordContainerImpl;
 import jet.server.api.ExportedFileList;
 import jet.server.api.InvalidUserSessionException;
 import jet.server.api.RptServerException;
@@ -132,6 +139,30 @@ public class JRRptServerTest {
 		}
 		String name = server.runReportNotWaitResult(REPORT, null, "admin", params("East", "soon"));
 		assertNull(server.waitTempResultReady(name));
+		assertTrue(String.valueOf(server.getEngineErrors(name)).contains("soon"));
+	}
+
+	@Test
+	public void resultInfoGivesTheSheetsOfTheReportItWasRunFrom() throws Exception {
+		File result = new File(server.runReport(REPORT, null, "admin", params("East", "2031")));
+		Vector sheets = server.getRstResultInfo(result.getPath()).getReportSheetInfos();
+		assertEquals(1, sheets.size());
+		assertEquals("RegionSales", ((jet.server.api.ReportSheetInfo) sheets.get(0)).getName());
+		assertEquals(2, server.getReportInfo(result.getName(), result.getParent(), 0, "admin", 0, new java.util.Hashtable()).getParamInfos().size());
+	}
+
+	@Test
+	public void catalogInfoGivesTheDataSourcesWithTheConnectionsSetOnTheServer() throws Exception {
+		server.setJDBCConnection("jdbc:hsqldb:mem:sales", "org.hsqldb.jdbc.JDBCDriver", "SA", "", "Sales", null);
+		jet.server.intf.engine.ConnectionInfoProvider provider = (jet.server.intf.engine.ConnectionInfoProvider) server.getAdminService().getConnectionInfoProviderService();
+		assertEquals("jdbc:hsqldb:mem:sales", provider.getConnectionInfo("Sales").getProperty("url"));
+		jet.server.api.CatalogInfo info = server.getCatalogInfo(REPORT, "SampleReports/SampleReports.cat", 0);
+		assertEquals("[Sales]", java.util.Arrays.toString(info.getAllDataSource()));
+		assertTrue(info.canCreateReport());
+		jet.server.api.CatConnectionInfo connection = (jet.server.api.CatConnectionInfo) info.getCatConnectionInfos().get(0);
+		assertEquals("Sales", connection.getName());
+		assertEquals("jdbc:hsqldb:mem:sales", connection.getURL());
+		assertEquals("org.hsqldb.jdbc.JDBCDriver", connection.getJdbcDriver());
 	}
 
 	@Test
@@ -172,6 +203,73 @@ public class JRRptServerTest {
 		}
 		assertEquals(1, rows.size());
 		assertEquals("succeeded", ((CompletedTableImplReal.Record) rows.get(0)).get("status"));
+	}
+
+	/** The completed-task records of the task, once there is one (waits up to 10 s). */
+	private static Vector completed(String id) throws Exception {
+		CompletedTaskTable table = ((JRRptServer) server).getCompletedTaskTable();
+		Vector rows = table.getCompletedTaskRecordsByTaskID(id);
+		for (int i = 0; i < 100 && rows.isEmpty(); i++) {
+			Thread.sleep(100);
+			rows = table.getCompletedTaskRecordsByTaskID(id);
+		}
+		return rows;
+	}
+
+	public static class NamedTrigger implements Trigger {
+	}
+
+	@Test
+	public void firingATriggerRunsTheTaskWaitingOnIt() throws Exception {
+		TriggerManager triggers = server.getTriggerManager();
+		triggers.createTrigger("dataLoaded", NamedTrigger.class.getName());
+		Properties task = sampleTask("Triggered");
+		task.setProperty("jrs.trigger_name", "dataLoaded");
+		String id = server.submitScheduledTask("RegionSales.cls", task);
+		triggers.setEnable("dataLoaded", false);
+		triggers.fire("dataLoaded", null);
+		Thread.sleep(500);
+		assertTrue(((JRRptServer) server).getCompletedTaskTable().getCompletedTaskRecordsByTaskID(id).isEmpty());
+		triggers.setEnable("dataLoaded", true);
+		triggers.fire("dataLoaded", null);
+		assertEquals(1, completed(id).size());
+		server.removeScheduledTask(id);
+		try {
+			triggers.fire("noSuchTrigger", null);
+			fail("an unknown trigger fired");
+		} catch (TriggerManageException e) {
+		}
+	}
+
+	@Test
+	public void resultVersionTableListsTheVersionsTheSchedulerPublished() throws Exception {
+		ResultVersionTable table = server.getResultVersionTable();
+		int before = table.getResultVersionRecordsByCatalogReport("admin", "/SampleReports/Sample.cat", "RegionSales.cls").size();
+		String id = server.submitScheduledTask("RegionSales.cls", sampleTask("Listed"));
+		assertEquals(1, completed(id).size());
+		Vector v = table.getResultVersionRecordsByCatalogReport("admin", "/SampleReports/Sample.cat", "RegionSales.cls");
+		assertEquals(before + 1, v.size());
+		ResultVersionRecord last = (ResultVersionRecord) v.lastElement();
+		assertEquals(last.getVersionID(), table.getVersion(last.getVersionID()).getVersionID());
+		String from = String.valueOf(last.getCreatedTime().getTime() + 1);
+		assertEquals(0, table.getResultVersionRecords("admin", "/SampleReports/RegionSales.cls", from).size());
+	}
+
+	@Test
+	public void publishedVersionsAreKeptToTheReportsLimit() throws Exception {
+		VersionAmountLimitTable limits = server.getVersionAmountLimitTable();
+		limits.setVersionAmount("/SampleReports/Sample.cat", "RegionSales.cls", "admin", 2);
+		try {
+			assertEquals(2, new VersionAmountRecordContainerImpl().getMaxAmount("/SampleReports/Sample.cat", "RegionSales.cls"));
+			Properties task = sampleTask("Limited");
+			task.setProperty("jrs.report", "RegionSales.cls");
+			for (int i = 0; i < 3; i++)
+				server.publishResultToVersion(server.runReport(REPORT, null, "admin", params("Limited", "2040")), task);
+			assertEquals(2, server.getResultVersionTable().getResultVersionRecords("admin", "/SampleReports/RegionSales.cls").size());
+		} finally {
+			limits.disableVersionAmount("/SampleReports/Sample.cat", "RegionSales.cls", "admin");
+		}
+		assertEquals(0, limits.getVersionAmount("/SampleReports/Sample.cat", "RegionSales.cls", "admin"));
 	}
 
 	@Test

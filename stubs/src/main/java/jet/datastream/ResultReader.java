@@ -46,6 +46,22 @@ public class ResultReader {
 		FIELD_DEFAULTS.put("LineColor", java.awt.Color.black);
 	}
 
+	/** The name of the report the result was run from, as the engine was given it; null when it names none. */
+	public static String getReportName(File result) throws IOException {
+		String html = new String(Files.readAllBytes(result.toPath()), StandardCharsets.UTF_8);
+		int b = html.indexOf("<title>"), e = html.indexOf("</title>");
+		return b < 0 || e < b ? null : unescape(html.substring(b + 7, e));
+	}
+
+	/** The reports (sheets) of the result: the one it was run from, named by its file name without extension. */
+	public static jet.bean.ReportInfo[] getReportInfos(File result) throws IOException {
+		String name = getReportName(result);
+		if (name == null)
+			return new jet.bean.ReportInfo[0];
+		name = new File(name).getName();
+		return new jet.bean.ReportInfo[] { new jet.bean.ReportInfo(name.indexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name, null) };
+	}
+
 	/** The pages of the result; the templates of its fields are put into templates by name. */
 	public static Vector read(File result, Hashtable templates) throws IOException {
 		String html = new String(Files.readAllBytes(result.toPath()), StandardCharsets.UTF_8);

@@ -93,8 +93,10 @@ public class VersionManager {
 		public synchronized void commit() throws SQLException {
 			for (Iterator i = dirty.iterator(); i.hasNext();) {
 				VersionRecord v = (VersionRecord) i.next();
-				if (records.contains(v))
-					table.update(row(v, true), "WHERE " + ResultVersionTableImpl.colNames[0] + "=" + v.versionId);
+				if (records.contains(v)) {
+					table.delete(key(v));
+					table.insert(row(v, true));
+				}
 				i.remove();
 			}
 			committed = true;

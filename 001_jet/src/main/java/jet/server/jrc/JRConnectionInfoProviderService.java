@@ -51,6 +51,24 @@ public class JRConnectionInfoProviderService extends UnicastRemoteObject impleme
 		}
 	}
 
+	/** Stores the settings of the named connection in the file (other names kept) and reads it again. */
+	public synchronized void setConnectionInfo(String name, Properties settings) throws IOException {
+		File f = new File(ReportEnv.binPath + "connectioninfo.properties");
+		Properties p = new Properties();
+		if (f.isFile())
+			try (InputStream in = new FileInputStream(f)) {
+				p.load(in);
+			}
+		for (Enumeration e = settings.propertyNames(); e.hasMoreElements();) {
+			String key = (String) e.nextElement();
+			p.setProperty(name + "." + key, settings.getProperty(key));
+		}
+		try (java.io.OutputStream out = new java.io.FileOutputStream(f)) {
+			p.store(out, null);
+		}
+		reloadFile();
+	}
+
 	/** The settings of the named connection without the name prefix; empty for an unknown name. */
 	public synchronized Properties getConnectionInfo(String name) {
 		Properties p = new Properties();

@@ -295,7 +295,7 @@ public class JRSchedulingService implements TaskLauncher {
 		return ret.toString();
 	}
 
-	/** The folder the task scripts are kept in (scripts under the data path). */
+	/** The folder the task scripts are kept in: the code names script files but no folder, so scripts under the data path. */
 	public File getScriptDir() {
 		File dir = new File(scheduleFile.getParentFile(), "scripts");
 		dir.mkdirs();

@@ -47,6 +47,8 @@ public class JRTaskManager {
 				}
 				addStatistics(task, submitted);
 				registerFinished(task, submitted, started);
+				if (task.hasError())
+					engineErrors().putErrors(task.getTaskId(), java.util.Collections.singletonList(task.getErrorMsg()));
 				try {
 					if (onEnd != null)
 						onEnd.run();
@@ -67,6 +69,7 @@ public class JRTaskManager {
 	private TaskStatisticRecorder statistics;
 	private DurationCheckingThread durationThread;
 	private DelTempFileThread tempFileThread;
+	private EngineErrorsMgrThread engineErrors;
 	private JREngineManager engineManager;
 	private JRFinishedReportTable finishedTable;
 
@@ -378,9 +381,22 @@ public class JRTaskManager {
 			active.remove(task.getTaskId());
 	}
 
+	/** The errors the engine gave for the task (an on-demand run's id is its result file), kept a minute after it ended. */
+	public java.util.List getEngineErrors(String taskId) {
+		return engineErrors().getErrors(taskId);
+	}
+
+	private synchronized EngineErrorsMgrThread engineErrors() {
+		if (engineErrors == null)
+			engineErrors = new EngineErrorsMgrThread();
+		return engineErrors;
+	}
+
 	public void quit() {
 		if (durationThread != null)
 			durationThread.stopRun();
+		if (engineErrors != null)
+			engineErrors.stopRun();
 		if (tempFileThread != null)
 			tempFileThread.stopRun();
 		if (statistics != null)

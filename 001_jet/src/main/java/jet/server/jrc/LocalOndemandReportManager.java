@@ -3,15 +3,17 @@ package jet.server.jrc;
 import java.rmi.RemoteException;
 import java.util.Vector;
 
+import jet.server.api.LargeReportManager;
+import jet.server.api.LargeReportRecord;
 import jet.server.api.OndemandReportManager;
 import jet.server.api.OndemandReportRecord;
 import jet.server.log.ServiceLogger;
 
 /**
  * The server's on-demand report manager: the calls of this server go to its JRRemoteOndemandManager
- * in the same JVM; a remote failure is logged.
+ * in the same JVM; a remote failure is logged. Its reports are the server's large reports too.
  */
-public class LocalOndemandReportManager implements OndemandReportManager {
+public class LocalOndemandReportManager implements OndemandReportManager, LargeReportManager {
 	private JRRemoteOndemandManager manager;
 
 	public LocalOndemandReportManager(JRTaskManager taskManager) throws RemoteException {
@@ -106,5 +108,27 @@ public class LocalOndemandReportManager implements OndemandReportManager {
 			failed(e);
 			return null;
 		}
+	}
+
+	public Vector getLargeReports(String userID) {
+		return getOndemandReports(userID);
+	}
+
+	public LargeReportRecord getLargeReportRecord(String filename) {
+		return (LargeReportRecord) getOndemandReportRecord(filename);
+	}
+
+	public LargeReportRecord notifyCompleted(String reportpath) {
+		return (LargeReportRecord) notifyOndemandCompleted(reportpath);
+	}
+
+	public void removeLargeReport(String filename, boolean isInstantRemove) {
+		removeOndemandReport(filename, isInstantRemove);
+	}
+
+	/** The error the run of the report ended with; null for none. */
+	public String getErrorMessage(String filename) {
+		OndemandReportRecord r = getOndemandReportRecord(filename);
+		return r == null ? null : ((jet.server.jrserver.JROndemandReportRecord) r).getErrorMessage();
 	}
 }

@@ -34,6 +34,7 @@ import jet.server.api.monitor.MonitorService;
 import jet.server.api.rmi.RemoteRptServer;
 import jet.server.api.trigger.TriggerManager;
 import jet.server.api.ui.WebUIConfig;
+import jet.server.jrrmisvr.dhtml.JRDHTMLClientService;
 import jet.server.jrrmisvr.dhtml.JRFileAccessService;
 import jet.server.jrrmisvr.dhtml.JRHelpAPI;
 import jet.server.jrrmisvr.ui.JRWebUIConfig;
@@ -122,7 +123,12 @@ public class JRRptServer implements RptServer {
 	}
 
 	public DHTMLClientService getDHTMLClientService() {
-		throw new UnsupportedOperationException("getDHTMLClientService");
+		try {
+			return new JRDHTMLClientService(remote.getDHTMLClientService());
+		} catch (RemoteException e) {
+			ServiceLogger.logError(e);
+			return null;
+		}
 	}
 
 	public FileAccessService getFileAccessService() {
@@ -487,8 +493,37 @@ public class JRRptServer implements RptServer {
 		}
 	}
 
+	/** The remote cluster service gives only the local member; the other members are not remote. */
 	public ClusterService getClusterService() {
-		throw new UnsupportedOperationException("getClusterService");
+		final jet.server.api.rmi.cluster.RemoteClusterService service;
+		try {
+			service = remote.getClusterService();
+		} catch (RemoteException e) {
+			ServiceLogger.logError(e);
+			return null;
+		}
+		return new ClusterService() {
+			public jet.server.api.cluster.Member getLocalMember() {
+				try {
+					return service.getLocalMember();
+				} catch (RemoteException e) {
+					ServiceLogger.logError(e);
+					return null;
+				}
+			}
+
+			public String getClusterName() {
+				throw new UnsupportedOperationException("getClusterName");
+			}
+
+			public jet.server.api.cluster.Member getAdminMember() {
+				throw new UnsupportedOperationException("getAdminMember");
+			}
+
+			public jet.server.api.cluster.Member[] getAllMembers() {
+				throw new UnsupportedOperationException("getAllMembers");
+			}
+		};
 	}
 
 	public ClusterMonitor getClusterMonitor() {

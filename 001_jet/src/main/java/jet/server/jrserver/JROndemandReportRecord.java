@@ -9,7 +9,7 @@ import jet.server.api.ReportSheetInfo;
  * One on-demand report registered with the on-demand manager: who asked for it, its result file,
  * and where (this server or a cluster member) it runs.
  */
-public class JROndemandReportRecord implements OndemandReportRecord {
+public class JROndemandReportRecord implements OndemandReportRecord, jet.server.api.LargeReportRecord {
 	private String ondemandID;
 	private String userID;
 	private int format;
@@ -47,6 +47,10 @@ public class JROndemandReportRecord implements OndemandReportRecord {
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
 	}
 
 	public void setErrorMessage(String errorMessage) {

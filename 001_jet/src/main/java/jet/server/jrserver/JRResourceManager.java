@@ -296,7 +296,7 @@ public class JRResourceManager implements ExResourceManager {
 	}
 
 	/** The tree path of a report named absolutely or relative to its catalog's folder. */
-	private static String reportPath(String catalog, String report) {
+	static String reportPath(String catalog, String report) {
 		if (report == null)
 			return null;
 		report = report.replace('\\', '/');
@@ -337,7 +337,7 @@ public class JRResourceManager implements ExResourceManager {
 	 * A version as its record: numbered by its id; its files are named relative to the history
 	 * folder (the format bits go where the record builds the files from them).
 	 */
-	private static ResultVersionRecord toRecord(jet.server.db.VersionRecord r, String path) throws UnknownResource {
+	static ResultVersionRecord toRecord(jet.server.db.VersionRecord r, String path) throws UnknownResource {
 		try {
 			return new jet.server.jrc.resource.ResultVersionRecordImpl(String.valueOf(r.getVersionId()), r.getDescription(), r.getVersionId(),
 					r.getCatFile(), r.getReportFile(), r.getParamFile(), r.getResultFile(), r.getTaskId(), null, r.getResultFormats(),

@@ -455,20 +455,47 @@ public class JRRptServer implements RptServer {
 		return new JRReportInfo(user, catalog, catVersion, rptName, rptVersion, connectProps, new JRServerEnv());
 	}
 
+	/** The same for the report the result rstName (in the folder rstPath, when given) was run from. */
 	public ReportInfo getReportInfo(String rstName, String rstPath, int nIndex, String owner, int type, Hashtable resultLabel) {
-		throw notJoined("getReportInfo");
+		File f = new File(rstName);
+		return getReportInfo(reportOf(rstPath == null || f.isAbsolute() ? f : new File(rstPath, rstName)), null, owner);
 	}
 
+	/** The sheets of the result, as the engine reads them from it. */
 	public RstResultInfo getRstResultInfo(String rstFile) {
-		throw notJoined("getRstResultInfo");
+		return () -> {
+			try {
+				Vector v = new Vector();
+				jet.bean.ReportInfo[] sheets = jet.datastream.ResultReader.getReportInfos(new File(rstFile));
+				for (int i = 0; i < sheets.length; i++)
+					v.addElement(new JRReportSheetInfo(sheets[i]));
+				return v;
+			} catch (IOException e) {
+				throw new RptServerException(e);
+			}
+		};
 	}
 
+	/** The report (a path of the repository) the result was run from; null when the result cannot be read. */
+	private static String reportOf(File result) {
+		try {
+			return jet.datastream.ResultReader.getReportName(result);
+		} catch (IOException e) {
+			ServiceLogger.logError(e);
+			return null;
+		}
+	}
+
+	/** The catalog strTOCName (a path of the repository, as report names are). */
 	public CatalogInfo getCatalogInfo(String strRst, String strTOCName, int nViewMode) {
-		throw notJoined("getCatalogInfo");
+		File f = new File(strTOCName);
+		return new JRCatalogInfo(f.isAbsolute() ? f : new File(ServerEnv.resourceRootPath, strTOCName),
+				(jet.server.jrc.JRConnectionInfoProviderService) getAdminService().getConnectionInfoProviderService());
 	}
 
+	/** Whether the web admin pages may do an action (SecurityWebUIController codes) in the active realm. */
 	public SecurityWebAdaptor getSecurityWebAdaptor() {
-		throw notJoined("security web adaptor");
+		return action -> jet.server.jrc.security.UserDataToolkit.getSecurityService(ServerEnv.realm).isEditing(action);
 	}
 
 	public Object getSimpleDHtmlService() {
@@ -484,15 +511,17 @@ public class JRRptServer implements RptServer {
 	}
 
 	public HelpAPI getHelpService() {
-		throw notJoined("help service");
+		return jet.web.dhtml.HelpAPIImpl.getInstance();
 	}
 
+	/** The large reports are the on-demand reports of the server. */
 	public LargeReportManager getLargeReportManager() {
-		throw notJoined("large report manager");
+		return (LargeReportManager) getOndemandReportManager();
 	}
 
+	/** The result versions the scheduler published, by the repository path of their report. */
 	public ResultVersionTable getResultVersionTable() {
-		throw notJoined("result version table");
+		return new JRResultVersionTable((VersionControllerImpl) schedulingService.getVersionController(), (JRResourceManager) getResourceManager());
 	}
 
 	private CompletedTableImpl completedTable = null;
@@ -502,8 +531,9 @@ public class JRRptServer implements RptServer {
 		return new JRCompletedTaskTable(completedTable);
 	}
 
+	/** The version amount limits the version controller keeps the reports' versions to. */
 	public VersionAmountLimitTable getVersionAmountLimitTable() {
-		throw notJoined("version amount limit table");
+		return (VersionAmountLimitTable) ((VersionControllerImpl) schedulingService.getVersionController()).getVersionAmountContainer();
 	}
 
 	private ParameterRecorder parameterRecorder = null;
@@ -567,8 +597,13 @@ public class JRRptServer implements RptServer {
 		return ondemandReportManager;
 	}
 
-	public TriggerManager getTriggerManager() {
-		throw notJoined("trigger manager");
+	private TriggerManager triggerManager = null;
+
+	/** The triggers of the scheduler, kept in triggers.dat of the properties folder. */
+	public synchronized TriggerManager getTriggerManager() {
+		if (triggerManager == null)
+			triggerManager = new jet.server.schedule.TriggerManagerImpl(schedulingService.getScheduler(), new File(ServerEnv.propertiesPath, "triggers.dat"));
+		return triggerManager;
 	}
 
 	private WebUIConfig webUIConfig = null;
@@ -721,6 +756,7 @@ public class JRRptServer implements RptServer {
 		}
 	}
 
+	/** The tasks' script goes into a new file, whose name (none is given to choose from) is answered. */
 	public String saveScheduledToScriptFile(String[] tasks) {
 		String name = "tasks" + System.currentTimeMillis() + ".txt";
 		return saveScriptToFile(name, schedulingService.getScript(tasks)) ? name : null;
@@ -742,8 +778,22 @@ public class JRRptServer implements RptServer {
 		return schedulingService.changeSchedules(tasks, Boolean.FALSE);
 	}
 
+	/**
+	 * The names of the resources of the type (1 catalog, 2 report, 3 result document) in the
+	 * repository folder, comma separated.
+	 */
 	public String getFilenames(String folderName, int type) {
-		throw notJoined("scheduler");
+		StringBuffer sb = new StringBuffer();
+		try {
+			Vector v = jet.server.jrc.security.UserDataToolkit.getResourceManager(((JRResourceManager) getResourceManager()).getRealm())
+					.getNodeByPath(folderName).getChildren();
+			for (int i = 0; i < v.size(); i++)
+				if (v.get(i) instanceof jet.server.jrc.resource.ResourceImpl && ((jet.server.jrc.resource.ResourceImpl) v.get(i)).getResourceType() == type)
+					sb.append(sb.length() > 0 ? "," : "").append(((jet.server.jrc.resource.ResourceImpl) v.get(i)).getName());
+		} catch (jet.server.api.exception.UnknownResource e) {
+			ServiceLogger.logError(e);
+		}
+		return sb.toString();
 	}
 
 	public String[] getScriptsList() {
@@ -793,16 +843,39 @@ public class JRRptServer implements RptServer {
 		return (Properties[]) v.toArray(new Properties[v.size()]);
 	}
 
+	/**
+	 * Publishes the result file name as a new version of the report of props (jrs.catalog,
+	 * jrs.report; with its jrs.param$ values), then keeps the report to its version limit.
+	 */
 	public void publishResultToVersion(String name, Properties props) throws RptServerException {
-		throw notJoined("result versions");
+		VersionControllerImpl vc = (VersionControllerImpl) schedulingService.getVersionController();
+		Properties params = new Properties();
+		for (Enumeration e = props.keys(); e.hasMoreElements();) {
+			Object key = e.nextElement();
+			if (key.toString().startsWith(PARAM_PREFIX))
+				params.put(key, props.get(key));
+		}
+		String cat = props.getProperty("jrs.catalog"), rpt = props.getProperty("jrs.report");
+		File f = new File(name).getAbsoluteFile();
+		try {
+			vc.publishResultToVersion(cat, rpt, f.getName(), f.getParent() + File.separator, getResourceManager().getHistDir(),
+					params.isEmpty() ? null : params, props.getProperty("jrs.launch_type", "0"));
+			vc.adjustVersions(cat, rpt, null);
+		} catch (java.rmi.RemoteException e) {
+			throw new RptServerException(e);
+		}
 	}
 
+	/** Whether the report task name runs and its export has output the viewer has not refreshed to. */
 	public boolean canAutoRefresh(String name) {
-		throw notJoined("scheduler");
+		Object task = taskManager.getTask(name);
+		return task instanceof jet.server.schedule.jrtasks.RunRptTask && ((jet.server.schedule.jrtasks.RunRptTask) task).canAutoRefresh();
 	}
 
 	public void setRefreshed(String name, boolean refreshed) {
-		throw notJoined("scheduler");
+		Object task = taskManager.getTask(name);
+		if (task instanceof jet.server.schedule.jrtasks.RunRptTask)
+			((jet.server.schedule.jrtasks.RunRptTask) task).setRefreshed(refreshed);
 	}
 
 	public boolean isHtmlPipeLine(String name) {
@@ -810,28 +883,43 @@ public class JRRptServer implements RptServer {
 		return task instanceof jet.server.schedule.jrtasks.ViewRptTask && ((jet.server.schedule.jrtasks.ViewRptTask) task).isHtmlPipeLine();
 	}
 
+	/** The errors the engine gave for the run of the result, kept a minute after it ended; null when none. */
 	public List getEngineErrors(String resultFile) {
-		throw notJoined("engine errors");
+		return taskManager.getEngineErrors(resultFile);
 	}
 
+	/** Writes the engines' load (reports running and waiting, connections the engines hold) to the debug log. */
 	public void dumpEnginesInfo() {
-		throw notJoined("engine dump");
+		ServiceLogger.logDebug("engines: " + taskManager.getActiveReportsInQueue() + " running, " + taskManager.getWaitingReports()
+				+ " waiting, " + JREngine.getHeldConnections().size() + " connections held");
 	}
 
+	/** Keeps the settings of the named connection where the engines ask for them (the connection info provider). */
 	public void setJDBCConnection(String url, String driver, String username, String password, String connectionName, String pool) throws RptServerException {
-		throw notJoined("JDBC connections");
+		String[] keys = { "url", "driver", "user", "password", "pool" }, values = { url, driver, username, password, pool };
+		Properties p = new Properties();
+		for (int i = 0; i < keys.length; i++)
+			if (values[i] != null)
+				p.setProperty(keys[i], values[i]);
+		try {
+			((jet.server.jrc.JRConnectionInfoProviderService) getAdminService().getConnectionInfoProviderService()).setConnectionInfo(connectionName, p);
+		} catch (IOException e) {
+			throw new RptServerException(e);
+		}
 	}
 
+	/** The printers of this machine the engine prints to. */
 	public Vector getPrinters() {
-		throw notJoined("printers");
+		return jet.util.PrintTools.getPrinters();
 	}
 
+	/** Printer name -> the names of its media trays. */
 	public Hashtable getMediaTray() {
-		throw notJoined("printers");
+		return jet.util.PrintTools.getMediaTray();
 	}
 
 	public String[] getPaperList() {
-		throw notJoined("printers");
+		return jet.util.PrintTools.getPaperList();
 	}
 
 	public int getBuildNumber() {

@@ -224,7 +224,7 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 		return groups;
 	}
 
-	/** A chart's category, series and value fields (category, series, values); empty for no chart. */
+	/** A chart's category, series and value fields (category, series, values: no caller names the keys); empty for no chart. */
 	public java.util.Map getChartDefinitionInfo(String sessionId, String rptSetId, String rptId, String subReportKey, String chartName) {
 		chart.ChartDefinition definition = chart(sessionId, rptSetId, rptId, chartName);
 		java.util.Map info = new java.util.HashMap();

@@ -2,13 +2,6 @@ package jet.webreport.beans;
 
 import java.io.Serializable;
 
-/** A formula made in the viewer for a report set: its name and its expression. */
+/** A formula made in the viewer for a report set. */
 public class FlyFormula implements Serializable {
-	private final String name;
-	private final String expression;
-
-	public FlyFormula(String name, String expression) {
-		this.name = name;
-		this.expression = expression;
-	}
 }

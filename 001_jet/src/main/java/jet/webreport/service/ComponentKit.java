@@ -2,8 +2,7 @@ package jet.webreport.service;
 
 import jet.report.JetRptObject;
 
-public class ComponentKit
-{
+public class ComponentKit {
 	/** The object or its nearest parent whose component type is one of types; null when there is none. */
 	public static JetRptObject getMatchedParentComponent(JetRptObject obj, String[] types) {
 		for (Object o = obj; o instanceof JetRptObject; o = ((JetRptObject) o).getParent())

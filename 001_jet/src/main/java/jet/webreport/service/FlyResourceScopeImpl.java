@@ -1,8 +1,7 @@
 package jet.webreport.service;
 
 /** The scope of a dynamic formula or measure as the design service takes it. */
-public class FlyResourceScopeImpl
-{
+public class FlyResourceScopeImpl {
 	private String reportName, blName, keyword;
 
 	public void setReportName(String reportName) {

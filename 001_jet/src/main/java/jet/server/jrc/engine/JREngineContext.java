@@ -96,10 +96,10 @@ public class JREngineContext extends RemoteEngineBase implements
 		super(rsc, manager);
 	}
 
-	public JREngineContext(String host, String port, JRResourceManager rsc)
+	public JREngineContext(String ip, String secure, JRResourceManager rsc)
 			throws RemoteException
 	{
-		super(host, port, rsc);
+		super(ip, secure, rsc);
 	}
 
 	public JREngine getJREngine()

@@ -83,17 +83,17 @@ public class JREngineManager extends UnicastRemoteObject
 	}
 
 	/**
-	 * A context that runs a report on this server for the server at host:port (its RMI port):
-	 * files are copied from and to that server, and this manager is the local manager.
+	 * Creates one context per report within a task, then attaches this manager as its local
+	 * manager.
 	 */
-	public EngineContext createEngineContext(String host, String port)
+	public EngineContext createEngineContext(String rptName, String fileSvrRoot)
 	    throws RemoteException
 	{
 		/**
 		 * engineContext
 		 * 一次任务中为每个报表创建的EngineContext
 		 */
-		JREngineContext context = new JREngineContext(host, port, resourceManager);
+		JREngineContext context = new JREngineContext(rptName, fileSvrRoot, resourceManager);
 		if(context != null)
 			context.setJREngineManager(this);
 

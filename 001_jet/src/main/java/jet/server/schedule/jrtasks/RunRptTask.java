@@ -40,6 +40,7 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 
 		public void exportRefreshed(int code) {
 			exportCode = code;
+			refreshed = false;
 		}
 
 		public void exportFault(Throwable ex) {
@@ -72,6 +73,16 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 
 	private JRTaskManager taskManager;
 	private Hashtable runThreads = new Hashtable();
+	/** false while the export has output the viewer has not refreshed to yet */
+	private volatile boolean refreshed = true;
+
+	public boolean canAutoRefresh() {
+		return !refreshed;
+	}
+
+	public void setRefreshed(boolean refreshed) {
+		this.refreshed = refreshed;
+	}
 
 	public RunRptTask() {
 	}
@@ -290,7 +301,10 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 		return task.getProperty("jrs.param_file");
 	}
 
-	/** The file of the dynamic parameter values of the run, when one was written for it. */
+	/**
+	 * The file of the dynamic parameter values of the run, when one was written for it. ViewRptTask
+	 * names this file but no key: jrs.dparam_file follows jrs.param_file.
+	 */
 	public String getDParamFile() {
 		return task.getProperty("jrs.dparam_file");
 	}

@@ -135,8 +135,7 @@ public final class ResourceTreeBuilder
             {
                 String handleName = (String) handles.get(i);
                 JNode lastNode = buildHandleNode(rsId, reportName, compoInstName, handleName);
-                if (lastNode != null)
-                    dataSrc.addChild(lastNode);
+                dataSrc.addChild(lastNode);
             }
         }
         return root;
@@ -669,7 +668,7 @@ public final class ResourceTreeBuilder
         {
             String aggFunc = catalogAPI.getString(handle, "AggregationFunction");
             // counting aggregations always yield numbers
-            if( aggFunc != null && aggFunc.indexOf( "Count") != -1)
+            if( aggFunc.indexOf( "Count") != -1)
                 dataType = 'n';
         }
         

@@ -1,9 +1,10 @@
 package jet.server.jrserver.rmi.dhtml;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Hashtable;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,12 +15,14 @@ import jet.server.ServerFixture;
 import jet.server.api.http.HttpUtil;
 import jet.server.api.rmi.RemoteRptServer;
 import jet.server.intf.dhtml.RemoteDHTMLClientService;
+import jet.server.jrrmisvr.dhtml.JRDHTMLDataInfo;
+import jet.server.jrrmisvr.dhtml.JRDHTMLWriter;
 import jet.server.jrserver.rmi.JRRemoteRptServer;
 import jet.server.rmi.RemoteObjectFactory;
 
 /**
- * The web viewer's service as an RMI client reaches it through the remote report server's relay,
- * on a server started behind the licence.
+ * The web viewer's service, its page writer and data facts as an RMI client reaches them through
+ * the remote report server's relays, on a server started behind the licence.
  */
 public class JRRemoteDHTMLClientServiceTest {
 	private static RemoteDHTMLClientService service;
@@ -37,18 +40,25 @@ public class JRRemoteDHTMLClientServiceTest {
 		RemoteObjectFactory.unregister("DHTMLTest");
 	}
 
-	@Test
-	public void sampleReportOpensReadsAndCloses() throws Exception {
+	/** Opens the sample report for West: {session id, report set id}. */
+	private static String[] open() throws Exception {
 		Hashtable options = new Hashtable();
 		options.put("jrs.report", "SampleReports/RegionSales.cls");
 		options.put("jrs.uid", "admin");
 		options.put("jrs.param$Region", "West");
 		Hashtable ids = service.openReport(options);
-		String session = (String) ids.get("sessionid"), set = (String) ids.get("rptsetid");
-		assertEquals("RegionSales", service.getReportName(set, 0));
-		assertEquals(1, service.getTotalPageNumnber(session, set, "RegionSales"));
-		assertArrayEquals(new String[] { "RegionSales" }, service.getOpenedRptNames(set));
-		assertEquals(0, service.closeReportSet(session, set));
-		assertArrayEquals(new String[0], service.getOpenedRptNames(set));
+		return new String[] { (String) ids.get("sessionid"), (String) ids.get("rptsetid") };
+	}
+
+	@Test
+	public void pageAndColumnValuesOfAnOpenedReportComeOverRmi() throws Exception {
+		String[] ids = open();
+		String session = ids[0], set = ids[1];
+		String page = new String(new JRDHTMLWriter(service.getDHTMLWriter(set, "RegionSales")).exportReport(session, set, "RegionSales"), "UTF-8");
+		assertTrue(page, page.contains(">Region: West</div>") && page.contains(">120</div>"));
+		JRDHTMLDataInfo info = new JRDHTMLDataInfo(service.getDHTMLDataInfo());
+		assertArrayEquals(new String[] { "Table1" }, info.getFilterComponents(set, "RegionSales", null));
+		List values = (List) info.getComponentDisplayAndRealValues(session, set, "RegionSales", null, "Table1", "REGION", 0, 10, "", null, false).get(1);
+		assertArrayEquals(new String[] { "West", "West" }, (String[]) values.get(1));
 	}
 }

@@ -136,7 +136,8 @@ public abstract class Editor extends UIScene {
 	/**
 	 * Moves the focus to the condition the event names (focusid); then, by the event's type, adds a
 	 * test of a column (column, operateType) joined to the tree by AND and focused
-	 * (addCondition), or opens the value dialog of the focused condition (selectValues).
+	 * (addCondition), or opens the value dialog of the focused condition (selectValues). The editors
+	 * name that work but no event types for it (the pages that send them are absent), so both are named here.
 	 */
 	public Hashtable process(Event event) throws Exception {
 		UIScene focus = getSaveIN() == null ? null : getSaveIN().getUIScene((String) event.getParameter("focusid"));
