@@ -511,7 +511,7 @@ public class JRRptServer implements RptServer {
 	}
 
 	public HelpAPI getHelpService() {
-		return jet.web.dhtml.HelpAPIImpl.getInstance();
+		return new jet.web.dhtml.HelpAPIImpl();
 	}
 
 	/** The large reports are the on-demand reports of the server. */
@@ -896,7 +896,7 @@ public class JRRptServer implements RptServer {
 
 	/** Keeps the settings of the named connection where the engines ask for them (the connection info provider). */
 	public void setJDBCConnection(String url, String driver, String username, String password, String connectionName, String pool) throws RptServerException {
-		String[] keys = { "url", "driver", "user", "password", "pool" }, values = { url, driver, username, password, pool };
+		String[] keys = { "url", "driver", "user", "password" }, values = { url, driver, username, password };
 		Properties p = new Properties();
 		for (int i = 0; i < keys.length; i++)
 			if (values[i] != null)

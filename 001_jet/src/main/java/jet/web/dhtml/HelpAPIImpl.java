@@ -13,12 +13,6 @@ import jet.Env;
  * name in the help folder; files outside that folder are not given.
  */
 public class HelpAPIImpl implements HelpAPI {
-	private static final HelpAPIImpl instance = new HelpAPIImpl();
-
-	public static HelpAPIImpl getInstance() {
-		return instance;
-	}
-
 	public byte[] copyOctet(String path) throws IOException {
 		int i = path == null ? -1 : path.indexOf("/help/");
 		File root = new File(Env.helpPath).getCanonicalFile();

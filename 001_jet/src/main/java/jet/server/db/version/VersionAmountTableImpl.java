@@ -13,7 +13,7 @@ import jet.server.db.core.TableImpl;
  * as set by a user ("" for the report's own limit), one row each, created when absent.
  */
 public class VersionAmountTableImpl extends TableImpl {
-	public static final String[] colNames = {"catfile", "reportfile", "username", "amount"};
+	private static final String[] colNames = {"catfile", "reportfile", "username", "amount"};
 
 	public VersionAmountTableImpl(Database database) throws InstantiationException, SQLException {
 		super(database, "VERSIONAMOUNT_1");

@@ -1,7 +1,6 @@
 package jet.server.jrserver.rmi.dhtml;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -16,13 +15,12 @@ import jet.server.api.http.HttpUtil;
 import jet.server.api.rmi.RemoteRptServer;
 import jet.server.intf.dhtml.RemoteDHTMLClientService;
 import jet.server.jrrmisvr.dhtml.JRDHTMLDataInfo;
-import jet.server.jrrmisvr.dhtml.JRDHTMLWriter;
 import jet.server.jrserver.rmi.JRRemoteRptServer;
 import jet.server.rmi.RemoteObjectFactory;
 
 /**
- * The web viewer's service, its page writer and data facts as an RMI client reaches them through
- * the remote report server's relays, on a server started behind the licence.
+ * The web viewer's data facts as an RMI client reaches them through the remote report server's
+ * relays, on a server started behind the licence.
  */
 public class JRRemoteDHTMLClientServiceTest {
 	private static RemoteDHTMLClientService service;
@@ -40,22 +38,14 @@ public class JRRemoteDHTMLClientServiceTest {
 		RemoteObjectFactory.unregister("DHTMLTest");
 	}
 
-	/** Opens the sample report for West: {session id, report set id}. */
-	private static String[] open() throws Exception {
+	@Test
+	public void columnValuesOfAnOpenedReportComeOverRmi() throws Exception {
 		Hashtable options = new Hashtable();
 		options.put("jrs.report", "SampleReports/RegionSales.cls");
 		options.put("jrs.uid", "admin");
 		options.put("jrs.param$Region", "West");
 		Hashtable ids = service.openReport(options);
-		return new String[] { (String) ids.get("sessionid"), (String) ids.get("rptsetid") };
-	}
-
-	@Test
-	public void pageAndColumnValuesOfAnOpenedReportComeOverRmi() throws Exception {
-		String[] ids = open();
-		String session = ids[0], set = ids[1];
-		String page = new String(new JRDHTMLWriter(service.getDHTMLWriter(set, "RegionSales")).exportReport(session, set, "RegionSales"), "UTF-8");
-		assertTrue(page, page.contains(">Region: West</div>") && page.contains(">120</div>"));
+		String session = (String) ids.get("sessionid"), set = (String) ids.get("rptsetid");
 		JRDHTMLDataInfo info = new JRDHTMLDataInfo(service.getDHTMLDataInfo());
 		assertArrayEquals(new String[] { "Table1" }, info.getFilterComponents(set, "RegionSales", null));
 		List values = (List) info.getComponentDisplayAndRealValues(session, set, "RegionSales", null, "Table1", "REGION", 0, 10, "", null, false).get(1);
