@@ -2999,7 +2999,7 @@ public class ServerEnv extends ReportEnv {
     {
       exproperties.setProperty("performance.cachecat", true);
     }
-    s = exproperties.getProperty("performance.catpoolsize");
+    s = exproperties.getProperty("performance.rptpoolsize");
     if(s != null)
     {
       try
@@ -3008,11 +3008,11 @@ public class ServerEnv extends ReportEnv {
       }
       catch(NumberFormatException _ex)
       {
-        exproperties.setProperty("performance.catpoolsize", 10);
+        exproperties.setProperty("performance.rptpoolsize", 10);
       }
     } else
     {
-      exproperties.setProperty("performance.catpoolsize", 10);
+      exproperties.setProperty("performance.rptpoolsize", 10);
     }
     s = exproperties.getProperty("performance.cacherpt");
     if(s != null)

@@ -186,7 +186,12 @@ public class JRReportServerRMIWrapperTest {
 		RemoteMonitorService monitor = (RemoteMonitorService) RemoteObjectFactory.getRemoteObject("localhost", port,
 				ServerEnv.getRemoteMonitorServiceName());
 		assertTrue(monitor.getAllTaskStatistics().toString().contains("rptName=" + REPORT));
+		String realm = ServerEnv.getServerProps().getProperty("server.realm.active", "defaultRealm");
+		assertTrue(monitor.isAdminUser(realm, "admin", "admin"));
 		MemberMonitor member = (MemberMonitor) RemoteObjectFactory.getRemoteObject("localhost", port, "MemberMonitor");
 		assertEquals(0, member.getConcurrentReports());
+		monitor.setMonitorServerURL("http://127.0.0.1/monitor");
+		assertEquals("http://127.0.0.1/monitor", RemoteReportServerToolkit.getRemoteRptServer("localhost",
+				String.valueOf(port)).getWebPageOptions().getMonitoringWebURL());
 	}
 }

@@ -30,11 +30,15 @@ public class SchdToolsTest {
 		StringBuilder pad = new StringBuilder();
 		for (int i = 0; i < 100; i++)
 			pad.append('\u00fc');
-		String text = pad + "<img src=\"rep_1.png\">" + pad;
+		// 4095 one-byte characters put the first two-byte one across the 4 KB read boundary.
+		StringBuilder head = new StringBuilder();
+		for (int i = 0; i < 4095; i++)
+			head.append('x');
+		String text = head.toString() + pad + "<img src=\"rep_1.png\">" + pad;
 		File f = tmp.newFile("rep.html");
 		Files.write(f.toPath(), text.getBytes(cs));
 		SchdTools.replaceStringInFile(f.getPath(), "rep", "v12");
-		assertEquals(pad + "<img src=\"v12_1.png\">" + pad, new String(Files.readAllBytes(f.toPath()), cs));
+		assertEquals(head.toString() + pad + "<img src=\"v12_1.png\">" + pad, new String(Files.readAllBytes(f.toPath()), cs));
 	}
 
 	@Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import jet.webreport.ActiveReportService;
 
 public class ActiveReportServiceImplTest {
-	/** The SOAP layer builds its own instance after getInstance(): both share the channels. */
+	/** The SOAP layer builds its own instance after getInstance(): both share the channels; a closed channel answers the error result. */
 	@Test
 	public void instanceBuiltAfterTheSharedOneServesTheSameChannels() {
 		ActiveReportService shared = ActiveReportServiceImpl.getInstance();
@@ -18,5 +18,6 @@ public class ActiveReportServiceImplTest {
 		other.closeReport(channel.getChannelID());
 		assertEquals(null, shared.getReportChannel(channel.getChannelID()));
 		assertEquals(-1, other.doAction(channel.getChannelID(), new jet.webreport.ActionParameterImpl("SaveResultAction")).getErrorCode());
+		assertEquals(-1, other.refresh(channel.getChannelID()).getErrorCode());
 	}
 }

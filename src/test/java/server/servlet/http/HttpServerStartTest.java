@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Properties;
 
 import javax.servlet.http.HttpServletRequest;
@@ -34,7 +35,15 @@ public class HttpServerStartTest {
 
 	@BeforeClass
 	public static void behindLicence() throws Exception {
+		// an invalid report cache size, which start-up must reset
+		Files.write(new File(ServerFixture.newHome(), "bin/server.properties").toPath(), "performance.rptpoolsize=abc\n".getBytes("UTF-8"), StandardOpenOption.APPEND);
 		ServerFixture.check();
+	}
+
+	/** Start-up resets an invalid report cache size to its default in the server settings. */
+	@Test
+	public void invalidCacheSizeIsReset() throws Exception {
+		assertEquals("10", ServerEnv.getServerProps().getProperty("performance.rptpoolsize"));
 	}
 
 	@After

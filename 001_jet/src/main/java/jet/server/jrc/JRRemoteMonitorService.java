@@ -103,7 +103,7 @@ public class JRRemoteMonitorService extends UnicastRemoteObject
 
   public boolean isAdminUser(String realm, String user, String password) throws RemoteException
   {
-    return this.rptServer.getUserSessionManager().getAuthenticator().isValidAdminUser(realm, user, password);
+    return this.rptServer.getUserSessionManager().getAuthenticator().isValidAdminUser(user, password, realm);
   }
 
   public String getActiveRealm()

@@ -525,22 +525,22 @@ public class SchdTools {
     }
 
     /**
-     * Rewrites fName with every occurrence of sToReplace replaced by sToSub, reading 4 KB chunks.
+     * Rewrites fName with every occurrence of sToReplace replaced by sToSub, reading 4K-char chunks.
      * Output goes to fName + ".new", which takes the original's place only after both streams are
      * closed. A missing file is left alone, and errors are logged, not thrown.
      */
     public static void replaceStringInFile(String fName, String sToReplace, String sToSub) {
-        FileInputStream in = null;
+        java.io.Reader in = null;
         FileOutputStream out = null;
         File f = new File(fName);
 
         if (!f.exists()) return;
         try {
             File temp = new File(fName + ".new");
-            in = new FileInputStream(f);
+            in = new java.io.InputStreamReader(new FileInputStream(f));
             out = new FileOutputStream(temp);
 
-            byte buff[] = new byte[1024 * 4];
+            char buff[] = new char[1024 * 4];
 
             StringBuffer restStr = new StringBuffer("");
 
@@ -607,7 +607,7 @@ public class SchdTools {
                 int sl;
                 byte[] tmp = new byte[sl = restStr.length()];
                 out.write(restStr.toString().getBytes());
-                Arrays.fill(buff, (byte) 0);
+                Arrays.fill(buff, (char) 0);
             }
             in.close();
             in = null;

@@ -2278,7 +2278,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
             menu_view.addMenuItem(checkIsSummary(property_messages, rptSheet));
         if(userInfoBarEnabled)
         {
-            boolean canDisplayInfoBar = isComponentVisible(sessionid, rptsetid, "component_UserInfoBar ");
+            boolean canDisplayInfoBar = isComponentVisible(sessionid, rptsetid, "component_UserInfoBar");
             menu_view.addMenuItem("menu_view_userInfoBar", property_messages.getMessage("31012143"), "", "showUserInfoBar();", 2, true, canDisplayInfoBar);
         }
         // A separator is added only after a group that produced at least one item, so the menu
@@ -3270,7 +3270,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 					param[2] = "false";
 				break;
 			case 14:
-				param[2] = isComponentVisible(svrid, rptsetid, "component_UserInfoBar ") ? "true": "false";
+				param[2] = isComponentVisible(svrid, rptsetid, "component_UserInfoBar") ? "true": "false";
 				break;
 			case 18:
 				param[1] = (endsWith(svrid, rptsetid, shtname,toolbarBtnId) ? "false" : "true");

@@ -421,7 +421,7 @@ public final class ActiveReportServiceImpl
     {
         ReportChannel channel = getReportChannel(channelID);
         if(channel == null)
-            return null;
+            return cancelResult;
         else
             return channel.refresh();
     }

@@ -38,7 +38,7 @@ public final class CatalogInfoImpl
         }
 
         /**
-         * Returns a new "root" node wrapping the child whose value equals name. With no children,
+         * Returns a new "root" node wrapping the child whose value equals name. With no such child,
          * the root is empty.
          */
         public JNode getResourceTree(String name)
@@ -52,7 +52,7 @@ public final class CatalogInfoImpl
                     break;
             }
             JNode root = new JNode("root");
-            if(child != null)
+            if(child != null && child.getValue().equals(name))
                 root.addChild(child);
             return root;
         }

@@ -43,7 +43,6 @@ import jet.server.intf.dhtml.RemoteHelpAPI;
 import jet.server.intf.jrs.ExResourceManager;
 import jet.server.jrrmisvr.JRTempResultOwnerManager;
 import jet.server.jrrmisvr.JRUserSessionManager;
-import jet.server.jrserver.JRWebPageOptions;
 import jet.server.jrserver.rmi.admin.JRRemoteAdminService;
 import jet.server.jrserver.rmi.cluster.JRRemoteClusterService;
 import jet.server.jrserver.rmi.dhtml.JRRemoteDHTMLClientService;
@@ -539,7 +538,7 @@ public class JRRemoteRptServer extends UnicastRemoteObject implements RemoteRptS
 
 	public WebPageOptions getWebPageOptions() throws RemoteException 
 	{
-		return new JRWebPageOptions( );
+		return target.getWebPageOptions( );
 	}
 
 	public RemoteWebUIConfig getWebUIConfig() throws RemoteException 

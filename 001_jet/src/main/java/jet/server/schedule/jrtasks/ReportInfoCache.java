@@ -964,6 +964,7 @@ public class ReportInfoCache
                     && !paramValue.equals(pd.getDisplayValue(pd.getValue(), schdLocale)) && !paramArray.contains(name))
             {
                 params = paramValueChanged(statusCode, name, paramValue);
+                paramArray.add(name);
                 i = 0;
             }
         }

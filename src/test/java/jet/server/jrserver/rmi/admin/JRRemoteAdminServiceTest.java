@@ -3,6 +3,7 @@ package jet.server.jrserver.rmi.admin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -116,6 +117,12 @@ public class JRRemoteAdminServiceTest {
 		assertTrue(p.getProperty("adhoc.upload.enable.csv", false));
 		assertEquals(2048, p.getProperty("adhoc.upload.upper_size", 0));
 		assertArrayEquals(new String[] { "csv" }, upload.getUploadEnableFileTypes());
+	}
+
+	@Test
+	public void noClusterAdminServiceOnAServerOutsideACluster() throws Exception {
+		assertNull(HttpUtil.getHttpRptServer().getAdminService().getClusterAdminService());
+		assertNull(admin.getClusterAdminService());
 	}
 
 	static class Connection implements ConnectionInformation {

@@ -42,7 +42,7 @@ public class JRRemoteAdminService extends UnicastRemoteObject implements RemoteA
 		resourceAliasManager = new JRRemoteResourceAliasManager(delegate.getResourceAliasManager());
 		connectionInfoProviderService = new JRRemoteConnectionInfoProviderService(delegate.getConnectionInfoProviderService());
 		catalogInfoManager = new JRRemoteCatalogInfoManager(delegate.getCatalogInfoManager());
-		clusterAdminService = new JRRemoteClusterAdminService(delegate.getClusterAdminService());
+		clusterAdminService = delegate.getClusterAdminService() == null ? null : new JRRemoteClusterAdminService(delegate.getClusterAdminService());
 		resourceAdminService = new JRRemoteResourceAdminService(delegate.getResourceAdminService());
 	}
 
