@@ -34,7 +34,6 @@ public class JREngine {
 
 	private final int id;
 	private String reportHome = "";
-	private String catName;
 	private String reportName;
 	private Charset encoding = StandardCharsets.UTF_8;
 	private String paramValues;
@@ -67,7 +66,6 @@ public class JREngine {
 	}
 
 	public void setCatName(String catName) {
-		this.catName = catName;
 	}
 
 	public void setReportName(String reportName) {
@@ -257,8 +255,7 @@ public class JREngine {
 	/** A set holding the loaded report, named by its file name without extension. */
 	public jet.reportset.JetRptReportSet getReportSet() {
 		jet.reportset.JetRptReportSet set = new jet.reportset.JetRptReportSet();
-		String name = new File(reportName).getName();
-		set.addReport(new jet.reportset.JetRptReport(name.indexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name,
+		set.addReport(new jet.reportset.JetRptReport(rptName(),
 				(jet.reportLogic.objectInfo.bursting.BurstingSchema[]) bursting.toArray(new jet.reportLogic.objectInfo.bursting.BurstingSchema[0])));
 		return set;
 	}
@@ -383,14 +380,10 @@ public class JREngine {
 		body = null;
 	}
 
-	// Settings of a run on a server engine context: kept as given; the text report format above
-	// uses the connection, parameter values and report name only.
+	// Settings of a run on a server engine context: the text report format above uses the
+	// connection, parameter values and report name only, so the others are taken and dropped.
 	private EngineProperties engineProperties;
-	private boolean singleThread = true, throwException, allowFFP, dhtml, pipe;
-	private int priority = Thread.NORM_PRIORITY;
-	private java.util.Locale locale;
-	private String styleGroup, userName, clientName, paramFile, wherePortion, namedWherePortion;
-	private final java.util.Vector engineListeners = new java.util.Vector();
+	private boolean singleThread = true;
 	private final java.util.Hashtable runtimeInfos = new java.util.Hashtable();
 	private Throwable throwable;
 
@@ -413,20 +406,16 @@ public class JREngine {
 	}
 
 	public void setPriority(int p) {
-		priority = p;
 	}
 
 	public void setLocale(java.util.Locale l) {
-		locale = l;
 	}
 
 	public void setLocale(String l) {
-		locale = l == null ? null : new java.util.Locale(l);
 	}
 
 	/** The font map of the locale; its encoding, when given, becomes the report's encoding. */
 	public void setBoundleInfo(java.util.Properties fontMap, java.util.Locale l, String enc) {
-		locale = l;
 		setEncoding(enc);
 	}
 
@@ -434,19 +423,15 @@ public class JREngine {
 	}
 
 	public void setStyleGroup(String s) {
-		styleGroup = s;
 	}
 
 	public void setUserName(String s) {
-		userName = s;
 	}
 
 	public void setClientName(String s) {
-		clientName = s;
 	}
 
 	public void setParamFile(String s) {
-		paramFile = s;
 	}
 
 	/** Opens the JDBC connection of url (connectionString) for the report's data sets. */
@@ -492,15 +477,12 @@ public class JREngine {
 	}
 
 	public void setThrowException(boolean b) {
-		throwException = b;
 	}
 
 	public void addEngineListener(jet.rptengine.EngineMsgListener l) {
-		engineListeners.addElement(l);
 	}
 
 	public void removeEngineListener(jet.rptengine.EngineMsgListener l) {
-		engineListeners.removeElement(l);
 	}
 
 	public void setServerInfo(jet.server.api.ServerInfo info) {
@@ -523,26 +505,21 @@ public class JREngine {
 	}
 
 	public void setNamedWherePortion(String s) {
-		namedWherePortion = s;
 	}
 
 	public void setWherePortion(String s) {
-		wherePortion = s;
 	}
 
 	public void setExternalQueryRunner(jet.datasource.JRExternalQueryRunner r) {
 	}
 
 	public void setDHTML(boolean b) {
-		dhtml = b;
 	}
 
 	public void setIsPipe(boolean b) {
-		pipe = b;
 	}
 
 	public void setAllowFFP(boolean b) {
-		allowFFP = b;
 	}
 
 	public void setUnvAndRpt(jet.universe.JetUUniverse unv, jet.report.JetRptReportPanel rpt) {

@@ -8,11 +8,6 @@ public class JetInt extends JetProperty
 		super(owner, name);
 	}
 
-	public void set(int n)
-	{
-		value(Integer.valueOf(n));
-	}
-
 	public int get()
 	{
 		Object v = value();

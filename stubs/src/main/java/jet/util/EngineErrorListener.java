@@ -2,9 +2,4 @@
 package jet.util;
 
 public interface EngineErrorListener {
-	public void noteError(Thread boss, Throwable detectedException, int errorType, String msg);
-
-	public void notifyReceiver(EngineErrorListener receiver);
-
-	public void ThreadException(Thread thread, Throwable exception);
 }

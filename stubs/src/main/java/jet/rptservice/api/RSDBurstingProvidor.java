@@ -6,8 +6,5 @@ public interface RSDBurstingProvidor {
 	String[] getReportSetNames();
 	CatalogProvidor getCatalogProvidor();
 	java.util.Map getParamerValues();
-	int getIndex(int datasetIndex, String table, String cubeName, String dimension);
-	String getUserId();
-	boolean isHighPrecision(String funcName, String key);
 	ReportSetEnv getReportSetEnv(int datasetIndex);
 }

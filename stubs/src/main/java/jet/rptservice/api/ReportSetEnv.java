@@ -2,11 +2,8 @@
 package jet.rptservice.api;
 
 public interface ReportSetEnv {
-	String getReportSetName();
 	String[] getReportNames();
 	String[] getReportViewNames(String reportName);
 	String[] getDataSetNames();
-	ReportSetProvidor getRptSetProvidor();
 	ResultSetProvidor getResultSetProvidor(String dataSetName);
-	jet.ie.CLSInfo getCLSInfo(String dataSetName);
 }

@@ -2,5 +2,4 @@
 package jet.rptservice.api;
 
 public interface ReportSetProvidor {
-	jet.reportset.JetRptReportSet getReportSet();
 }

@@ -2,6 +2,5 @@
 package jet.rptservice.api;
 
 public interface ResultSetProvidor {
-	String[][] getBindInfo();
 	java.sql.ResultSet getResultSet();
 }

@@ -6,10 +6,6 @@ public class BrowseInfo {
 		return 0;
 	}
 
-	public jet.connect.ColDesc getColDesc() {
-		return null;
-	}
-
 	public int getGroupIndex() {
 		return 0;
 	}

@@ -176,14 +176,8 @@ public class DesignService {
 	 * resource root of the report home (-Dreporthome).
 	 */
 	public void saveAs(String rptSetId, boolean keepFilter, boolean keepSort, String file) throws jet.rptservice.api.exception.JRScheduleException {
-		JetRptReportSet set = getReportSetById(rptSetId);
-		if (set == null || set.getFullFileName() == null)
-			throw new jet.rptservice.api.exception.JRScheduleException("no report set " + rptSetId);
-		java.io.File src = new java.io.File(set.getFullFileName());
-		if (!src.isFile())
-			src = new java.io.File(System.getProperty("reporthome", "."), "jreports" + java.io.File.separator + set.getFullFileName());
 		try {
-			java.nio.file.Files.copy(src.toPath(), new java.io.File(file).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			java.nio.file.Files.copy(reportFile(rptSetId).toPath(), new java.io.File(file).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		} catch (java.io.IOException e) {
 			throw new jet.rptservice.api.exception.JRScheduleException(e.toString());
 		}
@@ -192,11 +186,9 @@ public class DesignService {
 	public void saveRSD(String p0, boolean p1, String p2) throws jet.rptservice.api.exception.JRScheduleException {
 	}
 
-	/** Report sets changed since they were opened or saved (the stand-in applies no edits). */
-	public java.util.Set modified = new java.util.HashSet();
-
+	/** Whether the report set changed since it was opened or saved: the stand-in applies no edits. */
 	public boolean isModified(String rptSetId) {
-		return modified.contains(rptSetId);
+		return false;
 	}
 
 	/** Undo and redo follow the edits of a report; the stand-in keeps no edit history. */
@@ -222,17 +214,23 @@ public class DesignService {
 	public void getDrilltoColumns(Vector dimensions, Vector measures, String rptSetId, String rptId, jet.report.JetRptObject component) throws jet.rptservice.api.exception.JRScheduleException {
 	}
 
-	/**
-	 * The catalog of a report set: the first catalog file (*.cat, by name) in the folder of its
-	 * report file, taken as given, else under the resource root of the report home (-Dreporthome).
-	 */
-	public jet.api.CatalogAPI getCatalog(String rptSetId) throws jet.rptservice.api.exception.JRScheduleException {
+	/** The report file of a report set: its path as given, else under the resource root of the report home (-Dreporthome). */
+	private java.io.File reportFile(String rptSetId) throws jet.rptservice.api.exception.JRScheduleException {
 		JetRptReportSet set = getReportSetById(rptSetId);
 		if (set == null || set.getFullFileName() == null)
 			throw new jet.rptservice.api.exception.JRScheduleException("no report set " + rptSetId);
 		java.io.File src = new java.io.File(set.getFullFileName());
 		if (!src.isFile())
 			src = new java.io.File(System.getProperty("reporthome", "."), "jreports" + java.io.File.separator + set.getFullFileName());
+		return src;
+	}
+
+	/**
+	 * The catalog of a report set: the first catalog file (*.cat, by name) in the folder of its
+	 * report file.
+	 */
+	public jet.api.CatalogAPI getCatalog(String rptSetId) throws jet.rptservice.api.exception.JRScheduleException {
+		java.io.File src = reportFile(rptSetId);
 		java.io.File[] cats = src.getAbsoluteFile().getParentFile().listFiles((d, n) -> n.endsWith(".cat"));
 		if (cats == null || cats.length == 0)
 			throw new jet.rptservice.api.exception.JRScheduleException("no catalog beside " + src);
@@ -325,9 +323,8 @@ public class DesignService {
 		return false;
 	}
 
-	/** The filters and sorts applied to components, by report set, report, subreport and component (and column). */
+	/** The filters applied to components, by report set, report, subreport and component. */
 	public Hashtable filters = new Hashtable();
-	public Hashtable sorts = new Hashtable();
 
 	public jet.dataengine.api.expression.IExpression getFilter(String rptSetId, String rptId, String subReportKey, String compName) {
 		return (jet.dataengine.api.expression.IExpression) filters.get(rptSetId + "/" + rptId + "/" + subReportKey + "/" + compName);
@@ -386,8 +383,8 @@ public class DesignService {
 		return true;
 	}
 
+	/** The sort of a column of a component: the stand-in sorts none. */
 	public int getSortState(String rptSetId, String rptId, String subReportKey, String compName, String column) {
-		Integer state = (Integer) sorts.get(rptSetId + "/" + rptId + "/" + subReportKey + "/" + compName + "/" + column);
-		return state == null ? 0 : state.intValue();
+		return 0;
 	}
 }
