@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import jet.Env;
 import jet.server.ServerEnv;
+import jet.server.ServerFixture;
 import jet.server.api.cluster.ReportMember;
 import jet.server.event.publisher.PublishService;
 import jet.server.intf.jrs.MemberManager;
@@ -35,7 +36,7 @@ public class JRClusterServiceTest {
 		Env.homePath = home.getPath() + File.separator;
 		initServerProps();
 		PublishService.newInstance();
-		port = freePort();
+		port = ServerFixture.freePort();
 		RemoteObjectFactory.init(port, home.getPath());
 	}
 
@@ -55,16 +56,10 @@ public class JRClusterServiceTest {
 			ServerEnv.initEmptyServerProps();
 	}
 
-	private static int freePort() throws Exception {
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
 	/** A backup whose heartbeats to the admin fail takes the admin for crashed and takes over. */
 	@Test
 	public void backupTakesOverFromSilentAdmin() throws Exception {
-		int deadPort = freePort();
+		int deadPort = ServerFixture.freePort();
 		JRReportMember oldAdmin = new JRReportMember("127.0.0.1", String.valueOf(deadPort));
 		JRReportMember backup = new JRReportMember("127.0.0.1", String.valueOf(port));
 		backup.setBackupPriority(1);

@@ -3,12 +3,12 @@ package jet.server.jrc;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.Test;
 
 import jet.Env;
+import jet.server.ServerFixture;
 import jet.server.rmi.RemoteObjectFactory;
 
 /** A peer's files copied to and from it through its "RemoteFileService" over RMI. */
@@ -18,10 +18,7 @@ public class JRRemoteFileServiceTest {
 		File home = Files.createTempDirectory("peerhome").toFile();
 		String oldHome = Env.homePath;
 		Env.homePath = home.getPath() + File.separator;
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
+		int port = ServerFixture.freePort();
 		RemoteObjectFactory.init(port, home.getPath());
 		try {
 			RemoteObjectFactory.register(ClusterConst.remoteFileServiceName, new JRRemoteFileAccess());

@@ -63,7 +63,7 @@ public class JRSchedulingServiceTest {
 		return (System.currentTimeMillis() / 1000 + 2) * 1000;
 	}
 
-	private BlockingQueue<JRTask> completions(JRSchedulingService service) {
+	static BlockingQueue<JRTask> completions(JRSchedulingService service) {
 		final BlockingQueue<JRTask> done = new ArrayBlockingQueue<JRTask>(10);
 		service.addCompletionListener(new JRSchedulingService.CompletionListener() {
 			public void taskCompleted(TimeLaunchableObj obj, JRTask task) {

@@ -24,7 +24,6 @@ import jet.server.db.VersionRecord;
 import jet.server.db.core.WorkspaceManager;
 import jet.server.jrc.engine.JREngineManager;
 import jet.server.jrserver.JRResourceManager;
-import jet.server.schedule.TimeLaunchableObj;
 import jet.server.schedule.jrtasks.JRTask;
 
 import org.junit.BeforeClass;
@@ -53,7 +52,7 @@ public class ReportTaskRunTest {
 	private CompletedTableImpl table;
 	private VersionControllerImpl versions;
 	private String versionDir;
-	private BlockingQueue<JRTask> done = new ArrayBlockingQueue<JRTask>(10);
+	private BlockingQueue<JRTask> done;
 
 	/** A scheduling service joined as the server joins it: task manager, completed table, versions. */
 	private void newService() throws Exception {
@@ -67,11 +66,16 @@ public class ReportTaskRunTest {
 		versionDir = tmp.newFolder("versions").getPath() + File.separator;
 		versions.setVersionDir(versionDir);
 		service.setVersionController(versions, versionDir);
-		service.addCompletionListener(new JRSchedulingService.CompletionListener() {
-			public void taskCompleted(TimeLaunchableObj obj, JRTask task) {
-				done.add(task);
-			}
-		});
+		done = JRSchedulingServiceTest.completions(service);
+	}
+
+	/** A task of the report in /Sales/Sales.cat, repeating every minute from soon. */
+	private static Properties reportTask(String report) {
+		Properties task = JRSchedulingServiceTest.everyMinute(JRSchedulingServiceTest.soon(),
+				JRSchedulingService.DEFAULT_TASK_CLASS);
+		task.put("jrs.catalog", "/Sales/Sales.cat");
+		task.put("jrs.report", report);
+		return task;
 	}
 
 	/** The completed-task rows of the task, once the insertor wrote them. */
@@ -87,10 +91,7 @@ public class ReportTaskRunTest {
 	@Test
 	public void scheduledReportLeavesCompletedRecordAndResultVersion() throws Exception {
 		newService();
-		Properties task = JRSchedulingServiceTest.everyMinute(JRSchedulingServiceTest.soon(),
-				JRSchedulingService.DEFAULT_TASK_CLASS);
-		task.put("jrs.catalog", "/Sales/Sales.cat");
-		task.put("jrs.report", "Region.cls");
+		Properties task = reportTask("Region.cls");
 		task.put("jrs.param$Region", "West");
 		String id = service.submitScheduledTask(task);
 
@@ -113,11 +114,7 @@ public class ReportTaskRunTest {
 		int before = versions.getVersions("/Sales/Sales.cat", "Region.cls", null, null, null, -1, null).size();
 		String[] ids = new String[2];
 		for (int i = 0; i < 2; i++) {
-			Properties task = JRSchedulingServiceTest.everyMinute(JRSchedulingServiceTest.soon(),
-					JRSchedulingService.DEFAULT_TASK_CLASS);
-			task.put("jrs.catalog", "/Sales/Sales.cat");
-			task.put("jrs.report", "Region.cls");
-			ids[i] = service.submitScheduledTask(task);
+			ids[i] = service.submitScheduledTask(reportTask("Region.cls"));
 		}
 		for (int i = 0; i < 2; i++)
 			assertNull(done.poll(10, TimeUnit.SECONDS).getErrorMsg());
@@ -130,11 +127,7 @@ public class ReportTaskRunTest {
 	@Test
 	public void missingReportEndsWithItsErrorInTheCompletedRecord() throws Exception {
 		newService();
-		Properties task = JRSchedulingServiceTest.everyMinute(JRSchedulingServiceTest.soon(),
-				JRSchedulingService.DEFAULT_TASK_CLASS);
-		task.put("jrs.catalog", "/Sales/Sales.cat");
-		task.put("jrs.report", "missing.cls");
-		String id = service.submitScheduledTask(task);
+		String id = service.submitScheduledTask(reportTask("missing.cls"));
 
 		assertTrue(done.poll(10, TimeUnit.SECONDS).hasError());
 		service.removeScheduledTask(id);

@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.rmi.NotBoundException;
 import java.rmi.server.RemoteObject;
 import java.util.Hashtable;
-import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,14 +69,17 @@ public class JRReportServerRMIWrapperTest {
 				ServerEnv.getActiveRMIPort(), "JReportServerRMIWrapper");
 	}
 
+	/** A client of the server through the toolkit's RMI wrapper. */
+	private static HttpRptServer toolkitClient() throws Exception {
+		return RemoteReportServerToolkit.getRemoteWrappedRptServer("localhost",
+				String.valueOf(ServerEnv.getActiveRMIPort()), ServerFixture.home.getPath());
+	}
+
 	@Test
 	public void remoteClientRunsAndExportsTheSampleReport() throws Exception {
 		ReportServerRMIWrapper remote = lookup();
 		assertEquals(1, remote.getServerStatus());
-		Properties p = new Properties();
-		p.setProperty("jrs.param$Region", "West");
-		p.setProperty("jrs.param$Year", "2031");
-		String result = remote.runReport(REPORT, null, "admin", p);
+		String result = remote.runReport(REPORT, null, "admin", JRRptServerTest.params("West", "2031"));
 		assertTrue(remote.isTempResultReady(result));
 		assertEquals(result, remote.waitTempResultReady(result));
 		ExportedFileList files = remote.exportResult(result, "text", null);
@@ -89,14 +91,10 @@ public class JRReportServerRMIWrapperTest {
 	@Test
 	public void toolkitClientLogsInRunsAndExportsTheSampleReport() throws Exception {
 		String realm = JRRptServerTest.addTester();
-		HttpRptServer client = RemoteReportServerToolkit.getRemoteWrappedRptServer("localhost",
-				String.valueOf(ServerEnv.getActiveRMIPort()), ServerFixture.home.getPath());
+		HttpRptServer client = toolkitClient();
 		UserSession session = client.getUserSessionManager().login("tester", "secret", realm, null);
 		assertEquals("tester", session.getUserID());
-		Properties p = new Properties();
-		p.setProperty("jrs.param$Region", "North");
-		p.setProperty("jrs.param$Year", "2032");
-		String result = client.runReport(REPORT, null, session.getUserID(), p);
+		String result = client.runReport(REPORT, null, session.getUserID(), JRRptServerTest.params("North", "2032"));
 		assertEquals(result, client.waitTempResultReady(result));
 		ExportedFileList files = client.exportResult(result, "text", null);
 		String text = new String(Files.readAllBytes(new File((String) files.getFiles().get(0)).toPath()),
@@ -106,8 +104,7 @@ public class JRReportServerRMIWrapperTest {
 
 	@Test
 	public void toolkitClientOpensReadsAndClosesTheSampleReportInTheViewer() throws Exception {
-		HttpRptServer client = RemoteReportServerToolkit.getRemoteWrappedRptServer("localhost",
-				String.valueOf(ServerEnv.getActiveRMIPort()), ServerFixture.home.getPath());
+		HttpRptServer client = toolkitClient();
 		DHTMLClientService viewer = client.getDHTMLClientService();
 		Hashtable options = new Hashtable();
 		options.put("jrs.report", REPORT);
@@ -126,8 +123,7 @@ public class JRReportServerRMIWrapperTest {
 		File doc = new File(ServerFixture.home, "help/server/a.htm");
 		doc.getParentFile().mkdirs();
 		Files.write(doc.toPath(), "<p>help</p>".getBytes(StandardCharsets.UTF_8));
-		HelpAPI help = RemoteReportServerToolkit.getRemoteWrappedRptServer("localhost",
-				String.valueOf(ServerEnv.getActiveRMIPort()), ServerFixture.home.getPath()).getHelpService();
+		HelpAPI help = toolkitClient().getHelpService();
 		assertEquals("<p>help</p>", new String(help.copyText("/help/server/a.htm")));
 		try {
 			help.copyOctet("/help/../bin/server.properties");
@@ -178,10 +174,7 @@ public class JRReportServerRMIWrapperTest {
 
 	@Test
 	public void monitorsBoundAtStartSeeTheRunsOfTheTaskManager() throws Exception {
-		Properties p = new Properties();
-		p.setProperty("jrs.param$Region", "East");
-		p.setProperty("jrs.param$Year", "2030");
-		server.runReport(REPORT, null, "admin", p);
+		server.runReport(REPORT, null, "admin", JRRptServerTest.params("East", "2030"));
 		int port = ServerEnv.getActiveRMIPort();
 		RemoteMonitorService monitor = (RemoteMonitorService) RemoteObjectFactory.getRemoteObject("localhost", port,
 				ServerEnv.getRemoteMonitorServiceName());

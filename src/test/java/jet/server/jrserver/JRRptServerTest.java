@@ -59,7 +59,8 @@ public class JRRptServerTest {
 		return realm;
 	}
 
-	private static Properties params(String region, String year) {
+	/** Values of the sample report's parameters. */
+	public static Properties params(String region, String year) {
 		Properties p = new Properties();
 		p.setProperty("jrs.param$Region", region);
 		p.setProperty("jrs.param$Year", year);
@@ -195,12 +196,7 @@ public class JRRptServerTest {
 	@Test
 	public void scheduledTaskRunsAndLeavesACompletedRecord() throws Exception {
 		String id = server.submitScheduledTask("RegionSales.cls", sampleTask("West"));
-		CompletedTaskTable table = ((JRRptServer) server).getCompletedTaskTable();
-		Vector rows = table.getCompletedTaskRecordsByTaskID(id);
-		for (int i = 0; i < 100 && rows.isEmpty(); i++) {
-			Thread.sleep(100);
-			rows = table.getCompletedTaskRecordsByTaskID(id);
-		}
+		Vector rows = completed(id);
 		assertEquals(1, rows.size());
 		assertEquals("succeeded", ((CompletedTableImplReal.Record) rows.get(0)).get("status"));
 	}

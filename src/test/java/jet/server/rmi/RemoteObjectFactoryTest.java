@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.NotBoundException;
 import java.rmi.Remote;
@@ -14,6 +13,8 @@ import java.rmi.RemoteException;
 
 import org.junit.After;
 import org.junit.Test;
+
+import jet.server.ServerFixture;
 
 public class RemoteObjectFactoryTest {
 	public interface Echo extends Remote {
@@ -24,13 +25,6 @@ public class RemoteObjectFactoryTest {
 		public String echo(String s) {
 			return "echo " + s;
 		}
-	}
-
-	private static int freePort() throws IOException {
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
-		return port;
 	}
 
 	private static String authHome(String host) throws IOException {
@@ -52,7 +46,7 @@ public class RemoteObjectFactoryTest {
 
 	@Test
 	public void registerLookupAndQuit() throws Exception {
-		int port = freePort();
+		int port = ServerFixture.freePort();
 		RemoteObjectFactory.init(port, "");
 		RemoteObjectFactory.register("Echo", new EchoImpl());
 		Echo echo = (Echo) RemoteObjectFactory.getRemoteObject("localhost", port, "Echo");
@@ -77,13 +71,13 @@ public class RemoteObjectFactoryTest {
 
 	@Test
 	public void authFileAdmitsListedHostsOnly() throws Exception {
-		int port = freePort();
+		int port = ServerFixture.freePort();
 		RemoteObjectFactory.init(port, authHome("localhost"));
 		RemoteObjectFactory.register("Echo", new EchoImpl());
 		assertEquals("echo a", ((Echo) RemoteObjectFactory.getRemoteObject("localhost", port, "Echo")).echo("a"));
 		RemoteObjectFactory.quit();
 
-		port = freePort();
+		port = ServerFixture.freePort();
 		RemoteObjectFactory.init(port, authHome("192.0.2.1"));
 		RemoteObjectFactory.register("Echo", new EchoImpl());
 		try {

@@ -3,7 +3,6 @@ package jet.server.jrserver.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -15,6 +14,7 @@ import jet.server.api.http.HttpRptServer;
 import jet.server.api.http.HttpUtil;
 import jet.server.api.monitor.CurrentMonitorStatistics;
 import jet.server.api.monitor.MonitorService;
+import jet.server.jrserver.JRRptServerTest;
 
 public class JRMonitorServiceTest {
 	private static final String REPORT = "SampleReports/RegionSales.cls";
@@ -24,13 +24,6 @@ public class JRMonitorServiceTest {
 	public static void start() throws Exception {
 		ServerFixture.check();
 		server = HttpUtil.getHttpRptServer();
-	}
-
-	private static Properties params(String region, String year) {
-		Properties p = new Properties();
-		p.setProperty("jrs.param$Region", region);
-		p.setProperty("jrs.param$Year", year);
-		return p;
 	}
 
 	private static JRFinishedReport report(String id, long submit, long start, long end) {
@@ -45,8 +38,8 @@ public class JRMonitorServiceTest {
 	@Test
 	public void finishedRunsReachTheMonitorService() throws Exception {
 		keepTwo();
-		String first = server.runReport(REPORT, null, "admin", params("West", "2031"));
-		String second = server.runReport(REPORT, null, "admin", params("North", "1999"));
+		String first = server.runReport(REPORT, null, "admin", JRRptServerTest.params("West", "2031"));
+		String second = server.runReport(REPORT, null, "admin", JRRptServerTest.params("North", "1999"));
 		MonitorService monitor = server.getMonitorService();
 		Vector finished = monitor.getFinishedReportTable().getFinishedReports();
 		assertEquals(2, finished.size());
@@ -60,9 +53,9 @@ public class JRMonitorServiceTest {
 	@Test
 	public void failedRunCountsAsNotSucceeded() throws Exception {
 		keepTwo();
-		server.runReport(REPORT, null, "admin", params("East", "2000"));
+		server.runReport(REPORT, null, "admin", JRRptServerTest.params("East", "2000"));
 		try {
-			server.runReport(REPORT, null, "admin", params("East", "soon"));
+			server.runReport(REPORT, null, "admin", JRRptServerTest.params("East", "soon"));
 			fail();
 		} catch (RptServerException e) {
 		}
