@@ -49,38 +49,18 @@ public class ExProperties extends Properties {
 	 * "true" or "false" in any case, blanks trimmed; anything else gives def.
 	 */
 	public boolean getProperty( String key, boolean def ) {
-		String	value = getProperty( key );
-		if ( value != null ) {
-			value = value.trim();
-			if ( value.equalsIgnoreCase( "true" ) )
-				return( true );
-			if ( value.equalsIgnoreCase( "false" ) )
-				return( false );
-		}
-		return( def );
+		return( CSUtil.getBoolean( getProperty( key ), def ) );
 	}
 
 	/**
 	 * A missing or unparsable value gives def.
 	 */
 	public int getProperty( String key, int def ) {
-		String	value = getProperty( key );
-		try {
-			return( value == null ? def : Integer.parseInt( value.trim() ) );
-		}
-		catch ( NumberFormatException e ) {
-			return( def );
-		}
+		return( CSUtil.parseInt( getProperty( key ), def ) );
 	}
 
 	public long getProperty( String key, long def ) {
-		String	value = getProperty( key );
-		try {
-			return( value == null ? def : Long.parseLong( value.trim() ) );
-		}
-		catch ( NumberFormatException e ) {
-			return( def );
-		}
+		return( CSUtil.parseLong( getProperty( key ), def ) );
 	}
 
 	public Object setProperty( String key, boolean value ) {

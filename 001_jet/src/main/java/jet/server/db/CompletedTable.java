@@ -4,7 +4,6 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.util.Date;
 import java.util.Hashtable;
-import java.util.Vector;
 
 /**
  * The table of completed task runs (RMI name "CompletedTable").
@@ -14,6 +13,4 @@ public interface CompletedTable extends Remote {
 			String filename, boolean recurrent, long[] datePara, String interval, String endDate, int maxCount,
 			String types, int flag, String typeExString, String szMessage, boolean isFromCheck, String schedulename,
 			String smartcarddoc, Hashtable props, String comment) throws RemoteException;
-
-	public Vector getCompletedTaskRecordsByTaskID(String taskid) throws RemoteException;
 }

@@ -6,6 +6,4 @@ package jet.server.db;
 public interface DataHandler {
 
 	public void dataHandle(Object data) throws Exception;
-
-	public void excpHandle(Throwable t);
 }

@@ -1,7 +1,5 @@
 package jet.server.db;
 
-import java.util.Vector;
-
 /**
  * The version amount limits per report.
  */
@@ -11,6 +9,4 @@ public interface VersionAmountRecordContainer {
 
 	/** Limits the report to maxAmount versions; 0 or less lifts the limit. */
 	public void setMaxAmount(String catFile, String reportFile, int maxAmount);
-
-	public Vector getVersionAmountRecords();
 }

@@ -217,9 +217,11 @@ public class JRSchedulingService implements TaskLauncher {
 		if (ids == null)
 			return scheduler.getAllLaunchables();
 		Vector v = new Vector();
-		for (int i = 0; i < ids.length; i++)
-			if (scheduler.getLaunchableObj(ids[i]) != null)
-				v.addElement(scheduler.getLaunchableObj(ids[i]));
+		for (int i = 0; i < ids.length; i++) {
+			TimeLaunchableObj obj = scheduler.getLaunchableObj(ids[i]);
+			if (obj != null)
+				v.addElement(obj);
+		}
 		return v;
 	}
 

@@ -2,10 +2,8 @@ package jet.server.jrserver;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -37,13 +35,7 @@ public class JRProfileManager implements ProfileManager {
 
 	private static void store(Properties props, File file) throws RptServerException {
 		try {
-			file.getParentFile().mkdirs();
-			OutputStream out = new FileOutputStream(file);
-			try {
-				props.store(out, null);
-			} finally {
-				out.close();
-			}
+			JRUserPreferenceManager.save(props, file);
 		} catch (IOException e) {
 			throw new RptServerException(e);
 		}

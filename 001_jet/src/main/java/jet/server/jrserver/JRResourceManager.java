@@ -259,12 +259,7 @@ public class JRResourceManager implements ExResourceManager {
 	/** The most result versions the report at the path keeps (0: no limit). */
 	public void setResultMaxVersionAmount(String userName, String path, int maxAmount) throws NoPrivilegeException, UnknownResource {
 		ResourceImpl res = resource(userName, path);
-		try {
-			if (!tree().checkPermission(path, userName, JPermissionImpl.WRITE))
-				throw new NoPrivilegeException(630005, new Object[] { userName, path, JPermissionImpl.WRITE.getName() }, null);
-		} catch (NoSuchUserException e) {
-			throw new NoPrivilegeException(630005, new Object[] { userName, path, JPermissionImpl.WRITE.getName() }, e);
-		}
+		require(tree(), userName, path, JPermissionImpl.WRITE);
 		res.setMaxVersionAmount(maxAmount);
 		VersionControllerImpl vc = versions();
 		vc.getVersionAmountContainer().setMaxAmount(null, path, maxAmount);
@@ -404,9 +399,7 @@ public class JRResourceManager implements ExResourceManager {
 
 	/** Adds the result of ibMap as a version of the report (or result document) and gives its record. */
 	private VersionRecord addVersion(String userName, String catalog, String report, Hashtable ibMap) throws UnknownResource {
-		Object expires = ibMap.get("jrs.expired_time");
-		java.util.Date expiration = expires instanceof java.util.Date ? (java.util.Date) expires
-				: expires == null ? null : new java.util.Date(Long.parseLong(expires.toString()));
+		java.util.Date expiration = expiry(ibMap);
 		String desc = (String) ibMap.get("jrs.node_desc");
 		try {
 			jet.server.db.VersionRecord r = versions().addVersion(catalog, report, (String) ibMap.get("jrs.param_file"), (String) ibMap.get("jrs.result"),
@@ -570,15 +563,14 @@ public class JRResourceManager implements ExResourceManager {
 	public void setResultVersionProperties(String userName, String path, int version, Hashtable jobRuntimeProperties) throws NoPrivilegeException, UnknownResource {
 		ResourceImpl res = resource(userName, path);
 		ResultVersionRecord r = pick(resultVersions(userName, path, res.getResourceType()), version, path);
-		try {
-			if (!tree().checkPermission(path, userName, JPermissionImpl.WRITE))
-				throw new NoPrivilegeException(630005, new Object[] { userName, path, JPermissionImpl.WRITE.getName() }, null);
-		} catch (NoSuchUserException e) {
-			throw new NoPrivilegeException(630005, new Object[] { userName, path, JPermissionImpl.WRITE.getName() }, e);
-		}
-		Object expires = jobRuntimeProperties.get("jrs.expired_time");
-		versions().setVersionProperties(r.getVersionNumber(), expires instanceof java.util.Date ? (java.util.Date) expires
-				: expires == null ? null : new java.util.Date(Long.parseLong(expires.toString())), (String) jobRuntimeProperties.get("jrs.node_desc"));
+		require(tree(), userName, path, JPermissionImpl.WRITE);
+		versions().setVersionProperties(r.getVersionNumber(), expiry(jobRuntimeProperties), (String) jobRuntimeProperties.get("jrs.node_desc"));
+	}
+
+	/** jrs.expired_time of the properties, a Date or milliseconds; null when absent. */
+	private static java.util.Date expiry(Hashtable props) {
+		Object expires = props.get("jrs.expired_time");
+		return expires instanceof java.util.Date ? (java.util.Date) expires : expires == null ? null : new java.util.Date(Long.parseLong(expires.toString()));
 	}
 
 	public void setResultVersionViewed(String userName, String id, int versionNo, String user, int pageRange) throws NoPrivilegeException, UnknownResource {
@@ -589,15 +581,20 @@ public class JRResourceManager implements ExResourceManager {
 	private ResourceImpl resource(String userName, String path) throws NoPrivilegeException, UnknownResource {
 		ResourceTreeManagerImpl tree = tree();
 		NodeImpl node = tree.getNodeByPath(path);
-		try {
-			if (!tree.checkPermission(path, userName, JPermissionImpl.READ))
-				throw new NoPrivilegeException(630005, new Object[] { userName, path, JPermissionImpl.READ.getName() }, null);
-		} catch (NoSuchUserException e) {
-			throw new NoPrivilegeException(630005, new Object[] { userName, path, JPermissionImpl.READ.getName() }, e);
-		}
+		require(tree, userName, path, JPermissionImpl.READ);
 		if (!(node instanceof ResourceImpl))
 			throw new UnknownResource(path);
 		return (ResourceImpl) node;
+	}
+
+	/** NoPrivilegeException unless the user has the permission on the path (a user the realm does not know has none). */
+	private static void require(ResourceTreeManagerImpl tree, String userName, String path, JPermissionImpl perm) throws NoPrivilegeException, UnknownResource {
+		try {
+			if (!tree.checkPermission(path, userName, perm))
+				throw new NoPrivilegeException(630005, new Object[] { userName, path, perm.getName() }, null);
+		} catch (NoSuchUserException e) {
+			throw new NoPrivilegeException(630005, new Object[] { userName, path, perm.getName() }, e);
+		}
 	}
 
 	/** The file of the resource at the path. */

@@ -60,7 +60,7 @@ public class JRUserPreferenceManager implements UserPreferenceManager {
 		}
 	}
 
-	private static void save(Properties props, File file) throws IOException {
+	static void save(Properties props, File file) throws IOException {
 		file.getParentFile().mkdirs();
 		OutputStream out = new FileOutputStream(file);
 		try {

@@ -69,6 +69,14 @@ public class ServiceLogger {
 	}
 
 	/**
+	 * Looks the message id up only when the category writes that level.
+	 */
+	private static void write( int category, int level, int id, Object[] args ) {
+		if ( isLoggable( category, level ) )
+			write( category, level, text( id, args ), null );
+	}
+
+	/**
 	 * Applies the -v options kept by JDebug: errors at warning level with -vDebug, else at error
 	 * level; debug and dump output at info level with -vDebug, trivial with -logall, else off.
 	 * Applied again after init(), so the command line wins over the log configuration file.
@@ -133,31 +141,31 @@ public class ServiceLogger {
 	}
 
 	public static void logDebug( int id, int level ) {
-		write( DEBUG, level, text( id, null ), null );
+		write( DEBUG, level, id, null );
 	}
 
 	public static void logDebug( int id, Object arg, int level ) {
-		write( DEBUG, level, text( id, new Object[] { arg } ), null );
+		write( DEBUG, level, id, new Object[] { arg } );
 	}
 
 	public static void logDebug( int id, Object[] args, int level ) {
-		write( DEBUG, level, text( id, args ), null );
+		write( DEBUG, level, id, args );
 	}
 
 	public static void logDump( int id, Object[] args, int level ) {
-		write( DUMP, level, text( id, args ), null );
+		write( DUMP, level, id, args );
 	}
 
 	public static void print( int id ) {
-		write( DEBUG, 6, text( id, null ), null );
+		write( DEBUG, 6, id, null );
 	}
 
 	public static void print( int id, Object arg ) {
-		write( DEBUG, 6, text( id, new Object[] { arg } ), null );
+		write( DEBUG, 6, id, new Object[] { arg } );
 	}
 
 	public static void print( int id, Object[] args ) {
-		write( DEBUG, 6, text( id, args ), null );
+		write( DEBUG, 6, id, args );
 	}
 
 	public static void logError( Throwable t ) {
@@ -173,15 +181,15 @@ public class ServiceLogger {
 	}
 
 	public static void logError( int id, int level ) {
-		write( ERROR, level, text( id, null ), null );
+		write( ERROR, level, id, null );
 	}
 
 	public static void logError( int id, Object arg, int level ) {
-		write( ERROR, level, text( id, new Object[] { arg } ), null );
+		write( ERROR, level, id, new Object[] { arg } );
 	}
 
 	public static void logError( int id, Object[] args, int level ) {
-		write( ERROR, level, text( id, args ), null );
+		write( ERROR, level, id, args );
 	}
 
 	public static void logEvent( String message ) {
@@ -189,15 +197,15 @@ public class ServiceLogger {
 	}
 
 	public static void logEvent( int id, int level ) {
-		write( EVENT, level, text( id, null ), null );
+		write( EVENT, level, id, null );
 	}
 
 	public static void logEvent( int id, Object arg, int level ) {
-		write( EVENT, level, text( id, new Object[] { arg } ), null );
+		write( EVENT, level, id, new Object[] { arg } );
 	}
 
 	public static void logEvent( int id, Object[] args, int level ) {
-		write( EVENT, level, text( id, args ), null );
+		write( EVENT, level, id, args );
 	}
 
 	private static String who( String realm, String user, String sessionId ) {

@@ -4,8 +4,6 @@ package jet.server.schedule;
  * A launchable that fires again and again after its schedule.
  */
 public interface Repeatable {
-	public long getLastExeTime();
-
 	public void setLastExeTime(long lastExeTime);
 
 	public void setSuccessful(boolean successful);

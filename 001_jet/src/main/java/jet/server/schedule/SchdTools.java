@@ -553,7 +553,6 @@ public class SchdTools {
                 moreContent = true;
                 bufBegin = 0;
                 String currLine = new String(buff, 0, read);
-                read = currLine.length();
 
                 // The previous chunk ended in a leading part of the token, and lastHalf now holds
                 // the rest that must open this chunk. With token "abcd" and a chunk ending "xab",

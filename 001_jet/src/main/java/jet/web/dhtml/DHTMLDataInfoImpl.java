@@ -12,7 +12,6 @@ import jet.datastream.DSPage;
 import jet.datastream.JRObjectResult;
 import jet.report.JRObjectTemplate;
 import jet.rptservice.api.exception.JRScheduleException;
-import jet.util.Propertiable;
 import jet.web.dhtml.scene.bcfilter.BCFilterScene;
 
 /**
@@ -26,11 +25,6 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 
 	public DHTMLDataInfoImpl(DHTMLService service) {
 		this.service = service;
-	}
-
-	private static String property(Object template, String name) {
-		Propertiable p = template instanceof JRObjectTemplate ? ((JRObjectTemplate) template).getPropertyByName(name) : null;
-		return p == null || p.getObject() == null ? null : String.valueOf(p.getObject());
 	}
 
 	/** The field results of the sheet lying in the report of subReportKey. */
@@ -59,7 +53,7 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 		List bound = new ArrayList();
 		for (java.util.Iterator i = fields(sheet, subReportKey).iterator(); i.hasNext();) {
 			DSField field = (DSField) i.next();
-			String c = property(field.getTemplate(), "BindColumn");
+			String c = RptToolkit.property(field.getTemplate(), "BindColumn");
 			if (c != null && c.length() > 0 && (column == null || column.equals(c)) && (compName == null || compName.equals(component(field.getTemplate()))))
 				bound.add(field);
 		}
@@ -71,7 +65,7 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 		TreeSet names = new TreeSet();
 		for (java.util.Iterator i = bound(service.findRptSheet(rptSetId, rptId), subReportKey, null, null).iterator(); i.hasNext();) {
 			Object template = ((JRObjectResult) i.next()).getTemplate();
-			if ("true".equals(property(template, flag)))
+			if ("true".equals(RptToolkit.property(template, flag)))
 				names.add(component(template));
 		}
 		return (String[]) names.toArray(new String[names.size()]);
@@ -94,8 +88,8 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 		java.util.Set columns = new java.util.LinkedHashSet();
 		for (java.util.Iterator i = bound(sheet, subReportKey, compName, null).iterator(); i.hasNext();) {
 			Object template = ((DSField) i.next()).getTemplate();
-			if ("true".equals(property(template, flag)))
-				columns.add(property(template, "BindColumn"));
+			if ("true".equals(RptToolkit.property(template, flag)))
+				columns.add(RptToolkit.property(template, "BindColumn"));
 		}
 		String[][] list = new String[columns.size()][];
 		int n = 0;
@@ -198,7 +192,7 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 	public String getFilterableElement(String sessionId, String rptSetId, String rptId, String subReportKey, String compName, String column) {
 		for (java.util.Iterator i = bound(service.getDHTMLRptSheet(sessionId, rptSetId, rptId), subReportKey, compName, column).iterator(); i.hasNext();) {
 			Object template = ((DSField) i.next()).getTemplate();
-			if ("true".equals(property(template, "Filterable")))
+			if ("true".equals(RptToolkit.property(template, "Filterable")))
 				return ((JRObjectTemplate) template).getInstName();
 		}
 		return null;
@@ -299,7 +293,7 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 
 	/** The data sets of the detail report the component links to (when it is open in the report set). */
 	public String[] getDetailReportDataSourceNames(String rptSetId, String rptId, String subReportKey, String compName) {
-		String detail = property(template(service.findRptSheet(rptSetId, rptId), compName), "DetailReport");
+		String detail = RptToolkit.property(template(service.findRptSheet(rptSetId, rptId), compName), "DetailReport");
 		return detail == null || detail.length() == 0 ? new String[0] : getFilterDataSets(rptSetId, detail, null);
 	}
 
@@ -317,10 +311,7 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 	/** The columns the engine offers for conditional formats, as {mapping name, display name}. */
 	public String[][] getColNamesForConditionFormat(String rptSetId, String rptId, String subReportKey, String compName) throws JRScheduleException {
 		jet.rptservice.design.DisplayName[] names = service.ds.getColNamesForConditionFormat(rptSetId, rptId, subReportKey, compName);
-		String[][] columns = new String[names == null ? 0 : names.length][];
-		for (int i = 0; i < columns.length; i++)
-			columns[i] = new String[] { names[i].getMappingName(), names[i].isFromBl() ? names[i].getBlColumnName() : names[i].getMappingName() };
-		return columns;
+		return DHTMLUtil.buildDisplayNameListArray(names == null ? null : java.util.Arrays.asList(names));
 	}
 
 	/**
@@ -348,18 +339,22 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 		return pattern == null ? "" : pattern;
 	}
 
+	/** The pattern set for the column and its SQL type, else by type. */
+	private static String pattern(java.util.Hashtable patterns, String column, int sqlType) {
+		String pattern = (String) patterns.get(column + "/" + sqlType);
+		return pattern != null ? pattern : pattern(patterns, sqlType);
+	}
+
 	/** The pattern set for the place, else the component's own Format, else the one set for the column and its SQL type, else by type. */
 	private String pattern(java.util.Hashtable patterns, String sessionId, String rptSetId, String rptId, String subReportKey, String compName, String column) throws JRScheduleException {
 		String pattern = (String) patterns.get(place(sessionId, rptSetId, rptId, subReportKey, compName, column));
 		if (pattern != null)
 			return pattern;
-		String format = property(template(service.getDHTMLRptSheet(sessionId, rptSetId, rptId), compName), "Format");
+		String format = RptToolkit.property(template(service.getDHTMLRptSheet(sessionId, rptSetId, rptId), compName), "Format");
 		if (format != null && format.length() > 0)
 			return format;
 		String datasetId = RptToolkit.getDatasetIdByComName(service.ds, rptSetId, rptId, subReportKey, compName);
-		int sqlType = service.ds.getResourceSqlTypeForDataset(rptSetId, rptId, datasetId, column, subReportKey);
-		pattern = (String) patterns.get(column + "/" + sqlType);
-		return pattern != null ? pattern : pattern(patterns, sqlType);
+		return pattern(patterns, column, service.ds.getResourceSqlTypeForDataset(rptSetId, rptId, datasetId, column, subReportKey));
 	}
 
 	public String getDisplayPattern(String sessionId, String rptSetId, String rptId, String subReportKey, String compName, String column, boolean associateDataset, Locale locale) throws JRScheduleException {
@@ -387,13 +382,11 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 	}
 
 	public String getDisplayPattern(String column, int sqlType, Locale locale) {
-		String pattern = (String) DISPLAY_PATTERNS.get(column + "/" + sqlType);
-		return pattern != null ? pattern : pattern(DISPLAY_PATTERNS, sqlType);
+		return pattern(DISPLAY_PATTERNS, column, sqlType);
 	}
 
 	public String getInputPattern(String column, int sqlType, Locale locale) {
-		String pattern = (String) INPUT_PATTERNS.get(column + "/" + sqlType);
-		return pattern != null ? pattern : pattern(INPUT_PATTERNS, sqlType);
+		return pattern(INPUT_PATTERNS, column, sqlType);
 	}
 
 	/** Sets (null: drops) the pattern of the type, of the column and type, or of the place. */
@@ -467,6 +460,6 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 		DHTMLRptSheet sheet = service.getDHTMLRptSheet(sessionId, rptSetId, rptId);
 		JRObjectResult result = sheet == null ? null : sheet.getRstObj(rstObjId);
 		Object template = result == null ? null : result.getTemplate();
-		return "true".equals(property(template, "Filterable")) ? component(template) : null;
+		return "true".equals(RptToolkit.property(template, "Filterable")) ? component(template) : null;
 	}
 }

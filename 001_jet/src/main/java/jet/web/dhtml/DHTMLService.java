@@ -93,12 +93,8 @@ public class DHTMLService implements DHTMLClientService {
 
 	/** The report set of this id in any session. */
 	private DHTMLRptSet findRptSet(String rptSetId) {
-		for (java.util.Iterator i = sessions.values().iterator(); i.hasNext();) {
-			DHTMLRptSet set = ((DHTMLSession) i.next()).getDHTMLRptSet(rptSetId);
-			if (set != null)
-				return set;
-		}
-		return null;
+		DHTMLSession session = sessionOf(rptSetId);
+		return session == null ? null : session.getDHTMLRptSet(rptSetId);
 	}
 
 	/** The sheet of this report in the report set of this id, in any session. */
@@ -333,7 +329,7 @@ public class DHTMLService implements DHTMLClientService {
 		return null;
 	}
 
-	private static Hashtable runtime(DHTMLRptSheet sheet) {
+	static Hashtable runtime(DHTMLRptSheet sheet) {
 		Hashtable h = new Hashtable();
 		h.put("sessionid", sheet.getSessionId());
 		h.put("rptsetid", sheet.getRptSetId());
@@ -342,7 +338,7 @@ public class DHTMLService implements DHTMLClientService {
 	}
 
 	/** The report server settings of an open request: jrs.catalog and the jrs.param$ values. */
-	private static Properties runProps(Hashtable options) {
+	static Properties runProps(Hashtable options) {
 		Properties props = new Properties();
 		for (Iterator i = options.entrySet().iterator(); i.hasNext();) {
 			Map.Entry e = (Map.Entry) i.next();
@@ -576,10 +572,10 @@ public class DHTMLService implements DHTMLClientService {
 
 	/** {name, display name} of each report open in the report set. */
 	public String[][] getOpenedRptsNames(String rptSetId) {
-		String[] names = getOpenedRptNames(rptSetId), display = getOpenedRptDisplayNames(rptSetId);
+		String[] names = getOpenedRptNames(rptSetId);
 		String[][] rows = new String[names.length][];
 		for (int i = 0; i < names.length; i++)
-			rows[i] = new String[] { names[i], display[i] };
+			rows[i] = new String[] { names[i], getRptSheetDisplayName(rptSetId, names[i]) };
 		return rows;
 	}
 
@@ -929,9 +925,9 @@ public class DHTMLService implements DHTMLClientService {
 		List columns = new ArrayList();
 		for (Iterator i = s.getTmplObjMap().values().iterator(); i.hasNext();) {
 			Object t = i.next();
-			Propertiable p = t instanceof jet.report.JRObjectTemplate ? ((jet.report.JRObjectTemplate) t).getPropertyByName("BindColumn") : null;
-			if (p != null && p.getObject() != null)
-				columns.add(new String[] { String.valueOf(p.getObject()), ((jet.report.JRObjectTemplate) t).instName });
+			String column = RptToolkit.property(t, "BindColumn");
+			if (column != null)
+				columns.add(new String[] { column, ((jet.report.JRObjectTemplate) t).instName });
 		}
 		SearchInfo info = s.getFind().B;
 		info.columnList = (String[][]) columns.toArray(new String[columns.size()][]);
@@ -955,7 +951,10 @@ public class DHTMLService implements DHTMLClientService {
 	}
 
 	private ParamInfo param(String rptSetId, String name) {
-		Vector v = paramInfos(rptSetId);
+		return param(paramInfos(rptSetId), name);
+	}
+
+	private static ParamInfo param(Vector v, String name) {
 		for (int i = 0; i < v.size(); i++)
 			if (((ParamInfo) v.get(i)).getName().equals(name))
 				return (ParamInfo) v.get(i);
@@ -1062,10 +1061,11 @@ public class DHTMLService implements DHTMLClientService {
 	/** The parameters that refer to the parameter nodeName. */
 	public ParametersInfo getReferedByParametersInfo(String rptSetId, String rptId, String sheetName, String nodeName) {
 		ParametersInfoImpl info = new ParametersInfoImpl();
-		ParamInfo node = param(rptSetId, nodeName);
+		Vector all = paramInfos(rptSetId);
+		ParamInfo node = param(all, nodeName);
 		Vector by = node == null || node.getReferedBy() == null ? new Vector() : node.getReferedBy();
 		for (int i = 0; i < by.size(); i++) {
-			ParamInfo p = param(rptSetId, String.valueOf(by.get(i)));
+			ParamInfo p = param(all, String.valueOf(by.get(i)));
 			if (p != null)
 				info.addParameter(bean(p));
 		}

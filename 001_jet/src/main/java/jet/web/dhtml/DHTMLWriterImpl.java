@@ -30,7 +30,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 	public byte[] exportReport(String sessionId, String rptSetId, String rptId) throws JDException {
 		DHTMLRptSheet sheet = sheet(sessionId, rptSetId, rptId);
 		DHTMLExporter exporter = new DHTMLExporter();
-		exporter.I(new SheetCommunicator(sheet));
+		exporter.I(new SheetCommunicator());
 		exporter.setTmplIdMap(sheet.getTmplObjMap());
 		Hashtable cssInfo = new Hashtable();
 		cssInfo.put("jrd.param.getfileurl", service.getDHTMLConfig().getDHTMLServletUrl(sessionId, rptSetId) + "?op=19&sessionid=" + sessionId + "&file=");
@@ -176,17 +176,9 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 		return bytes(sessionId, rptSetId, rptId, html.append("</ul></li></ul>").toString());
 	}
 
-	/** Link information of the sheet's result objects, at the resolution asked for. */
+	/** The exporter's communicator: the sheet's result objects carry no link information, at any resolution. */
 	static class SheetCommunicator implements jet.datastream.Communicator {
-		final DHTMLRptSheet sheet;
-		int resolution;
-
-		SheetCommunicator(DHTMLRptSheet sheet) {
-			this.sheet = sheet;
-		}
-
 		public void setResolution(int resolution) {
-			this.resolution = resolution;
 		}
 
 		public String getLinkedInfo(int condition) {

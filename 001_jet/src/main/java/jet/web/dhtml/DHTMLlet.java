@@ -52,12 +52,7 @@ public class DHTMLlet extends HttpServlet {
 		try {
 			String report = req.getParameter("jrs.report");
 			if (report != null) {
-				Properties props = new Properties();
-				for (Enumeration e = req.getParameterNames(); e.hasMoreElements();) {
-					String key = (String) e.nextElement();
-					if (key.startsWith(PARAM_PREFIX) || key.equals("jrs.catalog"))
-						props.setProperty(key, req.getParameter(key));
-				}
+				Properties props = DHTMLService.runProps(params(req));
 				String result = server.runReport(report, null, user, props);
 				DHTMLRptSheet sheet = service.openReport(user, report, result);
 				sheet.S().catalog = props.getProperty("jrs.catalog");
@@ -74,14 +69,9 @@ public class DHTMLlet extends HttpServlet {
 				return;
 			}
 			if ("save".equals(op)) {
-				java.util.Hashtable params = new java.util.Hashtable();
-				for (Enumeration e = req.getParameterNames(); e.hasMoreElements();) {
-					String key = (String) e.nextElement();
-					params.put(key, req.getParameter(key));
-				}
 				DHTMLSaveResult save = new DHTMLSaveResult();
 				save.setDRptSet(sheet.S());
-				java.util.Hashtable result = save.saveResult(params, sheet.A(), sheet.S(), sheet, service.ds);
+				java.util.Hashtable result = save.saveResult(params(req), sheet.A(), sheet.S(), sheet, service.ds);
 				StringBuffer sb = new StringBuffer();
 				for (java.util.Iterator i = new java.util.TreeMap(result).entrySet().iterator(); i.hasNext();) {
 					java.util.Map.Entry e = (java.util.Map.Entry) i.next();
@@ -102,9 +92,9 @@ public class DHTMLlet extends HttpServlet {
 			} else if ("scene".equals(op)) {
 				send(resp, "text/plain; charset=UTF-8", scene(req, service, sheet).getBytes("UTF-8"));
 			} else if ("menu".equals(op)) {
-				send(resp, "text/plain; charset=UTF-8", service.getDHTMLConfig().getMainMenu(runtime(sheet)).toDhtml("mainMenu", "menuAction", 0).getBytes("UTF-8"));
+				send(resp, "text/plain; charset=UTF-8", service.getDHTMLConfig().getMainMenu(DHTMLService.runtime(sheet)).toDhtml("mainMenu", "menuAction", 0).getBytes("UTF-8"));
 			} else if ("shortcut".equals(op)) {
-				java.util.Hashtable h = runtime(sheet);
+				java.util.Hashtable h = DHTMLService.runtime(sheet);
 				h.put("dsid", String.valueOf(req.getParameter("dsid")));
 				ShortCutMenu menu = service.getDHTMLConfig().getShortcutMenu(h);
 				StringBuffer sb = new StringBuffer();
@@ -139,11 +129,7 @@ public class DHTMLlet extends HttpServlet {
 	 */
 	private static String scene(HttpServletRequest req, DHTMLService service, DHTMLRptSheet sheet) throws ServletException {
 		jet.web.dhtml.scene.UISceneContainer container = sheet.A().getSceneContainer();
-		java.util.Hashtable params = new java.util.Hashtable();
-		for (Enumeration e = req.getParameterNames(); e.hasMoreElements();) {
-			String key = (String) e.nextElement();
-			params.put(key, req.getParameter(key));
-		}
+		java.util.Hashtable params = params(req);
 		try {
 			java.util.Hashtable result;
 			if (req.getParameter("sceneid") == null) {
@@ -191,12 +177,14 @@ public class DHTMLlet extends HttpServlet {
 		}
 	}
 
-	private static java.util.Hashtable runtime(DHTMLRptSheet sheet) {
-		java.util.Hashtable h = new java.util.Hashtable();
-		h.put("sessionid", sheet.getSessionId());
-		h.put("rptsetid", sheet.getRptSetId());
-		h.put("rptname", sheet.getRptId());
-		return h;
+	/** The request's parameters by name. */
+	private static java.util.Hashtable params(HttpServletRequest req) {
+		java.util.Hashtable params = new java.util.Hashtable();
+		for (Enumeration e = req.getParameterNames(); e.hasMoreElements();) {
+			String key = (String) e.nextElement();
+			params.put(key, req.getParameter(key));
+		}
+		return params;
 	}
 
 	/** One line per item of the menu tree: indent, id, text, action, disabled. */

@@ -15,7 +15,8 @@ import jet.util.Propertiable;
 
 /** Questions about report components and result objects that the viewer's menus and pages ask. */
 public class RptToolkit {
-	private static String property(Object template, String name) {
+	/** The value of a template's property as text, null when the object is no template or has no such value. */
+	static String property(Object template, String name) {
 		Propertiable p = template instanceof jet.report.JRObjectTemplate ? ((jet.report.JRObjectTemplate) template).getPropertyByName(name) : null;
 		return p == null || p.getObject() == null ? null : String.valueOf(p.getObject());
 	}

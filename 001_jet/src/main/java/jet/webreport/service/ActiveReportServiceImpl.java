@@ -167,7 +167,7 @@ public final class ActiveReportServiceImpl
         }
         cleanupThread.cancel();
         // Runs over a copy of the IDs, since closing a channel removes it from the map.
-        for(Iterator iter = new java.util.ArrayList(channels.keySet()).iterator(); iter.hasNext(); iter.remove())
+        for(Iterator iter = new java.util.ArrayList(channels.keySet()).iterator(); iter.hasNext();)
         {
             String id = (String)iter.next();
             ((ReportChannel)channels.get(id)).close();

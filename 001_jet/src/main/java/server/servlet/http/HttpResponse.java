@@ -16,6 +16,8 @@ import javax.servlet.ServletOutputStream;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletResponse;
 
+import jet.server.util.HtmlEncoder;
+
 /**
  * The response to one HttpRequest. Output is buffered until the buffer fills, the buffer is
  * flushed or the response ends; a response that ends within the buffer gets a Content-Length,
@@ -297,13 +299,8 @@ public class HttpResponse implements HttpServletResponse {
 		message = null;
 		contentLength = -1;
 		setContentType("text/html; charset=UTF-8");
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; msg != null && i < msg.length(); i++) {
-			char c = msg.charAt(i);
-			sb.append(c == '<' ? "&lt;" : c == '>' ? "&gt;" : c == '&' ? "&amp;" : c == '"' ? "&quot;" : String.valueOf(c));
-		}
 		byte[] b = ("<html><head><title>Error " + code + "</title></head><body><h2>Error " + code + "</h2><p>"
-				+ sb + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+				+ (msg == null ? "" : HtmlEncoder.encode(msg)) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
 		write(b, 0, b.length);
 		finish();
 	}

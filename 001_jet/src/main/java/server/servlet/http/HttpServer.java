@@ -13,6 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import jet.cs.ExProperties;
 import jet.server.ServerEnv;
+import jet.server.util.ServerUtil;
 
 import server.servlet.ServletLoader;
 
@@ -184,15 +185,8 @@ public class HttpServer extends HttpServerBase {
 			}
 			String type = server.context.getMimeType(f.getName());
 			resp.setContentType(type != null ? type : "application/octet-stream");
-			long modified = f.lastModified() / 1000 * 1000;
-			try {
-				if (req.getDateHeader("If-Modified-Since") >= modified) {
-					resp.setStatus(HttpServletResponse.SC_NOT_MODIFIED);
-					return;
-				}
-			} catch (IllegalArgumentException e) {
-			}
-			resp.setDateHeader("Last-Modified", modified);
+			if (ServerUtil.isFileNotModified(f, req, resp))
+				return;
 			resp.setContentLength((int) f.length());
 			if ("HEAD".equals(req.getMethod()))
 				return;

@@ -10,10 +10,6 @@ public class MessageBytes {
 		bytes = s.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 	}
 
-	public byte[] getBytes() {
-		return bytes;
-	}
-
 	public String toString() {
 		return new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
 	}

@@ -16,7 +16,6 @@ public final class CacheManager {
 	private static CacheManager instance = null;
 
 	private final Hashtable caches = new Hashtable();
-	private final Hashtable tasks = new Hashtable();
 	private TaskTimer timer = null;
 
 	public static synchronized CacheManager getInstance() {
@@ -36,17 +35,10 @@ public final class CacheManager {
 			if (interval > 0) {
 				if (timer == null)
 					timer = new TaskTimer("CacheShrinker");
-				tasks.put(name, timer.schedule(new CacheShrinker(cache), interval, interval));
+				timer.schedule(new CacheShrinker(cache), interval, interval);
 			}
 		}
 		return cache;
-	}
-
-	public synchronized void freeCache(String name) {
-		caches.remove(name);
-		Object task = tasks.remove(name);
-		if (task != null)
-			timer.cancel(task);
 	}
 
 	/** Drops every cache and stops the shrinker timer. */

@@ -23,12 +23,6 @@ public class TaskTimer implements Runnable {
 		return task;
 	}
 
-	/** Cancels a task that schedule returned. */
-	public synchronized void cancel(Object task) {
-		((Task) task).cancel();
-		queue.remove(task);
-	}
-
 	public synchronized void stop() {
 		thread = null;
 		queue.clear();

@@ -102,7 +102,7 @@ public class DatabaseImpl extends AbstractDBObject implements Database {
 				if (!found)
 					execute("CREATE SCHEMA \"" + schema + "\" AUTHORIZATION DBA");
 			}
-			ResultSet rs = md.getTables(null, getProperty("schema"), null, new String[] { "TABLE" });
+			ResultSet rs = md.getTables(null, schema, null, new String[] { "TABLE" });
 			while (rs.next())
 				tables.append(loadTable(md, rs.getString("TABLE_NAME")));
 			rs.close();

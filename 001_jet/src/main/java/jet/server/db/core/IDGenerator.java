@@ -10,15 +10,7 @@ import jet.server.api.db.Table;
  */
 public interface IDGenerator {
 
-	public void open() throws SQLException;
-
-	public void close();
-
 	public int getID(Table table, Field field) throws SQLException;
 
 	public void setID(Table table, Field field, int id) throws SQLException;
-
-	public void createIdentity(Table table, Field field) throws SQLException;
-
-	public void deleteIdentity(Table table, Field field) throws SQLException;
 }

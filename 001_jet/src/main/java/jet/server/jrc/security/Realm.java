@@ -71,7 +71,7 @@ public class Realm implements SecurityService
 
 	public static Realm get(String realmName) throws NoSuchRealmException
 	{
-		Realm realm = realmName == null ? null : (Realm) realms.get(realmName);
+		Realm realm = find(realmName);
 		if (realm == null)
 			throw new NoSuchRealmException(630000, new String[] { realmName }, null);
 		return realm;
@@ -332,9 +332,14 @@ public class Realm implements SecurityService
 	/** Roles the user holds directly, through groups or as member of sub-roles, and everyone. */
 	private Vector allRolesOf(String userName)
 	{
+		return allRolesOf(userName, allGroupsOf(userName));
+	}
+
+	/** As allRolesOf(userName), with the user's groups (allGroupsOf) already at hand. */
+	private Vector allRolesOf(String userName, Vector groups)
+	{
 		Vector v = new Vector();
 		Role[] roles = data.getAllRoles();
-		Vector groups = allGroupsOf(userName);
 		for (int i = 0; i < roles.length; i++)
 		{
 			boolean member = roles[i].getSubUserNames().contains(userName) || EVERYONE_ROLE.equals(roles[i].getName());
@@ -361,10 +366,8 @@ public class Realm implements SecurityService
 	}
 
 	/** Granted and denied bits of the user on the node, from the nearest node with ACL entries. */
-	private int[] masks(NodeImpl node, String userName)
+	private int[] masks(NodeImpl node, String userName, Vector roles, Vector groups)
 	{
-		Vector roles = allRolesOf(userName);
-		Vector groups = allGroupsOf(userName);
 		for (; node != null; node = (NodeImpl) node.getParent())
 		{
 			Vector entries = node.getAclID() > 0 ? sdb.getAclEntryTable().getAclEntryRecords(node.getAclID()) : null;
@@ -391,10 +394,12 @@ public class Realm implements SecurityService
 	{
 		if (data.getUser(username) == null || !(permission instanceof JPermissionImpl))
 			return false;
-		if (isAdminUser(username))
+		Vector groups = allGroupsOf(username);
+		Vector roles = allRolesOf(username, groups);
+		if (roles.contains(ADMIN_ROLE))
 			return true;
 		int bit = ((JPermissionImpl) permission).getMask();
-		int[] m = masks((NodeImpl) node, username);
+		int[] m = masks((NodeImpl) node, username, roles, groups);
 		return (m[0] & bit) != 0 && (m[1] & bit) == 0;
 	}
 

@@ -71,9 +71,10 @@ public class UserDataToolkit
 		{
 			Database db = WorkspaceManager.getInstance().workspaces(realm).databases("systables");
 			Connection con = ((DatabaseImpl) db).getConnector().getConnection(10000L);
-			NodeTableImpl nodes = NodeTableImpl.newInstance(db, UpdateDetailsTable.newInstance(db));
+			UpdateDetailsTable updates = UpdateDetailsTable.newInstance(db);
+			NodeTableImpl nodes = NodeTableImpl.newInstance(db, updates);
 			buildRealm(realm, con, nodes, ResourceTreeManagerImpl.loadRecords(nodes), Env.binPath + REALM_SEED_FILE)
-				.setAliasTable(AliasTableImpl.newInstance(db, UpdateDetailsTable.newInstance(db)));
+				.setAliasTable(AliasTableImpl.newInstance(db, updates));
 			activeRealm = realm;
 			if (ServerEnv.isRMIServerEnable())
 				RemoteObjectFactory.register(SecurityAdapter.REMOTE_NAME, new SecurityAdapterRemoteImpl(new SecurityAdapterImpl()));

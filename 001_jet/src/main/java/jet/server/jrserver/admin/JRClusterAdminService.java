@@ -41,9 +41,10 @@ public class JRClusterAdminService implements ClusterAdminService {
 	}
 
 	private static void set(String key, String value) {
-		props().setProperty(key, value);
+		ExProperties props = props();
+		props.setProperty(key, value);
 		try {
-			props().save(ServerEnv.getServPropName(), null);
+			props.save(ServerEnv.getServPropName(), null);
 		} catch (IOException e) {
 			ServiceLogger.logError(e);
 		}

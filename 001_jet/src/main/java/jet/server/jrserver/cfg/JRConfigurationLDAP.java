@@ -206,12 +206,13 @@ public class JRConfigurationLDAP extends JRServerPropsSection implements Configu
 	public synchronized boolean importSpecifyLDAPGroups(Vector vGroups, boolean deleteHistoryBeforeImport) {
 		try {
 			Realm realm = realm();
+			Vector ldapGroups = getLDAPGroups();
 			if (deleteHistoryBeforeImport) {
-				Vector old = listExistedGroups();
+				Vector old = existed(ldapGroups, false);
 				for (int i = 0; i < old.size(); i++)
 					realm.getGroupManager().removeGroup((String) old.get(i));
 			}
-			Vector groups = selected(getLDAPGroups(), vGroups);
+			Vector groups = selected(ldapGroups, vGroups);
 			Vector names = realm.getAllGroupsName();
 			for (int i = 0; i < groups.size(); i++) {
 				LDAPGroup group = (LDAPGroup) groups.get(i);
@@ -237,12 +238,13 @@ public class JRConfigurationLDAP extends JRServerPropsSection implements Configu
 	public synchronized boolean importSpecifyLDAPUsers(Vector vUsers, boolean deleteHistoryBeforeImport) {
 		try {
 			Realm realm = realm();
+			Vector ldapUsers = getLDAPUsers();
 			if (deleteHistoryBeforeImport) {
-				Vector old = listExistedUsers();
+				Vector old = existed(ldapUsers, true);
 				for (int i = 0; i < old.size(); i++)
 					realm.removeUser((String) old.get(i), realm.getName());
 			}
-			Vector users = selected(getLDAPUsers(), vUsers);
+			Vector users = selected(ldapUsers, vUsers);
 			Vector names = realm.getAllUsersName();
 			boolean done = true;
 			for (int i = 0; i < users.size(); i++)

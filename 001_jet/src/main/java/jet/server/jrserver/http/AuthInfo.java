@@ -6,7 +6,6 @@ package jet.server.jrserver.http;
 class AuthInfo {
 	String userName = null;
 	String password = null;
-	String realm = null;
 	MD5Info md5Info = null;
 
 	AuthInfo() {}

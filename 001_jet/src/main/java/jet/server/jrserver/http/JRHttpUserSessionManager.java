@@ -113,10 +113,8 @@ public class JRHttpUserSessionManager extends JRUserSessionManager implements Ht
 		if (header == null)
 			return null;
 		AuthInfo info = new AuthInfo();
-		if (header.regionMatches(true, 0, "Basic ", 0, 6)) {
-			String[] c = basicCredentials(request);
-			if (c == null)
-				return null;
+		String[] c = basicCredentials(request);
+		if (c != null) {
 			info.userName = c[0];
 			info.password = c[1];
 			return info;
@@ -133,8 +131,6 @@ public class JRHttpUserSessionManager extends JRUserSessionManager implements Ht
 				value = value.substring(1, value.length() - 1);
 			if (name.equals("username"))
 				info.userName = value;
-			else if (name.equals("realm"))
-				info.realm = value;
 			else if (name.equals("nonce"))
 				info.md5Info.nonce = value;
 			else if (name.equals("opaque"))

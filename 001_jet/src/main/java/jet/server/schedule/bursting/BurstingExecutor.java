@@ -1,9 +1,7 @@
 package jet.server.schedule.bursting;
 
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 import java.util.Properties;
 
 import jet.JRStopEngineException;
@@ -38,7 +36,6 @@ public class BurstingExecutor {
 	private int queryId = 0;
 
 	private LinkedList pending = new LinkedList();
-	private Map running = new HashMap();
 	private DataBlockSet nonBursting;
 	/** Whether init() ended or exit() was called: the sets to hand out are known. */
 	private boolean ready;
@@ -112,13 +109,11 @@ public class BurstingExecutor {
 		}
 		if (pending.isEmpty())
 			return null;
-		DataBlockSet set = (DataBlockSet) pending.removeFirst();
-		running.put(new Integer(set.getId()), set);
-		return set;
+		return (DataBlockSet) pending.removeFirst();
 	}
 
-	public synchronized void runBurstingDataBlockFinished(int burstingDataBlockSetID) {
-		running.remove(new Integer(burstingDataBlockSetID));
+	/** Nothing is kept of a set once handed out. */
+	public void runBurstingDataBlockFinished(int burstingDataBlockSetID) {
 	}
 
 	public DataBlockSet getNonBurstingDataBlockSet() {
@@ -129,7 +124,6 @@ public class BurstingExecutor {
 		ready = true;
 		notifyAll();
 		pending.clear();
-		running.clear();
 		nonBursting = null;
 	}
 }

@@ -1,6 +1,7 @@
 package jet.server.schedule.jrtasks;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -89,9 +90,7 @@ public class PublishRptTask extends RunRptTask {
 				noteError("No bursting data: " + rpt, null);
 				return;
 			}
-			String loc = task.getProperty("jrs.result_loca");
-			tempResultDir = loc == null || loc.length() == 0;
-			resultDir = tempResultDir ? Files.createTempDirectory("rst").toFile() : new File(loc);
+			createResultDir();
 			Properties sub = (Properties) task.clone();
 			sub.setProperty("jrs.result_loca", resultDir.getPath());
 			ctx.setSelectedSchemas(selectedSchemas);
@@ -138,9 +137,7 @@ public class PublishRptTask extends RunRptTask {
 	private boolean runReport() {
 		String name = CSUtil.getNameWithoutExt(getReportFile().getName()) + ".html";
 		try {
-			String loc = task.getProperty("jrs.result_loca");
-			tempResultDir = loc == null || loc.length() == 0;
-			resultDir = tempResultDir ? Files.createTempDirectory("rst").toFile() : new File(loc);
+			createResultDir();
 		} catch (Exception e) {
 			noteError(e.getMessage(), e);
 			return false;
@@ -149,6 +146,13 @@ public class PublishRptTask extends RunRptTask {
 			return false;
 		resultName = name;
 		return true;
+	}
+
+	/** The result folder: jrs.result_loca, or a temporary one when that is empty. */
+	private void createResultDir() throws IOException {
+		String loc = task.getProperty("jrs.result_loca");
+		tempResultDir = loc == null || loc.length() == 0;
+		resultDir = tempResultDir ? Files.createTempDirectory("rst").toFile() : new File(loc);
 	}
 
 	/** Sends the results (names in resultDir) to each FTP site of the task (jrs.ftp<n> settings, see FTPExporter). */

@@ -149,13 +149,7 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 			ctx = (JREngineContext) em.createEngineContext();
 			ctx.setRunningSheets(null, Thread.NORM_PRIORITY);
 			ctx.createJREngine(String.valueOf(getTaskId()), null, task.getProperty("jrs.timezone"), false);
-			try {
-				ctx.setReportName(task.getProperty("jrs.uid"), getCatalog(), getReport());
-			} catch (Exception e) {
-				// a report outside the resource tree: taken from the report home's file
-			}
-			if (ctx.getReportName() == null)
-				ctx.getJREngine().setReportName(getReportFile().getPath());
+			setReportName(ctx);
 			return runOn(ctx.getJREngine(), htmlPath);
 		} catch (Exception e) {
 			noteError(e.getMessage(), e);
@@ -433,7 +427,12 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 		engineContext.setSequenceID(getSequenceID());
 		if (serverInfo != null)
 			engineContext.setServerInfo(serverInfo);
-		JREngineContext ctx = (JREngineContext) engineContext;
+		setReportName((JREngineContext) engineContext);
+		setAllowFFP();
+	}
+
+	/** Opens the task's report on the context: from the resource tree, else the report root's file. */
+	private void setReportName(JREngineContext ctx) {
 		try {
 			ctx.setReportName(getUid(), getCatalog(), getReport());
 		} catch (Exception e) {
@@ -441,7 +440,6 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 		}
 		if (ctx.getReportName() == null)
 			ctx.getJREngine().setReportName(getReportFile().getPath());
-		setAllowFFP();
 	}
 
 	/** Fast formulas are for the text result types a subclass allows. */

@@ -25,11 +25,6 @@ public class PairTable extends SecurityTable implements RoleProfileTable, RGProf
 		return column(selectBy(0, parent), 1);
 	}
 
-	public Vector getParents(String member)
-	{
-		return column(selectBy(1, member), 0);
-	}
-
 	public Object getRecord(String parent, String member)
 	{
 		Vector rows = select(new String[] { parent, member });
@@ -66,13 +61,5 @@ public class PairTable extends SecurityTable implements RoleProfileTable, RGProf
 	public Vector getAll()
 	{
 		return select(new String[0]);
-	}
-
-	private static Vector column(Vector rows, int col)
-	{
-		Vector v = new Vector();
-		for (int i = 0; i < rows.size(); i++)
-			v.add(((String[]) rows.get(i))[col]);
-		return v;
 	}
 }

@@ -44,11 +44,7 @@ public class RoleTableImpl extends SecurityTable implements RoleTable
 
 	public Vector getAllRolesName()
 	{
-		Vector rows = select(new String[0]);
-		Vector v = new Vector();
-		for (int i = 0; i < rows.size(); i++)
-			v.add(((String[]) rows.get(i))[0]);
-		return v;
+		return column(select(new String[0]), 0);
 	}
 
 	public void close()

@@ -62,6 +62,15 @@ public class SecurityTable
 		return query("SELECT " + String.join(", ", cols) + " FROM " + name + " WHERE " + cols[col] + " = ?", new String[] { value });
 	}
 
+	/** The values of one column of the rows. */
+	protected static Vector column(Vector rows, int col)
+	{
+		Vector v = new Vector();
+		for (int i = 0; i < rows.size(); i++)
+			v.add(((String[]) rows.get(i))[col]);
+		return v;
+	}
+
 	private String where(String[] keys)
 	{
 		StringBuffer w = new StringBuffer();
