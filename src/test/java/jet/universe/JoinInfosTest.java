@@ -32,4 +32,31 @@ public class JoinInfosTest
         for (int i = 0; i < paths.length; i++)
             assertEquals(0, paths[i].length);
     }
+
+    private static JetUPrejoin prejoin(String from, String to) {
+        JetUPrejoin j = new JetUPrejoin();
+        j.tableFrom.set(from);
+        j.columnFrom.set("ID");
+        j.operator.set("=");
+        j.tableTo.set(to);
+        j.columnTo.set("ID");
+        return j;
+    }
+
+    @Test
+    public void joinsOfThePathNodeAreIndexed() {
+        Vector rows = new Vector();
+        rows.add(new String[] {"LINES", "ORDER_ID", "ORDERS", "ID", "=", "true", "0"});
+        JetUPath root = new JetUPath();
+        root.getChildren().add(prejoin("ORDERS", "CUSTOMERS"));
+        root.getChildren().add(prejoin("EMP", "DEPT"));
+        Vector tables = new Vector();
+        tables.add("LINES");
+        tables.add("CUSTOMERS");
+        JoinInfos joins = new JoinInfos(rows);
+        assertEquals(1, joins.getPreJoins(new Vector(), tables, root).length);
+        JetUPrejoin[][] paths = joins.getJoinInfos(new String[] {"LINES", "CUSTOMERS"});
+        assertEquals(1, paths.length);
+        assertEquals(2, paths[0].length);
+    }
 }

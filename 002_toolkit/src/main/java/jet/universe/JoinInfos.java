@@ -63,7 +63,7 @@ public class JoinInfos {
         if(joinArray != null) {
             for(int i = 0; i < joinArray.size(); i++) {
                 JetUPrejoin tmpjoin = (JetUPrejoin)joinArray.elementAt(i);
-                joinInfos.addElement(new JoinInfo(tmpjoin.tableFrom.get(),
+                addJoinInfo(new JoinInfo(tmpjoin.tableFrom.get(),
                                                   tmpjoin.columnFrom.get(),
                                                   tmpjoin.operator.get(),
                                                   tmpjoin.tableTo.get(),

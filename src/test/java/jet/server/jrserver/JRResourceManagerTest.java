@@ -16,14 +16,21 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import jet.reportset.JetRptReportSet;
+import jet.rptservice.api.design.DesignService;
 import jet.server.ServerEnv;
 import jet.server.ServerFixture;
 import jet.server.api.PathInfo;
 import jet.server.api.ResourceManager;
 import jet.server.api.ResultVersionRecord;
 import jet.server.api.RptServer;
+import jet.server.api.admin.ResourceAlias;
 import jet.server.api.exception.NoPrivilegeException;
+import jet.server.api.exception.NodeExistsException;
 import jet.server.api.http.HttpUtil;
+import jet.server.jrc.admin.JRResourceAliasManager;
+import jet.server.jrc.security.UserDataToolkit;
+import jet.webreport.service.ResourceKit;
 
 public class JRResourceManagerTest {
 	private static final String REPORT = "/SampleReports/RegionSales.cls";
@@ -85,6 +92,46 @@ public class JRResourceManagerTest {
 		rm.addResourcesToFolder("admin", "/", "Batch", true, null, new Hashtable[] { report("r.cls", a) });
 		String replaced = rm.getRealPathOfNode("admin", "/Batch/r.cls");
 		assertTrue(new String(Files.readAllBytes(new File(replaced).toPath()), StandardCharsets.UTF_8).contains("second"));
+	}
+
+	@Test
+	public void aNodeIsRenamedWithItsAliasesUnlessTheNameIsTaken() throws Exception {
+		File rpt = new File(ServerEnv.resourceRootPath, "SampleReports/RegionSales.cls");
+		rm.createFolder("admin", "/", "Old", null, new Hashtable[] { report("r.cls", rpt), report("s.cls", rpt) });
+		JRResourceAliasManager aliases = new JRResourceAliasManager();
+		assertEquals(null, aliases.setAliasForUser(rm.getRealm(), "tester", "/", "mine", "/Old/r.cls", false));
+		Hashtable props = new Hashtable();
+		props.put("jrs.node_name", "New");
+		rm.setNodeProperties("admin", "/Old", props, null);
+		UserDataToolkit.getResourceManager(rm.getRealm()).reload();
+		assertTrue(rm.isNodeExist("admin", "/New/r.cls") && !rm.isNodeExist("admin", "/Old"));
+		assertEquals("/New/r.cls", ((ResourceAlias) aliases.getAliasesOfUser(rm.getRealm(), "tester", "/").get(0)).resourcePath());
+		props.put("jrs.node_name", "s.cls");
+		try {
+			rm.setNodeProperties("admin", "/New/r.cls", props, null);
+			fail();
+		} catch (NodeExistsException e) {
+		}
+		assertTrue(rm.isNodeExist("admin", "/New/r.cls"));
+	}
+
+	@Test
+	public void deployingOverAReportReplacesItsFile() throws Exception {
+		File a = new File(ServerFixture.home, "over.cls");
+		Files.write(a.toPath(), "body\nold\n".getBytes(StandardCharsets.UTF_8));
+		rm.addResource("admin", "/SampleReports", report("Over.cls", a));
+		Files.write(a.toPath(), "body\nnew\n".getBytes(StandardCharsets.UTF_8));
+		JetRptReportSet set = new JetRptReportSet();
+		set.fullFileName = a.getPath();
+		DesignService design = new DesignService();
+		design.addReportSet("set1", set);
+		java.util.Map params = new java.util.HashMap();
+		params.put("DesignService", design);
+		params.put("rptset_id", "set1");
+		params.put("check_overwrite", "true");
+		ResourceKit.deployReport("admin", "/SampleReports/Over.cls", "", null, 0, null, 0, false, params);
+		String stored = rm.getRealPathOfNode("admin", "/SampleReports/Over.cls");
+		assertTrue(new String(Files.readAllBytes(new File(stored).toPath()), StandardCharsets.UTF_8).contains("new"));
 	}
 
 	/** Every minute from two seconds on. */

@@ -552,8 +552,13 @@ public class JRResourceManager implements ExResourceManager {
 		tree().setNodeProperties(userName, path, properties);
 	}
 
+	/** As the form above; a name taken in the folder, which this form does not declare, is an UnknownResource. */
 	public void setNodeProperties(String userName, String path, int version, Hashtable properties, Hashtable[] refs) throws NoPrivilegeException, UnknownResource {
-		tree().setNodeProperties(userName, path, properties);
+		try {
+			tree().setNodeProperties(userName, path, properties);
+		} catch (NodeExistsException e) {
+			throw new UnknownResource(e);
+		}
 	}
 
 	/**

@@ -27,4 +27,6 @@ public interface AliasTable {
 	public Vector getAliasOfPrincipalByParent(String principal_name, byte principal_type, String parentAlias_name);
 
 	public boolean updateRecord(String principal_name, byte principal_type, String alias_name, String parent_name, String repository_name, boolean hidden);
+
+	public boolean updateResource(String old_name, String new_name);
 }

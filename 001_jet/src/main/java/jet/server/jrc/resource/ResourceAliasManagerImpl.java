@@ -112,6 +112,12 @@ public class ResourceAliasManagerImpl
 		return table.hiddenSubalias(principal, (byte) 2, alias);
 	}
 
+	/** Points the aliases of the resource path, and of the paths below it, at its new path. */
+	public boolean updateResource(String oldPath, String newPath)
+	{
+		return table.updateResource(oldPath, newPath);
+	}
+
 	/** All aliases of the principal, each under its parent alias. */
 	public AliasTree getAliasTree(String principal, byte type)
 	{

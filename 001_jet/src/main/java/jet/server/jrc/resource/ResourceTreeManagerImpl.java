@@ -325,10 +325,39 @@ public class ResourceTreeManagerImpl
 		}
 	}
 
-	/** Sets "jrs.description" of the node. */
-	public synchronized void setNodeProperties(String user, String path, Hashtable properties) throws NoPrivilegeException, UnknownResource
+	/**
+	 * Sets "jrs.description" of the node, renames it (and its aliases) to "jrs.node_name", and replaces
+	 * the file of a resource with "jrs.deploy_from_file".
+	 */
+	public synchronized void setNodeProperties(String user, String path, Hashtable properties) throws NoPrivilegeException, NodeExistsException, UnknownResource
 	{
 		NodeImpl node = require(user, path, JPermissionImpl.WRITE);
+		String name = (String) properties.get("jrs.node_name");
+		if (name != null && node != root && !name.equals(node.getName()))
+		{
+			NodeImpl parent = (NodeImpl) node.getParent();
+			String old = node.getAbsolutePath();
+			if (parent.getChild(name) != null)
+				throw new NodeExistsException(630006, new Object[] { name }, null);
+			if (table != null && !table.updateName(node.getID(), name))
+				throw new NodeExistsException(630006, new Object[] { name }, null);
+			node.getRecord().setName(name);
+			node.setParent(parent);
+			setPaths(node);
+			if (aliasManager != null)
+				aliasManager.updateResource(old, node.getAbsolutePath());
+		}
+		String from = (String) properties.get("jrs.deploy_from_file");
+		if (from != null && node instanceof ResourceImpl)
+			try
+			{
+				java.nio.file.Files.copy(new java.io.File(from).toPath(), new java.io.File(((ResourceImpl) node).getRealDir()).toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
+			catch (java.io.IOException e)
+			{
+				throw new UnknownResource(e);
+			}
 		String desc = (String) properties.get("jrs.description");
 		if (desc != null)
 		{

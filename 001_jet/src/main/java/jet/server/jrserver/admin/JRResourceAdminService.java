@@ -78,7 +78,7 @@ public class JRResourceAdminService implements ResourceAdminService {
 	public void editNode(String realm, String resourcePath, Hashtable resourceInfo) throws NoSuchRealmException, IOException, UnknownResource, UnknownMIMEType, ResourceAdminServiceException, ResourceInfoException {
 		try {
 			tree(realm).setNodeProperties(user(realm, resourceInfo), resourcePath, resourceInfo);
-		} catch (jet.server.api.exception.NoPrivilegeException e) {
+		} catch (jet.server.api.exception.NoPrivilegeException | jet.server.api.exception.NodeExistsException e) {
 			throw new ResourceAdminServiceException(0, new Object[] { resourcePath }, e);
 		}
 	}
