@@ -56,7 +56,7 @@ public class JRAdminServicesTest {
 		String real = ((ResourceImpl) tree.getNodeByPath("/SampleReports/RegionSales.cls")).getRealDir();
 		Hashtable info = new Hashtable();
 		info.put("jrs.report", real);
-		info.put("jrs.description", "copy");
+		info.put("jrs.node_desc", "copy");
 		assertEquals("/admintest/Copy.cls", service.addNode("defaultRealm", "/admintest/Copy.cls", (byte) 2, info));
 		assertEquals("copy", tree.getNodeByPath("/admintest/Copy.cls").getDescription());
 		service.deleteNode("defaultRealm", "/admintest/Copy.cls");

@@ -326,7 +326,7 @@ public class ResourceTreeManagerImpl
 	}
 
 	/**
-	 * Sets "jrs.description" of the node, renames it (and its aliases) to "jrs.node_name", and replaces
+	 * Sets "jrs.node_desc" of the node, renames it (and its aliases) to "jrs.node_name", and replaces
 	 * the file of a resource with "jrs.deploy_from_file".
 	 */
 	public synchronized void setNodeProperties(String user, String path, Hashtable properties) throws NoPrivilegeException, NodeExistsException, UnknownResource
@@ -358,7 +358,7 @@ public class ResourceTreeManagerImpl
 			{
 				throw new UnknownResource(e);
 			}
-		String desc = (String) properties.get("jrs.description");
+		String desc = (String) properties.get("jrs.node_desc");
 		if (desc != null)
 		{
 			node.setDescription(desc);

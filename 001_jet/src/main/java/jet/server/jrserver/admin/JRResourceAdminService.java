@@ -53,7 +53,7 @@ public class JRResourceAdminService implements ResourceAdminService {
 		int slash = resourcePath.lastIndexOf('/');
 		String parent = slash <= 0 ? "/" : resourcePath.substring(0, slash);
 		String name = resourcePath.substring(slash + 1);
-		String description = resourceInfo == null || resourceInfo.get("jrs.description") == null ? "" : (String) resourceInfo.get("jrs.description");
+		String description = resourceInfo == null || resourceInfo.get("jrs.node_desc") == null ? "" : (String) resourceInfo.get("jrs.node_desc");
 		try {
 			tree.createResource(parent, (byte) 0, null);
 			NodeImpl node = pType == 0 ? tree.addFolder(user, parent, name, description) : tree.addResource(user, parent, name, pType, realPath, description);
