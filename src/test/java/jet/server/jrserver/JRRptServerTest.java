@@ -199,6 +199,42 @@ public class JRRptServerTest {
 		Vector rows = completed(id);
 		assertEquals(1, rows.size());
 		assertEquals("succeeded", ((CompletedTableImplReal.Record) rows.get(0)).get("status"));
+		String kept = ((CompletedTableImplReal.Record) rows.get(0)).get("outputname");
+		assertTrue(kept, new File(kept).isFile());
+	}
+
+	/** Schedules the sample report for 2099; its task id. */
+	private static String scheduleLater() throws Exception {
+		Properties task = sampleTask("Later");
+		task.setProperty("jrs.exe_year", "2099");
+		return server.submitScheduledTask("RegionSales.cls", task);
+	}
+
+	@Test
+	public void scheduledTaskListingsGiveItsState() throws Exception {
+		String id = scheduleLater();
+		server.disableScheduledTask(id);
+		Properties p = server.getScheduledTask(id);
+		assertEquals("false", p.getProperty("jrs.is_enabled"));
+		assertTrue(Long.parseLong(p.getProperty("jrs.next_exe_time")) > System.currentTimeMillis());
+		assertEquals("", p.getProperty("jrs.last_exe_time"));
+		Vector v = server.getScheduledTasksByUser("admin");
+		boolean listed = false;
+		for (int i = 0; i < v.size(); i++)
+			listed |= id.equals(((Properties) v.get(i)).getProperty("jrs.task_id"))
+					&& "false".equals(((Properties) v.get(i)).getProperty("jrs.is_enabled"));
+		assertTrue(listed);
+		server.removeScheduledTask(id);
+	}
+
+	@Test
+	public void scriptOfATaskWithTheDefaultClassParsesBack() throws Exception {
+		String id = scheduleLater();
+		Properties[] tasks = server.parseScripts(server.loadScriptFromFile(server.saveScheduledToScriptFile(new String[] {id})));
+		server.removeScheduledTask(id);
+		assertEquals(1, tasks.length);
+		assertEquals(jet.server.jrc.JRSchedulingService.DEFAULT_TASK_CLASS, tasks[0].getProperty("jrs.task_class"));
+		assertEquals("Later", tasks[0].getProperty("jrs.param$Region"));
 	}
 
 	/** The completed-task records of the task, once there is one (waits up to 10 s). */

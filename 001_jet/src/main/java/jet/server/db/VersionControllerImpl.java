@@ -57,7 +57,8 @@ public class VersionControllerImpl extends UnicastRemoteObject
     //把定时任务的执行结果记录为一个新版本
     //sourceDir: 报表文件所在的物理路径，末尾应加File.separator
     //sourceFile: 报表文件名及扩展名
-    public void publishResultToVersion(String catFile
+    //Gives the path the result was kept at (targetDir + the version's file name).
+    public String publishResultToVersion(String catFile
                                       ,String reportFile
                                       ,String sourceFile
                                       ,String sourceDir
@@ -163,6 +164,7 @@ public class VersionControllerImpl extends UnicastRemoteObject
 				  ,jrFiles.getSharedPrefix()
 				  ,jrFiles.getResultFormats()
 				  ,new Date(),launchType,false,null,null,0,null);
+		return targetDir+finalFilename;
     }
     
     public Vector adjustVersions(String catFile

@@ -176,6 +176,8 @@ public class JRSchedulingService implements TaskLauncher {
 			obj = new TimeLaunchableObj(task, new ExeTimeInfo(at.getStartTime(), at.getTimeZone(), 0, true));
 		}
 		obj.getTask().put("jrs.task_id", obj.getTaskId());
+		if (task.getProperty("jrs.task_class") == null)
+			task.put("jrs.task_class", DEFAULT_TASK_CLASS);
 		obj.setEnabled(CSUtil.getBoolean(task.getProperty("jrs.is_enabled"), true));
 		scheduler.addLaunchableObj(obj);
 		commitRunner.notifyCommit();
@@ -371,7 +373,7 @@ public class JRSchedulingService implements TaskLauncher {
 
 	/**
 	 * Publishes the result of a run without error as a new version of its report, then records
-	 * the run in the completed-task table (with the error, if any).
+	 * the run in the completed-task table (with where its result was kept and the error, if any).
 	 */
 	private void completeReportTask(TimeLaunchableObj obj, RunRptTaskRoot task) {
 		String result = null;
@@ -381,7 +383,7 @@ public class JRSchedulingService implements TaskLauncher {
 				result = pt.getResultDir() + pt.getResultName();
 				if (!task.hasError() && versionPublisher != null) {
 					try {
-						versionPublisher.publishResultToVersion(task.getCatalog(), task.getReport(), pt.getResultName(),
+						result = versionPublisher.publishResultToVersion(task.getCatalog(), task.getReport(), pt.getResultName(),
 								pt.getResultDir(), versionDir, null, String.valueOf(obj.getLaunchType()));
 					} catch (Exception e) {
 						task.noteError("result version: " + e.getMessage(), e);

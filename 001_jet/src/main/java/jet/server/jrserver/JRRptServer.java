@@ -679,7 +679,7 @@ public class JRRptServer implements RptServer {
 		return System.currentTimeMillis() - start;
 	}
 
-	/** The task Properties of the scheduled tasks. */
+	/** The task Properties of the scheduled tasks, with their schedule state (SchdTools.toProperties). */
 	public Vector getScheduledTasks() {
 		return getScheduledTasksByUser(null);
 	}
@@ -687,13 +687,13 @@ public class JRRptServer implements RptServer {
 	public Vector getScheduledTasksByUser(String owner) {
 		Vector v = schedulingService.getScheduledTasksByUser(owner);
 		for (int i = 0; i < v.size(); i++)
-			v.setElementAt(((TimeLaunchableObj) v.elementAt(i)).getTask(), i);
+			v.setElementAt(jet.server.schedule.SchdTools.toProperties((TimeLaunchableObj) v.elementAt(i)), i);
 		return v;
 	}
 
 	public Properties getScheduledTask(String name) {
 		TimeLaunchableObj obj = schedulingService.getScheduledTask(name);
-		return obj == null ? null : obj.getTask();
+		return obj == null ? null : jet.server.schedule.SchdTools.toProperties(obj);
 	}
 
 	public boolean removeScheduledTask(String name) {

@@ -66,13 +66,7 @@ public class FTPExportTest {
 		result = new File(work, "result.html");
 		Files.write(result.toPath(), "<html>rows of East</html>".getBytes(StandardCharsets.UTF_8));
 
-		File ks = new File(work, "ftps.p12");
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-				"-genkeypair", "-keyalg", "RSA", "-alias", "ftps", "-dname", "CN=localhost", "-validity", "2",
-				"-storetype", "PKCS12", "-keystore", ks.getPath(), "-storepass", "secret", "-keypass", "secret")
-				.redirectErrorStream(true).start();
-		p.getInputStream().readAllBytes();
-		assertEquals(0, p.waitFor());
+		File ks = keyStore("ftps");
 
 		FtpServerFactory sf = new FtpServerFactory();
 		DataConnectionConfigurationFactory dc = new DataConnectionConfigurationFactory();
@@ -122,6 +116,18 @@ public class FTPExportTest {
 		ssh.start();
 	}
 
+	/** A new PKCS12 store work/name.p12 (password secret) holding a key pair and its certificate. */
+	private static File keyStore(String name) throws Exception {
+		File ks = new File(work, name + ".p12");
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+				"-genkeypair", "-keyalg", "RSA", "-alias", name, "-dname", "CN=" + name, "-validity", "2",
+				"-storetype", "PKCS12", "-keystore", ks.getPath(), "-storepass", "secret", "-keypass", "secret")
+				.redirectErrorStream(true).start();
+		p.getInputStream().readAllBytes();
+		assertEquals(0, p.waitFor());
+		return ks;
+	}
+
 	@AfterClass
 	public static void stop() throws Exception {
 		if (ftp != null)
@@ -165,6 +171,18 @@ public class FTPExportTest {
 	@Test
 	public void explicitFtpsStoresTheResult() throws Exception {
 		export(site(3, ftpsPort, "pw") + "&jrs.ftpsEnNoSec=false", ftpRoot, "tls.html");
+	}
+
+	@Test
+	public void explicitFtpsTrustsOnlyTheCertificatesOfItsTrustStore() throws Exception {
+		String site = site(3, ftpsPort, "pw") + "&jrs.ftpsEnNoSec=false&jrs.ftpsTSPsd=secret&jrs.ftpsTSFile=";
+		try {
+			FTPUtils.export(new FTPExporter(site + keyStore("other").getPath(), 1), work.getPath(), new String[] {"result.html"});
+			fail("server certificate not in the trust store");
+		} catch (FTPHandlerException e) {
+		}
+		assertFalse(new File(ftpRoot, "out/result.html").exists());
+		export(site + new File(work, "ftps.p12").getPath(), ftpRoot, "trusted.html");
 	}
 
 	@Test

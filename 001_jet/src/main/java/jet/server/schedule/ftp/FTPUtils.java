@@ -1,8 +1,16 @@
 package jet.server.schedule.ftp;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.security.KeyStore;
 import java.util.Hashtable;
 import java.util.Properties;
+
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import jet.cs.CSUtil;
 import jet.server.ServerEnv;
@@ -77,7 +85,8 @@ public class FTPUtils {
 	/**
 	 * The class jrs.ftpHdlCls names, else the built-in handler of the site's protocol: FTP, SFTP,
 	 * SCP, FTPS (implicit when jrs.ftpsConType is 1; jrs.ftpsSecProt the TLS/SSL protocol,
-	 * jrs.ftpsEnNoSec the fall-back to plain FTP, jrs.ftpsTransMode 1 active data connections).
+	 * jrs.ftpsEnNoSec the fall-back to plain FTP, jrs.ftpsTransMode 1 active data connections,
+	 * jrs.ftpsKS* and jrs.ftpsTS* the key and trust stores).
 	 */
 	static FTPHandler createHandler( String cls, FTPConnectionInfo ci, Properties opts ) {
 		if ( cls != null && cls.trim().length() > 0 ) {
@@ -105,8 +114,46 @@ public class FTPUtils {
 					? new ImplicitFTPSHandler( prot ) : new ExplicitFTPSHandler( prot );
 			ftps.setAbleToFallbackFTP( CSUtil.getBoolean( opts.getProperty( "jrs.ftpsEnNoSec" ), true ) );
 			ftps.setUsePssvMode( CSUtil.parseInt( opts.getProperty( "jrs.ftpsTransMode" ), 0 ) != 1 );
+			try {
+				Object[] km = managers( opts, false ), tm = managers( opts, true );
+				if ( km != null )
+					ftps.setKeyManager( (KeyManager)km[0] );
+				if ( tm != null )
+					ftps.setTrustManager( (TrustManager)tm[0] );
+			} catch ( Exception e ) {
+				throw new FTPHandlerException( e );
+			}
 			return ftps;
 		}
+	}
+
+	/**
+	 * The key (trust: the trust) managers of the store the site's jrs.ftpsKS* (jrs.ftpsTS*) keys
+	 * name, a key the site leaves empty taking the server's FTPS settings; null when no store file
+	 * is named.
+	 */
+	private static Object[] managers( Properties opts, boolean trust ) throws Exception {
+		Properties svr = ServerEnv.getFTPSSettings();
+		String site = trust ? "jrs.ftpsTS" : "jrs.ftpsKS", server = trust ? "ftps.truststore." : "ftps.keystore.";
+		String file = value( opts.getProperty( site + "File" ), svr.getProperty( server + "file" ) );
+		if ( file == null )
+			return null;
+		String psd = value( opts.getProperty( site + "Psd" ), svr.getProperty( server + "password" ) );
+		String alg = value( opts.getProperty( trust ? "jrs.ftpsTMAlg" : "jrs.ftpsKMAlg" ),
+				svr.getProperty( trust ? "ftps.trustmanager.algorithm" : "ftps.keymanager.algorithm" ) );
+		KeyStore ks = KeyStore.getInstance( value( value( opts.getProperty( site + "Type" ), svr.getProperty( server + "type" ) ),
+				KeyStore.getDefaultType() ) );
+		try ( InputStream in = new FileInputStream( file ) ) {
+			ks.load( in, psd == null ? null : psd.toCharArray() );
+		}
+		if ( trust ) {
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance( alg == null ? TrustManagerFactory.getDefaultAlgorithm() : alg );
+			tmf.init( ks );
+			return tmf.getTrustManagers();
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance( alg == null ? KeyManagerFactory.getDefaultAlgorithm() : alg );
+		kmf.init( ks, psd == null ? null : psd.toCharArray() );
+		return kmf.getKeyManagers();
 	}
 
 	/**
