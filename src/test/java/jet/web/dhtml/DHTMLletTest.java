@@ -175,4 +175,63 @@ public class DHTMLletTest {
 		page = body(c);
 		assertTrue(page, page.contains(">120</div>") && page.contains(">45</div>") && !page.contains(">80</div>") && page.contains(">Region: West</div>"));
 	}
+
+	/** The dsid of the first result object of the page whose template is inst. */
+	private static String dsid(String page, String inst) {
+		Matcher m = Pattern.compile("dsid=\"([^\"]*)\"[^>]*inst_name=\"" + inst + "\"").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void contextMenuOfATableCellOffersFilterAndSort() throws Exception {
+		String page = open();
+		HttpURLConnection c = get("/servlet/dhtml?op=shortcut&dsid=" + dsid(page, "Table1_REGION") + "&" + query(page));
+		assertEquals(200, c.getResponseCode());
+		String menu = body(c);
+		assertTrue(menu, menu.contains("\nfilter\t") && menu.contains("\n\tvalue0\tEast\t") && menu.contains("\n\tvalue1\tWest\t"));
+		assertTrue(menu, menu.contains("\nsort\t") && menu.contains("\n\tascending\t") && menu.contains("\n\tdescending\t"));
+	}
+
+	@Test
+	public void zoomSetInTheSettingsScalesThePage() throws Exception {
+		String page = open();
+		assertTrue(page, page.contains("width:816px;  height:1056px;") && page.contains("top:20px;  width:600px;"));
+		Matcher m = Pattern.compile("sessionid=([^&]*)&rptsetid=([^&]*)&").matcher(page);
+		assertTrue(page, m.find());
+		DHTMLService.getInstance().getDHTMLConfig().setZoomValue(m.group(1), m.group(2), 150);
+		HttpURLConnection c = get("/servlet/dhtml?" + query(page));
+		assertEquals(200, c.getResponseCode());
+		page = body(c);
+		assertTrue(page, page.contains("width:1224px;  height:1584px;") && page.contains("top:30px;  width:900px;"));
+	}
+
+	@Test
+	public void pageLinksItsStylesheetWhoseClassesItsCellsCarry() throws Exception {
+		String page = open();
+		Matcher m = Pattern.compile("<link rel=stylesheet id=\"jro_csslink\" href=\"([^\"]+)\"").matcher(page);
+		assertTrue(page, m.find());
+		HttpURLConnection c = get(m.group(1));
+		assertEquals(200, c.getResponseCode());
+		String sheet = body(c);
+		for (String cls : new String[] { "Text1", "Table1_AMOUNT" }) {
+			assertTrue(page, page.contains("<div noWrap id=\"" + cls + "\"  class=\"" + cls + "\""));
+			assertTrue(sheet, sheet.contains("." + cls + "\n{"));
+		}
+	}
+
+	@Test
+	public void savedAsRsdIsReadBackAsTheResult() throws Exception {
+		String rsd = save(query(open()), "999");
+		java.io.File file = java.io.File.createTempFile("saved", ".rsd");
+		file.deleteOnExit();
+		java.nio.file.Files.write(file.toPath(), rsd.getBytes("UTF-8"));
+		jet.ie.PRSDLoadControler result = (jet.ie.PRSDLoadControler) jet.objectman.ResourceType.getResourceLoader("Controler").load(file.getPath(), null);
+		assertEquals("{Region=West, Year=2024}", result.getParameters().toString());
+		java.sql.ResultSet rows = result.getResultSet(0, "Sales");
+		int n = 0;
+		while (rows.next())
+			n++;
+		assertEquals(3, n);
+	}
 }

@@ -2,8 +2,9 @@
 // stand-in (jet.bean.JREngine: a table of parameter rows and the report body as text lines) into the
 // page model the web viewer walks, one text field per parameter value and per body line, then one
 // line per row of each data table after the body: its header cells as text fields and one field per
-// value cell, whose template (TableN.column: bound to the column, filterable and sortable) lies in
-// the table's detail section (TableN). 20 lines per page.
+// value cell, whose template (TableN_column, also its stylesheet class: bound to the column,
+// filterable and sortable, with every quick filter option selected) lies in the table's detail
+// panel (TableN) of its section (SectionN). 20 lines per page.
 package jet.datastream;
 
 import java.io.File;
@@ -80,6 +81,11 @@ public class ResultReader {
 				jet.report.JetRptDetailPanel section = new jet.report.JetRptDetailPanel();
 				section.instName = "Table" + n;
 				templates.put(section.instName, section);
+				jet.report.JetRptSectionObject enclosing = new jet.report.JetRptSectionObject();
+				enclosing.instName = "Section" + n;
+				templates.put(enclosing.instName, enclosing);
+				section.parent = enclosing;
+				enclosing.getChildren().add(section);
 				Vector columns = new Vector(), header = new Vector();
 				for (Matcher h = HEAD.matcher(t.group(1)); h.find(); columns.add(unescape(h.group(1))))
 					header.add(field(unescape(h.group(1)), template("Text" + (templates.size() + 1), templates), header.size()));
@@ -88,14 +94,16 @@ public class ResultReader {
 					Vector line = new Vector();
 					for (Matcher c = CELL.matcher(r.group(1)); c.find() && line.size() < columns.size();) {
 						String column = (String) columns.get(line.size());
-						JetRptTextField tmpl = (JetRptTextField) templates.get(section.instName + "." + column);
+						JetRptTextField tmpl = (JetRptTextField) templates.get(section.instName + "_" + column);
 						if (tmpl == null) {
-							tmpl = template(section.instName + "." + column, templates);
+							tmpl = template(section.instName + "_" + column, templates);
 							tmpl.parent = section;
 							section.getChildren().add(tmpl);
 							tmpl.getProperties().put("BindColumn", column);
 							tmpl.getProperties().put("Filterable", Boolean.TRUE);
 							tmpl.getProperties().put("Sortable", Boolean.TRUE);
+							for (int option = 0; option < 4; option++)
+								tmpl.filterOptions.select(option);
 						}
 						line.add(field(unescape(c.group(1)), tmpl, line.size()));
 					}

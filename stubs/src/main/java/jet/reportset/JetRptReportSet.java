@@ -6,6 +6,8 @@ import jet.universe.JetUUniverse;
 public class JetRptReportSet extends jet.controls.JetSet
 {
 	public String fullFileName;
+	/** The result file of the run the set was opened from, null when none. */
+	public String resultFile;
 	public jet.controls.JetInt major = new jet.controls.JetInt(this, "major");
 	public jet.controls.JetInt minor = new jet.controls.JetInt(this, "minor");
 

@@ -72,7 +72,7 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 	}
 
 	private static Object template(DHTMLRptSheet sheet, String compName) {
-		return sheet == null || compName == null ? null : sheet.getTmplObjMap().get(compName);
+		return sheet == null || compName == null ? null : sheet.getTmplIdMap().get(compName);
 	}
 
 	public String[] getFilterComponents(String rptSetId, String rptId, String subReportKey) {

@@ -439,9 +439,8 @@ public class DHTMLExporter {
 					            .append( "sessionid" + "=" + sheet.getSessionId() + "&" )
 					            .append( "rptsetid" + "=" + sheet.getRptSetId() + "&" )
 					            .append( "rptname" + "=" + DHTMLUtil.escape( sheet.getRptId() ) );
-				// The link's href is left empty; the real URL is written into the hidden field
-				// jro_csslink_hidden below.
-				pw.println( "<link rel=stylesheet"+formatP("id",fid("csslink"))+"href=\"\" "
+				// The link and the hidden field jro_csslink_hidden below both carry the URL.
+				pw.println( "<link rel=stylesheet"+formatP("id",fid("csslink"))+"href=\""+buf+"\" "
 								+"type=\"text/css\"/>" );
 				pw.println( "<input type=\"hidden\" id=\"jro_csslink_hidden\" name=\"jro_csslink_hidden\" value=\""
 								+ buf.toString() + "\">" );

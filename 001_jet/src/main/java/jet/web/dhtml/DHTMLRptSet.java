@@ -49,7 +49,7 @@ public class DHTMLRptSet {
 	public boolean snapGrids;
 	public Hashtable usedToolbars = new Hashtable();
 	public boolean visibleMenu;
-	public int zoomValue;
+	public int zoomValue = 100;
 
 	public int getActiveRptSheetNumber() {
 		return sheets.size();

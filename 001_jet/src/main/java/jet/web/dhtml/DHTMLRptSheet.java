@@ -39,10 +39,10 @@ public class DHTMLRptSheet {
 	public Hashtable rstObjMap = new Hashtable();
 	public DHTMLSession session;
 	public String sessionId;
+	/** The templates of the sheet by instance name, which is also the class name of their stylesheet rule. */
 	public Hashtable tmplObjMap = new Hashtable();
 	public Hashtable usedToolbars = new Hashtable();
 	public DHTMLWebAction webAction = new DHTMLWebAction();
-	public int zoom = 100;
 
 	/** The current page. */
 	public DSPage getPage() {
@@ -122,8 +122,9 @@ public class DHTMLRptSheet {
 		return curPageNum;
 	}
 
+	/** The resolution the page is drawn at: the default one scaled by the zoom. */
 	public int getCurResolution() {
-		return resolution;
+		return resolution * getZoom() / 100;
 	}
 
 	public int getDefResolution() {
@@ -208,7 +209,18 @@ public class DHTMLRptSheet {
 		return sessionId;
 	}
 
+	/** Template -> the class name of its stylesheet rule. */
 	public Map getTmplObjMap() {
+		Hashtable classes = new Hashtable();
+		for (java.util.Iterator i = tmplObjMap.entrySet().iterator(); i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			classes.put(e.getValue(), e.getKey());
+		}
+		return classes;
+	}
+
+	/** Class name -> template: the templates by instance name. */
+	public Map getTmplIdMap() {
 		return tmplObjMap;
 	}
 
@@ -216,8 +228,9 @@ public class DHTMLRptSheet {
 		return pages.size();
 	}
 
+	/** The zoom (percent) the report set's settings give. */
 	public int getZoom() {
-		return zoom;
+		return rptSet.zoomValue;
 	}
 
 	/** A detail sheet opened from this one's master has it as master. */

@@ -83,6 +83,7 @@ public class DHTMLService implements DHTMLClientService {
 		set.opened.add(sheet.rptId);
 		jet.reportset.JetRptReportSet engineSet = new jet.reportset.JetRptReportSet();
 		engineSet.fullFileName = rptName;
+		engineSet.resultFile = resultFile;
 		engineSet.addReport(sheet.reportPanel);
 		ds.addReportSet(set.rptSetId, engineSet);
 		ds.addPages(set.rptSetId, sheet.pages);
@@ -923,7 +924,7 @@ public class DHTMLService implements DHTMLClientService {
 		if (s == null || s.getFind().B == null)
 			throw new JRScheduleException("no search open for: " + rptId);
 		List columns = new ArrayList();
-		for (Iterator i = s.getTmplObjMap().values().iterator(); i.hasNext();) {
+		for (Iterator i = s.getTmplIdMap().values().iterator(); i.hasNext();) {
 			Object t = i.next();
 			String column = RptToolkit.property(t, "BindColumn");
 			if (column != null)

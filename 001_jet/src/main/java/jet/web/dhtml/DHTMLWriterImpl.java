@@ -31,7 +31,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 		DHTMLRptSheet sheet = sheet(sessionId, rptSetId, rptId);
 		DHTMLExporter exporter = new DHTMLExporter();
 		exporter.I(new SheetCommunicator());
-		exporter.setTmplIdMap(sheet.getTmplObjMap());
+		exporter.setTmplIdMap(sheet.getTmplIdMap());
 		Hashtable cssInfo = new Hashtable();
 		cssInfo.put("jrd.param.getfileurl", service.getDHTMLConfig().getDHTMLServletUrl(sessionId, rptSetId) + "?op=19&sessionid=" + sessionId + "&file=");
 		try {
@@ -46,7 +46,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 	public byte[] publishCss(String sessionId, String rptSetId, String rptId) throws JDException {
 		DHTMLRptSheet sheet = sheet(sessionId, rptSetId, rptId);
 		DHTMLExporter exporter = new DHTMLExporter();
-		exporter.setTmplIdMap(sheet.getTmplObjMap());
+		exporter.setTmplIdMap(sheet.getTmplIdMap());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			PrintWriter pw = new PrintWriter(new OutputStreamWriter(out, sheet.encoding));
@@ -161,7 +161,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 	/** The data tree of the component an object (by instance name) lies in; null for no such object. */
 	public String writeDSTreeofComponentByInstanceName(String sessionId, String rptSetId, String rptId, String instName) {
 		DHTMLRptSheet sheet = service.getDHTMLRptSheet(sessionId, rptSetId, rptId);
-		Object template = sheet == null ? null : sheet.getTmplObjMap().get(instName);
+		Object template = sheet == null ? null : sheet.getTmplIdMap().get(instName);
 		return template == null ? null : writeDSTreeofComponent(sessionId, rptSetId, rptId, DHTMLDataInfoImpl.component(template));
 	}
 

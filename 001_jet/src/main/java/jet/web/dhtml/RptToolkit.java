@@ -26,7 +26,7 @@ public class RptToolkit {
 		DHTMLRptSheet sheet = DHTMLService.getInstance().getDHTMLRptSheet(sessionId, rptSetId, rptId);
 		if (sheet == null || column == null)
 			return false;
-		for (java.util.Iterator i = sheet.getTmplObjMap().values().iterator(); i.hasNext();) {
+		for (java.util.Iterator i = sheet.getTmplIdMap().values().iterator(); i.hasNext();) {
 			Object template = i.next();
 			if (column.equalsIgnoreCase(property(template, "BindColumn")) && "true".equals(property(template, flag)))
 				return true;

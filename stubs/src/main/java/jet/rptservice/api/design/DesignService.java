@@ -176,14 +176,27 @@ public class DesignService {
 	 * resource root of the report home (-Dreporthome).
 	 */
 	public void saveAs(String rptSetId, boolean keepFilter, boolean keepSort, String file) throws jet.rptservice.api.exception.JRScheduleException {
+		copy(reportFile(rptSetId), file);
+	}
+
+	/**
+	 * Writes the report set's result (report, parameter values, body and data set tables) to file
+	 * as jet.ie.PRSDLoadControler reads it back: the result file of the run the set was opened
+	 * from. That file is plain text, so zip leaves it as it is.
+	 */
+	public void saveRSD(String rptSetId, boolean zip, String file) throws jet.rptservice.api.exception.JRScheduleException {
+		JetRptReportSet set = getReportSetById(rptSetId);
+		if (set == null || set.resultFile == null)
+			throw new jet.rptservice.api.exception.JRScheduleException("no result of report set " + rptSetId);
+		copy(new java.io.File(set.resultFile), file);
+	}
+
+	private static void copy(java.io.File from, String to) throws jet.rptservice.api.exception.JRScheduleException {
 		try {
-			java.nio.file.Files.copy(reportFile(rptSetId).toPath(), new java.io.File(file).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			java.nio.file.Files.copy(from.toPath(), new java.io.File(to).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		} catch (java.io.IOException e) {
 			throw new jet.rptservice.api.exception.JRScheduleException(e.toString());
 		}
-	}
-
-	public void saveRSD(String p0, boolean p1, String p2) throws jet.rptservice.api.exception.JRScheduleException {
 	}
 
 	/** Whether the report set changed since it was opened or saved: the stand-in applies no edits. */
