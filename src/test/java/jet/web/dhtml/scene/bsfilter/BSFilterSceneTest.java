@@ -33,7 +33,7 @@ public class BSFilterSceneTest {
 	}
 
 	private void bind(String component, String flag) {
-		Map properties = ((jet.report.JRObjectTemplate) sheet.getTmplObjMap().get(component)).getProperties();
+		Map properties = ((jet.report.JRObjectTemplate) sheet.getTmplIdMap().get(component)).getProperties();
 		properties.put("BindColumn", "AMOUNT");
 		properties.put(flag, Boolean.TRUE);
 	}
