@@ -64,6 +64,36 @@ public class DHTMLletTest {
 	}
 
 	@Test
+	public void toolbarsOfTheReportSetListTheirButtonsWithTheirState() throws Exception {
+		String q = query(open());
+		HttpURLConnection c = get("/servlet/dhtml?op=toolbar&toolbar=1&" + q);
+		assertEquals(200, c.getResponseCode());
+		assertEquals("1\tfalse\tfalse\n2\ttrue\tfalse\n3\ttrue\tfalse\n6\tfalse\tfalse\n4\ttrue\tfalse\n5\ttrue\tfalse\n33\tfalse\tfalse\n", body(c));
+		c = get("/servlet/dhtml?op=toolbar&toolbar=1&simpleview=true&" + q);
+		assertEquals("2\ttrue\tfalse\n3\ttrue\tfalse\n6\tfalse\tfalse\n4\ttrue\tfalse\n5\ttrue\tfalse\n", body(c));
+		String menu = body(get("/servlet/dhtml?op=menu&" + q));
+		assertTrue(menu, menu.contains("\"menu_toolbar_0\",\"Standard\"") && menu.contains("\"menu_toolbar_2\",\"Data\""));
+	}
+
+	@Test
+	public void sortIconReordersTheRowsAndFilterIconOpensTheFilterOfItsComponent() throws Exception {
+		String page = open();
+		String q = query(page);
+		Matcher m = Pattern.compile("\\[\\['op','96'\\],\\['inst_name','(\\w+)'\\],\\['order','0'\\],\\['col','AMOUNT'\\]").matcher(page);
+		assertTrue(page, m.find());
+		HttpURLConnection c = get("/servlet/dhtml?op=96&inst_name=" + m.group(1) + "&order=1&col=AMOUNT&dsid=p1_6&" + q);
+		assertEquals(200, c.getResponseCode());
+		page = body(c);
+		assertTrue(page, page.indexOf(">120</div>") < page.indexOf(">80</div>") && page.indexOf(">80</div>") < page.indexOf(">45</div>"));
+		assertTrue(page, page.contains("['order','2'],['col','AMOUNT']") && page.contains("['order','0'],['col','REGION']"));
+		page = body(get("/servlet/dhtml?op=96&inst_name=" + m.group(1) + "&order=0&col=AMOUNT&dsid=p1_6&" + q));
+		assertTrue(page, page.indexOf(">45</div>") < page.indexOf(">80</div>") && page.indexOf(">80</div>") < page.indexOf(">120</div>"));
+		java.util.Map filter = scene(q, "&op=95&inst_name=" + m.group(1) + "&col=REGION");
+		assertEquals("[[Table1, Table1, null]]", filter.get("components"));
+		assertEquals("scene/bsfilter/ui/filter.jsp", filter.get("targeturi"));
+	}
+
+	@Test
 	public void openedReportAnswersPageOneWithItsStylesheet() throws Exception {
 		String page = open();
 		assertTrue(page, page.contains(">Region: West</div>") && page.contains(">Sales report</div>"));

@@ -10,6 +10,7 @@ public interface DHTMLConfig {
 	public String getErrorPage();
 	public Menu getMainMenu(Hashtable params);
 	public ShortCutMenu getShortcutMenu(Hashtable params);
+	public java.util.Vector getToolbar(String sessionId, String rptSetId, String rptId, int toolbarNo, boolean simpleView) throws jet.JDException;
 	public String getUserEncoding(String sessionId);
 	public int getZoomValue(String sessionId, String rptSetId);
 	public boolean isFeatureEnabled(String sessionId, String rptSetId, String feature);

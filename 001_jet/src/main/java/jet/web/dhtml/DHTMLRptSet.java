@@ -11,8 +11,8 @@ public class DHTMLRptSet {
 	private List simpleViewAndPageControlItems;
 	private int tocPanelHeight;
 	private int toolBoxPanelHeight;
-	private List toolbarItems;
-	private List toolbarsInfo;
+	private List toolbarItems = DHTMLConstant.toolbarItems();
+	private List toolbarsInfo = new Vector(java.util.Arrays.asList(DHTMLConstant.TOOLBAR_NAMES));
 	public boolean I;
 	public int autoRefreshInterval;
 	/** The catalog the report set was run with. */

@@ -78,8 +78,8 @@ public class DHTMLlet extends HttpServlet {
 					sb.append(e.getKey()).append('=').append(e.getValue()).append('\n');
 				}
 				send(resp, "text/plain; charset=UTF-8", sb.toString().getBytes("UTF-8"));
-			} else if ("19".equals(op)) {
-				String file = req.getPathInfo() != null && !req.getPathInfo().endsWith(".css") ? req.getPathInfo() : req.getParameter("file");
+			} else if ("19".equals(op) || "108".equals(op)) {
+				String file = req.getPathInfo() != null && !req.getPathInfo().endsWith(".css") ? req.getPathInfo() : req.getParameter("108".equals(op) ? "ole_filename" : "file");
 				if (file == null) {
 					send(resp, "text/css; charset=" + sheet.encoding, writer.publishCss(sessionId, rptSetId, rptName));
 				} else {
@@ -89,7 +89,7 @@ public class DHTMLlet extends HttpServlet {
 					else
 						send(resp, getServletContext() == null ? "application/octet-stream" : String.valueOf(getServletContext().getMimeType(f.getName())), Files.readAllBytes(f.toPath()));
 				}
-			} else if ("scene".equals(op)) {
+			} else if ("scene".equals(op) || "95".equals(op)) {
 				send(resp, "text/plain; charset=UTF-8", scene(req, service, sheet).getBytes("UTF-8"));
 			} else if ("menu".equals(op)) {
 				send(resp, "text/plain; charset=UTF-8", service.getDHTMLConfig().getMainMenu(DHTMLService.runtime(sheet)).toDhtml("mainMenu", "menuAction", 0).getBytes("UTF-8"));
@@ -101,7 +101,18 @@ public class DHTMLlet extends HttpServlet {
 				if (menu != null)
 					items(menu, sb, 0);
 				send(resp, "text/plain; charset=UTF-8", sb.toString().getBytes("UTF-8"));
+			} else if ("toolbar".equals(op)) {
+				java.util.Vector buttons = service.getDHTMLConfig().getToolbar(sessionId, rptSetId, rptName, Integer.parseInt(String.valueOf(req.getParameter("toolbar"))), "true".equals(req.getParameter("simpleview")));
+				StringBuffer sb = new StringBuffer();
+				for (int i = 0; i < buttons.size(); i++)
+					sb.append(String.join("\t", (String[]) buttons.get(i))).append('\n');
+				send(resp, "text/plain; charset=UTF-8", sb.toString().getBytes("UTF-8"));
 			} else {
+				if ("96".equals(op)) {
+					service.ds.setSort(rptSetId, rptName, DToolkit.getSubReportKey(sheet, req.getParameter("dsid")), req.getParameter("inst_name"), req.getParameter("col"),
+							Integer.parseInt(req.getParameter(DHTMLConstant.URI_ORDER)));
+					sheet.setCurPageNum(1);
+				}
 				String page = req.getParameter("page");
 				if (page != null)
 					sheet.setCurPageNum(Integer.parseInt(page));
@@ -137,7 +148,16 @@ public class DHTMLlet extends HttpServlet {
 				params.put("rptset", sheet.S());
 				params.put("rptsheet", sheet);
 				jet.web.dhtml.scene.Event open = new jet.web.dhtml.scene.Event(params);
-				result = new jet.web.dhtml.scene.bsfilter.BSFilterScene(container, open).getUIScene(open);
+				jet.web.dhtml.scene.bsfilter.BSFilterScene filter = new jet.web.dhtml.scene.bsfilter.BSFilterScene(container, open);
+				result = filter.getUIScene(open);
+				// the filter icon of a column (op=95) opens the dialog on the icon's component
+				java.util.List components = (java.util.List) result.get("components");
+				for (int i = 1; "95".equals(params.get("op")) && i < components.size(); i++)
+					if (((String[]) components.get(i))[0].equals(params.get("inst_name"))) {
+						params.put("type", "onChangeComponent");
+						params.put("selectedComponentIndex", String.valueOf(i));
+						result = filter.process(new jet.web.dhtml.scene.Event(params));
+					}
 			} else {
 				result = container.process(new jet.web.dhtml.scene.Event(params));
 				String target = result == null ? null : (String) result.get("targeturi");

@@ -345,6 +345,11 @@ public class DesignService {
 			filters.remove(key);
 		else
 			filters.put(key, filter);
+		layout(rptSetId);
+	}
+
+	/** Lays the report set's result out anew: the lines its filters accept, each sorted component's rows in its order. */
+	private void layout(String rptSetId) {
 		Vector list = (Vector) pages.get(rptSetId);
 		if (list == null)
 			return;
@@ -355,6 +360,12 @@ public class DesignService {
 		for (int i = 0; i < lines.size(); i++)
 			if (accepted(rptSetId, (Vector) lines.get(i)))
 				kept.add(lines.get(i));
+		for (java.util.Iterator i = sorts.entrySet().iterator(); i.hasNext();) {
+			java.util.Map.Entry e = (java.util.Map.Entry) i.next();
+			String key = (String) e.getKey();
+			if (key.startsWith(rptSetId + "/"))
+				sort(kept, key.substring(key.lastIndexOf('/') + 1), (String[]) e.getValue());
+		}
 		Vector narrowed = jet.datastream.ResultReader.paginate(kept);
 		list.clear();
 		list.addAll(narrowed);
@@ -383,8 +394,65 @@ public class DesignService {
 		return true;
 	}
 
-	/** The sort of a column of a component: the stand-in sorts none. */
+	/** The sorts of components: {column, order} by report set, report, subreport and component. */
+	private final Hashtable sorts = new Hashtable();
+
+	/** The sort of a column of a component: 0 ascending, 1 descending, 2 not sorted by it. */
 	public int getSortState(String rptSetId, String rptId, String subReportKey, String compName, String column) {
-		return 0;
+		String[] sort = (String[]) sorts.get(rptSetId + "/" + rptId + "/" + subReportKey + "/" + compName);
+		return sort != null && sort[0].equalsIgnoreCase(column) ? Integer.parseInt(sort[1]) : 2;
+	}
+
+	/**
+	 * Sorts the rows of a component by a column (order 0 ascending, 1 descending, 2 drops the sort)
+	 * and lays the report set's result out anew, filters kept.
+	 */
+	public synchronized void setSort(String rptSetId, String rptId, String subReportKey, String compName, String column, int order) {
+		String key = rptSetId + "/" + rptId + "/" + subReportKey + "/" + compName;
+		if (order == 2)
+			sorts.remove(key);
+		else
+			sorts.put(key, new String[] { column, String.valueOf(order) });
+		layout(rptSetId);
+	}
+
+	/** Reorders, in the places they take, the lines holding a field of the component bound to the column: numbers by value. */
+	private static void sort(Vector lines, String compName, String[] sort) {
+		final java.util.Map values = new java.util.HashMap();
+		Vector rows = new Vector(), places = new Vector();
+		for (int i = 0; i < lines.size(); i++) {
+			Vector line = (Vector) lines.get(i);
+			for (int j = 0; j < line.size(); j++) {
+				jet.datastream.DSField field = (jet.datastream.DSField) line.get(j);
+				jet.util.Propertiable column = field.getPropertyByName("BindColumn");
+				if (column != null && sort[0].equalsIgnoreCase(String.valueOf(column.getObject())) && inComponent(field.getTemplate(), compName)) {
+					values.put(line, field.getText());
+					rows.add(line);
+					places.add(Integer.valueOf(i));
+					break;
+				}
+			}
+		}
+		java.util.Comparator order = new java.util.Comparator() {
+			public int compare(Object a, Object b) {
+				String x = (String) values.get(a), y = (String) values.get(b);
+				try {
+					return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
+				} catch (NumberFormatException e) {
+					return x.compareTo(y);
+				}
+			}
+		};
+		java.util.Collections.sort(rows, "1".equals(sort[1]) ? java.util.Collections.reverseOrder(order) : order);
+		for (int i = 0; i < rows.size(); i++)
+			lines.set(((Integer) places.get(i)).intValue(), rows.get(i));
+	}
+
+	/** Whether the template lies in the component of this name. */
+	private static boolean inComponent(Object template, String compName) {
+		for (Object o = template; o instanceof jet.report.JRObjectTemplate; o = o instanceof jet.report.JetRptObject ? ((jet.report.JetRptObject) o).getParent() : null)
+			if (compName.equals(((jet.report.JRObjectTemplate) o).getInstName()))
+				return true;
+		return false;
 	}
 }
