@@ -390,9 +390,10 @@ public class DHTMLService implements DHTMLClientService {
 		return webAction;
 	}
 
-	/** No server-side page toolkit is written yet (DHTMLToolkit has only the client wrapper JRDHTMLToolkit). */
+	private final DHTMLToolkit toolkit = new DHTMLToolkitImpl(this);
+
 	public DHTMLToolkit getDHTMLToolkit() {
-		throw new UnsupportedOperationException("DHTMLToolkit is not joined to this server yet");
+		return toolkit;
 	}
 
 	public Throwable[] getDHTMLExceptions(String rptSetId, String rptId) {

@@ -77,7 +77,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 	}
 
 	/** The address of a sheet's page on the viewer servlet. */
-	private String pageUrl(String sessionId, String rptSetId, String rptId) {
+	String pageUrl(String sessionId, String rptSetId, String rptId) {
 		return service.getDHTMLConfig().getDHTMLServletUrl(sessionId, rptSetId) + "?sessionid=" + URLEncoder.encode(sessionId) + "&rptsetid=" + URLEncoder.encode(rptSetId) + "&rptname=" + URLEncoder.encode(rptId);
 	}
 

@@ -1,6 +1,7 @@
 package jet.server.jrserver.rmi.dhtml;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -15,6 +16,7 @@ import jet.server.api.http.HttpUtil;
 import jet.server.api.rmi.RemoteRptServer;
 import jet.server.intf.dhtml.RemoteDHTMLClientService;
 import jet.server.jrrmisvr.dhtml.JRDHTMLDataInfo;
+import jet.server.jrrmisvr.dhtml.JRDHTMLToolkit;
 import jet.server.jrserver.rmi.JRRemoteRptServer;
 import jet.server.rmi.RemoteObjectFactory;
 
@@ -36,6 +38,23 @@ public class JRRemoteDHTMLClientServiceTest {
 	@AfterClass
 	public static void stop() {
 		RemoteObjectFactory.unregister("DHTMLTest");
+	}
+
+	@Test
+	public void toolkitAnswersTheMainMenuAndToolbarsOfAnOpenedReport() throws Exception {
+		Hashtable options = new Hashtable();
+		options.put("jrs.report", "SampleReports/RegionSales.cls");
+		options.put("jrs.uid", "admin");
+		Hashtable ids = service.openReport(options);
+		JRDHTMLToolkit toolkit = new JRDHTMLToolkit(service.getDHTMLToolkit());
+		toolkit.setProperty("getMenu", "report", ids);
+		String menu = toolkit.getMenu("standard", "/images/", 0, 24).toString();
+		assertTrue(menu, menu.startsWith("<div id=\"jro_menu\" class=\"standard\" style=\"position:absolute; left:0px; top:24px;\"><script")
+				&& menu.contains("mainMenu1=menuAction(mainMenu0,\"menu_top\"") && menu.contains("mainMenu3=menuAction(mainMenu2,\"menu_file_openReportSet\""));
+		toolkit.setProperty("getToolbar", "report", ids);
+		String toolbars = toolkit.getToolbar("standard", "/images/", 0, 0).toString();
+		assertTrue(toolbars, toolbars.contains("<div id=\"jro_toolbar_Navigation\"") && toolbars.contains("src=\"/images/navigation_disabled.gif\"")
+				&& toolbars.contains("src=\"/images/zoom.gif\" alt=\"Zoom\""));
 	}
 
 	@Test
