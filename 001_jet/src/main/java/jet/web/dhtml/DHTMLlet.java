@@ -20,8 +20,10 @@ import jet.server.api.http.HttpUtil;
  * The web viewer servlet (web.dhtml_servlet_path). For a logged-in user it opens a report
  * (jrs.report, parameter values as jrs.param$name) through the report server and answers its first
  * page; with sessionid/rptsetid/rptname it answers the page asked for (page), the stylesheet or a
- * file of the sheet (op=19), the main menu (op=menu) or the context menu of a result object
- * (op=shortcut&dsid=...) or a dialog event (op=scene).
+ * file of the sheet (op=19, an OLE file op=108), the main menu (op=menu), a toolbar's buttons
+ * (op=toolbar&toolbar=n[&simpleview=true]) or the context menu of a result object
+ * (op=shortcut&dsid=...) or a dialog event (op=scene, a column's filter icon op=95); a column's sort
+ * icon (op=96) sorts the component's rows and answers page 1.
  */
 public class DHTMLlet extends HttpServlet {
 	static final String PARAM_PREFIX = "jrs.param$";
@@ -78,8 +80,8 @@ public class DHTMLlet extends HttpServlet {
 					sb.append(e.getKey()).append('=').append(e.getValue()).append('\n');
 				}
 				send(resp, "text/plain; charset=UTF-8", sb.toString().getBytes("UTF-8"));
-			} else if ("19".equals(op)) {
-				String file = req.getPathInfo() != null && !req.getPathInfo().endsWith(".css") ? req.getPathInfo() : req.getParameter("file");
+			} else if ("19".equals(op) || "108".equals(op)) {
+				String file = req.getPathInfo() != null && !req.getPathInfo().endsWith(".css") ? req.getPathInfo() : req.getParameter("108".equals(op) ? "ole_filename" : "file");
 				if (file == null) {
 					send(resp, "text/css; charset=" + sheet.encoding, writer.publishCss(sessionId, rptSetId, rptName));
 				} else {
@@ -89,7 +91,7 @@ public class DHTMLlet extends HttpServlet {
 					else
 						send(resp, getServletContext() == null ? "application/octet-stream" : String.valueOf(getServletContext().getMimeType(f.getName())), Files.readAllBytes(f.toPath()));
 				}
-			} else if ("scene".equals(op)) {
+			} else if ("scene".equals(op) || "95".equals(op)) {
 				send(resp, "text/plain; charset=UTF-8", scene(req, service, sheet).getBytes("UTF-8"));
 			} else if ("menu".equals(op)) {
 				send(resp, "text/plain; charset=UTF-8", service.getDHTMLConfig().getMainMenu(DHTMLService.runtime(sheet)).toDhtml("mainMenu", "menuAction", 0).getBytes("UTF-8"));
@@ -101,7 +103,18 @@ public class DHTMLlet extends HttpServlet {
 				if (menu != null)
 					items(menu, sb, 0);
 				send(resp, "text/plain; charset=UTF-8", sb.toString().getBytes("UTF-8"));
+			} else if ("toolbar".equals(op)) {
+				java.util.Vector buttons = service.getDHTMLConfig().getToolbar(sessionId, rptSetId, rptName, Integer.parseInt(String.valueOf(req.getParameter("toolbar"))), "true".equals(req.getParameter("simpleview")));
+				StringBuffer sb = new StringBuffer();
+				for (int i = 0; i < buttons.size(); i++)
+					sb.append(String.join("\t", (String[]) buttons.get(i))).append('\n');
+				send(resp, "text/plain; charset=UTF-8", sb.toString().getBytes("UTF-8"));
 			} else {
+				if ("96".equals(op)) {
+					service.ds.setSort(rptSetId, rptName, DToolkit.getSubReportKey(sheet, req.getParameter("dsid")), req.getParameter("inst_name"), req.getParameter("col"),
+							Integer.parseInt(req.getParameter(DHTMLConstant.URI_ORDER)));
+					sheet.setCurPageNum(1);
+				}
 				String page = req.getParameter("page");
 				if (page != null)
 					sheet.setCurPageNum(Integer.parseInt(page));
@@ -137,7 +150,16 @@ public class DHTMLlet extends HttpServlet {
 				params.put("rptset", sheet.S());
 				params.put("rptsheet", sheet);
 				jet.web.dhtml.scene.Event open = new jet.web.dhtml.scene.Event(params);
-				result = new jet.web.dhtml.scene.bsfilter.BSFilterScene(container, open).getUIScene(open);
+				jet.web.dhtml.scene.bsfilter.BSFilterScene filter = new jet.web.dhtml.scene.bsfilter.BSFilterScene(container, open);
+				result = filter.getUIScene(open);
+				// the filter icon of a column (op=95) opens the dialog on the icon's component
+				java.util.List components = (java.util.List) result.get("components");
+				for (int i = 1; "95".equals(params.get("op")) && i < components.size(); i++)
+					if (((String[]) components.get(i))[0].equals(params.get("inst_name"))) {
+						params.put("type", "onChangeComponent");
+						params.put("selectedComponentIndex", String.valueOf(i));
+						result = filter.process(new jet.web.dhtml.scene.Event(params));
+					}
 			} else {
 				result = container.process(new jet.web.dhtml.scene.Event(params));
 				String target = result == null ? null : (String) result.get("targeturi");
