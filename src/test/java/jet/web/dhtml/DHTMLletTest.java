@@ -64,13 +64,8 @@ public class DHTMLletTest {
 	}
 
 	@Test
-	public void toolbarsOfTheReportSetListTheirButtonsWithTheirState() throws Exception {
+	public void toolbarsOfTheReportSetAreListedInTheViewMenu() throws Exception {
 		String q = query(open());
-		HttpURLConnection c = get("/servlet/dhtml?op=toolbar&toolbar=1&" + q);
-		assertEquals(200, c.getResponseCode());
-		assertEquals("1\tfalse\tfalse\n2\ttrue\tfalse\n3\ttrue\tfalse\n6\tfalse\tfalse\n4\ttrue\tfalse\n5\ttrue\tfalse\n33\tfalse\tfalse\n", body(c));
-		c = get("/servlet/dhtml?op=toolbar&toolbar=1&simpleview=true&" + q);
-		assertEquals("2\ttrue\tfalse\n3\ttrue\tfalse\n6\tfalse\tfalse\n4\ttrue\tfalse\n5\ttrue\tfalse\n", body(c));
 		String menu = body(get("/servlet/dhtml?op=menu&" + q));
 		assertTrue(menu, menu.contains("\"menu_toolbar_0\",\"Standard\"") && menu.contains("\"menu_toolbar_2\",\"Data\""));
 	}

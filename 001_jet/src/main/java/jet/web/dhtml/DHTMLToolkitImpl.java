@@ -292,7 +292,7 @@ public class DHTMLToolkitImpl implements DHTMLToolkit {
 		DHTMLRptSheet sheet = service.getDHTMLRptSheet(s, set, rpt);
 		List components = new Vector();
 		if (sheet != null && "group".equals(action)) {
-			for (java.util.Iterator i = sheet.getTmplObjMap().values().iterator(); i.hasNext();) {
+			for (java.util.Iterator i = sheet.getTmplIdMap().values().iterator(); i.hasNext();) {
 				Object t = i.next();
 				if (t instanceof jet.report.JetRptGroupPanel)
 					components.add(((jet.report.JetRptGroupPanel) t).getInstName());

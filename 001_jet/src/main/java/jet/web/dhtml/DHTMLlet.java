@@ -20,8 +20,7 @@ import jet.server.api.http.HttpUtil;
  * The web viewer servlet (web.dhtml_servlet_path). For a logged-in user it opens a report
  * (jrs.report, parameter values as jrs.param$name) through the report server and answers its first
  * page; with sessionid/rptsetid/rptname it answers the page asked for (page), the stylesheet or a
- * file of the sheet (op=19, an OLE file op=108), the main menu (op=menu), a toolbar's buttons
- * (op=toolbar&toolbar=n[&simpleview=true]) or the context menu of a result object
+ * file of the sheet (op=19, an OLE file op=108), the main menu (op=menu) or the context menu of a result object
  * (op=shortcut&dsid=...) or a dialog event (op=scene, a column's filter icon op=95); a column's sort
  * icon (op=96) sorts the component's rows and answers page 1.
  */
@@ -102,12 +101,6 @@ public class DHTMLlet extends HttpServlet {
 				StringBuffer sb = new StringBuffer();
 				if (menu != null)
 					items(menu, sb, 0);
-				send(resp, "text/plain; charset=UTF-8", sb.toString().getBytes("UTF-8"));
-			} else if ("toolbar".equals(op)) {
-				java.util.Vector buttons = service.getDHTMLConfig().getToolbar(sessionId, rptSetId, rptName, Integer.parseInt(String.valueOf(req.getParameter("toolbar"))), "true".equals(req.getParameter("simpleview")));
-				StringBuffer sb = new StringBuffer();
-				for (int i = 0; i < buttons.size(); i++)
-					sb.append(String.join("\t", (String[]) buttons.get(i))).append('\n');
 				send(resp, "text/plain; charset=UTF-8", sb.toString().getBytes("UTF-8"));
 			} else {
 				if ("96".equals(op)) {
