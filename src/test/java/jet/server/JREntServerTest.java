@@ -14,20 +14,25 @@ import org.junit.Test;
  */
 public class JREntServerTest {
 	private static String run(int status, String... args) throws Exception {
+		return runClass(status, JREntServer.class, args);
+	}
+
+	private static String runClass(int status, Class main, String... args) throws Exception {
 		if (ServerFixture.home == null)
 			ServerFixture.newHome();
 		File out = File.createTempFile("srun", ".out");
 		String[] cmd = {new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"--patch-module", "java.base=" + new File(System.getProperty("basedir", "."), "target/acl-classes"),
 				"--add-exports", "java.base/java.security.acl=ALL-UNNAMED", "-Djava.awt.headless=true",
-				"-Dreporthome=" + ServerFixture.home, "-cp", System.getProperty("java.class.path"), "jet.server.JREntServer"};
+				"-Dreporthome=" + ServerFixture.home, "-cp", System.getProperty("java.class.path"), main.getName()};
 		String[] all = new String[cmd.length + args.length];
 		System.arraycopy(cmd, 0, all, 0, cmd.length);
 		System.arraycopy(args, 0, all, cmd.length, args.length);
 		Process p = new ProcessBuilder(all).redirectErrorStream(true).redirectOutput(out).start();
-		assertEquals(status, p.waitFor());
+		int exit = p.waitFor();
 		String s = new String(Files.readAllBytes(out.toPath()), "UTF-8");
 		out.delete();
+		assertEquals(s, status, exit);
 		return s;
 	}
 
@@ -43,5 +48,43 @@ public class JREntServerTest {
 		String dir = new File(ServerFixture.home, "none").getPath();
 		String out = run(1, "-web", dir);
 		assertTrue(out, out.contains(dir + " does not exist!"));
+	}
+
+	/**
+	 * JREntServer.main behind the licence, as ServerFixture starts it. "add": adds the folder /Kept
+	 * and stops the server as the shutdown hook does; else exits 0 when /Kept is there, 2 when not.
+	 */
+	public static class Behind {
+		public static void main(String[] args) {
+			try {
+				ServerFixture.home = new File(System.getProperty("reporthome"));
+				ServerFixture.check();
+				new Thread(() -> JREntServer.main(new String[0])).start();
+				for (boolean up = false; !up; Thread.sleep(100))
+					try (java.net.Socket s = new java.net.Socket("127.0.0.1", ServerEnv.getAdminPort())) {
+						up = true;
+					} catch (java.io.IOException e) {
+					}
+				jet.server.api.ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+				if (args.length > 0) {
+					java.util.Hashtable info = new java.util.Hashtable();
+					info.put("jrs.node_name", "Kept");
+					rm.addFolder("admin", "/", info);
+					jet.server.api.http.HttpUtil.shutdownServer();
+					System.exit(0);
+				}
+				System.exit(rm.isNodeExist("admin", "/Kept") ? 0 : 2);
+			} catch (Throwable e) {
+				e.printStackTrace();
+				System.exit(3);
+			}
+		}
+	}
+
+	/** A folder added right before the server stops is there after a restart on the same home. */
+	@Test
+	public void writeBeforeShutdownSurvivesRestart() throws Exception {
+		runClass(0, Behind.class, "add");
+		runClass(0, Behind.class);
 	}
 }

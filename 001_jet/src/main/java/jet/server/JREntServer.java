@@ -79,9 +79,11 @@ public class JREntServer implements SCMEventListener {
 	private static HttpAdminServer adminServer = null;
 
 	/**
-	 * Nulls each field after stopping it, so a second call does nothing.
+	 * Nulls each field after stopping it, so a second call does nothing. A stop of a running server
+	 * also clears the server's memory, which shuts the embedded system tables down.
 	 */
 	public static synchronized void shutdownServer() {
+		boolean running = httpServer != null || adminServer != null;
 		if (httpServer != null) {
 			httpServer.quitWithoutExit();
 			httpServer = null;
@@ -91,6 +93,8 @@ public class JREntServer implements SCMEventListener {
 			adminServer.quit();
 			adminServer = null;
 		}
+		if (running)
+			ServerEnv.clearMem();
 	}
 
 	public static void main(String argv[]) {

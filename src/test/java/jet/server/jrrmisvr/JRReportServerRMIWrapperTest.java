@@ -32,6 +32,7 @@ import jet.server.intf.jrs.MemberMonitor;
 import jet.server.intf.jrs.RemoteMonitorService;
 import jet.server.jrrmisvr.http.JRHttpUserSessionManager;
 import jet.server.jrserver.JRRptServerTest;
+import jet.server.jrserver.http.JRHttpUserSessionManagerTest;
 import jet.server.jrserver.rmi.JRRemoteUserSessionManager;
 import jet.server.rmi.RemoteObjectFactory;
 import jet.web.dhtml.DHTMLClientService;
@@ -186,5 +187,33 @@ public class JRReportServerRMIWrapperTest {
 		monitor.setMonitorServerURL("http://127.0.0.1/monitor");
 		assertEquals("http://127.0.0.1/monitor", RemoteReportServerToolkit.getRemoteRptServer("localhost",
 				String.valueOf(port)).getWebPageOptions().getMonitoringWebURL());
+	}
+
+	/** The session list goes over RMI though a user logged in from an HTTP session (which stays on the server). */
+	@Test
+	public void sessionListOverRmiAfterAnHttpLogin() throws Exception {
+		String realm = JRRptServerTest.addTester();
+		UserSession session = server.getUserSessionManager().login("tester", "secret", realm, new Object());
+		java.util.Vector all = RemoteReportServerToolkit.getRemoteRptServer("localhost",
+				String.valueOf(ServerEnv.getActiveRMIPort())).getUserSessionManager().getAllUserSessions();
+		boolean found = false;
+		for (int i = 0; i < all.size(); i++)
+			found |= ((UserSession) all.get(i)).getID().equals(session.getID());
+		assertTrue(found);
+	}
+
+	/** A web tier in another JVM logs users in to the server's active realm, by Basic and digest answers. */
+	@Test
+	public void toolkitClientLogsInByBasicAndDigest() throws Exception {
+		String realm = JRRptServerTest.addTester();
+		jet.server.api.http.HttpUserSessionManager client = toolkitClient().getHttpUserSessionManager();
+		assertTrue(client.checkLogin(JRHttpUserSessionManagerTest.basic("admin", "admin"), null, null));
+		org.junit.Assert.assertFalse(client.checkLogin(JRHttpUserSessionManagerTest.basic("admin", "wrong"), null, null));
+		String nonce = "n0nce", methodUri = "GET:/jrserver";
+		assertNull(client.loginMD5("tester", JRHttpUserSessionManagerTest.digest("tester", realm, "wrong", nonce, methodUri),
+				"127.0.0.1", realm, nonce, methodUri, null));
+		UserSession session = client.loginMD5("tester", JRHttpUserSessionManagerTest.digest("tester", realm, "secret", nonce, methodUri),
+				"127.0.0.1", realm, nonce, methodUri, null);
+		assertEquals("tester", session.getUserID());
 	}
 }

@@ -131,20 +131,36 @@ public class HttpServerStartTest {
 
 		public void processEvent(String action, Properties props, HttpServletRequest req, HttpServletResponse resp) throws IOException {
 			super.processEvent(action, props, req, resp);
-			printMessage("hello " + props.getProperty("name"), "back");
+			printMessage("hello " + currentUser, "back");
 		}
 	}
 
-	/** /jradmin on the admin port: RcServlet hands the action to the listener that accepts it. */
+	/** A request to /jradmin as the user (none: no credentials). */
+	private HttpURLConnection console(String path, String user, String password) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + admin.adminport + "/jradmin" + path).openConnection();
+		if (user != null)
+			c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString((user + ":" + password).getBytes("UTF-8")));
+		return c;
+	}
+
+	/**
+	 * /jradmin on the admin port lets an administrator in only; RcServlet hands the action to the
+	 * listener that accepts it, which sees the user as rcUser.
+	 */
 	@Test
 	public void adminConsoleDispatchesActions() throws Exception {
 		Files.write(new File(ServerFixture.home, "bin/admin.properties").toPath(), ("servlet.rc.code=jet.server.servlets.RcServlet\n"
 				+ "servlet.rc.initArgs=listeners=" + Echo.class.getName() + "\nservlets.startup=rc\n").getBytes("UTF-8"));
+		jet.server.jrserver.JRRptServerTest.addTester();
 		start(false);
-		String page = get(admin.adminport, "/jradmin?action=echo&name=admin");
+		assertEquals(401, console("?action=echo", null, null).getResponseCode());
+		assertEquals(401, console("?action=echo", "admin", "wrong").getResponseCode());
+		assertEquals(401, console("?action=echo", "tester", "secret").getResponseCode());
+		HttpURLConnection c = console("?action=echo", "admin", "admin");
+		assertEquals(200, c.getResponseCode());
+		String page = new String(c.getInputStream().readAllBytes(), "UTF-8");
 		assertTrue(page, page.contains("hello admin"));
 		assertTrue(page, page.contains("name=\"realm\" value=\"" + ServerEnv.getActiveRealm() + "\""));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + admin.adminport + "/jradmin?action=none").openConnection();
-		assertEquals(404, c.getResponseCode());
+		assertEquals(404, console("?action=none", "admin", "admin").getResponseCode());
 	}
 }

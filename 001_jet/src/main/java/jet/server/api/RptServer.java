@@ -7,7 +7,6 @@ import java.util.Vector;
 
 import jet.server.api.admin.AdminService;
 import jet.server.api.cluster.ClusterService;
-import jet.server.api.monitor.ClusterMonitor;
 import jet.server.api.monitor.MonitorService;
 import jet.server.api.trigger.TriggerManager;
 import jet.server.api.ui.WebUIConfig;
@@ -72,7 +71,6 @@ public interface RptServer {
 	void setRefreshed(String name, boolean refreshed);
 	boolean isHtmlPipeLine(String name);
 	ClusterService getClusterService();
-	ClusterMonitor getClusterMonitor();
 	boolean isClusterEnable();
 	ParameterRecorder getParameterRecorder();
 	UserPreferenceManager getUserPreferenceManager();
@@ -83,7 +81,6 @@ public interface RptServer {
 	Vector getActiveTasks();
 	Vector getActiveTasksByUser(String user);
 	MonitorService getMonitorService();
-	int getBuildNumber();
 	String getHomePath();
 	String getDynamicClassDir();
 	String[] getScriptsList();

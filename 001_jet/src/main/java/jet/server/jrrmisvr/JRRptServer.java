@@ -29,7 +29,6 @@ import jet.server.api.VersionAmountLimitTable;
 import jet.server.api.WebPageOptions;
 import jet.server.api.admin.AdminService;
 import jet.server.api.cluster.ClusterService;
-import jet.server.api.monitor.ClusterMonitor;
 import jet.server.api.monitor.MonitorService;
 import jet.server.api.rmi.RemoteRptServer;
 import jet.server.api.trigger.TriggerManager;
@@ -526,15 +525,6 @@ public class JRRptServer implements RptServer {
 		};
 	}
 
-	public ClusterMonitor getClusterMonitor() {
-		try {
-			return remote.getClusterMonitor();
-		} catch (RemoteException e) {
-			ServiceLogger.logError(e);
-			return null;
-		}
-	}
-
 	public boolean isClusterEnable() {
 		try {
 			return remote.isClusterEnable();
@@ -606,15 +596,6 @@ public class JRRptServer implements RptServer {
 		} catch (RemoteException e) {
 			ServiceLogger.logError(e);
 			return null;
-		}
-	}
-
-	public int getBuildNumber() {
-		try {
-			return remote.getBuildNumber();
-		} catch (RemoteException e) {
-			ServiceLogger.logError(e);
-			return 0;
 		}
 	}
 

@@ -37,7 +37,6 @@ import jet.server.api.WebPageOptions;
 import jet.server.api.admin.AdminService;
 import jet.server.api.cluster.ClusterService;
 import jet.server.api.db.Database;
-import jet.server.api.monitor.ClusterMonitor;
 import jet.server.api.monitor.MonitorService;
 import jet.server.api.trigger.TriggerManager;
 import jet.server.api.ui.WebUIConfig;
@@ -615,10 +614,6 @@ public class JRRptServer implements RptServer {
 		return webUIConfig;
 	}
 
-	public ClusterMonitor getClusterMonitor() {
-		throw notJoined("cluster monitor");
-	}
-
 	public synchronized MonitorService getMonitorService() {
 		if (monitorService == null)
 			monitorService = new JRMonitorService(this);
@@ -920,10 +915,6 @@ public class JRRptServer implements RptServer {
 
 	public String[] getPaperList() {
 		return jet.util.PrintTools.getPaperList();
-	}
-
-	public int getBuildNumber() {
-		throw notJoined("build number");
 	}
 
 	public boolean isFreeVirtualAppliance() {

@@ -1,5 +1,8 @@
 package jet.server.jrserver;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Hashtable;
 
 import jet.server.api.ExpiryListener;
@@ -22,7 +25,7 @@ public class JRUserSession implements UserSession{
   private boolean externalAuthorized = false;
   private boolean closed = false;
 
-  private Hashtable values = new Hashtable( 8 );
+  private transient Hashtable values = new Hashtable( 8 );
 
   private int listenerCount;
   private transient ExpiryListener[] expiryListeners;
@@ -46,6 +49,19 @@ public class JRUserSession implements UserSession{
     maxInactiveInterval = TIMEOUT;
   }
 
+
+  /** The values go with the session, but the live HTTP session stays in this JVM. */
+  private void writeObject( ObjectOutputStream out ) throws IOException {
+    out.defaultWriteObject();
+    Hashtable copy = new Hashtable( values );
+    copy.remove( HTTP_SESSTION );
+    out.writeObject( copy );
+  }
+
+  private void readObject( ObjectInputStream in ) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    values = (Hashtable) in.readObject();
+  }
 
   public String getID() {
     return id;

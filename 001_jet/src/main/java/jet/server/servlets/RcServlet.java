@@ -11,8 +11,11 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import jet.JSException;
 import jet.server.EventListener;
 import jet.server.ServerEnv;
+import jet.server.api.http.HttpUserSessionManager;
+import jet.server.api.http.HttpUtil;
 import jet.server.log.ServiceLogger;
 import jet.server.rc.RcToolkit;
 import jet.server.util.HtmlEncoder;
@@ -20,7 +23,8 @@ import jet.server.util.HtmlEncoder;
 /**
  * The admin console at /jradmin: the request parameter "action" (or the path info) names an
  * action, which goes to the listener that accepts it, with the request parameters as properties.
- * The init parameter "listeners" names the listener classes, separated by blanks.
+ * The init parameter "listeners" names the listener classes, separated by blanks. Only an
+ * administrator gets in; the user is kept in the session value "rcUser".
  */
 public class RcServlet extends HttpServlet {
 	private Vector listeners = new Vector();
@@ -41,6 +45,15 @@ public class RcServlet extends HttpServlet {
 	}
 
 	protected void service(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+		HttpUserSessionManager manager = HttpUtil.getHttpRptServer().getHttpUserSessionManager();
+		try {
+			if (!manager.checkAdminLogin(req, resp, "rc.login", null))
+				return;
+		} catch (JSException e) {
+			resp.sendError(HttpServletResponse.SC_FORBIDDEN, e.getMessage());
+			return;
+		}
+		req.getSession(true).setAttribute("rcUser", manager.getUser(req));
 		String action = req.getParameter("action");
 		if (action == null && req.getPathInfo() != null)
 			action = req.getPathInfo().substring(1);

@@ -14,7 +14,7 @@ import jet.server.jrserver.JRRptServerTest;
 
 public class JRHttpUserSessionManagerTest {
 
-	private static String digest(String user, String realm, String password, String nonce, String methodUri) {
+	public static String digest(String user, String realm, String password, String nonce, String methodUri) {
 		String ha1 = CSUtil.getH(user + ":" + realm + ":" + password, null);
 		return CSUtil.getH(ha1 + ":" + nonce + ":" + CSUtil.getH(methodUri, null), null);
 	}
@@ -32,13 +32,16 @@ public class JRHttpUserSessionManagerTest {
 	}
 
 	/** A request carrying the Basic credentials, with a session of its own. */
-	private static javax.servlet.http.HttpServletRequest basic(String user, String password) {
-		final java.util.Map attributes = new java.util.HashMap();
+	public static javax.servlet.http.HttpServletRequest basic(String user, String password) {
+		return request(new java.util.HashMap(), "Basic " + java.util.Base64.getEncoder().encodeToString((user + ":" + password).getBytes()));
+	}
+
+	/** A request with the Authorization header (or none) whose session holds the attributes. */
+	private static javax.servlet.http.HttpServletRequest request(final java.util.Map attributes, final String header) {
 		final Object session = java.lang.reflect.Proxy.newProxyInstance(JRHttpUserSessionManagerTest.class.getClassLoader(),
 				new Class[] { javax.servlet.http.HttpSession.class }, (proxy, m, args) -> m.getName().equals("getAttribute")
 						? attributes.get(args[0]) : m.getName().equals("setAttribute") ? attributes.put(args[0], args[1])
 						: m.getName().equals("removeAttribute") ? attributes.remove(args[0]) : null);
-		final String header = "Basic " + java.util.Base64.getEncoder().encodeToString((user + ":" + password).getBytes());
 		return (javax.servlet.http.HttpServletRequest) java.lang.reflect.Proxy.newProxyInstance(JRHttpUserSessionManagerTest.class.getClassLoader(),
 				new Class[] { javax.servlet.http.HttpServletRequest.class }, (proxy, m, args) -> m.getName().equals("getHeader")
 						? ("Authorization".equals(args[0]) ? header : null) : m.getName().equals("getSession") ? session
@@ -54,5 +57,28 @@ public class JRHttpUserSessionManagerTest {
 		javax.servlet.http.HttpServletRequest request = basic("tester", "secret");
 		org.junit.Assert.assertTrue(manager.checkLogin(request, null, null));
 		assertEquals("tester", manager.getUserSession(request).getUserID());
+	}
+
+	/** Each authorised request renews the session: it outlives the timeout while requests come, and ends when they stop. */
+	@Test
+	public void activeSessionOutlivesTheTimeoutAnIdleOneDoesNot() throws Exception {
+		ServerFixture.check();
+		JRRptServerTest.addTester();
+		HttpUserSessionManager manager = HttpUtil.getHttpRptServer().getHttpUserSessionManager();
+		int timeout = manager.getDefaultMaxInactiveInterval();
+		manager.setDefaultMaxInactiveInterval(500);
+		try {
+			java.util.Map attributes = new java.util.HashMap();
+			org.junit.Assert.assertTrue(manager.checkLogin(request(attributes, basic("tester", "secret").getHeader("Authorization")), null, null));
+			javax.servlet.http.HttpServletRequest sessionOnly = request(attributes, null);
+			for (int i = 0; i < 6; i++) {
+				Thread.sleep(200);
+				org.junit.Assert.assertTrue("request " + i, manager.checkLogin(sessionOnly, null, null));
+			}
+			Thread.sleep(800);
+			org.junit.Assert.assertFalse(manager.checkLogin(sessionOnly, null, null));
+		} finally {
+			manager.setDefaultMaxInactiveInterval(timeout);
+		}
 	}
 }

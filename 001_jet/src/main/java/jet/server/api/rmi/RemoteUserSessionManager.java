@@ -31,6 +31,12 @@ public interface RemoteUserSessionManager extends Remote {
      */
     public UserSession loginExternalAuthorized( String loginName, String domain )
               throws RemoteException, TooManyUsersException;
+    /**
+     * The digest login of the server's HttpUserSessionManager.
+     */
+    public UserSession loginMD5( String userName, String encrypedPassword, String ip, String realm,
+                                 String charactersToEncrypt, String emt )
+              throws RemoteException, TooManyUsersException;
     public void logout( String sessionId ) throws RemoteException;
     public UserSession getUserSession( String sessionId ) throws RemoteException;
     public Vector getAllUserSessions() throws RemoteException;

@@ -14,6 +14,7 @@ import jet.server.api.UserSession;
 import jet.server.api.http.HttpExternalAuthorized;
 import jet.server.api.http.HttpUserSessionManager;
 import jet.server.api.http.TooManyTimesException;
+import jet.server.api.rmi.RemoteReportServerToolkit;
 import jet.server.api.rmi.RemoteUserSessionManager;
 import jet.server.jrrmisvr.JRUserSessionManager;
 import jet.server.jrrmisvr.ServiceLogger;
@@ -21,14 +22,17 @@ import jet.server.jrrmisvr.ServiceLogger;
 /**
  * HttpUserSessionManager of a web tier whose report server runs in another JVM. The server's
  * session is kept in the HTTP session under a key naming that server (host:port); logins come
- * from HTTP Basic authorization and are checked by the server.
+ * from HTTP Basic authorization, in the server's active realm, and are checked by the server.
  */
 public class JRHttpUserSessionManager extends JRUserSessionManager implements HttpUserSessionManager {
-	private final String sessionKey;
+	private final String sessionKey, host, port;
+	private String realm;
 	private HttpExternalAuthorized httpExternalAuthorized;
 
 	public JRHttpUserSessionManager(RemoteUserSessionManager remote, String host, String port) {
 		super(remote);
+		this.host = host;
+		this.port = port;
 		sessionKey = "jrs.remoteUserSession." + host + ":" + port;
 	}
 
@@ -83,15 +87,33 @@ public class JRHttpUserSessionManager extends JRUserSessionManager implements Ht
 		stored(request);
 	}
 
+	/** The digest login, checked by the server. */
 	public UserSession loginMD5(String userName, String encrypedPassword, String ip, String realm,
 			String charactersToEncrypt, String emt, Object httpSession) throws TooManyUsersException {
-		throw new UnsupportedOperationException("loginMD5");
+		try {
+			return remote.loginMD5(userName, encrypedPassword, ip, realm, charactersToEncrypt, emt);
+		} catch (RemoteException e) {
+			ServiceLogger.logError(e);
+			return null;
+		}
 	}
 
 	public UserSession loginMD5(String userName, String encrypedPassword, String ip, String realm,
 			String charactersToEncrypt, String emt, Object httpSession, boolean isProcessImprisonable)
 			throws TooManyUsersException {
-		throw new UnsupportedOperationException("loginMD5");
+		return loginMD5(userName, encrypedPassword, ip, realm, charactersToEncrypt, emt, httpSession);
+	}
+
+	/** The server's active realm (the realm of its repository). */
+	private String realm() {
+		if (realm == null) {
+			try {
+				realm = RemoteReportServerToolkit.getRemoteRptServer(host, port).getResourceManager().getRealm();
+			} catch (RemoteException e) {
+				ServiceLogger.logError(e);
+			}
+		}
+		return realm;
 	}
 
 	private boolean check(HttpServletRequest request, boolean admin, String errMsgKey,
@@ -102,7 +124,7 @@ public class JRHttpUserSessionManager extends JRUserSessionManager implements Ht
 			return true;
 		AuthInfo info = basicAuth(request);
 		if (info != null && session == null)
-			session = login(info.userName, info.password, null, request.getSession(true));
+			session = login(info.userName, info.password, realm(), request.getSession(true));
 		if (session != null)
 			request.getSession(true).setAttribute(sessionKey, session);
 		if (session != null && admin && info != null && session.getUserID().equals(info.userName)

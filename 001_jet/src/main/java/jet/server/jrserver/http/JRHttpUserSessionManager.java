@@ -12,6 +12,7 @@ import javax.servlet.http.HttpSession;
 import jet.cs.CSUtil;
 import jet.server.ServerEnv;
 import jet.server.api.Authenticator;
+import jet.server.api.InvalidUserSessionException;
 import jet.server.api.TooManyUsersException;
 import jet.server.api.UserSession;
 import jet.server.api.exception.NoSuchUserException;
@@ -46,7 +47,9 @@ public class JRHttpUserSessionManager extends JRUserSessionManager implements Ht
 		UserSession session = (UserSession) httpSession.getAttribute(SESSION_KEY);
 		if (session == null)
 			return null;
-		if (getUserSession(session.getID()) == null) {
+		try {
+			refreshLastAccessTime(session.getID());
+		} catch (InvalidUserSessionException e) {
 			httpSession.removeAttribute(SESSION_KEY);
 			return null;
 		}

@@ -11,6 +11,7 @@ import jet.server.api.InvalidUserSessionException;
 import jet.server.api.TooManyUsersException;
 import jet.server.api.UserSession;
 import jet.server.api.UserSessionManager;
+import jet.server.api.http.HttpUserSessionManager;
 import jet.server.api.rmi.RemoteAuthenticator;
 import jet.server.api.rmi.RemoteUserSessionManager;
 import jet.server.jrrmisvr.JRAuthenticator;
@@ -59,6 +60,11 @@ public class JRRemoteUserSessionManager extends UnicastRemoteObject implements R
 	public UserSession loginExternalAuthorized(String username, String domain) throws RemoteException,
 			TooManyUsersException {
 		return delegate.loginExternalAuthorized(username, domain, null);
+	}
+
+	public UserSession loginMD5(String userName, String encrypedPassword, String ip, String realm,
+			String charactersToEncrypt, String emt) throws RemoteException, TooManyUsersException {
+		return ((HttpUserSessionManager) delegate).loginMD5(userName, encrypedPassword, ip, realm, charactersToEncrypt, emt, null);
 	}
 
 	public void logout(String sessionId) throws RemoteException {
