@@ -172,15 +172,24 @@ public class JRResourceManagerTest {
 		assertTrue(!new File(rm.getHistFile(second)).exists());
 	}
 
+	/** A result document's version is marked viewed in a format (in the result details) and expires when set to. */
 	@Test
-	public void aResultDocumentExpiresWhenItsVersionIsSetTo() throws Exception {
+	public void aResultDocumentVersionIsMarkedViewedAndExpiresWhenSetTo() throws Exception {
 		Hashtable doc = result(archived("Doc", "three"));
 		doc.put("jrs.node_type", "1");
 		doc.put("jrs.node_name", "Doc.html");
 		rm.addResource("admin", "/SampleReports", doc);
 		String path = "/SampleReports/Doc.html";
 		ResultVersionRecord v = rm.getResultDocVersion("admin", path, -1);
-		assertEquals(v.getVersionID(), rm.getResultVersionByNodeID(String.valueOf(rm.getPathInfo("admin", path).getID())).getVersionID());
+		String id = String.valueOf(rm.getPathInfo("admin", path).getID());
+		assertEquals(v.getVersionID(), rm.getResultVersionByNodeID(id).getVersionID());
+		((jet.server.intf.jrs.ExResourceManager) rm).setResultVersionViewed("admin", id, v.getVersionNumber(), "admin", 2);
+		try (java.sql.Connection con = ((jet.server.db.core.DatabaseImpl) jet.server.db.core.WorkspaceManager.getInstance()
+				.workspaces(ServerEnv.realm).databases("systables")).getConnector().getConnection(10000L);
+				java.sql.ResultSet rs = con.createStatement().executeQuery("SELECT viewedformats FROM RESULT_2 WHERE resourceid = " + id)) {
+			assertTrue(rs.next());
+			assertEquals(4, rs.getLong(1));
+		}
 		Hashtable props = new Hashtable();
 		props.put("jrs.expired_time", new java.util.Date(System.currentTimeMillis() + 500));
 		rm.setResultVersionProperties("admin", path, v.getVersionNumber(), props);

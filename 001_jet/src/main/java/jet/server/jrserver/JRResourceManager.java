@@ -51,10 +51,6 @@ public class JRResourceManager implements ExResourceManager {
 		return Realm.find(domain == null || domain.length() == 0 ? realm : domain);
 	}
 
-	private static UnsupportedOperationException notJoined(String what) {
-		return new UnsupportedOperationException(what + " is not joined to this repository yet");
-	}
-
 	private static String dir(String path, String fallback) {
 		String dir = path != null ? path : ServerEnv.homePath + fallback;
 		return dir.endsWith(File.separator) ? dir : dir + File.separator;
@@ -573,8 +569,40 @@ public class JRResourceManager implements ExResourceManager {
 		return expires instanceof java.util.Date ? (java.util.Date) expires : expires == null ? null : new java.util.Date(Long.parseLong(expires.toString()));
 	}
 
-	public void setResultVersionViewed(String userName, String id, int versionNo, String user, int pageRange) throws NoPrivilegeException, UnknownResource {
-		throw notJoined("versions");
+	/** The result details of the realm's system tables: per report of a version, the formats viewed. */
+	private jet.server.db.version.ResultDetailTable details;
+
+	/**
+	 * Marks the format pageRange (a JRResultFiles format) of the result version numbered versionNo
+	 * of the report or result document whose node id is id as viewed: its bit is set in the viewed
+	 * formats of the version's report in the result details.
+	 */
+	public synchronized void setResultVersionViewed(String userName, String id, int versionNo, String user, int pageRange) throws NoPrivilegeException, UnknownResource {
+		ResultVersionRecord r = null;
+		for (java.util.Iterator it = tree().getAllNodes().iterator(); r == null && it.hasNext();) {
+			NodeImpl node = (NodeImpl) it.next();
+			if (String.valueOf(node.getID()).equals(id))
+				r = pick(resultVersions(userName, node.getAbsolutePath(), resource(userName, node.getAbsolutePath()).getResourceType()), versionNo, id);
+		}
+		if (r == null)
+			throw new UnknownResource(id);
+		try {
+			if (details == null) {
+				jet.server.api.db.Database db = jet.server.db.core.WorkspaceManager.getInstance().workspaces(realm).databases("systables");
+				details = new jet.server.db.version.ResultDetailTable(db, jet.server.db.UpdateDetailsTable.newInstance(db));
+			}
+			int resourceId = Integer.parseInt(id);
+			long viewed = -1;
+			Vector rows = details.getResultFiles(resourceId, r.getVersionNumber());
+			for (int i = 0; i < rows.size(); i++)
+				if (r.getReportFile().equals(((jet.server.db.version.ResultDetailRecord) rows.get(i)).getReport()))
+					viewed = ((jet.server.db.version.ResultDetailRecord) rows.get(i)).getViewedFormats();
+			if (viewed < 0)
+				details.addRecord(resourceId, r.getVersionNumber(), r.getResultFile(), null, r.getReportFile(), 0, 0);
+			details.updateViewedFormats(resourceId, r.getVersionNumber(), r.getReportFile(), Math.max(viewed, 0) | 1L << pageRange);
+		} catch (java.sql.SQLException | InstantiationException | NumberFormatException e) {
+			throw new UnknownResource(e);
+		}
 	}
 
 	/** The resource at the path the user may read. */
