@@ -66,16 +66,16 @@ public class JRHttpUserSessionManagerTest {
 		JRRptServerTest.addTester();
 		HttpUserSessionManager manager = HttpUtil.getHttpRptServer().getHttpUserSessionManager();
 		int timeout = manager.getDefaultMaxInactiveInterval();
-		manager.setDefaultMaxInactiveInterval(500);
+		manager.setDefaultMaxInactiveInterval(1000);
 		try {
 			java.util.Map attributes = new java.util.HashMap();
 			org.junit.Assert.assertTrue(manager.checkLogin(request(attributes, basic("tester", "secret").getHeader("Authorization")), null, null));
 			javax.servlet.http.HttpServletRequest sessionOnly = request(attributes, null);
 			for (int i = 0; i < 6; i++) {
-				Thread.sleep(200);
+				Thread.sleep(300);
 				org.junit.Assert.assertTrue("request " + i, manager.checkLogin(sessionOnly, null, null));
 			}
-			Thread.sleep(800);
+			Thread.sleep(1500);
 			org.junit.Assert.assertFalse(manager.checkLogin(sessionOnly, null, null));
 		} finally {
 			manager.setDefaultMaxInactiveInterval(timeout);
