@@ -92,8 +92,8 @@ public class JRReportServerRMIWrapperTest {
 	public void toolkitClientLogsInRunsAndExportsTheSampleReport() throws Exception {
 		String realm = JRRptServerTest.addTester();
 		HttpRptServer client = toolkitClient();
-		UserSession session = client.getUserSessionManager().login("tester", "secret", realm, null);
-		assertEquals("tester", session.getUserID());
+		UserSession session = client.getUserSessionManager().login("admin", "admin", realm, null);
+		assertEquals("admin", session.getUserID());
 		String result = client.runReport(REPORT, null, session.getUserID(), JRRptServerTest.params("North", "2032"));
 		assertEquals(result, client.waitTempResultReady(result));
 		ExportedFileList files = client.exportResult(result, "text", null);

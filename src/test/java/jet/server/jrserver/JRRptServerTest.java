@@ -167,6 +167,19 @@ public class JRRptServerTest {
 	}
 
 	@Test
+	public void reportAndCatalogAreFoundByTheirRepositoryPaths() throws Exception {
+		String text = read(server.runReport("/SampleReports/RegionSales.cls", null, "admin", params("West", "2033")));
+		assertTrue(text, text.contains("Year: 2033"));
+		assertEquals("[Sales]", java.util.Arrays.toString(server.getCatalogInfo(null, "/SampleReports/SampleReports.cat", 0).getAllDataSource()));
+		addTester();
+		try {
+			server.runReport("/SampleReports/RegionSales.cls", null, "tester", params("West", "2033"));
+			fail("a user without read permission on the report ran it");
+		} catch (RptServerException e) {
+		}
+	}
+
+	@Test
 	public void reportInfoListsTheReportParameters() throws Exception {
 		java.util.Vector params = server.getReportInfo(REPORT, null, "admin").getParamInfos();
 		assertEquals(2, params.size());
@@ -266,6 +279,22 @@ public class JRRptServerTest {
 			limits.disableVersionAmount("/SampleReports/Sample.cat", "RegionSales.cls", "admin");
 		}
 		assertEquals(0, limits.getVersionAmount("/SampleReports/Sample.cat", "RegionSales.cls", "admin"));
+	}
+
+	@Test
+	public void publishedResultIsThisRunsOnly() throws Exception {
+		String first = server.runReport(REPORT, null, "admin", params("First", "2034"));
+		server.runReport(REPORT, null, "admin", params("Second", "2034"));
+		Properties task = sampleTask("First");
+		task.setProperty("jrs.report", "RegionSales.cls");
+		server.publishResultToVersion(first, task);
+		Vector v = server.getResultVersionTable().getResultVersionRecords("admin", "/SampleReports/RegionSales.cls");
+		File file = new File(server.getResourceManager().getHistFile(((ResultVersionRecord) v.lastElement()).getResultFile()));
+		assertTrue(read(file.getPath()).contains("Region: First"));
+		String name = file.getName().substring(0, file.getName().length() - 4);
+		String[] files = file.getParentFile().list();
+		java.util.Arrays.sort(files);
+		assertEquals("[" + name + ".param, " + name + ".rst]", java.util.Arrays.toString(files));
 	}
 
 	@Test

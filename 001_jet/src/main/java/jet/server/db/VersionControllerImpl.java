@@ -340,10 +340,10 @@ public class VersionControllerImpl extends UnicastRemoteObject
                             else
                                 dir=new File("");
                         }else{
-                            dir=new File(rmTarget.substring(0,index));
+                            dir=new File(versionDir,rmTarget.substring(0,index));
                         }  //end else
 						
-                        String shName=CSUtil.getNameWithoutExt(rmTarget);
+                        String shName=CSUtil.getNameWithoutExt(rmTarget.substring(index+1));
                         final File file_f=new File(dir,shName);
                         if(file_f.exists())
                             file_f.delete();

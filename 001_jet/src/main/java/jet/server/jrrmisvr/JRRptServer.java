@@ -114,8 +114,21 @@ public class JRRptServer implements RptServer {
 		}
 	}
 
+	/** The server's resource manager: each call is made on its remote one, which has the same methods. */
 	public ResourceManager getResourceManager() {
-		throw new UnsupportedOperationException("getResourceManager");
+		try {
+			final jet.server.api.rmi.RemoteResourceManager rm = remote.getResourceManager();
+			return (ResourceManager) java.lang.reflect.Proxy.newProxyInstance(ResourceManager.class.getClassLoader(), new Class[] { ResourceManager.class }, (proxy, m, args) -> {
+				try {
+					return (m.getDeclaringClass() == Object.class ? m : jet.server.api.rmi.RemoteResourceManager.class.getMethod(m.getName(), m.getParameterTypes())).invoke(rm, args);
+				} catch (java.lang.reflect.InvocationTargetException e) {
+					throw e.getCause();
+				}
+			});
+		} catch (RemoteException e) {
+			ServiceLogger.logError(e);
+			return null;
+		}
 	}
 
 	public SecurityWebAdaptor getSecurityWebAdaptor() {

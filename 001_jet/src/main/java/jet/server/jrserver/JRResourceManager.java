@@ -330,16 +330,30 @@ public class JRResourceManager implements ExResourceManager {
 
 	/**
 	 * A version as its record: numbered by its id; its files are named relative to the history
-	 * folder (the format bits go where the record builds the files from them).
+	 * folder (the format bits go where the record builds the files from them): its rst and rsd
+	 * files as jrs.rst_result and jrs.rsd_result, its other formats as jrs.report_result.
 	 */
 	static ResultVersionRecord toRecord(jet.server.db.VersionRecord r, String path) throws UnknownResource {
 		try {
+			long formats = r.getResultFormats(), rst = 1L << jet.server.schedule.JRResultFiles.RST_FORMAT, rsd = 1L << jet.server.schedule.JRResultFiles.RSD_FORMAT;
+			String file = r.getResultFile();
+			Hashtable results = new Hashtable();
+			if ((formats & ~(rst | rsd)) != 0)
+				results.put("jrs.report_result", detail(file));
+			if ((formats & rst) != 0)
+				results.put("jrs.rst_result", detail(file + ".rst"));
+			if ((formats & rsd) != 0)
+				results.put("jrs.rsd_result", detail(file + ".rsd"));
 			return new jet.server.jrc.resource.ResultVersionRecordImpl(String.valueOf(r.getVersionId()), r.getDescription(), r.getVersionId(),
-					r.getCatFile(), r.getReportFile(), r.getParamFile(), r.getResultFile(), r.getTaskId(), null, r.getResultFormats(),
-					r.getGenerateTime(), r.getExpirationTime(), jet.cs.CSUtil.parseInt(r.getLaunchType(), 0), path, 0, 0, null);
+					r.getCatFile(), r.getReportFile(), r.getParamFile(), file, r.getTaskId(), null, formats,
+					r.getGenerateTime(), r.getExpirationTime(), jet.cs.CSUtil.parseInt(r.getLaunchType(), 0), path, 0, 0, results);
 		} catch (java.sql.SQLException e) {
 			throw new UnknownResource(e);
 		}
+	}
+
+	private static jet.server.db.version.ResultDetailRecord detail(String result) {
+		return new jet.server.db.version.ResultDetailRecord(0, 0, null, null, result, 0, 0, 0);
 	}
 
 	public void removeNode(String userName, String path) throws NoPrivilegeException, UnknownResource {

@@ -83,7 +83,6 @@ public class JRRptServer implements RptServer {
 	public static final String RMI_WRAPPER_NAME = "JReportServerRMIWrapper";
 	/** the name RemoteReportServerToolkit looks the remote report server up under */
 	public static final String REMOTE_NAME = "RemoteRptServer";
-	private static int lastResult = 0;
 
 	protected Properties config = null;
 	private boolean started = false;
@@ -252,16 +251,20 @@ public class JRRptServer implements RptServer {
 
 	// ---- running reports
 
-	private synchronized String newResultFile(String rptName) {
-		String base = new File(rptName.replace('\\', '/')).getName();
-		int dot = base.lastIndexOf('.');
-		if (dot > 0)
-			base = base.substring(0, dot);
+	/**
+	 * A new result file in the temp folder, named as the report tasks name theirs (no '_', no other
+	 * file starting with its name), so that publishResultToVersion takes this run's files only.
+	 */
+	private String newResultFile(String rptName) throws RptServerException {
 		String dir = ServerEnv.tempPath;
 		if (dir == null)
 			dir = getResourceManager() != null ? getResourceManager().getTempDir() : new File(ServerEnv.homePath, "temp").getPath();
 		new File(dir).mkdirs();
-		return new File(dir, base + "_" + (++lastResult) + ".rst").getPath();
+		try {
+			return File.createTempFile(jet.server.schedule.SchdTools.getTempFilePrefix(), ".rst", new File(dir)).getPath();
+		} catch (IOException e) {
+			throw new RptServerException(e);
+		}
 	}
 
 	/**
@@ -274,7 +277,7 @@ public class JRRptServer implements RptServer {
 			engine.setReportHome(ServerEnv.resourceRootPath);
 			if (props != null)
 				engine.setCatName(props.getProperty("jrs.catalog"));
-			engine.setReportName(rptName);
+			engine.setReportName(new JRServerEnv().getRealPath(owner, rptName));
 			engine.setEncoding(ServerEnv.getEngineDefaultEncoding());
 			StringBuffer values = new StringBuffer();
 			if (props != null) {
@@ -288,6 +291,8 @@ public class JRRptServer implements RptServer {
 				engine.setParamValues(values.toString());
 			if (!engine.loadReport() || !engine.exportToHtml(resultFile))
 				throw new RptServerException(engine.getReason(), null);
+		} catch (jet.server.api.exception.NoPrivilegeException | jet.server.api.exception.UnknownResource e) {
+			throw new RptServerException(e);
 		} finally {
 			engine.exit();
 			runningReportTable.removeRunningReport(resultFile);
@@ -476,10 +481,14 @@ public class JRRptServer implements RptServer {
 		};
 	}
 
-	/** The report (a path of the repository) the result was run from; null when the result cannot be read. */
+	/**
+	 * The report (a path of the repository: its file under the resource root) the result was run
+	 * from; null when the result cannot be read.
+	 */
 	private static String reportOf(File result) {
 		try {
-			return jet.datastream.ResultReader.getReportName(result);
+			String name = jet.datastream.ResultReader.getReportName(result);
+			return name != null && name.startsWith(ServerEnv.resourceRootPath) ? "/" + name.substring(ServerEnv.resourceRootPath.length()).replace(File.separatorChar, '/') : name;
 		} catch (IOException e) {
 			ServiceLogger.logError(e);
 			return null;
@@ -488,8 +497,7 @@ public class JRRptServer implements RptServer {
 
 	/** The catalog strTOCName (a path of the repository, as report names are). */
 	public CatalogInfo getCatalogInfo(String strRst, String strTOCName, int nViewMode) {
-		File f = new File(strTOCName);
-		return new JRCatalogInfo(f.isAbsolute() ? f : new File(ServerEnv.resourceRootPath, strTOCName),
+		return new JRCatalogInfo(new File(jet.server.util.ResourceConvertor.getInstance().getCatRealPath(ServerEnv.resourceRootPath, strTOCName)),
 				(jet.server.jrc.JRConnectionInfoProviderService) getAdminService().getConnectionInfoProviderService());
 	}
 

@@ -20,10 +20,9 @@ public class DHTMLUtil {
 		Hashtable info = new Hashtable();
 		if (set != null && set.catalog != null)
 			info.put("jrs.catalog", set.catalog);
-		String history = new File(jet.server.ServerEnv.histPath).getCanonicalPath();
-		String result = new File(filePath).getCanonicalPath();
-		info.put("jrs.result", result.startsWith(history) ? result.substring(history.length() + 1) : result);
-		DHTMLHttpUtil.getHttpRptServer(null).getResourceManager().addResultInReport(userName, reportPath, info);
+		jet.server.api.ResourceManager resources = DHTMLHttpUtil.getHttpRptServer(null).getResourceManager();
+		info.put("jrs.result", resources.getFileWithoutHistDir(filePath));
+		resources.addResultInReport(userName, reportPath, info);
 	}
 
 	/** Rows {mapping name, display name} of the engine's display names (DisplayName list). */
@@ -46,7 +45,7 @@ public class DHTMLUtil {
 
 	/** A new file of this name in a folder of its own under the user's part of the history folder. */
 	public static String getVersionFile(String userName, String fileName) {
-		File dir = new File(jet.server.ServerEnv.histPath, userName + File.separator + System.currentTimeMillis());
+		File dir = new File(DHTMLHttpUtil.getHttpRptServer(null).getResourceManager().getHistDir(), userName + File.separator + System.currentTimeMillis());
 		dir.mkdirs();
 		return new File(dir, fileName).getPath();
 	}

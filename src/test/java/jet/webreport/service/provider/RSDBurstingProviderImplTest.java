@@ -4,11 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.ResultSet;
-import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Map;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
@@ -17,10 +15,8 @@ import org.junit.Test;
 import jet.rptservice.api.RSDBurstingProvidor;
 import jet.rptservice.api.ReportSetEnv;
 import jet.server.ServerFixture;
-import jet.server.api.PathInfo;
-import jet.server.api.ResourceManager;
-import jet.server.api.ResultFiles;
 import jet.server.api.ResultVersionRecord;
+import jet.server.api.http.HttpRptServer;
 import jet.server.api.http.HttpUtil;
 import jet.server.objectman.ObjectManagerImpl;
 
@@ -31,27 +27,22 @@ public class RSDBurstingProviderImplTest {
 		ServerFixture.check();
 	}
 
-	private static Object proxy(Class type, Map answers) {
-		return Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (p, m, args) -> answers.get(m.getName()));
-	}
-
 	@Test
 	public void reportSetEnvGivesTheReportItsDataSetsAndTheirRows() throws Exception {
-		String result = HttpUtil.getHttpRptServer().runReport("SampleReports/RegionSales.cls", null, "admin", new Properties());
-		// the report's version whose rsd result is that file, as the resource manager records it
-		Map files = new HashMap(), record = new HashMap(), path = new HashMap(), rm = new HashMap();
-		files.put("getRsdFileName", result);
-		Hashtable all = new Hashtable();
-		all.put("jrs.rsd_result", proxy(ResultFiles.class, files));
-		record.put("getAllReportResultFiles", all);
-		path.put("isReport", Boolean.TRUE);
-		rm.put("getPathInfo", proxy(PathInfo.class, path));
-		rm.put("getResultVersion", proxy(ResultVersionRecord.class, record));
-		rm.put("getHistFile", result);
+		HttpRptServer server = HttpUtil.getHttpRptServer();
+		String result = server.runReport("SampleReports/RegionSales.cls", null, "admin", new Properties());
+		// the run's data saved beside its result (as the engine's rsd), published as a version of the report
+		String rsd = result.substring(0, result.length() - 4) + ".rsd";
+		Files.copy(Paths.get(result), Paths.get(rsd));
+		Properties task = new Properties();
+		task.setProperty("jrs.catalog", "/SampleReports/Sample.cat");
+		task.setProperty("jrs.report", "RegionSales.cls");
+		server.publishResultToVersion(rsd, task);
+		ResultVersionRecord version = (ResultVersionRecord) server.getResultVersionTable()
+				.getResultVersionRecords("admin", "/SampleReports/RegionSales.cls").lastElement();
 		ObjectManagerImpl.clear();
-		ObjectManagerImpl.getObjectManager((ResourceManager) proxy(ResourceManager.class, rm));
 
-		RSDBurstingProvidor provider = RSDBurstingProviderImpl.createRSDBurstingProvidor("/SampleReports/RegionSales.cls", 1, "admin");
+		RSDBurstingProvidor provider = RSDBurstingProviderImpl.createRSDBurstingProvidor("/SampleReports/RegionSales.cls", version.getVersionNumber(), "admin");
 		ReportSetEnv env = provider.getReportSetEnv(0);
 		assertArrayEquals(new String[] {"RegionSales"}, env.getReportNames());
 		assertArrayEquals(new String[] {"Sales"}, env.getReportViewNames("RegionSales"));

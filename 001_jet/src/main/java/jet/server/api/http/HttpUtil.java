@@ -6,6 +6,7 @@ import java.util.Properties;
 import jet.server.JREntServer;
 import jet.server.ServerEnv;
 import jet.server.api.RemoteFileService;
+import jet.server.api.rmi.RemoteReportServerToolkit;
 import jet.server.jrc.JRRemoteFileService;
 import jet.server.jrserver.http.JRHttpRptServer;
 import jet.server.jrserver.http.JRHttpUserSessionManager;
@@ -16,6 +17,7 @@ import jet.server.jrserver.http.JRHttpUserSessionManager;
 public class HttpUtil {
 	private static boolean remote = false;
 	private static HttpRptServer server = null;
+	private static String remoteHost, remotePort;
 
 	/**
 	 * Whether the report server is reached over RMI instead of running in this JVM.
@@ -46,6 +48,19 @@ public class HttpUtil {
 		server = s;
 	}
 
+	/**
+	 * Makes the report server reached over RMI at host:port (RemoteReportServerToolkit's client of
+	 * it) the one of this JVM, unless this JVM runs its own.
+	 */
+	public static synchronized void setRemoteServer(HttpRptServer client, String host, String port) {
+		if (server != null && !remote)
+			return;
+		server = client;
+		remote = true;
+		remoteHost = host;
+		remotePort = port;
+	}
+
 	public static synchronized HttpRptServer getHttpRptServer() {
 		if (server == null)
 			initEnv(System.getProperties());
@@ -56,6 +71,8 @@ public class HttpUtil {
 	 * The file service of the report server ("RemoteFileService" on its RMI registry).
 	 */
 	public static RemoteFileService getRemoteFileService() throws RemoteException {
+		if (remote)
+			return RemoteReportServerToolkit.getRemoteFileService(remoteHost, remotePort);
 		try {
 			return new JRRemoteFileService(ServerEnv.getLocalRMIHost(), ServerEnv.getActiveRMIPort());
 		} catch (RemoteException e) {

@@ -8,6 +8,7 @@ import jet.server.api.RemoteFileService;
 import jet.server.api.cluster.ClusterService;
 import jet.server.api.cluster.Member;
 import jet.server.api.http.HttpRptServer;
+import jet.server.api.http.HttpUtil;
 import jet.server.jrc.JRRemoteFileService;
 import jet.server.jrrmisvr.ServiceLogger;
 import jet.server.jrrmisvr.http.JRHttpRptServer;
@@ -79,6 +80,7 @@ public final class RemoteReportServerToolkit
             JRHttpRptServer jrhttprptserver = null;
             jrhttprptserver = new JRHttpRptServer(remoteserver, s, s1);
             wrappedServers.put(s3, jrhttprptserver);
+            HttpUtil.setRemoteServer(jrhttprptserver, s, s1);
             return jrhttprptserver;
         }
         return null;
