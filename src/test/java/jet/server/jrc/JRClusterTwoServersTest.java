@@ -80,16 +80,8 @@ public class JRClusterTwoServersTest {
 				null, ServerEnv.getClusterHeartBeatInterval(), ServerEnv.getClusterHeartBeatMaxRetries());
 		manager = (MemberManager) RemoteObjectFactory.getRemoteObject(HOST, port, ClusterConst.memberManagerName);
 
-		List<String> cmd = new ArrayList<String>();
-		cmd.add(System.getProperty("java.home") + "/bin/java");
-		for (String a : ManagementFactory.getRuntimeMXBean().getInputArguments())
-			if (a.startsWith("--") || a.startsWith("-Djava.awt"))
-				cmd.add(a);
-		cmd.addAll(Arrays.asList("-Dbasedir=" + System.getProperty("basedir", new File(".").getAbsolutePath()), "-cp",
-				System.getProperty("java.class.path"), JRClusterTwoServersTest.class.getName(), String.valueOf(port)));
 		File log = new File(ServerFixture.home, "logs/member.log");
-		log.getParentFile().mkdirs();
-		member = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
+		member = startJvm(JRClusterTwoServersTest.class, log, String.valueOf(port));
 		for (long end = System.currentTimeMillis() + 30000; memberOnAdmin == null; Thread.sleep(100)) {
 			assertTrue("the member did not join in 30 s, see " + log, System.currentTimeMillis() < end && member.isAlive());
 			ReportMember[] all = manager.getAllMembers();
@@ -97,6 +89,20 @@ public class JRClusterTwoServersTest {
 				if (!all[i].isAdmin())
 					memberOnAdmin = all[i];
 		}
+	}
+
+	/** Runs main of the class in a second JVM of this one's settings and class path, its output to log. */
+	public static Process startJvm(Class main, File log, String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>();
+		cmd.add(System.getProperty("java.home") + "/bin/java");
+		for (String a : ManagementFactory.getRuntimeMXBean().getInputArguments())
+			if (a.startsWith("--") || a.startsWith("-Djava.awt"))
+				cmd.add(a);
+		cmd.addAll(Arrays.asList("-Dbasedir=" + System.getProperty("basedir", new File(".").getAbsolutePath()), "-cp",
+				System.getProperty("java.class.path"), main.getName()));
+		cmd.addAll(Arrays.asList(args));
+		log.getParentFile().mkdirs();
+		return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
 	}
 
 	@AfterClass

@@ -13,6 +13,8 @@ import java.nio.file.Files;
 import java.rmi.NotBoundException;
 import java.rmi.server.RemoteObject;
 import java.util.Hashtable;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import jet.server.ServerEnv;
 import jet.server.ServerFixture;
 import jet.server.api.ExportedFileList;
+import jet.server.api.ResultVersionRecord;
 import jet.server.api.RptServer;
 import jet.server.api.UserSession;
 import jet.server.api.UserSessionManager;
@@ -30,6 +33,7 @@ import jet.server.api.rmi.RemoteUserSessionManager;
 import jet.server.api.rmi.ReportServerRMIWrapper;
 import jet.server.intf.jrs.MemberMonitor;
 import jet.server.intf.jrs.RemoteMonitorService;
+import jet.server.jrc.JRClusterTwoServersTest;
 import jet.server.jrrmisvr.http.JRHttpUserSessionManager;
 import jet.server.jrserver.JRRptServerTest;
 import jet.server.jrserver.rmi.JRRemoteUserSessionManager;
@@ -100,6 +104,33 @@ public class JRReportServerRMIWrapperTest {
 		String text = new String(Files.readAllBytes(new File((String) files.getFiles().get(0)).toPath()),
 				StandardCharsets.UTF_8);
 		assertTrue(text, text.contains("North") && text.contains("2032"));
+	}
+
+	/** An RMI client (no server of its own): prints the result files of the version args[1] of the server at port args[0]. */
+	public static void main(String[] args) throws Exception {
+		ResultVersionRecord version = RemoteReportServerToolkit.getRemoteWrappedRptServer("localhost", args[0], args[2])
+				.getResultVersionTable().getVersion(args[1]);
+		System.out.println(version.getResultFile() + " " + version.toProperties(null).get("jrs.result"));
+		System.exit(0);
+	}
+
+	@Test
+	public void clientInAnotherJvmReadsTheFilesOfAVersion() throws Exception {
+		String html = server.exportResultToOneFormat(server.runReport(REPORT, null, "admin", JRRptServerTest.params("West", "2035")), "html", null);
+		Properties task = new Properties();
+		task.setProperty("jrs.catalog", "/SampleReports/Sample.cat");
+		task.setProperty("jrs.report", "RegionSales.cls");
+		server.publishResultToVersion(html, task);
+		ResultVersionRecord version = (ResultVersionRecord) server.getResultVersionTable()
+				.getResultVersionRecords("admin", "/SampleReports/RegionSales.cls").lastElement();
+		File log = new File(ServerFixture.home, "logs/client.log");
+		Process client = JRClusterTwoServersTest.startJvm(JRReportServerRMIWrapperTest.class, log,
+				String.valueOf(ServerEnv.getActiveRMIPort()), version.getVersionID(), ServerFixture.home.getPath());
+		assertTrue("the client did not end in 60 s", client.waitFor(60, TimeUnit.SECONDS));
+		String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		assertEquals(out, 0, client.exitValue());
+		assertTrue(out, out.endsWith(version.getResultFile() + " " + version.toProperties(null).get("jrs.result") + "\n"));
+		assertTrue(out, version.getResultFile().endsWith(".html"));
 	}
 
 	@Test

@@ -1,13 +1,16 @@
 package jet.web.dhtml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Base64;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -17,6 +20,9 @@ import org.junit.Test;
 
 import jet.cs.ExProperties;
 import jet.server.ServerFixture;
+import jet.server.api.ResultVersionRecord;
+import jet.server.api.http.HttpRptServer;
+import jet.server.api.http.HttpUtil;
 import server.servlet.http.HttpServer;
 
 /**
@@ -141,6 +147,21 @@ public class DHTMLletTest {
 		assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("(Region: West) Tj"));
 		String csv = save(q, "5");
 		assertTrue(csv, csv.startsWith("Region,West\nYear,"));
+	}
+
+	@Test
+	public void savedToAVersionInTheHistoryFolderAndRemovedFromThere() throws Exception {
+		String q = query(open());
+		HttpURLConnection c = get("/servlet/dhtml?op=save&option_format=2&Save_to_Version=true&usersavefilename=Kept&" + q);
+		assertEquals(200, c.getResponseCode());
+		HttpRptServer server = HttpUtil.getHttpRptServer();
+		Vector v = server.getResultVersionTable().getResultVersionRecords("admin", "/SampleReports/RegionSales.cls");
+		ResultVersionRecord version = (ResultVersionRecord) v.lastElement();
+		File saved = new File(server.getResourceManager().getHistFile(version.getResultFile()));
+		assertEquals("Kept.pdf", saved.getName());
+		assertTrue(saved.getPath(), saved.isFile() && saved.getPath().startsWith(server.getResourceManager().getHistDir()));
+		server.getResourceManager().removeVersion("admin", "/SampleReports/RegionSales.cls/" + version.getVersionID());
+		assertFalse(saved.getPath(), saved.exists());
 	}
 
 	/** Sends a dialog event (op=scene) and answers its key=value lines. */
