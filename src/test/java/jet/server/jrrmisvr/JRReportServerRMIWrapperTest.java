@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.rmi.NotBoundException;
 import java.rmi.server.RemoteObject;
 import java.util.Hashtable;
-import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -117,12 +116,7 @@ public class JRReportServerRMIWrapperTest {
 	@Test
 	public void clientInAnotherJvmReadsTheFilesOfAVersion() throws Exception {
 		String html = server.exportResultToOneFormat(server.runReport(REPORT, null, "admin", JRRptServerTest.params("West", "2035")), "html", null);
-		Properties task = new Properties();
-		task.setProperty("jrs.catalog", "/SampleReports/Sample.cat");
-		task.setProperty("jrs.report", "RegionSales.cls");
-		server.publishResultToVersion(html, task);
-		ResultVersionRecord version = (ResultVersionRecord) server.getResultVersionTable()
-				.getResultVersionRecords("admin", "/SampleReports/RegionSales.cls").lastElement();
+		ResultVersionRecord version = JRRptServerTest.publish(server, html);
 		File log = new File(ServerFixture.home, "logs/client.log");
 		Process client = JRClusterTwoServersTest.startJvm(JRReportServerRMIWrapperTest.class, log,
 				String.valueOf(ServerEnv.getActiveRMIPort()), version.getVersionID(), ServerFixture.home.getPath());

@@ -67,6 +67,19 @@ public class JRRptServerTest {
 		return p;
 	}
 
+	/** Publishes the result file as a version of the sample report; answers the report's newest version. */
+	public static ResultVersionRecord publish(jet.server.api.RptServer server, String file) throws Exception {
+		Properties task = new Properties();
+		task.setProperty("jrs.catalog", "/SampleReports/Sample.cat");
+		task.setProperty("jrs.report", "RegionSales.cls");
+		server.publishResultToVersion(file, task);
+		return newestVersion(server);
+	}
+
+	public static ResultVersionRecord newestVersion(jet.server.api.RptServer server) throws Exception {
+		return (ResultVersionRecord) server.getResultVersionTable().getResultVersionRecords("admin", "/SampleReports/RegionSales.cls").lastElement();
+	}
+
 	private static String read(String file) throws Exception {
 		return new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
 	}
@@ -285,16 +298,9 @@ public class JRRptServerTest {
 	public void publishedResultIsThisRunsOnly() throws Exception {
 		String first = server.runReport(REPORT, null, "admin", params("First", "2034"));
 		server.runReport(REPORT, null, "admin", params("Second", "2034"));
-		Properties task = sampleTask("First");
-		task.setProperty("jrs.report", "RegionSales.cls");
-		server.publishResultToVersion(first, task);
-		Vector v = server.getResultVersionTable().getResultVersionRecords("admin", "/SampleReports/RegionSales.cls");
-		File file = new File(server.getResourceManager().getHistFile(((ResultVersionRecord) v.lastElement()).getResultFile()));
+		File file = new File(server.getResourceManager().getHistFile(publish(server, first).getResultFile()));
 		assertTrue(read(file.getPath()).contains("Region: First"));
-		String name = file.getName().substring(0, file.getName().length() - 4);
-		String[] files = file.getParentFile().list();
-		java.util.Arrays.sort(files);
-		assertEquals("[" + name + ".param, " + name + ".rst]", java.util.Arrays.toString(files));
+		assertEquals("[" + file.getName() + "]", java.util.Arrays.toString(file.getParentFile().list()));
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Base64;
-import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -155,8 +154,7 @@ public class DHTMLletTest {
 		HttpURLConnection c = get("/servlet/dhtml?op=save&option_format=2&Save_to_Version=true&usersavefilename=Kept&" + q);
 		assertEquals(200, c.getResponseCode());
 		HttpRptServer server = HttpUtil.getHttpRptServer();
-		Vector v = server.getResultVersionTable().getResultVersionRecords("admin", "/SampleReports/RegionSales.cls");
-		ResultVersionRecord version = (ResultVersionRecord) v.lastElement();
+		ResultVersionRecord version = jet.server.jrserver.JRRptServerTest.newestVersion(server);
 		File saved = new File(server.getResourceManager().getHistFile(version.getResultFile()));
 		assertEquals("Kept.pdf", saved.getName());
 		assertTrue(saved.getPath(), saved.isFile() && saved.getPath().startsWith(server.getResourceManager().getHistDir()));

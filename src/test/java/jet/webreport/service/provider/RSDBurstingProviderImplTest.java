@@ -18,6 +18,7 @@ import jet.server.ServerFixture;
 import jet.server.api.ResultVersionRecord;
 import jet.server.api.http.HttpRptServer;
 import jet.server.api.http.HttpUtil;
+import jet.server.jrserver.JRRptServerTest;
 import jet.server.objectman.ObjectManagerImpl;
 
 /** The data of a saved result of the sample report through the object cache, behind the licence. */
@@ -34,12 +35,7 @@ public class RSDBurstingProviderImplTest {
 		// the run's data saved beside its result (as the engine's rsd), published as a version of the report
 		String rsd = result.substring(0, result.length() - 4) + ".rsd";
 		Files.copy(Paths.get(result), Paths.get(rsd));
-		Properties task = new Properties();
-		task.setProperty("jrs.catalog", "/SampleReports/Sample.cat");
-		task.setProperty("jrs.report", "RegionSales.cls");
-		server.publishResultToVersion(rsd, task);
-		ResultVersionRecord version = (ResultVersionRecord) server.getResultVersionTable()
-				.getResultVersionRecords("admin", "/SampleReports/RegionSales.cls").lastElement();
+		ResultVersionRecord version = JRRptServerTest.publish(server, rsd);
 		ObjectManagerImpl.clear();
 
 		RSDBurstingProvidor provider = RSDBurstingProviderImpl.createRSDBurstingProvidor("/SampleReports/RegionSales.cls", version.getVersionNumber(), "admin");
