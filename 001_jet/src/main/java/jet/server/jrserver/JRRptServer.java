@@ -252,8 +252,9 @@ public class JRRptServer implements RptServer {
 	// ---- running reports
 
 	/**
-	 * A new result file in the temp folder, named as the report tasks name theirs (no '_', no other
-	 * file starting with its name), so that publishResultToVersion takes this run's files only.
+	 * A new result file in the temp folder, named as ViewRptTask names its results (a random
+	 * prefix, no '_'): publishResultToVersion takes every file that starts with the name up to its
+	 * first '_', so it takes this run's files only.
 	 */
 	private String newResultFile(String rptName) throws RptServerException {
 		String dir = ServerEnv.tempPath;
@@ -488,7 +489,8 @@ public class JRRptServer implements RptServer {
 	private static String reportOf(File result) {
 		try {
 			String name = jet.datastream.ResultReader.getReportName(result);
-			return name != null && name.startsWith(ServerEnv.resourceRootPath) ? "/" + name.substring(ServerEnv.resourceRootPath.length()).replace(File.separatorChar, '/') : name;
+			String root = ServerEnv.resourceRootPath;
+			return name != null && name.startsWith(root) ? "/" + name.substring(root.length()).replace(File.separatorChar, '/') : name;
 		} catch (IOException e) {
 			ServiceLogger.logError(e);
 			return null;
