@@ -67,6 +67,19 @@ public class JRRptServerTest {
 		return p;
 	}
 
+	/** Publishes the result file as a version of the sample report; answers the report's newest version. */
+	public static ResultVersionRecord publish(jet.server.api.RptServer server, String file) throws Exception {
+		Properties task = new Properties();
+		task.setProperty("jrs.catalog", "/SampleReports/Sample.cat");
+		task.setProperty("jrs.report", "RegionSales.cls");
+		server.publishResultToVersion(file, task);
+		return newestVersion(server);
+	}
+
+	public static ResultVersionRecord newestVersion(jet.server.api.RptServer server) throws Exception {
+		return (ResultVersionRecord) server.getResultVersionTable().getResultVersionRecords("admin", "/SampleReports/RegionSales.cls").lastElement();
+	}
+
 	private static String read(String file) throws Exception {
 		return new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
 	}
@@ -164,6 +177,19 @@ public class JRRptServerTest {
 		assertEquals("Sales", connection.getName());
 		assertEquals("jdbc:hsqldb:mem:sales", connection.getURL());
 		assertEquals("org.hsqldb.jdbc.JDBCDriver", connection.getJdbcDriver());
+	}
+
+	@Test
+	public void reportAndCatalogAreFoundByTheirRepositoryPaths() throws Exception {
+		String text = read(server.runReport("/SampleReports/RegionSales.cls", null, "admin", params("West", "2033")));
+		assertTrue(text, text.contains("Year: 2033"));
+		assertEquals("[Sales]", java.util.Arrays.toString(server.getCatalogInfo(null, "/SampleReports/SampleReports.cat", 0).getAllDataSource()));
+		addTester();
+		try {
+			server.runReport("/SampleReports/RegionSales.cls", null, "tester", params("West", "2033"));
+			fail("a user without read permission on the report ran it");
+		} catch (RptServerException e) {
+		}
 	}
 
 	@Test
@@ -302,6 +328,15 @@ public class JRRptServerTest {
 			limits.disableVersionAmount("/SampleReports/Sample.cat", "RegionSales.cls", "admin");
 		}
 		assertEquals(0, limits.getVersionAmount("/SampleReports/Sample.cat", "RegionSales.cls", "admin"));
+	}
+
+	@Test
+	public void publishedResultIsThisRunsOnly() throws Exception {
+		String first = server.runReport(REPORT, null, "admin", params("First", "2034"));
+		server.runReport(REPORT, null, "admin", params("Second", "2034"));
+		File file = new File(server.getResourceManager().getHistFile(publish(server, first).getResultFile()));
+		assertTrue(read(file.getPath()).contains("Region: First"));
+		assertEquals("[" + file.getName() + "]", java.util.Arrays.toString(file.getParentFile().list()));
 	}
 
 	@Test
