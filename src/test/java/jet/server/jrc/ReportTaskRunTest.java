@@ -25,6 +25,7 @@ import jet.server.db.core.WorkspaceManager;
 import jet.server.jrc.engine.JREngineManager;
 import jet.server.jrserver.JRResourceManager;
 import jet.server.schedule.jrtasks.JRTask;
+import jet.server.schedule.jrtasks.PublishRptTask;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -106,6 +107,33 @@ public class ReportTaskRunTest {
 		assertEquals(1, v.size());
 		File result = new File(versionDir + ((VersionRecord) v.get(0)).getResultFile() + ".html");
 		assertTrue(new String(Files.readAllBytes(result.toPath()), StandardCharsets.UTF_8).contains(": West"));
+	}
+
+	/** A publishing task noting the engine's messages of its run. */
+	public static class HeardTask extends PublishRptTask {
+		static final Vector<String> heard = new Vector<String>();
+
+		public void started() {
+			heard.add("started");
+		}
+
+		public void finished() {
+			heard.add("finished");
+		}
+	}
+
+	@Test
+	public void theTaskHearsTheEngineStartAndFinishItsRun() throws Exception {
+		newService();
+		Files.write(new File(Env.getReportHome(), "jreports/Sales/Heard.cls").toPath(), "body\nheard\n".getBytes(StandardCharsets.UTF_8));
+		Properties task = reportTask("Heard.cls");
+		task.put("jrs.task_class", HeardTask.class.getName());
+		String id = service.submitScheduledTask(task);
+
+		JRTask ran = done.poll(10, TimeUnit.SECONDS);
+		service.removeScheduledTask(id);
+		assertNull(ran.getErrorMsg());
+		assertEquals("[started, finished]", HeardTask.heard.toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package jet.server.jrrmisvr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,7 +13,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.rmi.NotBoundException;
 import java.rmi.server.RemoteObject;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +39,9 @@ import jet.server.api.rmi.RemoteUserSessionManager;
 import jet.server.api.rmi.ReportServerRMIWrapper;
 import jet.server.intf.jrs.MemberMonitor;
 import jet.server.intf.jrs.RemoteMonitorService;
+import jet.server.db.CompletedTableImplReal;
+import jet.datasource.JRUserDataSource;
+import jet.server.jrserver.JRActiveTaskRecord;
 import jet.server.jrrmisvr.http.JRHttpUserSessionManager;
 import jet.server.jrserver.JRRptServerTest;
 import jet.server.jrserver.rmi.JRRemoteUserSessionManager;
@@ -170,6 +182,51 @@ public class JRReportServerRMIWrapperTest {
 		assertEquals("tester", client.getUserSession(session.getID()).getUserID());
 		client.logout(session);
 		assertNull(client.getUserSession(session.getID()));
+	}
+
+	/** A user data source that holds the run until its thread is interrupted (at most 20 s), then gives a row. */
+	public static class Held implements JRUserDataSource {
+		static final BlockingQueue<String> entered = new LinkedBlockingQueue<String>();
+
+		public ResultSet getResultSet(String tag) {
+			entered.add(tag);
+			try {
+				Thread.sleep(20000);
+			} catch (InterruptedException e) {
+			}
+			try {
+				return DriverManager.getConnection("jdbc:hsqldb:mem:held", "SA", "").createStatement().executeQuery("VALUES 1");
+			} catch (SQLException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		public void releaseResultSet() {
+		}
+	}
+
+	@Test
+	public void clientListsAndStopsRunningReportsWhichLeaveNoResult() throws Exception {
+		JRRptServerTest.deploy("Held.cls", "param Region String East\nuds rows " + Held.class.getName() + " ${Region}\nbody\n${Region}\n");
+		HttpRptServer client = toolkitClient();
+		Properties task = JRRptServerTest.params("Scheduled", "2031");
+		task.setProperty("jrs.catalog", "/SampleReports/Sample.cat");
+		task.setProperty("jrs.uid", "admin");
+		String id = client.submitScheduledTask("Held.cls", task);
+		assertEquals("Scheduled", Held.entered.poll(10, TimeUnit.SECONDS));
+		Vector active = client.getActiveTasks();
+		assertEquals(1, active.size());
+		assertEquals("admin", ((JRActiveTaskRecord) active.get(0)).getUid());
+		assertTrue(client.stopActiveTask(id));
+		Vector rows = JRRptServerTest.completed(id);
+		assertEquals("stopped", ((CompletedTableImplReal.Record) rows.get(0)).get("status"));
+		assertEquals(0, server.getResultVersionTable().getResultVersionRecordsByCatalogReport("admin", "/SampleReports/Sample.cat", "Held.cls").size());
+
+		String name = client.runReportNotWaitResult("SampleReports/Held.cls", null, "admin", JRRptServerTest.params("OnDemand", "2031"));
+		assertEquals("OnDemand", Held.entered.poll(10, TimeUnit.SECONDS));
+		client.getOndemandReportManager().removeOndemandReport(name, true);
+		assertNull(client.waitTempResultReady(name));
+		assertFalse(new File(name).exists());
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class JRResourceManagerTest {
 		JRRptServerTest.addTester();
 	}
 
-	private static Hashtable report(String name, File from) {
+	public static Hashtable report(String name, File from) {
 		Hashtable h = new Hashtable();
 		h.put("jrs.node_type", "0");
 		h.put("jrs.node_name", name);

@@ -67,6 +67,13 @@ public class JRRptServerTest {
 		return p;
 	}
 
+	/** Deploys a report file of the text as /SampleReports/name in the repository. */
+	public static void deploy(String name, String text) throws Exception {
+		File from = File.createTempFile("report", ".cls");
+		Files.write(from.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		HttpUtil.getHttpRptServer().getResourceManager().addResource("admin", "/SampleReports", JRResourceManagerTest.report(name, from));
+	}
+
 	private static String read(String file) throws Exception {
 		return new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
 	}
@@ -114,7 +121,7 @@ public class JRRptServerTest {
 		assertEquals(2, list.getFiles().size());
 		assertTrue(read((String) list.getFiles().get(0)).contains("Region: North"));
 		String text = read((String) list.getFiles().get(1));
-		assertTrue(text, text.contains("Region: North") && text.indexOf('<') < 0);
+		assertTrue(text, text.contains("Region: North") && text.indexOf('<') < 0 && text.contains("REGION\tAMOUNT"));
 		try {
 			server.exportResultToOneFormat(result, "pdf", null);
 			fail("unsupported format exported");
@@ -178,6 +185,15 @@ public class JRRptServerTest {
 	}
 
 	@Test
+	public void reportInfoOffersTheValuesTheParameterLineLists() throws Exception {
+		deploy("Picked.cls", "param Region String West East,West,North\nbody\n${Region}\n");
+		jet.server.api.ParamInfo region = (jet.server.api.ParamInfo) server.getReportInfo("SampleReports/Picked.cls", null, "admin").getParamInfos().get(0);
+		assertTrue(region.isParameters());
+		assertEquals("[East, West, North]", region.getValueOptions().toString());
+		assertEquals("West", region.getDefaultValue());
+	}
+
+	@Test
 	public void validateParameterRejectsABadValue() throws Exception {
 		jet.server.api.ReportInfo info = server.getReportInfo(REPORT, null, "admin");
 		String message = info.validateParameter(2, params("East", "soon"));
@@ -202,8 +218,8 @@ public class JRRptServerTest {
 	}
 
 	/** The completed-task records of the task, once there is one (waits up to 10 s). */
-	private static Vector completed(String id) throws Exception {
-		CompletedTaskTable table = ((JRRptServer) server).getCompletedTaskTable();
+	public static Vector completed(String id) throws Exception {
+		CompletedTaskTable table = ((JRRptServer) HttpUtil.getHttpRptServer()).getCompletedTaskTable();
 		Vector rows = table.getCompletedTaskRecordsByTaskID(id);
 		for (int i = 0; i < 100 && rows.isEmpty(); i++) {
 			Thread.sleep(100);

@@ -1,6 +1,7 @@
 // Stand-in for the report engine: loads a report file, runs it with parameter values and writes
 // the result. Report file format (plain text, UTF-8 unless setEncoding says otherwise):
-//   param <name> <String|Integer> <default value>     (one line per parameter)
+//   param <name> <String|Integer> <default value> [<value>,<value>,...]
+//                                                     (one line per parameter; the list: the values offered)
 //   body                                              (the rest is the body; ${name} is replaced)
 //   dataset <name> <SQL>                              (a data set, queried on the engine's connection)
 //   connection <JDBC URL> <user> [<password>]         (the report's own connection, opened by loadReport
@@ -50,6 +51,9 @@ public class JREngine {
 	private final java.util.List bursting = new java.util.ArrayList();
 	/** name -> {class, parameter string} */
 	private final Map userDataSources = new LinkedHashMap();
+	/** Told when a run starts, finishes or fails (jet.rptengine.EngineMsgListener). */
+	private final java.util.concurrent.CopyOnWriteArrayList listeners = new java.util.concurrent.CopyOnWriteArrayList();
+	private volatile boolean stopped;
 
 	public JREngine(String uid, String key, String engineKey, boolean b) {
 		synchronized (JREngine.class) {
@@ -141,8 +145,9 @@ public class JREngine {
 				String[] f = line.substring(4).trim().split("\\s+", 3);
 				userDataSources.put(f[0], new String[] {f[1], f.length > 2 ? f[2] : ""});
 			} else if (line.startsWith("param ")) {
-				String[] f = line.substring(6).trim().split("\\s+", 3);
-				params.put(f[0], new ParamDesc(f[0], f.length > 1 ? f[1] : "String", f.length > 2 ? f[2] : "", f[0]));
+				String[] f = line.substring(6).trim().split("\\s+", 4);
+				params.put(f[0], new ParamDesc(f[0], f.length > 1 ? f[1] : "String", f.length > 2 ? f[2] : "", f[0],
+						f.length > 3 ? f[3].split(",") : new String[0]));
 			}
 		}
 		body = b == null ? "" : b.toString();
@@ -173,7 +178,24 @@ public class JREngine {
 		return true;
 	}
 
+	/**
+	 * Runs the report into path (see export); the engine's listeners are told that the run started,
+	 * then that it finished, or (an EngineErrorListener) why it failed.
+	 */
 	public boolean exportToHtml(String path) {
+		for (Object l : listeners)
+			((jet.rptengine.EngineMsgListener) l).started();
+		boolean done = export(path);
+		for (Object l : listeners)
+			if (done)
+				((jet.rptengine.EngineMsgListener) l).finished();
+			else if (l instanceof jet.util.EngineErrorListener)
+				((jet.util.EngineErrorListener) l).ThreadException(Thread.currentThread(), new Exception(reason));
+		return done;
+	}
+
+	/** Writes the result into path; false (with getReason()) on an error or once the run was stopped. */
+	private boolean export(String path) {
 		String text = fill(body);
 		StringBuffer html = new StringBuffer("<html><head><title>").append(escape(reportName)).append("</title></head><body>\n<table>\n");
 		for (Object o : params.values()) {
@@ -210,6 +232,10 @@ public class JREngine {
 			}
 		}
 		html.append("</body></html>\n");
+		if (stopped) {
+			reason = "report stopped";
+			return false;
+		}
 		try {
 			File f = new File(path);
 			if (f.getName().indexOf('.') < 0)
@@ -480,9 +506,11 @@ public class JREngine {
 	}
 
 	public void addEngineListener(jet.rptengine.EngineMsgListener l) {
+		listeners.addIfAbsent(l);
 	}
 
 	public void removeEngineListener(jet.rptengine.EngineMsgListener l) {
+		listeners.remove(l);
 	}
 
 	public void setServerInfo(jet.server.api.ServerInfo info) {
@@ -586,8 +614,9 @@ public class JREngine {
 		return getPages().length;
 	}
 
+	/** Ends the run: a result not written yet is not written. */
 	public void stopReport() {
-		exit();
+		stopped = true;
 	}
 
 	/** Ends the file output of an HTML pipeline run; each result here is written whole, so none is pending. */

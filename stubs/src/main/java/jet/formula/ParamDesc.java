@@ -1,5 +1,6 @@
 // Stand-in for the engine's description of one report parameter: name, type (String, Integer,
-// Number, Date), current value and prompt. Values are checked against the type.
+// Number, Date), current value, prompt and the list of values offered (empty: values are typed in).
+// Values are checked against the type.
 package jet.formula;
 
 import java.text.ParseException;
@@ -18,12 +19,15 @@ public class ParamDesc implements Cloneable {
 	public String promptText;
 
 	private boolean allSelected;
+	private Vector values;
 
-	public ParamDesc(String name, String type, String value, String promptText) {
+	/** values: the values offered to pick from (none: values are typed in). */
+	public ParamDesc(String name, String type, String value, String promptText, String[] values) {
 		this.name = name;
 		this.type = type;
 		this.value = value;
 		this.promptText = promptText;
+		this.values = new Vector(java.util.Arrays.asList(values));
 	}
 
 	public String getName() {
@@ -52,8 +56,9 @@ public class ParamDesc implements Cloneable {
 		return new Vector();
 	}
 
+	/** The place of the current value in the value list; 0 when it is not there. */
 	public int getDefaultIndex() {
-		return 0;
+		return Math.max(0, values.indexOf(value));
 	}
 
 	public boolean isColumn() {
@@ -74,15 +79,16 @@ public class ParamDesc implements Cloneable {
 
 	/** The real values of the value list (none: values are typed in). */
 	public Vector getValues() {
-		return new Vector();
+		return new Vector(values);
 	}
 
 	public Vector getShowValues() {
 		return getDisplayValues(null);
 	}
 
+	/** The values of the list as shown: the real values themselves. */
 	public Vector getDisplayValues(Locale locale) {
-		return new Vector();
+		return getValues();
 	}
 
 	public Vector getDisplayLimit(Locale locale) {
@@ -96,9 +102,9 @@ public class ParamDesc implements Cloneable {
 	public void setEncoding(String encoding) {
 	}
 
-	/** Whether the value is picked from a value list (none in this engine: values are typed in). */
+	/** Whether the value is picked from a value list. */
 	public boolean IsParameters() {
-		return false;
+		return !values.isEmpty();
 	}
 
 	public boolean isReferedBy() {

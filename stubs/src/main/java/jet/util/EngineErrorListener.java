@@ -2,4 +2,6 @@
 package jet.util;
 
 public interface EngineErrorListener {
+	/** The run in thread failed with exception. */
+	public void ThreadException(Thread thread, Throwable exception);
 }

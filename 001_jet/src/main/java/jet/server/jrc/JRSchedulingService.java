@@ -370,8 +370,8 @@ public class JRSchedulingService implements TaskLauncher {
 	}
 
 	/**
-	 * Publishes the result of a run without error as a new version of its report, then records
-	 * the run in the completed-task table (with the error, if any).
+	 * Publishes the result of a run without error or stop as a new version of its report, then
+	 * records the run in the completed-task table (with the error, if any).
 	 */
 	private void completeReportTask(TimeLaunchableObj obj, RunRptTaskRoot task) {
 		String result = null;
@@ -379,7 +379,7 @@ public class JRSchedulingService implements TaskLauncher {
 			PublishRptTask pt = (PublishRptTask) task;
 			if (pt.getResultName() != null) {
 				result = pt.getResultDir() + pt.getResultName();
-				if (!task.hasError() && versionPublisher != null) {
+				if (!task.hasError() && !task.isStopped() && versionPublisher != null) {
 					try {
 						versionPublisher.publishResultToVersion(task.getCatalog(), task.getReport(), pt.getResultName(),
 								pt.getResultDir(), versionDir, null, String.valueOf(obj.getLaunchType()));
@@ -398,7 +398,7 @@ public class JRSchedulingService implements TaskLauncher {
 		r.Z = task.getReportFile().getPath();
 		r.C = p.getProperty("jrs.uid");
 		r.B = result;
-		r.D = task.hasError() ? "failed" : "succeeded";
+		r.D = task.isStopped() ? "stopped" : task.hasError() ? "failed" : "succeeded";
 		r.F = new Date();
 		r.N = result;
 		r.M = obj instanceof Repeatable;

@@ -52,6 +52,16 @@ public class LocalOndemandReportManager implements OndemandReportManager, LargeR
 		}
 	}
 
+	/** Registers the on-demand run of the report by owner whose id and result file is filename. */
+	public void registerOndemandReport(String filename, String rptName, String owner, java.util.Properties params) {
+		try {
+			manager.registerOndemandReport(filename, rptName, owner, 0, filename, null, Thread.NORM_PRIORITY, params, null, false,
+					null, null, 0);
+		} catch (RemoteException e) {
+			failed(e);
+		}
+	}
+
 	public void removeOndemandReport(String filename, boolean isInstantRemove) {
 		try {
 			manager.removeOndemandReport(filename, isInstantRemove);

@@ -5,7 +5,7 @@ import java.util.Properties;
 /**
  * A task being run now, as the server lists it.
  */
-public class JRActiveTaskRecord {
+public class JRActiveTaskRecord implements java.io.Serializable {
 	private Properties task;
 
 	public JRActiveTaskRecord(Properties task) {

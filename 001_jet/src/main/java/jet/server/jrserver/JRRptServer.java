@@ -265,10 +265,9 @@ public class JRRptServer implements RptServer {
 	}
 
 	/**
-	 * Runs the report with the parameter values of props into resultFile.
+	 * Runs the report on engine with the parameter values of props into resultFile.
 	 */
-	private void run(String rptName, String owner, Properties props, String resultFile) throws RptServerException {
-		JREngine engine = new JREngine(ReportEnv.getuid(), ReportEnv.gp(), null, false);
+	private void run(JREngine engine, String rptName, String owner, Properties props, String resultFile) throws RptServerException {
 		runningReportTable.addRunningReport(resultFile, rptName);
 		try {
 			engine.setReportHome(ServerEnv.resourceRootPath);
@@ -299,6 +298,7 @@ public class JRRptServer implements RptServer {
 	/** An on-demand run of a report as a task of the task manager; its task id is its result file. */
 	private class OndemandTask extends RunRptTaskRoot {
 		RptServerException failure;
+		final JREngine engine = new JREngine(ReportEnv.getuid(), ReportEnv.gp(), null, false);
 
 		OndemandTask(String rptName, String owner, Properties props, String resultFile) {
 			super(props == null ? new Properties() : (Properties) props.clone());
@@ -308,13 +308,24 @@ public class JRRptServer implements RptServer {
 			task.put("jrs.task_id", resultFile);
 		}
 
+		/** A stopped run ends with no result. */
 		public void run() {
 			try {
-				JRRptServer.this.run(getReport(), task.getProperty("jrs.uid"), task, getTaskId());
+				JRRptServer.this.run(engine, getReport(), task.getProperty("jrs.uid"), task, getTaskId());
+				if (isStopped()) {
+					new File(getTaskId()).delete();
+					throw new RptServerException("report stopped", null);
+				}
 			} catch (RptServerException e) {
 				failure = e;
 				errorMsg = String.valueOf(e.getMessage());
 			}
+		}
+
+		/** Stops the run: marks the task stopped and ends the engine's run of the report. */
+		public void stopExec(boolean stop) {
+			super.stopExec(stop);
+			engine.stopReport();
 		}
 	}
 
@@ -340,8 +351,11 @@ public class JRRptServer implements RptServer {
 		final String resultFile = newResultFile(rptName);
 		final OndemandTask task = new OndemandTask(rptName, owner, props, resultFile);
 		runs.put(resultFile, task);
+		if (owner != null)
+			((jet.server.jrc.LocalOndemandReportManager) getOndemandReportManager()).registerOndemandReport(resultFile, rptName, owner, props);
 		taskManager.submitOndemand(task, 0, new Runnable() {
 			public void run() {
+				getOndemandReportManager().notifyOndemandCompleted(resultFile);
 				synchronized (runs) {
 					if (task.hasError())
 						runs.put(resultFile, task.failure != null ? task.failure : new RptServerException(task.getErrorMsg(), null));
@@ -409,7 +423,7 @@ public class JRRptServer implements RptServer {
 			text = page;
 		} else if (f.equals("text") || f.equals("txt")) {
 			ext = ".txt";
-			text = page.replaceAll("<tr>", "").replaceAll("</td><td>", "\t").replaceAll("<[^>]*>", "")
+			text = page.replaceAll("<tr>", "").replaceAll("</t[dh]><t[dh]>", "\t").replaceAll("<[^>]*>", "")
 					.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
 		} else {
 			throw new RptServerException("unsupported export format: " + format, null);

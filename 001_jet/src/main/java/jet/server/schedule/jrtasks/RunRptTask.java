@@ -144,23 +144,14 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 				engine.exit();
 			}
 		}
-		JREngineContext ctx = null;
 		try {
-			ctx = (JREngineContext) em.createEngineContext();
-			ctx.setRunningSheets(null, Thread.NORM_PRIORITY);
-			ctx.createJREngine(String.valueOf(getTaskId()), null, task.getProperty("jrs.timezone"), false);
-			setReportName(ctx);
-			return runOn(ctx.getJREngine(), htmlPath);
+			initEngine();
+			return runOn(((JREngineContext) engineContext).getJREngine(), htmlPath);
 		} catch (Exception e) {
 			noteError(e.getMessage(), e);
 			return false;
 		} finally {
-			if (ctx != null)
-				try {
-					ctx.engineExit();
-				} catch (Exception e) {
-					ServiceLogger.logError(e);
-				}
+			exit();
 		}
 	}
 
@@ -423,6 +414,7 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 		engineContext = em.createEngineContext();
 		engineContext.setRunningSheets(null, Thread.NORM_PRIORITY);
 		engineContext.createJREngine(String.valueOf(getTaskId()), null, task.getProperty("jrs.timezone"), false);
+		engineContext.addEngineListener(getTaskId());
 		engineContext.setTaskID(getId());
 		engineContext.setSequenceID(getSequenceID());
 		if (serverInfo != null)
@@ -525,6 +517,18 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 	protected void addRunTimeValueToProperties(Properties props) {
 		if (props != null)
 			toProperties(props);
+	}
+
+	/** Stops the run: marks the task stopped and ends the engine's run of the report. */
+	public void stopExec(boolean stop) {
+		super.stopExec(stop);
+		EngineContext ctx = engineContext;
+		if (ctx != null)
+			try {
+				ctx.stopEngineReport();
+			} catch (Exception e) {
+				ServiceLogger.logError(e);
+			}
 	}
 
 	/** Gives back the engine of the run. */

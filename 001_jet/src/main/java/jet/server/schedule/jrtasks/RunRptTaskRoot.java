@@ -8,13 +8,16 @@ import java.util.Vector;
 
 import jet.Env;
 import jet.cs.CSUtil;
+import jet.rptengine.EngineMsgListener;
 import jet.server.ServerEnv;
+import jet.server.jrc.engine.RemoteEngineMsgListener;
 import jet.server.log.ServiceLogger;
 
 /**
- * A task that runs one report: catalog, report and its parameters.
+ * A task that runs one report: catalog, report and its parameters. It takes the messages of the
+ * engine running its report (through JRRemoteTaskListener).
  */
-public abstract class RunRptTaskRoot extends JRTask {
+public abstract class RunRptTaskRoot extends JRTask implements EngineMsgListener, RemoteEngineMsgListener {
 	public RunRptTaskRoot() {
 	}
 
@@ -56,7 +59,26 @@ public abstract class RunRptTaskRoot extends JRTask {
 			ServiceLogger.logError(ex);
 	}
 
-	/** Collects the report keys in a fixed order (parameters last), each followed by CSUtil.LINE. */
+	/** The engine began the run of the report. */
+	public void started() {
+		ServiceLogger.logDebug("task " + getTaskId() + ": report " + getReport() + " started");
+	}
+
+	/** The engine's run of the report finished. */
+	public void finished() {
+		ServiceLogger.logDebug("task " + getTaskId() + ": report " + getReport() + " finished");
+	}
+
+	public void engineMassage(String msg) {
+		ServiceLogger.logDebug("task " + getTaskId() + ": " + msg);
+	}
+
+	/** The engine's run (in the thread named ex) failed: noted as the task's error. */
+	public void ThreadException(String ex, Throwable t) {
+		noteError(t == null ? ex : t.getMessage(), t);
+	}
+
+		/** Collects the report keys in a fixed order (parameters last), each followed by CSUtil.LINE. */
 	public static String filterReportScript(Hashtable taskTab, boolean useTempValue) {
 		Vector vec = new Vector();
 		String[] keys = {"jrs.catalog", "jrs.report", "jrs.cat_version", "jrs.rpt_version",
