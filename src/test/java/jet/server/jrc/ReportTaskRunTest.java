@@ -215,13 +215,23 @@ public class ReportTaskRunTest {
 			}
 		};
 		t.getTask().put("jrs.task_id", "long");
-		final BlockingQueue<String> ended = new ArrayBlockingQueue<String>(1);
+		final BlockingQueue<String> ended = new ArrayBlockingQueue<String>(2);
 		tm.submit(t, 0, new Runnable() {
 			public void run() {
 				ended.add(t.getTaskId());
 			}
 		});
+		final JRTask waiting = new SleepingTask();
+		waiting.getTask().put("jrs.task_id", "waiting");
+		tm.submit(waiting, 0, new Runnable() {
+			public void run() {
+				ended.add(waiting.getTaskId());
+			}
+		});
 		assertTrue(started.poll(5, TimeUnit.SECONDS) != null);
+		assertTrue(tm.stopActiveTask("waiting", true));
+		assertEquals("waiting", ended.poll(5, TimeUnit.SECONDS));
+		assertTrue(waiting.isStopped());
 		assertTrue(tm.stopActiveTask("long", true));
 		assertEquals("long", ended.poll(5, TimeUnit.SECONDS));
 	}

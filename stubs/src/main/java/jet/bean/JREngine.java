@@ -9,6 +9,8 @@
 //   bursting <schema> <recipient data set> <key column> <bursting data sets,...> [<shared data sets,...>]
 //   uds <name> <class> <parameter string>             (a user data source: jet.datasource.JRUserDataSource
 //                                                      created by class name; ${name} in the string is replaced)
+// A run (exportToHtml) tells the engine's listeners when it starts, finishes or fails; stopReport
+// ends a run before its result is written.
 // Export: with a connection set, each data set's rows follow the body as a table; then each user
 // data source's rows (getResultSet with the parameter string, then releaseResultSet); a result path
 // without an extension is written as <path>_1.html (the first page). A report-set engine

@@ -174,16 +174,21 @@ public class JRTaskManager {
 		SchdTools.deleteFilesByPrefix(base + "_");
 	}
 
-	/** Stops a running task, or drops a waiting one; false for an unknown id. */
+	/** Stops a running task, or drops a waiting one (stopped, its end told); false for an unknown id. */
 	public boolean stopActiveTask(String taskId, boolean stop) {
+		Entry e = null;
 		synchronized (this) {
-			for (int i = 0; i < waiting.size(); i++)
-				if (((Entry) waiting.elementAt(i)).task.getTaskId().equals(taskId)) {
-					waiting.removeElementAt(i);
-					return true;
-				}
+			for (int i = 0; i < waiting.size() && e == null; i++)
+				if (((Entry) waiting.elementAt(i)).task.getTaskId().equals(taskId))
+					e = (Entry) waiting.remove(i);
 		}
-		Entry e = (Entry) active.get(taskId);
+		if (e != null) {
+			e.task.stopExec(stop);
+			if (e.onEnd != null)
+				e.onEnd.run();
+			return true;
+		}
+		e = (Entry) active.get(taskId);
 		if (e == null)
 			return false;
 		e.task.stopExec(stop);
