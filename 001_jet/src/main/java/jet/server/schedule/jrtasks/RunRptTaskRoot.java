@@ -78,7 +78,7 @@ public abstract class RunRptTaskRoot extends JRTask implements EngineMsgListener
 		noteError(t == null ? ex : t.getMessage(), t);
 	}
 
-		/** Collects the report keys in a fixed order (parameters last), each followed by CSUtil.LINE. */
+	/** Collects the report keys in a fixed order (parameters last), each followed by CSUtil.LINE. */
 	public static String filterReportScript(Hashtable taskTab, boolean useTempValue) {
 		Vector vec = new Vector();
 		String[] keys = {"jrs.catalog", "jrs.report", "jrs.cat_version", "jrs.rpt_version",
