@@ -25,6 +25,7 @@ import jet.server.db.core.WorkspaceManager;
 import jet.server.jrc.engine.JREngineManager;
 import jet.server.jrserver.JRResourceManager;
 import jet.server.schedule.jrtasks.JRTask;
+import jet.server.schedule.jrtasks.PublishRptTask;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -108,6 +109,33 @@ public class ReportTaskRunTest {
 		assertTrue(new String(Files.readAllBytes(result.toPath()), StandardCharsets.UTF_8).contains(": West"));
 	}
 
+	/** A publishing task noting the engine's messages of its run. */
+	public static class HeardTask extends PublishRptTask {
+		static final Vector<String> heard = new Vector<String>();
+
+		public void started() {
+			heard.add("started");
+		}
+
+		public void finished() {
+			heard.add("finished");
+		}
+	}
+
+	@Test
+	public void theTaskHearsTheEngineStartAndFinishItsRun() throws Exception {
+		newService();
+		Files.write(new File(Env.getReportHome(), "jreports/Sales/Heard.cls").toPath(), "body\nheard\n".getBytes(StandardCharsets.UTF_8));
+		Properties task = reportTask("Heard.cls");
+		task.put("jrs.task_class", HeardTask.class.getName());
+		String id = service.submitScheduledTask(task);
+
+		JRTask ran = done.poll(10, TimeUnit.SECONDS);
+		service.removeScheduledTask(id);
+		assertNull(ran.getErrorMsg());
+		assertEquals("[started, finished]", HeardTask.heard.toString());
+	}
+
 	@Test
 	public void runsWaitForTheEngineTheOtherGivesBack() throws Exception {
 		newService();
@@ -187,13 +215,23 @@ public class ReportTaskRunTest {
 			}
 		};
 		t.getTask().put("jrs.task_id", "long");
-		final BlockingQueue<String> ended = new ArrayBlockingQueue<String>(1);
+		final BlockingQueue<String> ended = new ArrayBlockingQueue<String>(2);
 		tm.submit(t, 0, new Runnable() {
 			public void run() {
 				ended.add(t.getTaskId());
 			}
 		});
+		final JRTask waiting = new SleepingTask();
+		waiting.getTask().put("jrs.task_id", "waiting");
+		tm.submit(waiting, 0, new Runnable() {
+			public void run() {
+				ended.add(waiting.getTaskId());
+			}
+		});
 		assertTrue(started.poll(5, TimeUnit.SECONDS) != null);
+		assertTrue(tm.stopActiveTask("waiting", true));
+		assertEquals("waiting", ended.poll(5, TimeUnit.SECONDS));
+		assertTrue(waiting.isStopped());
 		assertTrue(tm.stopActiveTask("long", true));
 		assertEquals("long", ended.poll(5, TimeUnit.SECONDS));
 	}
