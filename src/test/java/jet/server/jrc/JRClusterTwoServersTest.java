@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -71,6 +72,19 @@ public class JRClusterTwoServersTest {
 		System.exit(0);
 	}
 
+	/** Runs main(arg) of the class in a second JVM with this JVM's class path and options; its output goes to log. */
+	public static Process startJvm(Class<?> main, String arg, File log) throws IOException {
+		List<String> cmd = new ArrayList<String>();
+		cmd.add(System.getProperty("java.home") + "/bin/java");
+		for (String a : ManagementFactory.getRuntimeMXBean().getInputArguments())
+			if (a.startsWith("--") || a.startsWith("-Djava.awt"))
+				cmd.add(a);
+		cmd.addAll(Arrays.asList("-Dbasedir=" + System.getProperty("basedir", new File(".").getAbsolutePath()), "-cp",
+				System.getProperty("java.class.path"), main.getName(), arg));
+		log.getParentFile().mkdirs();
+		return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
+	}
+
 	@BeforeClass
 	public static void start() throws Exception {
 		startServer("");
@@ -80,16 +94,8 @@ public class JRClusterTwoServersTest {
 				null, ServerEnv.getClusterHeartBeatInterval(), ServerEnv.getClusterHeartBeatMaxRetries());
 		manager = (MemberManager) RemoteObjectFactory.getRemoteObject(HOST, port, ClusterConst.memberManagerName);
 
-		List<String> cmd = new ArrayList<String>();
-		cmd.add(System.getProperty("java.home") + "/bin/java");
-		for (String a : ManagementFactory.getRuntimeMXBean().getInputArguments())
-			if (a.startsWith("--") || a.startsWith("-Djava.awt"))
-				cmd.add(a);
-		cmd.addAll(Arrays.asList("-Dbasedir=" + System.getProperty("basedir", new File(".").getAbsolutePath()), "-cp",
-				System.getProperty("java.class.path"), JRClusterTwoServersTest.class.getName(), String.valueOf(port)));
 		File log = new File(ServerFixture.home, "logs/member.log");
-		log.getParentFile().mkdirs();
-		member = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
+		member = startJvm(JRClusterTwoServersTest.class, String.valueOf(port), log);
 		for (long end = System.currentTimeMillis() + 30000; memberOnAdmin == null; Thread.sleep(100)) {
 			assertTrue("the member did not join in 30 s, see " + log, System.currentTimeMillis() < end && member.isAlive());
 			ReportMember[] all = manager.getAllMembers();

@@ -9,4 +9,9 @@ public interface EventQueue extends Remote {
 	 * delivered in posting order whatever the priority.
 	 */
 	void postEvent(String topic, int type, Object data, int priority) throws RemoteException;
+
+	/** Subscribes, or re-subscribes with new selectors, the handler of a subscriber. */
+	void subscribe(EventHandler handler, Selector[] selectors) throws RemoteException;
+
+	void unsubscribe(EventHandler handler) throws RemoteException;
 }

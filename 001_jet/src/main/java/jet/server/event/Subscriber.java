@@ -3,7 +3,7 @@ package jet.server.event;
 import java.rmi.RemoteException;
 
 /**
- * Receives the events of the topics and types its selectors enable, once activated.
+ * Hands its handler the events of the topics and types its selectors enable, once activated.
  */
 public interface Subscriber {
 	void addSelector(Selector selector);
@@ -15,7 +15,4 @@ public interface Subscriber {
 	void update() throws RemoteException;
 
 	void deactivate();
-
-	/** Called by the publisher with each event the subscriber's selectors accept. */
-	void receive(TopicEvent event);
 }

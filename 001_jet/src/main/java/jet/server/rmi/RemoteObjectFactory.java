@@ -94,19 +94,22 @@ public class RemoteObjectFactory {
 			return;
 		}
 		try {
-			Remote stub;
-			try {
-				stub = RemoteObject.toStub(obj);
-			} catch (NoSuchObjectException e) {
-				stub = UnicastRemoteObject.exportObject(obj, 0);
-			}
-			registry.rebind(name, stub);
+			registry.rebind(name, export(obj));
 			if (!names.contains(name))
 				names.addElement(name);
 			if (!exported.contains(obj))
 				exported.addElement(obj);
 		} catch (RemoteException e) {
 			ServiceLogger.logError(e);
+		}
+	}
+
+	/** The stub of the object, exported unless it is exported already. */
+	public static Remote export(Remote obj) throws RemoteException {
+		try {
+			return RemoteObject.toStub(obj);
+		} catch (NoSuchObjectException e) {
+			return UnicastRemoteObject.exportObject(obj, 0);
 		}
 	}
 

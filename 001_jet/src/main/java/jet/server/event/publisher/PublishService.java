@@ -5,24 +5,29 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 
+import jet.server.event.EventHandler;
 import jet.server.event.EventQueue;
 import jet.server.event.FilterImpl;
 import jet.server.event.Selector;
-import jet.server.event.Subscriber;
 import jet.server.event.TopicEvent;
 import jet.server.event.TopicEventImpl;
 import jet.server.event.util.ActiveQueue;
+import jet.server.log.ServiceLogger;
 import jet.server.rmi.RemoteObjectFactory;
 
 /**
  * The server's event publisher: events posted on its queue are wrapped into TopicEventImpl and
- * handed, in posting order on the queue's own thread, to every active subscriber whose selectors
- * accept them.
+ * handed, in posting order on the queue's own thread, to the handler of every active subscriber
+ * whose selectors accept them. Its queue is bound in the RMI registry as "EventQueue", for the
+ * subscribers of other JVMs.
  */
 public final class PublishService implements ActiveQueue.CallBack {
+	/** The name the queue is bound under in the RMI registry. */
+	public static final String REMOTE_NAME = "EventQueue";
 	private static PublishService instance = null;
 
 	private final ActiveQueue queue = new ActiveQueue("PublishService", this);
+	/** EventHandler -> FilterImpl */
 	private final Map filters = new Hashtable();
 	private final EventQueue eventQueue = new Queue();
 
@@ -44,28 +49,22 @@ public final class PublishService implements ActiveQueue.CallBack {
 	}
 
 	public void registerToManager() {
-		RemoteObjectFactory.register("EventQueue", eventQueue);
+		RemoteObjectFactory.register(REMOTE_NAME, eventQueue);
 	}
 
-	/** Subscribes, or re-subscribes with new selectors, a subscriber. */
-	public void subscribe(Subscriber subscriber, Selector[] selectors) {
-		FilterImpl filter = new FilterImpl();
-		for (int i = 0; i < selectors.length; i++)
-			filter.addSelector(selectors[i]);
-		filters.put(subscriber, filter);
-	}
-
-	public void unsubscribe(Subscriber subscriber) {
-		filters.remove(subscriber);
-	}
-
+	/** A handler whose JVM no longer answers is unsubscribed. */
 	public void method(Object bean) {
 		TopicEvent event = (TopicEvent) bean;
-		Object[] subscribers = filters.keySet().toArray();
-		for (int i = 0; i < subscribers.length; i++) {
-			FilterImpl filter = (FilterImpl) filters.get(subscribers[i]);
+		Object[] handlers = filters.keySet().toArray();
+		for (int i = 0; i < handlers.length; i++) {
+			FilterImpl filter = (FilterImpl) filters.get(handlers[i]);
 			if (filter != null && filter.accept(event))
-				((Subscriber) subscribers[i]).receive(event);
+				try {
+					((EventHandler) handlers[i]).process(event);
+				} catch (RemoteException e) {
+					filters.remove(handlers[i]);
+					ServiceLogger.logError(e);
+				}
 		}
 	}
 
@@ -82,6 +81,17 @@ public final class PublishService implements ActiveQueue.CallBack {
 		public void postEvent(String topic, int type, Object data, int priority)
 				throws RemoteException {
 			queue.push(new TopicEventImpl(topic, type, data));
+		}
+
+		public void subscribe(EventHandler handler, Selector[] selectors) {
+			FilterImpl filter = new FilterImpl();
+			for (int i = 0; i < selectors.length; i++)
+				filter.addSelector(selectors[i]);
+			filters.put(handler, filter);
+		}
+
+		public void unsubscribe(EventHandler handler) {
+			filters.remove(handler);
 		}
 	}
 }

@@ -40,15 +40,12 @@ public final class EventSubscriber {
 		return eventService;
 	}
 
-	/**
-	 * Makes subscribers to a report server's events. Only the server of this JVM publishes to
-	 * them: activating one where no report server runs fails with a RemoteException.
-	 */
+	/** Makes subscribers to the events of the report server at a host and RMI port. */
 	public static final class EventService {
 		private final SubscribeService service = SubscribeService.newInstance();
 
 		public Subscriber createSubscriber(String host, int port, EventHandler handler) {
-			return service.createSubscriber(handler);
+			return service.createSubscriber(host, port, handler);
 		}
 	}
 }

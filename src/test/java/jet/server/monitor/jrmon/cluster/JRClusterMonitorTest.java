@@ -3,6 +3,8 @@ package jet.server.monitor.jrmon.cluster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -13,6 +15,8 @@ import org.junit.Test;
 import jet.server.ServerEnv;
 import jet.server.ServerFixture;
 import jet.server.event.publisher.PublishService;
+import jet.server.jrc.JRClusterTwoServersTest;
+import jet.server.jrc.JRMemberTable;
 import jet.server.monitor.api.ServerStatus;
 import jet.server.monitor.event.EventSubscriber;
 import jet.server.monitor.jrmon.JRMonitorServer;
@@ -61,6 +65,39 @@ public class JRClusterMonitorTest {
 		assertTrue(status.isStarted());
 		assertEquals("Admin", status.getType());
 		assertEquals(1234, ((JRServerStatus) status).getStartTime());
+	}
+
+	/** A monitor of the server at the RMI port args[0]: prints "subscribed", then the first server status it is told of. */
+	public static void main(String[] args) throws Exception {
+		MonitorEnv.setAdminHost("localhost");
+		MonitorEnv.setAdminPort(Integer.parseInt(args[0]));
+		JRMonitorServer monitorServer = new JRMonitorServer();
+		monitorServer.init(new Properties());
+		JRClusterMonitor monitor = new JRClusterMonitor(monitorServer);
+		monitor.createSubscribers("ClusterService", -1);
+		System.out.println("subscribed");
+		while (monitor.getAllServerStatus().isEmpty())
+			Thread.sleep(50);
+		System.out.println(monitor.getAllServerStatus().elementAt(0));
+		System.exit(0);
+	}
+
+	private static void waitForLine(File log, String text, Process p) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !new String(Files.readAllBytes(log.toPath())).contains(text); Thread.sleep(100))
+			assertTrue("no " + text + " in 30 s, see " + log, System.currentTimeMillis() < end && p.isAlive());
+	}
+
+	@Test
+	public void monitorInAnotherJvmReceivesTheServersEvents() throws Exception {
+		File log = new File(ServerFixture.home, "logs/monitor.log");
+		Process monitor = JRClusterTwoServersTest.startJvm(JRClusterMonitorTest.class, String.valueOf(ServerEnv.getActiveRMIPort()), log);
+		try {
+			waitForLine(log, "subscribed", monitor);
+			new JRMemberTable(null).addServerStartupEventToMonitor("member", "localhost", "1234", JRMemberTable.SLAVE_SERVER, 1234);
+			waitForLine(log, "server name:member;host:localhost;port:1234", monitor);
+		} finally {
+			monitor.destroyForcibly();
+		}
 	}
 
 	@Test
