@@ -19,6 +19,7 @@ import jet.server.api.http.HttpRptServer;
 import jet.server.api.http.HttpUtil;
 import jet.server.db.core.WorkspaceManager;
 import jet.server.event.publisher.PublishService;
+import jet.server.jrserver.JRRptServer;
 
 public class ProfilingServiceImplTest {
 	private static ProfilingServiceImpl service;
@@ -59,6 +60,24 @@ public class ProfilingServiceImplTest {
 		server.runReport("SampleReports/RegionSales.cls", null, "admin", p);
 		waitForRows(before + 1);
 		assertEquals(total + 1, counter("TotalTasks"));
+	}
+
+	@Test
+	public void onDemandRunsCountTheirPagesAndShare() throws Exception {
+		String counted = "WHERE ONDEMAND = TRUE AND PAGES = 1 AND QUEUE_LENGTH = 0 AND CONCURRENT = 1";
+		int before = rows(null), runs = rows(counted);
+		for (int i = 0; i < 2; i++)
+			server.runReport("SampleReports/RegionSales.cls", null, "admin", new Properties());
+		waitForRows(before + 2);
+		assertEquals(runs + 2, rows(counted));
+		assertEquals(rows("WHERE ONDEMAND = TRUE") * 100 / rows(null), counter("PercentOfOndemand"));
+		String html = new String(Files.readAllBytes(new File(service.runReport("Reports Running Profile", new Properties())).toPath()), StandardCharsets.UTF_8);
+		assertTrue(html, html.matches("(?s).*<td>SampleReports/RegionSales.cls</td><td>\\d+</td><td>1</td>.*"));
+		String pages = null;
+		for (Object stat : ((JRRptServer) server).getTaskManager().getAllTaskStatistics())
+			if (((Properties) stat).getProperty("rptName").equals("SampleReports/RegionSales.cls"))
+				pages = ((Properties) stat).getProperty("rptPages");
+		assertEquals("1", pages);
 	}
 
 	@Test

@@ -33,6 +33,8 @@ public class JRTaskManager {
 		long submitted = System.currentTimeMillis();
 		long started;
 		boolean ondemand;
+		/** tasks waiting before it when submitted; tasks running (itself too) when it started */
+		int queueLength, concurrent;
 		Runnable onEnd;
 
 		public void run() {
@@ -46,7 +48,7 @@ public class JRTaskManager {
 					active.remove(task.getTaskId());
 				}
 				addStatistics(task, submitted);
-				registerFinished(task, submitted, started);
+				registerFinished(this);
 				if (task.hasError())
 					engineErrors().putErrors(task.getTaskId(), java.util.Collections.singletonList(task.getErrorMsg()));
 				try {
@@ -117,6 +119,7 @@ public class JRTaskManager {
 		e.timeout = timeout;
 		e.onEnd = onEnd;
 		synchronized (this) {
+			e.queueLength = waiting.size();
 			waiting.addElement(e);
 		}
 		startWaiting();
@@ -131,6 +134,7 @@ public class JRTaskManager {
 				e = (Entry) waiting.remove(0);
 				e.started = System.currentTimeMillis();
 				active.put(e.task.getTaskId(), e);
+				e.concurrent = active.size();
 			}
 			new Thread(e, "Task " + e.task.getTaskId()).start();
 		}
@@ -293,13 +297,14 @@ public class JRTaskManager {
 		p.put("taskID", String.valueOf(t.getTaskId()));
 		p.put("userName", t.getTask().getProperty("jrs.uid", ""));
 		statistics.addTask(p);
+		statistics.updateTask(t.getReport(), t.getPages());
 	}
 
 	/** Registers the ended run of a report task as a finished report and posts its task context. */
-	private void registerFinished(JRTask task, long submitted, long started) {
-		if (finishedTable == null || !(task instanceof RunRptTaskRoot))
+	private void registerFinished(Entry e) {
+		if (finishedTable == null || !(e.task instanceof RunRptTaskRoot))
 			return;
-		RunRptTaskRoot t = (RunRptTaskRoot) task;
+		RunRptTaskRoot t = (RunRptTaskRoot) e.task;
 		Properties p = t.getTask();
 		Vector result = new Vector();
 		if (t instanceof PublishRptTask && ((PublishRptTask) t).getResultName() != null)
@@ -307,8 +312,8 @@ public class JRTaskManager {
 		else
 			result.addElement(t.getTaskId());
 		long end = System.currentTimeMillis();
-		finishedTable.registerFinishedReport(t.getTaskId(), p.getProperty("jrs.task_class"), CSUtil.parseInt(p.getProperty("jrs.launch_type"), 0), p.getProperty("jrs.uid"), null, t.getCatalog(), t.getReport(), null, "", null, result, -1, t.getErrorMsg(), submitted, started, end, started, null, null, null);
-		TaskContextTable.post(t.getTaskId(), t.getReport(), t.getCatalog(), p.getProperty("jrs.uid"), !t.hasError(), submitted, started, end);
+		finishedTable.registerFinishedReport(t.getTaskId(), p.getProperty("jrs.task_class"), CSUtil.parseInt(p.getProperty("jrs.launch_type"), 0), p.getProperty("jrs.uid"), null, t.getCatalog(), t.getReport(), null, "", null, result, t.getPages(), t.getErrorMsg(), e.submitted, e.started, end, e.started, null, null, null);
+		TaskContextTable.post(t.getTaskId(), t.getReport(), t.getCatalog(), p.getProperty("jrs.uid"), !t.hasError(), e.ondemand, t.getPages(), e.queueLength, e.concurrent, e.submitted, e.started, end);
 	}
 
 	/** Counts a task run apart from the queue (a bursting sub-task) in the statistics. */

@@ -265,10 +265,11 @@ public class JRRptServer implements RptServer {
 	}
 
 	/**
-	 * Runs the report with the parameter values of props into resultFile.
+	 * Runs the report with the parameter values of props into resultFile; the result's page count.
 	 */
-	private void run(String rptName, String owner, Properties props, String resultFile) throws RptServerException {
+	private int run(String rptName, String owner, Properties props, String resultFile) throws RptServerException {
 		JREngine engine = new JREngine(ReportEnv.getuid(), ReportEnv.gp(), null, false);
+		int pages;
 		runningReportTable.addRunningReport(resultFile, rptName);
 		try {
 			engine.setReportHome(ServerEnv.resourceRootPath);
@@ -288,12 +289,14 @@ public class JRRptServer implements RptServer {
 				engine.setParamValues(values.toString());
 			if (!engine.loadReport() || !engine.exportToHtml(resultFile))
 				throw new RptServerException(engine.getReason(), null);
+			pages = engine.getTotalPageNumber();
 		} finally {
 			engine.exit();
 			runningReportTable.removeRunningReport(resultFile);
 		}
 		if (tempResultOwnerManager != null && owner != null)
 			tempResultOwnerManager.registerOwner(resultFile, owner);
+		return pages;
 	}
 
 	/** An on-demand run of a report as a task of the task manager; its task id is its result file. */
@@ -310,7 +313,7 @@ public class JRRptServer implements RptServer {
 
 		public void run() {
 			try {
-				JRRptServer.this.run(getReport(), task.getProperty("jrs.uid"), task, getTaskId());
+				pages = JRRptServer.this.run(getReport(), task.getProperty("jrs.uid"), task, getTaskId());
 			} catch (RptServerException e) {
 				failure = e;
 				errorMsg = String.valueOf(e.getMessage());

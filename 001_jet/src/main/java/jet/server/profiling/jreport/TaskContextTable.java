@@ -42,9 +42,9 @@ public class TaskContextTable extends TableImpl {
 
 	/**
 	 * Posts a finished task on the server's event queue as a "TaskContext" event, the form this
-	 * table takes its rows from.
+	 * table takes its rows from. Pages below 0 (unknown) stay NULL.
 	 */
-	public static void post(String taskId, String report, String catalog, String user, boolean success, long submit, long start, long complete) {
+	public static void post(String taskId, String report, String catalog, String user, boolean success, boolean ondemand, int pages, int queueLength, int concurrent, long submit, long start, long complete) {
 		PublishService publisher = PublishService.getInstance();
 		if (publisher == null)
 			return;
@@ -55,6 +55,11 @@ public class TaskContextTable extends TableImpl {
 			if (values[i] != null)
 				task.put(keys[i], values[i]);
 		task.put("success", Boolean.valueOf(success));
+		task.put("ondemand", Boolean.valueOf(ondemand));
+		if (pages >= 0)
+			task.put("pages", Integer.valueOf(pages));
+		task.put("queue_length", Integer.valueOf(queueLength));
+		task.put("concurrent", Integer.valueOf(concurrent));
 		task.put("ts_tsk_submit", Long.valueOf(submit));
 		task.put("ts_tsk_start", Long.valueOf(start));
 		task.put("ts_tsk_complete", Long.valueOf(complete));

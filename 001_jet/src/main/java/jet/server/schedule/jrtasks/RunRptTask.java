@@ -170,6 +170,7 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 			noteError(engine.getReason(), null);
 			return false;
 		}
+		pages = engine.getTotalPageNumber();
 		return true;
 	}
 

@@ -15,6 +15,9 @@ import jet.server.log.ServiceLogger;
  * A task that runs one report: catalog, report and its parameters.
  */
 public abstract class RunRptTaskRoot extends JRTask {
+	/** The page count of the run's result; -1 until a run ended well. */
+	protected int pages = -1;
+
 	public RunRptTaskRoot() {
 	}
 
@@ -28,6 +31,10 @@ public abstract class RunRptTaskRoot extends JRTask {
 
 	public String getReport() {
 		return task.getProperty("jrs.report");
+	}
+
+	public int getPages() {
+		return pages;
 	}
 
 	/** The root folder of the reports and catalogs (the resource tree's jreports). */
