@@ -477,6 +477,7 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 				noteError(engine.getReason(), null);
 		}
 		exportToDisk();
+		pages = Math.max(pages, 0) + engine.getTotalPageNumber();
 		thread.exportRefreshed(0);
 	}
 
