@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -71,6 +72,7 @@ public class JRClusterTwoServersTest {
 		System.exit(0);
 	}
 
+	/** Runs main(arg) of the class in a second JVM with this JVM's class path and options; its output goes to log. */
 	@BeforeClass
 	public static void start() throws Exception {
 		startServer("");

@@ -268,9 +268,10 @@ public class JRRptServer implements RptServer {
 	}
 
 	/**
-	 * Runs the report on engine with the parameter values of props into resultFile.
+	 * Runs the report on engine with the parameter values of props into resultFile; the result's page count.
 	 */
-	private void run(JREngine engine, String rptName, String owner, Properties props, String resultFile) throws RptServerException {
+	private int run(JREngine engine, String rptName, String owner, Properties props, String resultFile) throws RptServerException {
+		int pages;
 		runningReportTable.addRunningReport(resultFile, rptName);
 		try {
 			engine.setReportHome(ServerEnv.resourceRootPath);
@@ -290,6 +291,7 @@ public class JRRptServer implements RptServer {
 				engine.setParamValues(values.toString());
 			if (!engine.loadReport() || !engine.exportToHtml(resultFile))
 				throw new RptServerException(engine.getReason(), null);
+			pages = engine.getTotalPageNumber();
 		} catch (jet.server.api.exception.NoPrivilegeException | jet.server.api.exception.UnknownResource e) {
 			throw new RptServerException(e);
 		} finally {
@@ -298,6 +300,7 @@ public class JRRptServer implements RptServer {
 		}
 		if (tempResultOwnerManager != null && owner != null)
 			tempResultOwnerManager.registerOwner(resultFile, owner);
+		return pages;
 	}
 
 	/** An on-demand run of a report as a task of the task manager; its task id is its result file. */
@@ -316,11 +319,12 @@ public class JRRptServer implements RptServer {
 		/** A stopped run ends with no result. */
 		public void run() {
 			try {
-				JRRptServer.this.run(engine, getReport(), task.getProperty("jrs.uid"), task, getTaskId());
+				int count = JRRptServer.this.run(engine, getReport(), task.getProperty("jrs.uid"), task, getTaskId());
 				if (isStopped()) {
 					new File(getTaskId()).delete();
 					throw new RptServerException("report stopped", null);
 				}
+				pages = count;
 			} catch (RptServerException e) {
 				failure = e;
 				errorMsg = String.valueOf(e.getMessage());

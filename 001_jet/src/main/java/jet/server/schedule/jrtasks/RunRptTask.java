@@ -161,6 +161,7 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 			noteError(engine.getReason(), null);
 			return false;
 		}
+		pages = engine.getTotalPageNumber();
 		return true;
 	}
 
@@ -468,6 +469,7 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 				noteError(engine.getReason(), null);
 		}
 		exportToDisk();
+		pages = Math.max(pages, 0) + engine.getTotalPageNumber();
 		thread.exportRefreshed(0);
 	}
 

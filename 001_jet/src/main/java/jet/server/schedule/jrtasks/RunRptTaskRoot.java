@@ -18,6 +18,9 @@ import jet.server.log.ServiceLogger;
  * engine running its report (through JRRemoteTaskListener).
  */
 public abstract class RunRptTaskRoot extends JRTask implements EngineMsgListener, RemoteEngineMsgListener {
+	/** The page count of the run's result; -1 until a run ended well. */
+	protected int pages = -1;
+
 	public RunRptTaskRoot() {
 	}
 
@@ -31,6 +34,10 @@ public abstract class RunRptTaskRoot extends JRTask implements EngineMsgListener
 
 	public String getReport() {
 		return task.getProperty("jrs.report");
+	}
+
+	public int getPages() {
+		return pages;
 	}
 
 	/** The root folder of the reports and catalogs (the resource tree's jreports). */
