@@ -316,18 +316,17 @@ public class JRRptServer implements RptServer {
 			task.put("jrs.task_id", resultFile);
 		}
 
-		/** A stopped run ends with no result. */
+		/** A stopped or failed run ends with no result. */
 		public void run() {
 			try {
 				int count = JRRptServer.this.run(engine, getReport(), task.getProperty("jrs.uid"), task, getTaskId());
-				if (isStopped()) {
-					new File(getTaskId()).delete();
+				if (isStopped())
 					throw new RptServerException("report stopped", null);
-				}
 				pages = count;
 			} catch (RptServerException e) {
-				failure = e;
-				errorMsg = String.valueOf(e.getMessage());
+				failure = isStopped() ? new RptServerException("report stopped", null) : e;
+				errorMsg = String.valueOf(failure.getMessage());
+				new File(getTaskId()).delete();
 			}
 		}
 
