@@ -255,7 +255,7 @@ public class JRRptServer implements RptServer {
 	 * prefix, no '_'): publishResultToVersion takes every file that starts with the name up to its
 	 * first '_', so it takes this run's files only.
 	 */
-	private String newResultFile(String rptName) throws RptServerException {
+	private String newResultFile() throws RptServerException {
 		String dir = ServerEnv.tempPath;
 		if (dir == null)
 			dir = getResourceManager() != null ? getResourceManager().getTempDir() : new File(ServerEnv.homePath, "temp").getPath();
@@ -356,7 +356,7 @@ public class JRRptServer implements RptServer {
 	}
 
 	public String runReportNotWaitResult(String rptName, String techstyle, String owner, Properties props) throws RptServerException, TooManyReportsException {
-		final String resultFile = newResultFile(rptName);
+		final String resultFile = newResultFile();
 		final OndemandTask task = new OndemandTask(rptName, owner, props, resultFile);
 		runs.put(resultFile, task);
 		if (owner != null)
