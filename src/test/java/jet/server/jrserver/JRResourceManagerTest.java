@@ -98,14 +98,17 @@ public class JRResourceManagerTest {
 	public void aNodeIsRenamedWithItsAliasesUnlessTheNameIsTaken() throws Exception {
 		File rpt = new File(ServerEnv.resourceRootPath, "SampleReports/RegionSales.cls");
 		rm.createFolder("admin", "/", "Old", null, new Hashtable[] { report("r.cls", rpt), report("s.cls", rpt) });
+		rm.createFolder("admin", "/", "Olden", null, new Hashtable[] { report("r.cls", rpt) });
 		JRResourceAliasManager aliases = new JRResourceAliasManager();
 		assertEquals(null, aliases.setAliasForUser(rm.getRealm(), "tester", "/", "mine", "/Old/r.cls", false));
+		assertEquals(null, aliases.setAliasForUser(rm.getRealm(), "other", "/", "theirs", "/Olden/r.cls", false));
 		Hashtable props = new Hashtable();
 		props.put("jrs.node_name", "New");
 		rm.setNodeProperties("admin", "/Old", props, null);
 		UserDataToolkit.getResourceManager(rm.getRealm()).reload();
 		assertTrue(rm.isNodeExist("admin", "/New/r.cls") && !rm.isNodeExist("admin", "/Old"));
 		assertEquals("/New/r.cls", ((ResourceAlias) aliases.getAliasesOfUser(rm.getRealm(), "tester", "/").get(0)).resourcePath());
+		assertEquals("/Olden/r.cls", ((ResourceAlias) aliases.getAliasesOfUser(rm.getRealm(), "other", "/").get(0)).resourcePath());
 		props.put("jrs.node_name", "s.cls");
 		try {
 			rm.setNodeProperties("admin", "/New/r.cls", props, null);

@@ -408,7 +408,7 @@ public class AliasTableImpl extends TableImpl implements Table, AliasTable {
         // Example with old_name "a/b" and new_name "x": "a/b" maps to "x", and "a/b/c" maps to "x"
         // + "/c" = "x/c". Rows sharing a value collapse to one Properties key, so each distinct
         // value gets one update.
-        if (alias_parent.startsWith(old_name)) {
+        if (alias_parent.equalsIgnoreCase(old_name) || alias_parent.startsWith(old_name + "/")) {
           if (alias_parent.equalsIgnoreCase(old_name))
             newParent.put(old_name, new_name);
           else newParent.put(alias_parent, new_name + alias_parent.substring(old_name.length()));
