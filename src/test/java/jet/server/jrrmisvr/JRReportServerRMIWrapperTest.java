@@ -195,11 +195,14 @@ public class JRReportServerRMIWrapperTest {
 		assertEquals(-1, RemoteReportServerToolkit.getRemoteServerStatus("localhost", noServer));
 	}
 
+	/** Held while its stub is used: an exported object that nothing holds may be collected. */
+	private static java.rmi.Remote exported;
+
 	@Test
 	public void clientSessionManagerLogsInAndOutOverRmi() throws Exception {
 		String realm = JRRptServerTest.addTester();
-		RemoteUserSessionManager stub = (RemoteUserSessionManager) RemoteObject.toStub(
-				new JRRemoteUserSessionManager(server.getUserSessionManager()));
+		exported = new JRRemoteUserSessionManager(server.getUserSessionManager());
+		RemoteUserSessionManager stub = (RemoteUserSessionManager) RemoteObject.toStub(exported);
 		UserSessionManager client = new JRHttpUserSessionManager(stub, "localhost", "0");
 		assertNull(client.login("tester", "wrong", realm, null));
 		UserSession session = client.login("tester", "secret", realm, null);
