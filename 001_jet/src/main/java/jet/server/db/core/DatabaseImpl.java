@@ -204,17 +204,21 @@ public class DatabaseImpl extends AbstractDBObject implements Database {
 		}
 	}
 
+	/** Writes the summary entry of a volume: the given settings with status 0, the database and the time. */
+	private void putSummary(ZipOutputStream out, Properties summary) throws IOException {
+		summary.setProperty("status", "0");
+		summary.setProperty("database", String.valueOf(getName()));
+		summary.setProperty("time", String.valueOf(System.currentTimeMillis()));
+		out.putNextEntry(new ZipEntry(AbstractTransferHelp.SUMMARY_ENTRY));
+		summary.store(out, null);
+	}
+
 	public boolean backup(String targetFile) throws SQLException, IOException {
 		File[] files = databaseFiles();
 		execute("CHECKPOINT");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(targetFile));
 		try {
-			Properties summary = new Properties();
-			summary.setProperty("status", "0");
-			summary.setProperty("database", String.valueOf(getName()));
-			summary.setProperty("time", String.valueOf(System.currentTimeMillis()));
-			out.putNextEntry(new ZipEntry(AbstractTransferHelp.SUMMARY_ENTRY));
-			summary.store(out, null);
+			putSummary(out, new Properties());
 			for (int i = 0; i < files.length; i++) {
 				if (!files[i].isFile() || files[i].getName().endsWith(".lck"))
 					continue;
@@ -292,13 +296,9 @@ public class DatabaseImpl extends AbstractDBObject implements Database {
 			out.writeObject(null);
 			out.flush();
 			Properties summary = new Properties();
-			summary.setProperty("status", "0");
-			summary.setProperty("database", String.valueOf(getName()));
 			summary.setProperty("table", cutdownTable.getName());
 			summary.setProperty("records", String.valueOf(count));
-			summary.setProperty("time", String.valueOf(System.currentTimeMillis()));
-			zip.putNextEntry(new ZipEntry(AbstractTransferHelp.SUMMARY_ENTRY));
-			summary.store(zip, null);
+			putSummary(zip, summary);
 		} finally {
 			zip.close();
 		}
