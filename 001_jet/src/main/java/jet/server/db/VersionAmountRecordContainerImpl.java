@@ -1,6 +1,9 @@
 package jet.server.db;
 
 import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 
 import jet.server.api.RptServerException;
@@ -72,15 +75,11 @@ public class VersionAmountRecordContainerImpl implements VersionAmountRecordCont
 	/** One record per limited report, with its limit. */
 	public synchronized Vector getVersionAmountRecords() {
 		Vector v = new Vector();
+		Set listed = new HashSet();
 		for (int i = 0; i < rows.size(); i++) {
 			String[] r = (String[]) rows.elementAt(i);
-			String cat = r[0].length() == 0 ? null : r[0];
-			boolean listed = false;
-			for (int j = 0; j < v.size() && !listed; j++)
-				listed = String.valueOf(cat).equals(String.valueOf(((VersionAmountRecord) v.elementAt(j)).getCatFile()))
-						&& r[1].equals(((VersionAmountRecord) v.elementAt(j)).getReportFile());
-			if (!listed)
-				v.addElement(new VersionAmountRecord(cat, r[1], getMaxAmount(cat, r[1])));
+			if (listed.add(Arrays.asList(r[0], r[1])))
+				v.addElement(new VersionAmountRecord(r[0].length() == 0 ? null : r[0], r[1], getMaxAmount(r[0], r[1])));
 		}
 		return v;
 	}
