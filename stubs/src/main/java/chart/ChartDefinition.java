@@ -6,20 +6,17 @@ import java.util.Hashtable;
 import java.util.List;
 
 public class ChartDefinition {
-	/** The category and series fields and the fields shown as values. */
-	public String category, series;
-	public String[] indexedFieldNames = new String[0];
-
+	/** The category and series fields and the fields shown as values: none, as no chart is drawn here. */
 	public String getCategory() {
-		return category;
+		return null;
 	}
 
 	public String getSeries() {
-		return series;
+		return null;
 	}
 
 	public String[] getIndexedFieldNames() {
-		return indexedFieldNames;
+		return new String[0];
 	}
 
 	public void changeType(String p0, String p1, boolean p2) {
