@@ -521,8 +521,7 @@ public class DHTMLService implements DHTMLClientService {
 		DHTMLSession session = getDHTMLSession(sessionId);
 		if (session == null || session.rptSets.remove(rptSetId) == null)
 			return -1;
-		ds.reportSets.remove(rptSetId);
-		ds.pages.remove(rptSetId);
+		ds.removeReportSet(rptSetId);
 		for (Iterator i = new ArrayList(parsedOpenreports.keySet()).iterator(); i.hasNext();) {
 			String key = (String) i.next();
 			if (key.startsWith(rptSetId + "/"))

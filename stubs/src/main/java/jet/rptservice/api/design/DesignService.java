@@ -20,6 +20,15 @@ public class DesignService {
 		reportSets.put(p0, p1);
 	}
 
+	/** Forgets a closed report set: its template and result, and the filters and sorts set on it. */
+	public synchronized void removeReportSet(String rptSetId) {
+		reportSets.remove(rptSetId);
+		pages.remove(rptSetId);
+		unfiltered.remove(rptSetId);
+		filters.keySet().removeIf(key -> ((String) key).startsWith(rptSetId + "/"));
+		sorts.keySet().removeIf(key -> ((String) key).startsWith(rptSetId + "/"));
+	}
+
 	public boolean canConvertToChart(String p0, String p1, String p2, String p3) throws jet.rptservice.api.exception.JRScheduleException {
 		return false;
 	}
