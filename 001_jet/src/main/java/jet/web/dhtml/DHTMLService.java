@@ -685,8 +685,7 @@ public class DHTMLService implements DHTMLClientService {
 
 	public String getRptSheetDesc(String rptSetId, String rptId) {
 		DHTMLRptSheet s = findRptSheet(rptSetId, rptId);
-		Propertiable p = s == null || s.getReportPanel() == null ? null : s.getReportPanel().getPropertyByName("Description");
-		return p == null || p.getObject() == null ? null : String.valueOf(p.getObject());
+		return s == null ? null : RptToolkit.property(s.getReportPanel(), "Description");
 	}
 
 	public String getRptSheetDisplayName(String rptSetId, String rptId) {
