@@ -320,6 +320,15 @@ public class DHTMLService implements DHTMLClientService {
 		return HttpUtil.getHttpRptServer();
 	}
 
+	/** Runs the report for the user through the report server: answers its result file. Too many reports running is a RptServerException. */
+	private static String runReport(String report, String user, Properties props) throws RptServerException {
+		try {
+			return server().runReport(report, null, user, props);
+		} catch (TooManyReportsException e) {
+			throw new RptServerException(e.getMessage(), e);
+		}
+	}
+
 	/** The session holding the report set of this id. */
 	private DHTMLSession sessionOf(String rptSetId) {
 		for (Iterator i = sessions.values().iterator(); i.hasNext();) {
@@ -358,13 +367,7 @@ public class DHTMLService implements DHTMLClientService {
 	public Hashtable openReport(Hashtable options) throws RptServerException, IOException, JDException {
 		Properties props = runProps(options);
 		String report = (String) options.get("jrs.report"), user = (String) options.get("jrs.uid");
-		String result;
-		try {
-			result = server().runReport(report, null, user, props);
-		} catch (TooManyReportsException e) {
-			throw new RptServerException(e.getMessage(), e);
-		}
-		DHTMLRptSheet sheet = openReport(user, report, result);
+		DHTMLRptSheet sheet = openReport(user, report, runReport(report, user, props));
 		sheet.S().catalog = props.getProperty("jrs.catalog");
 		setParsedOpenreport(sheet.getRptSetId(), sheet.getRptId(), options);
 		return runtime(sheet);
@@ -891,11 +894,7 @@ public class DHTMLService implements DHTMLClientService {
 		if (set == null)
 			throw new RptServerException("no such report set: " + rptSetId, null);
 		Vector results = new Vector();
-		try {
-			results.add(server().runReport(set.getReportSetName(), null, sessionOf(rptSetId).getUserName(), runProps(dispatch)));
-		} catch (TooManyReportsException e) {
-			throw new RptServerException(e.getMessage(), e);
-		}
+		results.add(runReport(set.getReportSetName(), sessionOf(rptSetId).getUserName(), runProps(dispatch)));
 		return results;
 	}
 
