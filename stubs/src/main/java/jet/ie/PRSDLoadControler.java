@@ -69,9 +69,7 @@ public class PRSDLoadControler {
 
 	/** The names of the report's data sets, then of its user data sources, from the report file. */
 	private Vector dataSetNames() {
-		File rpt = new File(title);
-		if (!rpt.isFile())
-			rpt = new File(System.getProperty("reporthome", "."), "jreports" + File.separator + title);
+		File rpt = jet.rptservice.api.design.DesignService.findReportFile(title);
 		Vector sets = new Vector(), uds = new Vector();
 		try {
 			for (String line : Files.readAllLines(rpt.toPath(), StandardCharsets.UTF_8)) {

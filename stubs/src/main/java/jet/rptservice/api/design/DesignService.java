@@ -236,14 +236,19 @@ public class DesignService {
 	public void getDrilltoColumns(Vector dimensions, Vector measures, String rptSetId, String rptId, jet.report.JetRptObject component) throws jet.rptservice.api.exception.JRScheduleException {
 	}
 
-	/** The report file of a report set: its path as given, else under the resource root of the report home (-Dreporthome). */
+	/** The report file of a report set (findReportFile of its file name). */
 	private java.io.File reportFile(String rptSetId) throws jet.rptservice.api.exception.JRScheduleException {
 		JetRptReportSet set = getReportSetById(rptSetId);
 		if (set == null || set.getFullFileName() == null)
 			throw new jet.rptservice.api.exception.JRScheduleException("no report set " + rptSetId);
-		java.io.File src = new java.io.File(set.getFullFileName());
+		return findReportFile(set.getFullFileName());
+	}
+
+	/** A report file by name: its path as given, else under the resource root of the report home (-Dreporthome). */
+	public static java.io.File findReportFile(String name) {
+		java.io.File src = new java.io.File(name);
 		if (!src.isFile())
-			src = new java.io.File(System.getProperty("reporthome", "."), "jreports" + java.io.File.separator + set.getFullFileName());
+			src = new java.io.File(System.getProperty("reporthome", "."), "jreports" + java.io.File.separator + name);
 		return src;
 	}
 
