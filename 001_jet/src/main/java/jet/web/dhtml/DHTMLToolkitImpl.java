@@ -242,9 +242,10 @@ public class DHTMLToolkitImpl implements DHTMLToolkit {
 		StringBuffer html = new StringBuffer(imgName == null ? "" : img(imgPath + imgName, 0, null, popup));
 		if (closePage)
 			html.append(img(imgPath + "close.gif", 0, null, "controlLeftPanel('toc');"));
-		if (service.getDHTMLRptSheet(s, set, rpt) != null)
+		DHTMLRptSheet sheet = service.getDHTMLRptSheet(s, set, rpt);
+		if (sheet != null)
 			html.append("<div style=\"margin-left:").append(labelLeft).append("px\">")
-					.append(new String(writer.buildTOC(s, set, rpt, writer.pageUrl(s, set, rpt) + (parms == null ? "" : "&" + parms), "", "toc", "_self", 1), java.nio.charset.Charset.forName("UTF-8")))
+					.append(new String(writer.buildTOC(s, set, rpt, writer.pageUrl(s, set, rpt) + (parms == null ? "" : "&" + parms), "", "toc", "_self", 1), java.nio.charset.Charset.forName(sheet.encoding)))
 					.append("</div>");
 		return div("jro_toc", null, left, top, "", html.toString());
 	}
