@@ -674,19 +674,6 @@ public class ViewRptTask extends RunRptTask {
         }
     }
 
-    public void exit(String uid){
-        // Each thread is stopped, but full cleanup waits until every pipeline has finished.
-        getRunRptThread(uid).exit();
-
-        if (isPipeLineFinished()) {
-            exit();
-        }
-    }
-
-    public void stopReport(String uid) {
-        getRunRptThread(uid).stopReport();
-    }
-
     /**
      * Cleanup order: mail, result completion, removal from the monitor, then the reference
      * release. After that come the listener and the engine shutdown, and engineContext is cleared
@@ -780,20 +767,6 @@ public class ViewRptTask extends RunRptTask {
         }
 
         super.stopExec(withoutMsg);
-    }
-
-    public boolean isPipeLineFinished() {
-        // This is true only when every entry has finished, and it is also true when there are
-        // none.
-        boolean isPipeLineFinished = true;
-        for (int i = 0; i < S.length; i ++) {
-            if (!S[i].isPipeLineFinished()) {
-                isPipeLineFinished = false;
-                break;
-            }
-        }
-
-        return isPipeLineFinished;
     }
 
     private void initArchive(Properties props) {
