@@ -78,8 +78,6 @@ public class PublishRptTask extends RunRptTask {
 		try {
 			initEngine();
 			JREngineContext ctx = (JREngineContext) engineContext;
-			if (getTaskId() != null)
-				ctx.getTaskListener(getTaskId());
 			ctx.getJREngine().setParamValues(getParamValues());
 			String rpt = CSUtil.getNameWithoutExt(getReportFile().getName());
 			if (!ctx.getJREngine().loadReport()) {
