@@ -78,12 +78,9 @@ public class PublishRptTask extends RunRptTask {
 		try {
 			initEngine();
 			JREngineContext ctx = (JREngineContext) engineContext;
-			ctx.getJREngine().setParamValues(getParamValues());
-			String rpt = CSUtil.getNameWithoutExt(getReportFile().getName());
-			if (!ctx.getJREngine().loadReport()) {
-				noteError(ctx.getJREngine().getReason(), null);
+			if (!loadReport(ctx.getJREngine()))
 				return;
-			}
+			String rpt = CSUtil.getNameWithoutExt(getReportFile().getName());
 			if (!ctx.prepareBurstingData(rpt, selectedSchemas, task, false, null)) {
 				noteError("No bursting data: " + rpt, null);
 				return;

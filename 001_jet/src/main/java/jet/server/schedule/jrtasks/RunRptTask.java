@@ -156,13 +156,23 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 	}
 
 	private boolean runOn(JREngine engine, String htmlPath) {
-		engine.setParamValues(getParamValues());
-		if (!engine.loadReport() || !engine.exportToHtml(htmlPath)) {
+		if (!loadReport(engine))
+			return false;
+		if (!engine.exportToHtml(htmlPath)) {
 			noteError(engine.getReason(), null);
 			return false;
 		}
 		pages = engine.getTotalPageNumber();
 		return true;
+	}
+
+	/** Loads the report on the engine with the task's parameter values; false with the engine's reason noted. */
+	protected boolean loadReport(JREngine engine) {
+		engine.setParamValues(getParamValues());
+		if (engine.loadReport())
+			return true;
+		noteError(engine.getReason(), null);
+		return false;
 	}
 
 	// ---- the run of a task with its result settings (result type, folder, sheets); the hooks
@@ -456,11 +466,8 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 		JREngine engine = ((JREngineContext) engineContext).getJREngine();
 		thread.engine = engine;
 		engineContext.setRuntimeInfo(task.getProperty("jrs.timezone"), exportAdvisor.getPrecision(isDhtml ? 8 : rstType) > 0, null);
-		engine.setParamValues(getParamValues());
-		if (!engine.loadReport()) {
-			noteError(engine.getReason(), null);
+		if (!loadReport(engine))
 			return;
-		}
 		if (rstType != 0) {
 			String file = runningRptSheets.getResultFile(currentReport, rstType);
 			if (rstType != 1 || file == null)
