@@ -9,6 +9,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
+import jet.server.jrc.JRClusterTwoServersTest;
+
 /**
  * JREntServer.main as ./srun runs it: in its own JVM on a copy of home/.
  */
@@ -21,14 +23,7 @@ public class JREntServerTest {
 		if (ServerFixture.home == null)
 			ServerFixture.newHome();
 		File out = File.createTempFile("srun", ".out");
-		String[] cmd = {new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"--patch-module", "java.base=" + new File(System.getProperty("basedir", "."), "target/acl-classes"),
-				"--add-exports", "java.base/java.security.acl=ALL-UNNAMED", "-Djava.awt.headless=true",
-				"-Dreporthome=" + ServerFixture.home, "-cp", System.getProperty("java.class.path"), main.getName()};
-		String[] all = new String[cmd.length + args.length];
-		System.arraycopy(cmd, 0, all, 0, cmd.length);
-		System.arraycopy(args, 0, all, cmd.length, args.length);
-		Process p = new ProcessBuilder(all).redirectErrorStream(true).redirectOutput(out).start();
+		Process p = JRClusterTwoServersTest.startJvm(new String[] {"-Dreporthome=" + ServerFixture.home}, main, out, args);
 		int exit = p.waitFor();
 		String s = new String(Files.readAllBytes(out.toPath()), "UTF-8");
 		out.delete();

@@ -95,11 +95,17 @@ public class JRClusterTwoServersTest {
 
 	/** Runs main of the class in a second JVM of this one's settings and class path, its output to log. */
 	public static Process startJvm(Class main, File log, String... args) throws Exception {
+		return startJvm(new String[0], main, log, args);
+	}
+
+	/** As startJvm(main, log, args), with the further JVM options. */
+	public static Process startJvm(String[] options, Class main, File log, String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>();
 		cmd.add(System.getProperty("java.home") + "/bin/java");
 		for (String a : ManagementFactory.getRuntimeMXBean().getInputArguments())
 			if (a.startsWith("--") || a.startsWith("-Djava.awt"))
 				cmd.add(a);
+		cmd.addAll(Arrays.asList(options));
 		cmd.addAll(Arrays.asList("-Dbasedir=" + System.getProperty("basedir", new File(".").getAbsolutePath()), "-cp",
 				System.getProperty("java.class.path"), main.getName()));
 		cmd.addAll(Arrays.asList(args));
