@@ -72,7 +72,7 @@ public class JRClusterTwoServersTest {
 		System.exit(0);
 	}
 
-	/** Runs main(arg) of the class in a second JVM with this JVM's class path and options; its output goes to log. */
+	/** Starts this JVM's server as the cluster admin and the member in a second JVM; waits up to 30 s for it to join. */
 	@BeforeClass
 	public static void start() throws Exception {
 		startServer("");
