@@ -24,6 +24,7 @@ import jet.cs.ExProperties;
 import jet.server.ServerEnv;
 import jet.server.ServerFixture;
 import jet.server.api.http.HttpUtil;
+import jet.server.jrserver.http.JRHttpUserSessionManagerTest;
 import jet.server.rc.ActionProcessor;
 
 /**
@@ -139,7 +140,7 @@ public class HttpServerStartTest {
 	private HttpURLConnection console(String path, String user, String password) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + admin.adminport + "/jradmin" + path).openConnection();
 		if (user != null)
-			c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString((user + ":" + password).getBytes("UTF-8")));
+			c.setRequestProperty("Authorization", JRHttpUserSessionManagerTest.basicHeader(user, password));
 		return c;
 	}
 

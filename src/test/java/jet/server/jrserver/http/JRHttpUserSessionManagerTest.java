@@ -31,9 +31,14 @@ public class JRHttpUserSessionManagerTest {
 		assertEquals("tester", session.getUserID());
 	}
 
+	/** The Authorization header of the Basic credentials. */
+	public static String basicHeader(String user, String password) {
+		return "Basic " + java.util.Base64.getEncoder().encodeToString((user + ":" + password).getBytes());
+	}
+
 	/** A request carrying the Basic credentials, with a session of its own. */
 	public static javax.servlet.http.HttpServletRequest basic(String user, String password) {
-		return request(new java.util.HashMap(), "Basic " + java.util.Base64.getEncoder().encodeToString((user + ":" + password).getBytes()));
+		return request(new java.util.HashMap(), basicHeader(user, password));
 	}
 
 	/** A request with the Authorization header (or none) whose session holds the attributes. */
@@ -69,7 +74,7 @@ public class JRHttpUserSessionManagerTest {
 		manager.setDefaultMaxInactiveInterval(1000);
 		try {
 			java.util.Map attributes = new java.util.HashMap();
-			org.junit.Assert.assertTrue(manager.checkLogin(request(attributes, basic("tester", "secret").getHeader("Authorization")), null, null));
+			org.junit.Assert.assertTrue(manager.checkLogin(request(attributes, basicHeader("tester", "secret")), null, null));
 			javax.servlet.http.HttpServletRequest sessionOnly = request(attributes, null);
 			for (int i = 0; i < 6; i++) {
 				Thread.sleep(300);
