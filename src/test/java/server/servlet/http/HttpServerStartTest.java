@@ -69,7 +69,11 @@ public class HttpServerStartTest {
 	}
 
 	private static String get(int port, String path) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		return body((HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection());
+	}
+
+	/** The body of the reply, which must be 200. */
+	private static String body(HttpURLConnection c) throws IOException {
 		assertEquals(200, c.getResponseCode());
 		try (InputStream in = c.getInputStream()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -157,9 +161,7 @@ public class HttpServerStartTest {
 		assertEquals(401, console("?action=echo", null, null).getResponseCode());
 		assertEquals(401, console("?action=echo", "admin", "wrong").getResponseCode());
 		assertEquals(401, console("?action=echo", "tester", "secret").getResponseCode());
-		HttpURLConnection c = console("?action=echo", "admin", "admin");
-		assertEquals(200, c.getResponseCode());
-		String page = new String(c.getInputStream().readAllBytes(), "UTF-8");
+		String page = body(console("?action=echo", "admin", "admin"));
 		assertTrue(page, page.contains("hello admin"));
 		assertTrue(page, page.contains("name=\"realm\" value=\"" + ServerEnv.getActiveRealm() + "\""));
 		assertEquals(404, console("?action=none", "admin", "admin").getResponseCode());
