@@ -156,6 +156,17 @@ public class JRResourceManagerTest {
 		return p;
 	}
 
+	/** The admin's versions of the sample report, once there are more than before (waits up to 10 s). */
+	public static Vector versionsAfter(int before) throws Exception {
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Vector versions = rm.getResultVersions("admin", REPORT);
+		for (int i = 0; i < 100 && versions.size() == before; i++) {
+			Thread.sleep(100);
+			versions = rm.getResultVersions("admin", REPORT);
+		}
+		return versions;
+	}
+
 	@Test
 	public void aScheduledRunIsListedAsResultVersionOfItsReport() throws Exception {
 		Properties task = everyMinute();
@@ -163,11 +174,7 @@ public class JRResourceManagerTest {
 		task.put("jrs.param$Year", "2044");
 		int before = rm.getResultVersions("admin", REPORT).size();
 		String id = server.submitScheduledTask(REPORT, task);
-		Vector versions = rm.getResultVersions("admin", REPORT);
-		for (int i = 0; i < 100 && versions.size() == before; i++) {
-			Thread.sleep(100);
-			versions = rm.getResultVersions("admin", REPORT);
-		}
+		Vector versions = versionsAfter(before);
 		server.removeScheduledTask(id);
 		assertEquals(before + 1, versions.size());
 		ResultVersionRecord v = (ResultVersionRecord) versions.lastElement();

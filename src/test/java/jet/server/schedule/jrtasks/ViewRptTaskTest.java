@@ -17,6 +17,7 @@ import jet.server.api.ResourceManager;
 import jet.server.api.ResultVersionRecord;
 import jet.server.api.RptServer;
 import jet.server.api.http.HttpUtil;
+import jet.server.jrserver.JRResourceManagerTest;
 
 public class ViewRptTaskTest {
 	private static final String REPORT = "/SampleReports/RegionSales.cls";
@@ -43,11 +44,7 @@ public class ViewRptTaskTest {
 		task.put("jrs.auto_archive", "true");
 		int before = rm.getResultVersions("admin", REPORT).size();
 		server.submitScheduledTask(REPORT, task);
-		Vector versions = rm.getResultVersions("admin", REPORT);
-		for (int i = 0; i < 100 && versions.size() == before; i++) {
-			Thread.sleep(100);
-			versions = rm.getResultVersions("admin", REPORT);
-		}
+		Vector versions = JRResourceManagerTest.versionsAfter(before);
 		assertEquals(before + 1, versions.size());
 		String file = rm.getHistFile(((ResultVersionRecord) versions.lastElement()).getResultFile());
 		String text = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
