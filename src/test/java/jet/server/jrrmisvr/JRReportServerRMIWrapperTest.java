@@ -17,7 +17,6 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Hashtable;
-import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -237,10 +236,7 @@ public class JRReportServerRMIWrapperTest {
 	public void clientListsAndStopsRunningReportsWhichLeaveNoResult() throws Exception {
 		JRRptServerTest.deploy("Held.cls", "param Region String East\nuds rows " + Held.class.getName() + " ${Region}\nbody\n${Region}\n");
 		HttpRptServer client = toolkitClient();
-		Properties task = JRRptServerTest.params("Scheduled", "2031");
-		task.setProperty("jrs.catalog", "/SampleReports/Sample.cat");
-		task.setProperty("jrs.uid", "admin");
-		String id = client.submitScheduledTask("Held.cls", task);
+		String id = client.submitScheduledTask("Held.cls", JRRptServerTest.sampleTask("Scheduled"));
 		assertEquals("Scheduled", Held.entered.poll(10, TimeUnit.SECONDS));
 		Vector active = client.getActiveTasks();
 		assertEquals(1, active.size());

@@ -228,7 +228,7 @@ public class JRRptServerTest {
 	}
 
 	/** A scheduled task of the sample report. */
-	private static Properties sampleTask(String region) throws Exception {
+	public static Properties sampleTask(String region) throws Exception {
 		Properties task = params(region, "2031");
 		task.setProperty("jrs.catalog", "/SampleReports/Sample.cat");
 		task.setProperty("jrs.uid", "admin");
