@@ -120,14 +120,20 @@ public class DHTMLletTest {
 		assertEquals(404, c.getResponseCode());
 	}
 
+	/** Zoom set for the session is read back and scales the page. */
 	@Test
-	public void zoomSetForTheSessionIsReadBack() throws Exception {
+	public void zoomSetForTheSessionIsReadBackAndScalesThePage() throws Exception {
 		String page = open();
+		assertTrue(page, page.contains("width:816px;  height:1056px;") && page.contains("top:20px;  width:600px;"));
 		Matcher m = Pattern.compile("sessionid=([^&]*)&rptsetid=([^&]*)&").matcher(page);
 		assertTrue(page, m.find());
 		DHTMLConfig config = DHTMLService.getInstance().getDHTMLConfig();
 		config.setZoomValue(m.group(1), m.group(2), 150);
 		assertEquals(150, config.getZoomValue(m.group(1), m.group(2)));
+		HttpURLConnection c = get("/servlet/dhtml?" + query(page));
+		assertEquals(200, c.getResponseCode());
+		page = body(c);
+		assertTrue(page, page.contains("width:1224px;  height:1584px;") && page.contains("top:30px;  width:900px;"));
 	}
 
 	@Test
@@ -235,19 +241,6 @@ public class DHTMLletTest {
 		String menu = body(c);
 		assertTrue(menu, menu.contains("\nfilter\t") && menu.contains("\n\tvalue0\tEast\t") && menu.contains("\n\tvalue1\tWest\t"));
 		assertTrue(menu, menu.contains("\nsort\t") && menu.contains("\n\tascending\t") && menu.contains("\n\tdescending\t"));
-	}
-
-	@Test
-	public void zoomSetInTheSettingsScalesThePage() throws Exception {
-		String page = open();
-		assertTrue(page, page.contains("width:816px;  height:1056px;") && page.contains("top:20px;  width:600px;"));
-		Matcher m = Pattern.compile("sessionid=([^&]*)&rptsetid=([^&]*)&").matcher(page);
-		assertTrue(page, m.find());
-		DHTMLService.getInstance().getDHTMLConfig().setZoomValue(m.group(1), m.group(2), 150);
-		HttpURLConnection c = get("/servlet/dhtml?" + query(page));
-		assertEquals(200, c.getResponseCode());
-		page = body(c);
-		assertTrue(page, page.contains("width:1224px;  height:1584px;") && page.contains("top:30px;  width:900px;"));
 	}
 
 	@Test
