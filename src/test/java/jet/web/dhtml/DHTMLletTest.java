@@ -69,13 +69,6 @@ public class DHTMLletTest {
 	}
 
 	@Test
-	public void toolbarsOfTheReportSetAreListedInTheViewMenu() throws Exception {
-		String q = query(open());
-		String menu = body(get("/servlet/dhtml?op=menu&" + q));
-		assertTrue(menu, menu.contains("\"menu_toolbar_0\",\"Standard\"") && menu.contains("\"menu_toolbar_2\",\"Data\""));
-	}
-
-	@Test
 	public void sortIconReordersTheRowsAndFilterIconOpensTheFilterOfItsComponent() throws Exception {
 		String page = open();
 		String q = query(page);
@@ -136,8 +129,12 @@ public class DHTMLletTest {
 		assertTrue(page, page.contains("width:1224px;  height:1584px;") && page.contains("top:30px;  width:900px;"));
 	}
 
+	/**
+	 * The main menu, its view menu listing the report set's toolbars, and the context menus of a
+	 * field and of a table cell (which offers filter and sort).
+	 */
 	@Test
-	public void mainMenuAndFieldContextMenuBuild() throws Exception {
+	public void mainMenuAndFieldAndTableCellContextMenusBuild() throws Exception {
 		String page = open();
 		Matcher m = Pattern.compile("sessionid=([^&]*)&rptsetid=([^&]*)&rptname=([^\"&]*)").matcher(page);
 		assertTrue(page, m.find());
@@ -146,10 +143,16 @@ public class DHTMLletTest {
 		assertEquals(200, c.getResponseCode());
 		String menu = body(c);
 		assertTrue(menu, menu.contains("\"menu_file\"") && menu.contains("\"menu_view_zoom\""));
+		assertTrue(menu, menu.contains("\"menu_toolbar_0\",\"Standard\"") && menu.contains("\"menu_toolbar_2\",\"Data\""));
 		c = get("/servlet/dhtml?op=shortcut&dsid=p1_1" + q);
 		assertEquals(200, c.getResponseCode());
 		String shortcut = body(c);
 		assertTrue(shortcut, shortcut.startsWith("displayName\tText1"));
+		c = get("/servlet/dhtml?op=shortcut&dsid=" + dsid(page, "Table1_REGION") + q);
+		assertEquals(200, c.getResponseCode());
+		shortcut = body(c);
+		assertTrue(shortcut, shortcut.contains("\nfilter\t") && shortcut.contains("\n\tvalue0\tEast\t") && shortcut.contains("\n\tvalue1\tWest\t"));
+		assertTrue(shortcut, shortcut.contains("\nsort\t") && shortcut.contains("\n\tascending\t") && shortcut.contains("\n\tdescending\t"));
 	}
 
 	private static String query(String page) {
@@ -231,16 +234,6 @@ public class DHTMLletTest {
 		Matcher m = Pattern.compile("dsid=\"([^\"]*)\"[^>]*inst_name=\"" + inst + "\"").matcher(page);
 		assertTrue(page, m.find());
 		return m.group(1);
-	}
-
-	@Test
-	public void contextMenuOfATableCellOffersFilterAndSort() throws Exception {
-		String page = open();
-		HttpURLConnection c = get("/servlet/dhtml?op=shortcut&dsid=" + dsid(page, "Table1_REGION") + "&" + query(page));
-		assertEquals(200, c.getResponseCode());
-		String menu = body(c);
-		assertTrue(menu, menu.contains("\nfilter\t") && menu.contains("\n\tvalue0\tEast\t") && menu.contains("\n\tvalue1\tWest\t"));
-		assertTrue(menu, menu.contains("\nsort\t") && menu.contains("\n\tascending\t") && menu.contains("\n\tdescending\t"));
 	}
 
 	@Test
