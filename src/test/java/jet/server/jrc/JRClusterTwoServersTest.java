@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -72,7 +71,7 @@ public class JRClusterTwoServersTest {
 		System.exit(0);
 	}
 
-	/** Runs main(arg) of the class in a second JVM with this JVM's class path and options; its output goes to log. */
+	/** Starts this JVM's server as the cluster admin and the member in a second JVM; waits up to 30 s for it to join. */
 	@BeforeClass
 	public static void start() throws Exception {
 		startServer("");
@@ -95,11 +94,17 @@ public class JRClusterTwoServersTest {
 
 	/** Runs main of the class in a second JVM of this one's settings and class path, its output to log. */
 	public static Process startJvm(Class main, File log, String... args) throws Exception {
+		return startJvm(new String[0], main, log, args);
+	}
+
+	/** As startJvm(main, log, args), with the further JVM options. */
+	public static Process startJvm(String[] options, Class main, File log, String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>();
 		cmd.add(System.getProperty("java.home") + "/bin/java");
 		for (String a : ManagementFactory.getRuntimeMXBean().getInputArguments())
 			if (a.startsWith("--") || a.startsWith("-Djava.awt"))
 				cmd.add(a);
+		cmd.addAll(Arrays.asList(options));
 		cmd.addAll(Arrays.asList("-Dbasedir=" + System.getProperty("basedir", new File(".").getAbsolutePath()), "-cp",
 				System.getProperty("java.class.path"), main.getName()));
 		cmd.addAll(Arrays.asList(args));

@@ -69,13 +69,6 @@ public class DHTMLletTest {
 	}
 
 	@Test
-	public void toolbarsOfTheReportSetAreListedInTheViewMenu() throws Exception {
-		String q = query(open());
-		String menu = body(get("/servlet/dhtml?op=menu&" + q));
-		assertTrue(menu, menu.contains("\"menu_toolbar_0\",\"Standard\"") && menu.contains("\"menu_toolbar_2\",\"Data\""));
-	}
-
-	@Test
 	public void sortIconReordersTheRowsAndFilterIconOpensTheFilterOfItsComponent() throws Exception {
 		String page = open();
 		String q = query(page);
@@ -120,18 +113,28 @@ public class DHTMLletTest {
 		assertEquals(404, c.getResponseCode());
 	}
 
+	/** Zoom set for the session is read back and scales the page. */
 	@Test
-	public void zoomSetForTheSessionIsReadBack() throws Exception {
+	public void zoomSetForTheSessionIsReadBackAndScalesThePage() throws Exception {
 		String page = open();
+		assertTrue(page, page.contains("width:816px;  height:1056px;") && page.contains("top:20px;  width:600px;"));
 		Matcher m = Pattern.compile("sessionid=([^&]*)&rptsetid=([^&]*)&").matcher(page);
 		assertTrue(page, m.find());
 		DHTMLConfig config = DHTMLService.getInstance().getDHTMLConfig();
 		config.setZoomValue(m.group(1), m.group(2), 150);
 		assertEquals(150, config.getZoomValue(m.group(1), m.group(2)));
+		HttpURLConnection c = get("/servlet/dhtml?" + query(page));
+		assertEquals(200, c.getResponseCode());
+		page = body(c);
+		assertTrue(page, page.contains("width:1224px;  height:1584px;") && page.contains("top:30px;  width:900px;"));
 	}
 
+	/**
+	 * The main menu, its view menu listing the report set's toolbars, and the context menus of a
+	 * field and of a table cell (which offers filter and sort).
+	 */
 	@Test
-	public void mainMenuAndFieldContextMenuBuild() throws Exception {
+	public void mainMenuAndFieldAndTableCellContextMenusBuild() throws Exception {
 		String page = open();
 		Matcher m = Pattern.compile("sessionid=([^&]*)&rptsetid=([^&]*)&rptname=([^\"&]*)").matcher(page);
 		assertTrue(page, m.find());
@@ -140,10 +143,16 @@ public class DHTMLletTest {
 		assertEquals(200, c.getResponseCode());
 		String menu = body(c);
 		assertTrue(menu, menu.contains("\"menu_file\"") && menu.contains("\"menu_view_zoom\""));
+		assertTrue(menu, menu.contains("\"menu_toolbar_0\",\"Standard\"") && menu.contains("\"menu_toolbar_2\",\"Data\""));
 		c = get("/servlet/dhtml?op=shortcut&dsid=p1_1" + q);
 		assertEquals(200, c.getResponseCode());
 		String shortcut = body(c);
 		assertTrue(shortcut, shortcut.startsWith("displayName\tText1"));
+		c = get("/servlet/dhtml?op=shortcut&dsid=" + dsid(page, "Table1_REGION") + q);
+		assertEquals(200, c.getResponseCode());
+		shortcut = body(c);
+		assertTrue(shortcut, shortcut.contains("\nfilter\t") && shortcut.contains("\n\tvalue0\tEast\t") && shortcut.contains("\n\tvalue1\tWest\t"));
+		assertTrue(shortcut, shortcut.contains("\nsort\t") && shortcut.contains("\n\tascending\t") && shortcut.contains("\n\tdescending\t"));
 	}
 
 	private static String query(String page) {
@@ -225,29 +234,6 @@ public class DHTMLletTest {
 		Matcher m = Pattern.compile("dsid=\"([^\"]*)\"[^>]*inst_name=\"" + inst + "\"").matcher(page);
 		assertTrue(page, m.find());
 		return m.group(1);
-	}
-
-	@Test
-	public void contextMenuOfATableCellOffersFilterAndSort() throws Exception {
-		String page = open();
-		HttpURLConnection c = get("/servlet/dhtml?op=shortcut&dsid=" + dsid(page, "Table1_REGION") + "&" + query(page));
-		assertEquals(200, c.getResponseCode());
-		String menu = body(c);
-		assertTrue(menu, menu.contains("\nfilter\t") && menu.contains("\n\tvalue0\tEast\t") && menu.contains("\n\tvalue1\tWest\t"));
-		assertTrue(menu, menu.contains("\nsort\t") && menu.contains("\n\tascending\t") && menu.contains("\n\tdescending\t"));
-	}
-
-	@Test
-	public void zoomSetInTheSettingsScalesThePage() throws Exception {
-		String page = open();
-		assertTrue(page, page.contains("width:816px;  height:1056px;") && page.contains("top:20px;  width:600px;"));
-		Matcher m = Pattern.compile("sessionid=([^&]*)&rptsetid=([^&]*)&").matcher(page);
-		assertTrue(page, m.find());
-		DHTMLService.getInstance().getDHTMLConfig().setZoomValue(m.group(1), m.group(2), 150);
-		HttpURLConnection c = get("/servlet/dhtml?" + query(page));
-		assertEquals(200, c.getResponseCode());
-		page = body(c);
-		assertTrue(page, page.contains("width:1224px;  height:1584px;") && page.contains("top:30px;  width:900px;"));
 	}
 
 	@Test
