@@ -16,7 +16,7 @@ public class TableInfo {
   public void add(String columnName) {
     // When full, capacity doubles: preSize 4 grows to 8 on the fifth add.
     if (this.count >= this.columnNames.length) {
-      String[] names = new String[this.count + this.count];
+      String[] names = new String[this.count == 0 ? 1 : this.count + this.count];
       System.arraycopy(this.columnNames, 0, names, 0, this.count);
       this.columnNames = names;
     }
