@@ -4782,10 +4782,11 @@ public class ServerEnv extends ReportEnv {
 		File localeFile = new File(localefName);
 		if(localeFile.exists() && (!localeFile.isDirectory()))
 		{
+			LineNumberReader lineReader = null;
 			try
 			{
 				//load the installed locale properties
-				LineNumberReader lineReader =
+				lineReader =
 							new LineNumberReader(new FileReader(localeFile));
 				String strLine = null;
 				while((strLine = lineReader.readLine()) != null)
@@ -4828,6 +4829,19 @@ public class ServerEnv extends ReportEnv {
 						localefName,
 						2);
 				JDebug.INFO("Reading file " + localefName + " failed!");
+			}
+			finally
+			{
+				if(lineReader != null)
+				{
+					try
+					{
+						lineReader.close();
+					}
+					catch(IOException e)
+					{
+					}
+				}
 			}
 		}
 			
@@ -5566,7 +5580,7 @@ public class ServerEnv extends ReportEnv {
 				if (value == null)
 					value = "/webreporting";
 
-				webDesignServletPath = contextPath + "/webreporting";
+				webDesignServletPath = contextPath + value;
 			} else if (name
 				.equals("web.dhtml_servlet_path")) {
 				value =
