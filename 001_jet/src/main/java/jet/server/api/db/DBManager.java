@@ -205,6 +205,7 @@ public final class DBManager {
 		// With calculating set, the query yields one aggregate row: the count of ID and the min
 		// and max of createdTime.
 		Recordset recordset = resultVersionTable.query(fields, null, true);
+		try {
 		// This timestamp-typed field only builds fresh values for the min and max, which are read
 		// from the row as long and wrapped as Timestamp.
 		Field createdField = new FieldImpl(resultVersionTable, "createdTime", JDBCType.TIMESTAMP, 0, 0, 0);
@@ -224,7 +225,9 @@ public final class DBManager {
 				ret[2].setValue(new Timestamp(System.currentTimeMillis()));
 			}
 		}
-		recordset.close();
+		} finally {
+			recordset.close();
+		}
 		return ret;
 	}
 
@@ -256,6 +259,7 @@ public final class DBManager {
 		((FieldImpl)fields[2]).setCalculating(Field.CALC_MAX);
 		FieldValue[] ret = null;
 		Recordset recordset = taskTable.query(fields, null, true);
+		try {
 		if (recordset.next()) {
 			// Unlike statResultVersion, this returns the recordset's own field values, and on
 			// count 0 they are overwritten in place with the current time.
@@ -266,7 +270,9 @@ public final class DBManager {
 				ret[2].setValue(new Timestamp(System.currentTimeMillis()));
 			}
 		}
-		recordset.close();
+		} finally {
+			recordset.close();
+		}
 		return ret;
 	}
 	
