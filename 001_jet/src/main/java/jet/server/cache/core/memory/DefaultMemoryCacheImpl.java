@@ -146,7 +146,7 @@ public class DefaultMemoryCacheImpl extends AbstractMemoryCache {
     }
 
     // returns the element for the key and marks it as the most recently used one.
-    public CacheElement get(Object key){
+    public synchronized CacheElement get(Object key){
 
         ServiceLogger.print(6670052,
                             new Object[]{this.cacheName,key});
@@ -171,7 +171,7 @@ public class DefaultMemoryCacheImpl extends AbstractMemoryCache {
 	return ce;
     }
 
-    public boolean remove(Object key){
+    public synchronized boolean remove(Object key){
 
         ServiceLogger.print(6670055,key);
         MemoryListElement memorycl = null;
