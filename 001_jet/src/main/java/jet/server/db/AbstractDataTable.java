@@ -45,7 +45,7 @@ public abstract class AbstractDataTable extends UnicastRemoteObject implements C
     private int commitDelay = MAX_BATCH_COMMIT;
     private int uncommittedCount = 0;
 
-    public String makeTableName( String topic , String key, int version ){
+    public synchronized String makeTableName( String topic , String key, int version ){
         String tmp_topic = ( topic.length() > 8 ) ? topic.substring(0,7) : topic;
         String tmp_key = ( key == null ? "00000000" : Integer.toHexString(key.hashCode()) );
         sqlbuf.delete( 0, sqlbuf.length() );
@@ -80,7 +80,7 @@ public abstract class AbstractDataTable extends UnicastRemoteObject implements C
 
     }
 
-    public void commit() throws RemoteException {
+    public synchronized void commit() throws RemoteException {
 
         try {
             conn.commit();
@@ -111,7 +111,7 @@ public abstract class AbstractDataTable extends UnicastRemoteObject implements C
         return this.commitDelay;
     }
 
-    public boolean isValidTable( String tableName ) throws RemoteException {
+    public synchronized boolean isValidTable( String tableName ) throws RemoteException {
 
         try {
             stmt.executeQuery( SELECT_NUM_PREFIX + tableName);
@@ -121,7 +121,7 @@ public abstract class AbstractDataTable extends UnicastRemoteObject implements C
         }
     }
 
-    public boolean createTable( String tableName, String fields ) throws RemoteException {
+    public synchronized boolean createTable( String tableName, String fields ) throws RemoteException {
 
         try {
             //if this HSQL database, then it is better to specify 'CACHED' keyword
@@ -143,7 +143,7 @@ public abstract class AbstractDataTable extends UnicastRemoteObject implements C
         }
     }
 
-    public boolean dropTable( String tableName ) throws RemoteException {
+    public synchronized boolean dropTable( String tableName ) throws RemoteException {
 
         try {
             stmt.execute( DROP_TABLE_PREFIX + tableName );
@@ -161,6 +161,11 @@ public abstract class AbstractDataTable extends UnicastRemoteObject implements C
         }
         try {
             commit();
+        }
+        catch ( Exception e ) {
+            ServiceLogger.logError( e,3 );
+        }
+        try {
             stmt.close();
             conn.close();
         }
@@ -223,7 +228,7 @@ public abstract class AbstractDataTable extends UnicastRemoteObject implements C
         daemonThread.start();
     }
 
-    protected boolean delRecord( String tableName,String whereClause,boolean immediate )
+    protected synchronized boolean delRecord( String tableName,String whereClause,boolean immediate )
         throws RemoteException {
 
 
@@ -283,7 +288,7 @@ public abstract class AbstractDataTable extends UnicastRemoteObject implements C
         private Object lock = new Object();
         private DataHandler handler = null;
         private String threadName = null;
-        private boolean running = false;
+        private volatile boolean running = true;
         private boolean busy = false;
 
         public DaemonThread( DataHandler handler, String name ){
@@ -292,7 +297,6 @@ public abstract class AbstractDataTable extends UnicastRemoteObject implements C
         }
 
         public void run(){
-            running = true;
             Object data = null;
 
             while( running ){
@@ -322,7 +326,7 @@ public abstract class AbstractDataTable extends UnicastRemoteObject implements C
 
                 yield();
                 synchronized( lock ){
-                    try{ lock.wait(); }
+                    try{ while( running && queue.isEmpty() ) lock.wait(); }
                     catch( Exception e ){
                         ServiceLogger.logError( e );
                         break;
@@ -347,9 +351,9 @@ public abstract class AbstractDataTable extends UnicastRemoteObject implements C
 
         public void shutdown(){
             synchronized( lock ){
+                running = false;
                 lock.notify();
             }
-            running = false;
         }
 
         public boolean isActive(){
