@@ -112,10 +112,20 @@ public class CompletedTableImplReal extends TableImpl {
 		String time = rec.get(colNames[5]);
 		addRecord(rec.get(colNames[0]), rec.get(colNames[1]), rec.get(colNames[2]), rec.get(colNames[3]),
 				rec.get(colNames[4]), time == null ? null : new Date(Long.parseLong(time)), rec.get(colNames[6]),
-				CSUtil.getBoolean(rec.get(colNames[7]), false), null, rec.get(colNames[9]), rec.get(colNames[10]),
+				CSUtil.getBoolean(rec.get(colNames[7]), false), parseDates(rec.get(colNames[8])), rec.get(colNames[9]), rec.get(colNames[10]),
 				CSUtil.parseInt(rec.get(colNames[11]), 0), rec.get(colNames[12]), CSUtil.parseInt(rec.get(colNames[13]), 0),
 				rec.get(colNames[14]), rec.get(colNames[15]), CSUtil.getBoolean(rec.get(colNames[16]), false),
 				rec.get(colNames[17]), rec.get(colNames[18]), props, rec.get(colNames[20]));
+	}
+
+	private static long[] parseDates(String s) {
+		if (s == null || s.length() == 0)
+			return null;
+		String[] parts = s.split(",");
+		long[] ret = new long[parts.length];
+		for (int i = 0; i < parts.length; i++)
+			ret[i] = Long.parseLong(parts[i].trim());
+		return ret;
 	}
 
 	/** The rows whose column col holds value (null col: all rows), in insertion order. */
