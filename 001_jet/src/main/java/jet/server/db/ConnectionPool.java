@@ -48,10 +48,22 @@ public class ConnectionPool implements Pool {
     // opened up front, and any failure throws from the constructor.
     Class.forName(driver);
     idleConnections = new Vector(minSize);
-    for (int i = 0; i < minSize; ++i) {
-      Connection connection = DriverManager.getConnection(url, user, password);
-      idleConnections.addElement(ConnectionImpl
-          .getConnection(connection, this));
+    try {
+      for (int i = 0; i < minSize; ++i) {
+        Connection connection = DriverManager.getConnection(url, user, password);
+        idleConnections.addElement(ConnectionImpl
+            .getConnection(connection, this));
+      }
+    } catch (SQLException ex) {
+      for (int j = 0; j < idleConnections.size(); ++j) {
+        try {
+          ((ConnectionImpl) idleConnections.elementAt(j)).getConnection().close();
+        } catch (SQLException ex1) {
+          ServiceLogger.logError(ex1, 3);
+        }
+      }
+      idleConnections.removeAllElements();
+      throw ex;
     }
     connectionCount = idleConnections.size();
     usedConnections = new Vector();
@@ -66,6 +78,7 @@ public class ConnectionPool implements Pool {
     if (!idleConnections.isEmpty()) {
       connection = (ConnectionImpl) idleConnections.elementAt(0);
       idleConnections.removeElementAt(0);
+      connection.incrCount();
       usedConnections.addElement(connection);
       return connection;
     } else {
@@ -82,8 +95,10 @@ public class ConnectionPool implements Pool {
           // wait releases the pool lock so returnConnection can run; its notifyAll wakes this
           // thread for the retry below.
           this.wait();
-        } catch (Exception ex2) {
+        } catch (InterruptedException ex2) {
           ServiceLogger.logError(ex2, 3);
+          Thread.currentThread().interrupt();
+          throw new SQLException("Interrupted while waiting for a connection");
         }
         return getConnection();
       }
