@@ -51,8 +51,13 @@ public class ExpirationManager {
    */
   public void removeVersion(int versionId) {
     TimeLaunchableObj timeObj = getScheduleByVersionId(versionId);
-    if (timeObj != null)
+    if (timeObj != null) {
       scheduleService.getScheduler().removeLaunchableObj(timeObj);
+      if (scheduleService.getCommitRunner() != null) {
+        scheduleService.getCommitRunner().notifyCommit();
+      } else
+        scheduleService.saveSchedules();
+    }
   }
 
   /**
