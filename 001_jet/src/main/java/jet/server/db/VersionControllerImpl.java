@@ -36,7 +36,7 @@ public class VersionControllerImpl extends UnicastRemoteObject
     JRSchedulingService schedulingService=null;
 	ResultFolderManager folderManager=null;
 	
-	boolean stopped=false;
+	volatile boolean stopped=false;
     
     public VersionControllerImpl(JRSchedulingService schedulingService,boolean clearAllExpiration)
                                       throws RemoteException{
