@@ -189,18 +189,21 @@ public class DatabaseImpl extends AbstractDBObject implements Database {
 			if (!table.hasExternalData())
 				continue;
 			Recordset rs = table.query(table.fields().toArray(), null, false);
-			while (rs.next()) {
-				String path = table.getExternalDataPath(rs.fields());
-				if (path == null)
-					continue;
-				String used = new File(path).getAbsolutePath();
-				for (Iterator k = unusedHistDirs.keySet().iterator(); k.hasNext();) {
-					String dir = (String) k.next();
-					if (used.equals(dir) || used.startsWith(dir + File.separator) || dir.startsWith(used + File.separator))
-						k.remove();
+			try {
+				while (rs.next()) {
+					String path = table.getExternalDataPath(rs.fields());
+					if (path == null)
+						continue;
+					String used = new File(path).getAbsolutePath();
+					for (Iterator k = unusedHistDirs.keySet().iterator(); k.hasNext();) {
+						String dir = (String) k.next();
+						if (used.equals(dir) || used.startsWith(dir + File.separator) || dir.startsWith(used + File.separator))
+							k.remove();
+					}
 				}
+			} finally {
+				rs.close();
 			}
-			rs.close();
 		}
 	}
 
