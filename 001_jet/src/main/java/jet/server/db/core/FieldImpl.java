@@ -267,7 +267,7 @@ public final class FieldImpl extends AbstractDBObject implements Field, Cloneabl
 			}
 			if ((fieldValue instanceof Float) || (fieldValue instanceof Double)) {
 				int val = ((Number) fieldValue).intValue();
-				if (Short.MAX_VALUE >= val && val >= Short.MIN_VALUE) {
+				if (Byte.MAX_VALUE >= val && val >= Byte.MIN_VALUE) {
 					return new Integer(((Number) fieldValue).intValue());
 				} else {
 					throw new NumberFormatException();
@@ -307,7 +307,7 @@ public final class FieldImpl extends AbstractDBObject implements Field, Cloneabl
 			}
 			// intValue truncates toward zero, so 3.9 becomes 3 and -3.9 becomes -3.
 			if ((fieldValue instanceof Long) || (fieldValue instanceof Float) || (fieldValue instanceof Double)) {
-				int val = ((Number) fieldValue).intValue();
+				long val = ((Number) fieldValue).longValue();
 				if (Integer.MAX_VALUE >= val && val >= Integer.MIN_VALUE) {
 					return new Integer(((Number) fieldValue).intValue());
 				} else {
@@ -546,7 +546,7 @@ public final class FieldImpl extends AbstractDBObject implements Field, Cloneabl
 		}
 
 		public String toString() {
-			return this.value.toString();
+			return String.valueOf(this.value);
 		}
 
 		@Override
@@ -563,7 +563,7 @@ public final class FieldImpl extends AbstractDBObject implements Field, Cloneabl
 
 		@Override
 		public byte getByte() {
-			Object val = convertObject(getValue(), Types.SMALLINT);
+			Object val = convertObject(getValue(), Types.TINYINT);
 			return val == null ? (byte) 0 : ((Number) val).byteValue();
 		}
 
@@ -614,7 +614,7 @@ public final class FieldImpl extends AbstractDBObject implements Field, Cloneabl
 				// String.getBytes encodes with the platform default charset.
 				return ((String) val).getBytes();
 			} else {
-				return (byte[]) convertObject(getValue(), Types.BINARY);
+				return val.toString().getBytes();
 			}
 		}
 
