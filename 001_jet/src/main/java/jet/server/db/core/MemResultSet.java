@@ -44,10 +44,10 @@ public class MemResultSet implements ResultSet, ResultSetMetaData {
         columns = fields;
         for(int i = 0; i < fields.length; i++) {
             Field field = fields[i];
-            // Keys are the field names exactly as given, while findColumn() upper-cases its
-            // argument. A column is found by name only if its field name is stored in upper case.
+            // Keys are the field names upper-cased, as findColumn() upper-cases its argument, so
+            // a column is found by name in any case.
             // A repeated name keeps the index of its last occurrence.
-            columnIndex.put(field.getName(), new Integer(i));
+            columnIndex.put(field.getName().toUpperCase(), new Integer(i));
         }
     }
 
