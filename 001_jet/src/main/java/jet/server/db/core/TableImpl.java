@@ -388,8 +388,8 @@ public class TableImpl extends AbstractDBObject implements Table {
 	}
 	
 	/**
-	 * Fallback for the aggregate queries. Gives the matching wrapper's MIN_VALUE constant, or null
-	 * for any type not listed, such as CHAR.
+	 * Fallback for the aggregate queries. Gives the most negative value of the matching wrapper
+	 * type, or null for any type not listed, such as CHAR.
 	 */
 	private Number minValueOf(JDBCType type){
 		int dataType = type.dataType();
@@ -406,10 +406,10 @@ public class TableImpl extends AbstractDBObject implements Table {
 			case 3: // DECIMAL
 			case 8: // DOUBLE
 			case 7: // REAL
-				return new Double(Double.MIN_VALUE);
+				return new Double(-Double.MAX_VALUE);
 				
 			case 6: // FLOAT
-				return new Float(Float.MIN_VALUE);
+				return new Float(-Float.MAX_VALUE);
 				
 			default:
 				return null;
