@@ -119,7 +119,7 @@ public class AliasTableImpl extends TableImpl implements Table, AliasTable {
     // caller.
     FieldValue[] values= fields().values();
     try { values[0].setValue(new Integer(nextRecordID())); }
-    catch(SQLException sqle) { ServiceLogger.logError(sqle); }
+    catch(SQLException sqle) { ServiceLogger.logError(sqle); return false; }
     values[1].setValue(principal_name);
     values[2].setValue(new Byte(principal_type));
     values[3].setValue(alias_name);
@@ -127,7 +127,7 @@ public class AliasTableImpl extends TableImpl implements Table, AliasTable {
     values[5].setValue(repository_name);
     values[6].setValue(new Boolean(hidden));
 
-    // Returns false only when the insert throws, after the error is logged.
+    // Returns false only when the ID lookup or the insert throws, after the error is logged.
     try { super.insert(values); return true; }
     catch(SQLException sqle) { ServiceLogger.logError(sqle); }
     return false;
@@ -203,7 +203,7 @@ public class AliasTableImpl extends TableImpl implements Table, AliasTable {
   protected synchronized int nextRecordID() throws SQLException {
     int id= 1;
     try {id= adapter.getID(this, this.fields(COLUMNS[0])); }
-    catch(SQLException sqle) { ServiceLogger.logError(sqle); }
+    catch(SQLException sqle) { ServiceLogger.logError(sqle); throw sqle; }
     return id;
   }
 
