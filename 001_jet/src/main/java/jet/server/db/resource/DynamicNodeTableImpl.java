@@ -90,8 +90,8 @@ public class DynamicNodeTableImpl extends TableImpl implements Table, DynamicNod
 			throws SQLException
 	{
 		// Rows are copied only when the old table is not yet flagged, so a restart does not copy
-		// them a second time. The old table is dropped either way, and a failed drop is only
-		// logged.
+		// them a second time. The old table is dropped either way unless copying fails, and a
+		// failed drop is only logged.
 		boolean isUpdating = updateDetailsTable.isUpdating(oldTableName);
 		if (database.tables().contains(oldTableName))
 		{
@@ -117,8 +117,8 @@ public class DynamicNodeTableImpl extends TableImpl implements Table, DynamicNod
 
 	/**
 	 * Each row is inserted with the field values exactly as read from the old table. A query or
-	 * insert error is logged and not rethrown, so the caller goes on to clear the old table and
-	 * set the flag.
+	 * insert error is logged and rethrown, so the caller does not clear the old table or set the
+	 * flag.
 	 */
 	private void copyRecords(Table table) throws SQLException
 	{
@@ -133,6 +133,7 @@ public class DynamicNodeTableImpl extends TableImpl implements Table, DynamicNod
 		catch (SQLException error)
 		{
 			ServiceLogger.logError(error);
+			throw error;
 		}
 		finally
 		{
@@ -191,7 +192,7 @@ public class DynamicNodeTableImpl extends TableImpl implements Table, DynamicNod
 	 * A record loaded from the database is cached only when a row was found, so an unknown name is
 	 * looked up again on every call.
 	 */
-	public Object getRecord(String name)
+	public synchronized Object getRecord(String name)
 	{
 		if (names.contains(name))
 		{
