@@ -521,6 +521,7 @@ public class NodeTableImpl extends TableImpl implements Table, NodeTable{
         } catch(SQLException se)
         {
             ServiceLogger.logError(se);
+            throw se;
         } finally {
            try  {
                if (rs!=null) {rs.close(); rs=null;}
