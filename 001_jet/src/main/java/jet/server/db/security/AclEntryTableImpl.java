@@ -167,6 +167,10 @@ public class AclEntryTableImpl implements AclEntryTable
 		int negativePermissions)
 	{
 		AclEntryRecord record = getAclEntryRecordByEntryID(entryID);
+		if (record == null)
+		{
+			return false;
+		}
 		// The update is keyed by ACL id, principal name and type, not by entryID, so every row
 		// sharing that triple is changed.
 		return updatePermissions(record.getAclID(), record.getPrincipalName(), record.getPrincipalType(), negativePermissions);
