@@ -122,6 +122,20 @@ public class JdbcDataTable implements DataTable
 			ServiceLogger.logError(e);
 			return 0;
 		}
+		finally
+		{
+			if (rs != null)
+			{
+				try
+				{
+					rs.getStatement().close();
+				}
+				catch (SQLException e)
+				{
+					ServiceLogger.logError(e);
+				}
+			}
+		}
 	}
 
 	public void close()
