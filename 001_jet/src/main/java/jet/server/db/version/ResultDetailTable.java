@@ -86,8 +86,8 @@ public class ResultDetailTable extends TableImpl implements Table {
 	}
 
 	/**
-	 * A query error is logged and swallowed, so rows inserted before it stay and the caller
-	 * continues.
+	 * A query error is logged and rethrown; rows inserted before it stay and the caller
+	 * stops.
 	 */
 	private void copyRows(Table oldTbl) throws SQLException {
 		Recordset rs = null;
@@ -100,6 +100,7 @@ public class ResultDetailTable extends TableImpl implements Table {
 
 		} catch (SQLException e) {
 			ServiceLogger.logError(e);
+			throw e;
 		} finally {
 			try {
 				if (rs != null)
