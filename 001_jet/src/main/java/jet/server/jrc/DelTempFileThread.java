@@ -40,8 +40,9 @@ class DelTempFileThread extends Thread {
             while (!this.delExpiredDhtmlFiles) {
                 Vector v = SchdTools.deleteExpiredFiles(this.tempDir);
                 Enumeration enu = v.elements();
-                while( enu.hasMoreElements() )
-                    this.reportManager.removeOndemandReport((String)(enu.nextElement()));
+                OndemandReportManager manager = this.reportManager;
+                while( manager != null && enu.hasMoreElements() )
+                    manager.removeOndemandReport((String)(enu.nextElement()));
                 //同时将过期的动态页面删除.
                 TempFileDeleteUtil.delExpiredDhtmlFiles(this.server);
                 //同时移除超期的空引擎进程
