@@ -8,7 +8,7 @@ import jet.server.log.ServiceLogger;
  */
 class DurationCheckingThread extends Thread {
 	long checkCycle = ServerEnv.getTimeoutsCheckCycle() * 1000L;
-	private boolean stopped = false;	
+	private volatile boolean stopped = false;	
 	private JRTaskManager taskManager = null;
 	
 
