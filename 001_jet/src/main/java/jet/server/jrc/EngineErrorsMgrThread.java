@@ -39,6 +39,12 @@ class EngineErrorsMgrThread extends Thread {
 			return;
 		EngineErrorsKey key = new EngineErrorsKey(engineId);
 		synchronized(engineErrors) {
+			Enumeration enumeration = engineErrors.keys();
+			while (enumeration.hasMoreElements()) {
+				EngineErrorsKey old = (EngineErrorsKey) enumeration.nextElement();
+				if (old.getName().equals(engineId))
+					engineErrors.remove(old);
+			}
 			engineErrors.put(key, errors);
 		}
 	}
