@@ -91,7 +91,9 @@ public class JRBackupService extends UnicastRemoteObject implements BackupServic
     public void refreshActiveMembers( Member[] members, long createTime) throws RemoteException {
         this.activeMembers = members;
         this.createAdminServerTime = createTime;
-        ((JRClusterService)(this.server.getClusterService())).setCreateAdminServerTime( createTime );
+        if( this.server != null ) {
+            ((JRClusterService)(this.server.getClusterService())).setCreateAdminServerTime( createTime );
+        }
     }
 
     /* this method is used by servers */
