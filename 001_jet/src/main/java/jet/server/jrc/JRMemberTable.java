@@ -95,8 +95,8 @@ public class JRMemberTable implements MemberTable {
 						: member.isBackupAdmin() ? BACKUP_SERVER
 								: SLAVE_SERVER, System.currentTimeMillis());
 
-		if (indexOf(member) == -1) {
-			synchronized (this) {
+		synchronized (this) {
+			if (indexOf(member) == -1) {
 				ReportMember[] newArray = new ReportMember[members.length + 1];
 				System.arraycopy(members, 0, newArray, 0, members.length);
 				newArray[members.length] = member;
@@ -118,10 +118,7 @@ public class JRMemberTable implements MemberTable {
 				member.getPort() == null ? "" : member.getPort(),
 				System.currentTimeMillis());
 
-		int index = indexOf(member);
-		if (index != -1) {
-			removeAt(index);
-
+		if (removeIfPresent(member)) {
 			if (!member.isAdmin()) {
 				System.out.println(JSvrResource.getMessage("SVR_79", member)); //$NON-NLS-1$
 			}
@@ -160,6 +157,15 @@ public class JRMemberTable implements MemberTable {
 		}
 	}
 
+	/** Finds and removes the member under one lock, so a concurrent removal cannot shift its index. */
+	private synchronized boolean removeIfPresent(ReportMember member) {
+		int index = indexOf(member);
+		if (index == -1)
+			return false;
+		removeAt(index);
+		return true;
+	}
+
 	private void removeAt(int index) {
 		synchronized (this) {
 			ReportMember[] newArray = new ReportMember[members.length - 1];
@@ -181,7 +187,12 @@ public class JRMemberTable implements MemberTable {
 		}
 	}
 
+	/**
+	 * Scans a snapshot of the members without holding the lock (the receiver's lock is taken
+	 * inside); a dropped member is removed, and reported, only by the call that removes it.
+	 */
 	public void refreshMemberTable() {
+		ReportMember[] members = this.members;
 		for (int i = 0; i < members.length; i++) {
 			if (!members[i].isAdmin()) {
 				boolean bFind = false;
@@ -196,7 +207,7 @@ public class JRMemberTable implements MemberTable {
 				}
 
 				// drops a member that is no longer active
-				if (!bFind) {
+				if (!bFind && removeIfPresent(members[i])) {
 					addServerCrashedEventToMonitor(
 							members[i].getHost() == null ? "" : members[i]
 									.getHost(),
@@ -236,7 +247,6 @@ public class JRMemberTable implements MemberTable {
 					ServiceLogger.logDebug(6650031, members[i], 6);
 
 					clusterListener.removeMember(members[i]);
-					removeAt(i--);
 				}
 			}
 		}
