@@ -22,12 +22,21 @@ public class JRRemoteFileAccess extends UnicastRemoteObject implements RemoteFil
 		super(CSUtil.parseInt(ServerEnv.getRMIServerFixedPort(), 0));
 	}
 
+	private static File checkPath(String path) throws IOException {
+		File file = new File(path).getCanonicalFile();
+		File home = new File(ReportEnv.homePath).getCanonicalFile();
+		for (File f = file; f != null; f = f.getParentFile())
+			if (f.equals(home))
+				return file;
+		throw new IOException("Access denied: " + path);
+	}
+
 	public byte[] readFile(String path) throws IOException {
-		return java.nio.file.Files.readAllBytes(new File(path).toPath());
+		return java.nio.file.Files.readAllBytes(checkPath(path).toPath());
 	}
 
 	public void writeFile(String path, byte[] data) throws IOException {
-		File file = new File(path);
+		File file = checkPath(path);
 		if (file.getParentFile() != null)
 			file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
