@@ -23,7 +23,7 @@ import jet.server.log.ServiceLogger;
 public class JRRemoteMonitorService extends UnicastRemoteObject
   implements RemoteMonitorService
 {
-  private Hashtable connectionMap = null;
+  private Hashtable connectionMap = new Hashtable();
   private int idCounter = 0;
   private RptServer rptServer = null;
   private static final long serialVersionUID = -3839424265930975410L;
@@ -88,7 +88,7 @@ public class JRRemoteMonitorService extends UnicastRemoteObject
       String localAddress = InetAddress.getLocalHost().getHostAddress();
       int activePort = ServerEnv.getActiveRMIPort();
 
-      if ((host.equals(localAddress)) || ((host.equalsIgnoreCase("localhost")) && (port == activePort)))
+      if (((host.equals(localAddress)) || (host.equalsIgnoreCase("localhost"))) && (port == activePort))
       {
         started = true;
       }
@@ -128,11 +128,10 @@ public class JRRemoteMonitorService extends UnicastRemoteObject
     return ServerEnv.getMonitorBindAddress() + "_" + ++this.idCounter;
   }
 
-  public Properties[] getConnectionProperties()
+  public synchronized Properties[] getConnectionProperties()
     throws RemoteException
   {
     this.connectionMap = new Hashtable();
-    this.idCounter = 0;
     String id = null;
     ConnectionInformation[] connections = this.rptServer.getAdminService().getConnectionPoolManager().getConnections();
     Properties[] propertiesList = new Properties[connections != null ? connections.length : 0];
