@@ -197,7 +197,7 @@ public class JRRemoteOndemandManager extends UnicastRemoteObject implements  Rem
                 // logged below.
                 int delimeterPos = remoteURL.indexOf(":");
                 String ip = remoteURL.substring(0, delimeterPos);
-                String port = remoteURL.substring(delimeterPos + 1);
+                String port = remoteURL.substring(delimeterPos + 1, remoteURL.lastIndexOf("/"));
                 MemberMonitor mbMonitor = (MemberMonitor)RemoteObjectFactory.getRemoteObject(ip,
                   CSUtil.parseInt(port), "MemberMonitor");
                 mbMonitor.removePipelineFilenames(filename);
@@ -214,7 +214,7 @@ public class JRRemoteOndemandManager extends UnicastRemoteObject implements  Rem
               String remoteURL = record.getRemoteAddress() + "/" + "MemberMonitor";
               int delimeterPos = remoteURL.indexOf(":");
               String ip = remoteURL.substring(0, delimeterPos);
-              String port = remoteURL.substring(delimeterPos + 1);
+              String port = remoteURL.substring(delimeterPos + 1, remoteURL.lastIndexOf("/"));
               MemberMonitor mbMonitor = (MemberMonitor)RemoteObjectFactory.getRemoteObject(ip,
                 CSUtil.parseInt(port), "MemberMonitor");
               mbMonitor.deleteOndemandReport(ondemandReportId);
@@ -233,14 +233,14 @@ public class JRRemoteOndemandManager extends UnicastRemoteObject implements  Rem
     String name = ondemandReport;
     if(name.indexOf(File.separator) != -1)
       name = name.substring(name.lastIndexOf(File.separator)+1);
-    // The presence check uses the full argument, but the loop compares stored result names against
-    // the name with its directory part stripped. Only the first match is removed, and its file is
-    // deleted.
-    if((resultsById != null) && (resultsById.containsValue(ondemandReport))) {
-      String ondemandId;
+    // Stored result names are compared with the name, both with their directory part stripped.
+    // Only the first match is removed, and its file is deleted.
+    if(resultsById != null) {
+      String ondemandId, result;
       for(Enumeration iter = resultsById.keys(); iter.hasMoreElements(); ) {
         ondemandId = (String)iter.nextElement();
-        if(name.equals((String)resultsById.get(ondemandId))) {
+        result = (String)resultsById.get(ondemandId);
+        if((result != null) && name.equals(result.substring(result.lastIndexOf(File.separator)+1))) {
           removeOndemandReport(ondemandId, true);
           return;
         }
@@ -270,6 +270,7 @@ public class JRRemoteOndemandManager extends UnicastRemoteObject implements  Rem
    */
   public void registerOndemandReport(JROndemandReportRecord record) {
     Hashtable ondemandReportHash = null;
+    synchronized(reportsByUser) {
     if(reportsByUser.containsKey(record.getUserID())) {
       ondemandReportHash = (Hashtable)reportsByUser.get(record.getUserID());
     }
@@ -283,6 +284,7 @@ public class JRRemoteOndemandManager extends UnicastRemoteObject implements  Rem
         LinkedList aList = new LinkedList();
         recentIdsByUser.put(record.getUserID(), aList);
       }
+    }
     }
 
     ondemandReportHash.put(record.getOndemandID(), record);
