@@ -78,7 +78,7 @@ public class JRRemoteParameterRecorder extends UnicastRemoteObject implements Re
     *  @param decreaseSize, integer number of items to be kept in history
     *  parameter records on the parameter name level
     */
-   public void decreaseUserParameterRecordSize(String userId, int decreaseSize){
+   public synchronized void decreaseUserParameterRecordSize(String userId, int decreaseSize){
      Document document = null;
      if(documentCache.containsKey(userId))
        document = (Document)documentCache.get(userId);
@@ -118,7 +118,7 @@ public class JRRemoteParameterRecorder extends UnicastRemoteObject implements Re
     *  @param userId, String specified user's id
     *  @param selectedParam, Document specified user selected parameter records
     */
-   public void appendUsedParameter(String userId, Document selectedParam){
+   public synchronized void appendUsedParameter(String userId, Document selectedParam){
      Document userParams = null;
      if(selectedParam == null)
        return;
@@ -168,7 +168,7 @@ public class JRRemoteParameterRecorder extends UnicastRemoteObject implements Re
     *  @param userId, String specified user's id
     *  @param selectedParam, Document specified user selected parameter records
     */
-   public void  modifyUsedParameter(String userId, Document selectedParam){
+   public synchronized void  modifyUsedParameter(String userId, Document selectedParam){
      Document userParams = null;
      if(selectedParam == null)
        return;
@@ -222,7 +222,7 @@ public class JRRemoteParameterRecorder extends UnicastRemoteObject implements Re
     * @param userId, String, specified user id
     * @param selectedParam, Document, specified parameter selection recorded in Document format
     */
-   public void  removeUsedParameter(String userId, Document selectedParam) {
+   public synchronized void  removeUsedParameter(String userId, Document selectedParam) {
 
     Document userParams = null;
      if(selectedParam == null)
@@ -265,7 +265,7 @@ public class JRRemoteParameterRecorder extends UnicastRemoteObject implements Re
          userParams = null;
      }// end if(userParams != ....
      else
-       userParams = selectedParam;
+       return;
 
      if (userParams != null) {
        documentCache.put(userId, userParams);
@@ -281,7 +281,7 @@ public class JRRemoteParameterRecorder extends UnicastRemoteObject implements Re
     *
     *  @param reportName, String specified report name
     */
-  public void deleteRptParameterRecords(String reportName){
+  public synchronized void deleteRptParameterRecords(String reportName){
     File parameterRecordsRoot = new File(baseDir);
     if(!parameterRecordsRoot.exists())
       return;
@@ -324,7 +324,7 @@ public class JRRemoteParameterRecorder extends UnicastRemoteObject implements Re
     } // end for(int i=0;
   } // end deleteRptParameterRecords
 
-  public void  deleteUserParameterRecord(String userId){
+  public synchronized void  deleteUserParameterRecord(String userId){
     // The cache entry is dropped first so later reads reload from disk and find no history.
     documentCache.remove(userId);
     File userRecordPathFile = new File(userRecordPath(userId));
