@@ -38,8 +38,10 @@ public class JRWeightLoadBalancer extends JRLoadBalancer
     try {
       properties.save(propName, null);
     } catch (FileNotFoundException e) {
-      ServiceLogger.logError(e, 3); } catch (IOException e) {
       ServiceLogger.logError(e, 3);
+      throw new RuntimeException(e); } catch (IOException e) {
+      ServiceLogger.logError(e, 3);
+      throw new RuntimeException(e);
     }
     lastLoadTime = -1L;
     loadWeights();
