@@ -66,10 +66,11 @@ public class PredefinedServerList
 
   private void add(InputStream inputStream) throws IOException {
     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "ISO-8859-1"));
+    boolean changed = false;
+    try {
     // the first line holds the save date
     reader.readLine();
     String line = null;
-    boolean changed = false;
     this.servers = new JRReportMember[0];
     while ((line = reader.readLine()) != null) {
       Properties properties = CSUtil.parseQuery(line);
@@ -81,11 +82,14 @@ public class PredefinedServerList
       error = add(member);
       if (error == null) continue;
       changed = true;
-      if (!((String)error).equals("Duplicate backup priority")) continue;
-      member.setBackupPriority(member.getBackupPriority() + 1);
-      add(member);
+      while ("Duplicate backup priority".equals(error)) {
+        member.setBackupPriority(member.getBackupPriority() + 1);
+        error = add(member);
+      }
     }
-    reader.close();
+    } finally {
+      reader.close();
+    }
 
     if (changed) {
       System.out.println(JSvrResource.getMessage("SVR_86"));
