@@ -120,8 +120,9 @@ public class ScriptFileSubmit
 			// Skips "<", the name, ">" and one more character, e.g. "<task>\nX</task>" leaves
 			// "X</task>".
 			restr = restr.substring(index + name.length() + 2 + 1);
-			// Any tag name beginning with "do" counts as a reference and gets no closing tag.
-			if (name.startsWith(DO_ADD))
+			// Any tag name beginning with "do", in any case, counts as a reference and gets no
+			// closing tag.
+			if (name.toLowerCase().startsWith(DO_ADD))
 			{
 				continue;
 			}
@@ -134,6 +135,7 @@ public class ScriptFileSubmit
 					// The character just before the closing tag is dropped, the counterpart of the
 					// one skipped after the opening tag.
 					value = restr.substring(0, index - 1);
+					tagLen = name.length();
 					if (name.equalsIgnoreCase(TASK_START))
 					{
 						// Repeated task tags are numbered task0, task1, ... in order of
@@ -148,8 +150,8 @@ public class ScriptFileSubmit
 						value = CSUtil.replWithEsc(value);
 					}
 					taskTable.put(name, value);
-					restr = restr.substring(index +
-											TASK_END.length() + name.length() + 1);
+					restr = restr.substring(index + TAG_START.length() +
+											TASK_END.length() + tagLen + TAG_END.length());
 				}
 				else // bad format
 				{
