@@ -126,7 +126,10 @@ public class TaskStatisticRecorder
 			dirty = false;
 			save();
 		}
-		commitThread.requestStop();
+		if (commitThread != null)
+		{
+			commitThread.requestStop();
+		}
 		records.clear();
 		records = null;
 	}
@@ -152,16 +155,20 @@ public class TaskStatisticRecorder
 			out = new BufferedWriter(new FileWriter(file));
 			synchronized (records)
 			{
+				dirty = false;
 				for (Enumeration e = records.elements(); e.hasMoreElements(); )
 				{
 					out.write(e.nextElement().toString());
 					out.newLine();
 				}
 			}
-			dirty = false;
+			out.flush();
+			out.close();
+			out = null;
 		}
 		catch (IOException ex)
 		{
+			dirty = true;
 			ServiceLogger.logError(ex);
 		}
 		finally
