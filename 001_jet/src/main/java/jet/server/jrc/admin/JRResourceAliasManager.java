@@ -210,14 +210,14 @@ public class JRResourceAliasManager implements ResourceAliasManager {
 	}
 
 	/**
-	 * Writes to the fixed name "resources.xml", so every realm and user writes the same file. This
-	 * name does not go through realmsFile.
+	 * Writes to a file named after the realm and user, so each realm and user gets its own file. The
+	 * name goes through realmsFile.
 	 */
 	public String getAllResource(String realm, String userName){
     	UITree tree = null;
 		ResourceTreeManagerImpl resourceMgr = UserDataToolkit.getResourceManager(realm);
 		tree = resourceMgr.getCompleteTree(userName);
-		String xmlFile = ServerEnv.realmsPath + "resources.xml";
+		String xmlFile = realmsFile("resources_" + realm + "_" + userName + ".xml");
 		if(tree != null) tree.toXML(xmlFile);
 		return xmlFile; 
 	}
