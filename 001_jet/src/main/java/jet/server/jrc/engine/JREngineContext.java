@@ -670,7 +670,15 @@ public class JREngineContext extends RemoteEngineBase implements
 	 */
 	public void writeACL(String filePath) throws RemoteException, Exception
 	{
-		pageAcl.write(new FileOutputStream(filePath));
+		FileOutputStream out = new FileOutputStream(filePath);
+		try
+		{
+			pageAcl.write(out);
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 
 	public int[] getPages() throws RemoteException
