@@ -23,7 +23,7 @@ public class JRReportSetEngine extends UnicastRemoteObject implements ReportSetE
 	/**
 	 * Set by free. save checks it before and after writing the result.
 	 */
-	private boolean canceled = false;
+	private volatile boolean canceled = false;
 	/**
 	 * These flags remember a successful save, so repeated save calls do not write again. A failed
 	 * save leaves its flag false and is retried.
@@ -51,10 +51,10 @@ public class JRReportSetEngine extends UnicastRemoteObject implements ReportSetE
 
 	public void free(boolean canceled)
 	{
+			this.canceled = canceled;
 			reportSetAPI.free();
 			reportSetAPI = null;
 			engineContext = null;
-			this.canceled = canceled;
 		
 	}
 
@@ -66,6 +66,7 @@ public class JRReportSetEngine extends UnicastRemoteObject implements ReportSetE
 	public boolean save(boolean isSharedDir, String rstPrefix, boolean canExportRst, boolean canExportPls) throws RemoteException, Exception
 	{
 		boolean result = true;
+		JREngineContext engineContext = this.engineContext;
 		boolean remoteIsSharedDir = isSharedDir;
 		File fRemote = null;//报表实例
 		if(canceled)
