@@ -37,6 +37,7 @@ class NonBurstingResultTaskThread extends Thread implements
 	 */
 	public void run() {
 		boolean interrupted = false;
+		boolean startTask = false;
 		String errorMsg = null;
 		synchronized (lock) {
 			try {
@@ -49,12 +50,13 @@ class NonBurstingResultTaskThread extends Thread implements
 				errorMsg = JSvrResource.getMessage("NONBURSTING_RESULT_FAILED",
 						e);
 			}
-		}
-		if (!interrupted) {
-			if (!started) {
+			if (!interrupted && !started) {
 				started = true;
-				errorMsg = runSubTask();
+				startTask = true;
 			}
+		}
+		if (startTask) {
+			errorMsg = runSubTask();
 		}
 		// A failed report is only logged; the thread ends either way.
 		try {
@@ -75,8 +77,8 @@ class NonBurstingResultTaskThread extends Thread implements
 		synchronized (lock) {
 			if (started)
 				return;
+			interrupt();
 		}
-		interrupt();
 	}
 
 	private String runSubTask() {
