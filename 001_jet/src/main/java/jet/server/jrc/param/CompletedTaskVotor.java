@@ -23,7 +23,7 @@ public class CompletedTaskVotor implements DeleteDecisionVoter{
 		this.database = database;
 		String schema = database.getProperty("schema");
 		if(schema != null && schema.length() > 0){
-			TABLE_NAME = "\"" + schema + "\"" + "." + TABLE_NAME;
+			TABLE_NAME = "\"" + schema + "\"" + "." + CompletedTableImplReal.COMPLETEDTABLE;
 		}
 	}
 
@@ -50,7 +50,8 @@ public class CompletedTaskVotor implements DeleteDecisionVoter{
 							cache.put(dynamicResultFile,dynamicResultFile);
 					}
 				}catch (SQLException e) {
-					// Rethrown so the outer catch answers -1.
+					// Rethrown so the outer catch answers -1; the partial cache is dropped.
+					cache = null;
 					throw e;
 				} finally {
 					try {
