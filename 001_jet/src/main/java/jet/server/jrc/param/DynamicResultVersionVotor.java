@@ -18,6 +18,7 @@ public class DynamicResultVersionVotor implements DeleteDecisionVoter{
 	private Database database;
 	private Hashtable cache;
 	public static String TABLE_NAME = "DYNAMICRESULT_1";
+	private static final String BASE_TABLE_NAME = "DYNAMICRESULT_1";
 
 	/**	construct a votor instance with specified database connection.
 	 * @param database
@@ -26,7 +27,7 @@ public class DynamicResultVersionVotor implements DeleteDecisionVoter{
 		this.database = database;
 		String schema = database.getProperty("schema");
 		if(schema != null && schema.length() > 0){
-			TABLE_NAME = "\"" + schema + "\"" + "." + TABLE_NAME;
+			TABLE_NAME = "\"" + schema + "\"" + "." + BASE_TABLE_NAME;
 		}
 	}
 
@@ -52,9 +53,10 @@ public class DynamicResultVersionVotor implements DeleteDecisionVoter{
 							cache.put(fileName,fileName);
 					}
 				}catch(Exception e){
-					// A read error is only logged, so the cache keeps the rows read before it and
-					// later votes use them.
+					// A read error is logged, the partial cache is discarded and the file is kept.
 					ServiceLogger.logError(e);
+					cache = null;
+					return -1;
 				} finally{
 					try{
 						if(rs != null)rs.close();
