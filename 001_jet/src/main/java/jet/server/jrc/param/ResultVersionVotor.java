@@ -29,7 +29,7 @@ public class ResultVersionVotor implements DeleteDecisionVoter{
 		this.database = database;
 		String schema = database.getProperty("schema");
 		if(schema != null && schema.length() > 0){
-			TABLE_NAME = "\"" + schema + "\"" + "." + TABLE_NAME;
+			TABLE_NAME = "\"" + schema + "\"" + "." + ResultVersionTableImpl.RESULTTABLE;
 		}
 	}
 
