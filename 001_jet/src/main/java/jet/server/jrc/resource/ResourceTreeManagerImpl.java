@@ -109,10 +109,14 @@ public class ResourceTreeManagerImpl
 	public void reload()
 	{
 		if (table instanceof NodeTableImpl)
-			build(loadRecords((NodeTableImpl) table));
+		{
+			Vector records = loadRecords((NodeTableImpl) table);
+			if (records != null)
+				build(records);
+		}
 	}
 
-	/** All records of the node table. */
+	/** All records of the node table, or null if the table cannot be read. */
 	public static Vector loadRecords(NodeTableImpl table)
 	{
 		Vector records = new Vector();
@@ -128,6 +132,7 @@ public class ResourceTreeManagerImpl
 		catch (SQLException e)
 		{
 			ServiceLogger.logError(e);
+			records = null;
 		}
 		finally
 		{
