@@ -113,31 +113,47 @@ public class UserDataToolkit
 			p.load(in);
 		}
 		File home = seedFile.getAbsoluteFile().getParentFile().getParentFile();
-		try
+		for (Enumeration e = p.propertyNames(); e.hasMoreElements();)
 		{
-			for (Enumeration e = p.propertyNames(); e.hasMoreElements();)
+			String key = (String) e.nextElement();
+			try
 			{
-				String key = (String) e.nextElement();
 				if (key.startsWith("report."))
 					tree.createResource(key.substring(7), (byte) 2, new File(home, p.getProperty(key)).getPath());
 			}
-			for (Enumeration e = p.propertyNames(); e.hasMoreElements();)
+			catch (NodeExistsException | UnknownResource ex)
 			{
-				String key = (String) e.nextElement();
+				ServiceLogger.logError(ex);
+			}
+		}
+		for (Enumeration e = p.propertyNames(); e.hasMoreElements();)
+		{
+			String key = (String) e.nextElement();
+			try
+			{
 				if (key.startsWith("user."))
 					realm.addNewUser(key.substring(5), p.getProperty(key), "", "", "", true);
 			}
-			for (Enumeration e = p.propertyNames(); e.hasMoreElements();)
+			catch (UserExistsException ex)
 			{
-				String key = (String) e.nextElement();
-				if (key.startsWith("roles."))
-					for (StringTokenizer st = new StringTokenizer(p.getProperty(key), ","); st.hasMoreTokens();)
-						realm.addSubUserToRole(st.nextToken().trim(), key.substring(6));
+				ServiceLogger.logError(ex);
 			}
 		}
-		catch (UserExistsException | NoSuchRoleException | NoSuchUserException | NodeExistsException | UnknownResource e)
+		for (Enumeration e = p.propertyNames(); e.hasMoreElements();)
 		{
-			ServiceLogger.logError(e);
+			String key = (String) e.nextElement();
+			if (key.startsWith("roles."))
+				for (StringTokenizer st = new StringTokenizer(p.getProperty(key), ","); st.hasMoreTokens();)
+				{
+					try
+					{
+						realm.addSubUserToRole(st.nextToken().trim(), key.substring(6));
+					}
+					catch (NoSuchRoleException | NoSuchUserException ex)
+					{
+						ServiceLogger.logError(ex);
+					}
+				}
 		}
 	}
 
