@@ -115,6 +115,7 @@ public class SecurityTable
 		catch (SQLException e)
 		{
 			ServiceLogger.logError(e);
+			throw new RuntimeException(e);
 		}
 		return rows;
 	}
