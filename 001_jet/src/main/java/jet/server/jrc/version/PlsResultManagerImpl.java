@@ -40,9 +40,12 @@ public class PlsResultManagerImpl implements PlsResultManager {
 
 		String path;
 
-		// With direct file-system access the page is read through the file service, and the local
-		// cache check is skipped.
+		// With direct file-system access the page is read through the file service; the remote
+		// manager first generates it when it does not exist yet.
 		if (this.exists) { //If can access directly
+			if (!localPageFile.exists()) {
+				remoteManager.getHtmlPage(userName, pccFilePath, totalPageCount);
+			}
 			path = localPageFile.getCanonicalPath();
 			return fileService.readFile(path); //Read from file directly.
 		}
@@ -54,12 +57,13 @@ public class PlsResultManagerImpl implements PlsResultManager {
 		path = remoteManager.getHtmlPage(userName, pccFilePath, totalPageCount);
 
 		// The page is copied into the local cache only when copyFromRemote is false and the
-		// history directory is not shared. Either way, the returned stream reads the path the
-		// remote manager gave.
+		// history directory is not shared. The returned stream then reads the local copy, and
+		// otherwise reads the path the remote manager gave.
 		if (!copyFromRemote && !ServerEnv.isSharedHistDir()) {
 
 			//If cannot copy from remote directly
 			fileService.copyFromRemote(path, localPageFile.getCanonicalPath());
+			return new FileInputStream(localPageFile);
 
 		}
 
