@@ -144,7 +144,12 @@ public class RemotePlsResultManagerImpl
 				infoManager.getAddressTable());
 
 		File pageFile = new File(userDir, totalPageCount + ".html");
-		exporter.exportToPlsHtml(new FileOutputStream(pageFile), totalPageCount);
+		FileOutputStream out = new FileOutputStream(pageFile);
+		try {
+			exporter.exportToPlsHtml(out, totalPageCount);
+		} finally {
+			out.close();
+		}
 		return pageFile;
 	}
 }
