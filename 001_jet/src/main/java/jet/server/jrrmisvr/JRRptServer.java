@@ -121,7 +121,16 @@ public class JRRptServer implements RptServer {
 				try {
 					return (m.getDeclaringClass() == Object.class ? m : jet.server.api.rmi.RemoteResourceManager.class.getMethod(m.getName(), m.getParameterTypes())).invoke(rm, args);
 				} catch (java.lang.reflect.InvocationTargetException e) {
-					throw e.getCause();
+					if (!(e.getCause() instanceof RemoteException)) {
+						throw e.getCause();
+					}
+					RemoteException re = (RemoteException) e.getCause();
+					if (java.util.Arrays.asList(m.getExceptionTypes()).contains(RptServerException.class)) {
+						throw new RptServerException(re);
+					}
+					ServiceLogger.logError(re);
+					Class<?> type = m.getReturnType();
+					return type.isPrimitive() && type != void.class ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(type, 1), 0) : null;
 				}
 			});
 		} catch (RemoteException e) {
