@@ -15,7 +15,7 @@ import jet.server.jrserver.rmi.JRRemoteAuthenticator;
 /**
  * Local UserSessionManager over the remote one of another JVM. Sessions arrive as copies; the
  * HTTP session object stays on this side. A failed remote call is logged and answers
- * null / false / 0.
+ * null / false / 0, except needSecurity, which answers true.
  */
 public class JRUserSessionManager implements UserSessionManager {
 	protected RemoteUserSessionManager remote;
@@ -145,7 +145,7 @@ public class JRUserSessionManager implements UserSessionManager {
 			return remote.needSecurity();
 		} catch (RemoteException e) {
 			ServiceLogger.logError(e);
-			return false;
+			return true;
 		}
 	}
 
