@@ -10,8 +10,9 @@ import jet.webreport.FileAccessService;
 
 /**
  * Adapter from RemoteFileAccessService to FileAccessService. A RemoteException is logged and
- * replaced with false, 0 or null, or dropped for void methods. FileNotFoundException and other
- * IOExceptions raised by the remote calls still reach the caller.
+ * replaced with false, 0 or null, or dropped for void methods other than write, which rethrows
+ * it. FileNotFoundException and other IOExceptions raised by the remote calls still reach the
+ * caller.
  */
 public class JRFileAccessService implements FileAccessService
 {
@@ -99,15 +100,16 @@ public class JRFileAccessService implements FileAccessService
 	}
 	
 	/**
-	 * write, seek and close report a RemoteException only in the log, so the caller carries on as
-	 * though the call succeeded.
+	 * seek and close report a RemoteException only in the log, so the caller carries on as
+	 * though the call succeeded. write logs it and rethrows it.
 	 */
 	public void write (int fileid, byte[] buffer) throws IOException
 	{
 		try {
 			this.remote.write(fileid,buffer);
 		} catch (RemoteException e) {
-			ServiceLogger.logError(e);			
+			ServiceLogger.logError(e);
+			throw e;
 		}
 	}
 	
@@ -196,6 +198,7 @@ public class JRFileAccessService implements FileAccessService
 				this.remote.write(buffer);
 			} catch (RemoteException e) {
 				ServiceLogger.logError(e);
+				throw e;
 			}
 		}
 	}
