@@ -52,6 +52,7 @@ public class JRHttpUserSessionManager extends JRUserSessionManager implements Ht
 			ServiceLogger.logError(e);
 		}
 		httpSession.removeAttribute(sessionKey);
+		httpSession.removeAttribute(sessionKey + ".admin");
 		return null;
 	}
 
