@@ -254,8 +254,8 @@ public class JRParamInfo implements ParamInfo {
             try{
                 result = paramDesc.detectInvalidValues(values, getLocale());
             }catch(InvalidParameterException e){
-                // A validation failure gives null, the same result as finding nothing invalid.
-                result = null;
+                // A validation failure marks every given value as invalid.
+                result = values;
             }
             paramDesc.setAllSelected(origAllSelected);
         }
