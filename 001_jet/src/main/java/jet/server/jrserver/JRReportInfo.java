@@ -420,7 +420,7 @@ public class JRReportInfo implements ReportInfo {
             return;
         }
 
-        Vector[] reportResources = null;
+        Vector[] reportResources = {new Vector(0), new Vector(0), new Vector(0)};
 
         try {
             if (reportPath != null && reportPath.length() > 0) {
