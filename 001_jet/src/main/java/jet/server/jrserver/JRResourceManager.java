@@ -384,14 +384,15 @@ public class JRResourceManager implements ExResourceManager {
 		if (name == null || from == null || !new File(from).isFile())
 			throw new UnknownResource(String.valueOf(from));
 		File to = new File(ServerEnv.resourceRootPath, path + File.separator + name);
+		String desc = (String) ibMap.get("jrs.node_desc");
+		ResourceImpl node = tree().addResource(userName, path, name, type, to.getPath(), desc == null ? "" : desc);
 		try {
 			to.getParentFile().mkdirs();
 			java.nio.file.Files.copy(new File(from).toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		} catch (java.io.IOException e) {
+			tree().removeNode(userName, node.getAbsolutePath());
 			throw new UnknownResource(e);
 		}
-		String desc = (String) ibMap.get("jrs.node_desc");
-		ResourceImpl node = tree().addResource(userName, path, name, type, to.getPath(), desc == null ? "" : desc);
 		return new jet.server.jrc.resource.ReportVersionRecordImpl(String.valueOf(node.getID()), node.getAbsolutePath(),
 				node.getLatestVersionNumber(), name, new java.util.Date(), userName, to.getPath());
 	}
@@ -784,7 +785,11 @@ public class JRResourceManager implements ExResourceManager {
 			for (int i = 0; files != null && i < files.length; i++) {
 				String name = files[i].getName();
 				if (name.startsWith(from.getName() + ".") || name.startsWith(from.getName() + "_"))
-					files[i].renameTo(new File(dir, base + name.substring(from.getName().length())));
+					try {
+						java.nio.file.Files.move(files[i].toPath(), new File(dir, base + name.substring(from.getName().length())).toPath());
+					} catch (java.io.IOException e) {
+						throw new java.io.UncheckedIOException(e);
+					}
 			}
 		}
 		return base;
