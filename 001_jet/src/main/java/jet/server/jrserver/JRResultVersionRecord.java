@@ -66,7 +66,7 @@ public class JRResultVersionRecord implements ResultVersionRecord {
         if (rpt != null)
             prop.put("jrs.report", rpt);
         JRResultFiles rValue = (JRResultFiles) getAllResultFiles();
-        if (rpt != null)
+        if (rValue != null)
             prop.put("jrs.result", rValue.getResultFileNames());
         String param = getParamFile();
         if (param != null)
