@@ -431,7 +431,7 @@ public class JRRptServer implements RptServer {
 			text = page;
 		} else if (f.equals("text") || f.equals("txt")) {
 			ext = ".txt";
-			text = page.replaceAll("<tr>", "").replaceAll("</t[dh]><t[dh]>", "\t").replaceAll("<[^>]*>", "")
+			text = page.replaceAll("<tr>", "").replaceAll("</tr>\\s*", "\n").replaceAll("</t[dh]><t[dh]>", "\t").replaceAll("<[^>]*>", "")
 					.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
 		} else {
 			throw new RptServerException("unsupported export format: " + format, null);
