@@ -3,6 +3,7 @@ package jet.server.jrserver;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.security.SecureRandom;
 import java.util.Hashtable;
 
 import jet.server.api.ExpiryListener;
@@ -31,6 +32,8 @@ public class JRUserSession implements UserSession{
   private transient ExpiryListener[] expiryListeners;
 
   private static final long serialVersionUID = 7942626092916686036L;
+
+  private static final SecureRandom ID_RANDOM = new SecureRandom();
   
   public JRUserSession(){
   }
@@ -61,6 +64,8 @@ public class JRUserSession implements UserSession{
   private void readObject( ObjectInputStream in ) throws IOException, ClassNotFoundException {
     in.defaultReadObject();
     values = (Hashtable) in.readObject();
+    // expiry listeners stay in the JVM that registered them
+    listenerCount = 0;
   }
 
   public String getID() {
@@ -140,7 +145,7 @@ public class JRUserSession implements UserSession{
   }
 
   private String generateId() {
-    String id = String.valueOf( this.hashCode() );
+    String id = String.valueOf( ID_RANDOM.nextLong() & Long.MAX_VALUE );
     // pad the id with leading zeros to a multiple of three digits
     switch( id.length() % 3 ) {
       case 1: id = new StringBuffer("00").append(id).toString(); break;
