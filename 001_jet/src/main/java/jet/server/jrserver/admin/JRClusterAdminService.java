@@ -47,6 +47,7 @@ public class JRClusterAdminService implements ClusterAdminService {
 			props.save(ServerEnv.getServPropName(), null);
 		} catch (IOException e) {
 			ServiceLogger.logError(e);
+			throw new IllegalStateException(e);
 		}
 	}
 
