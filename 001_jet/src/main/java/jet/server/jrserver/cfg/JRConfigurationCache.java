@@ -252,9 +252,13 @@ public class JRConfigurationCache implements ConfigurationCache
     	String catPath = resolvePath(rptImagePath, catName);
     	File catFile = new File(catPath);
 		String parent = catFile.getParent();
+		if(parent == null)
+		{
+			parent = "";
+		}
 		// getParent of a root-level file already ends in the separator, e.g. "/", so appending
 		// another would double it.
-		if(!parent.endsWith(File.separator))
+		if(parent.length() > 0 && !parent.endsWith(File.separator))
 		{
 			parent += File.separator;
 		} 
