@@ -21,6 +21,13 @@ public class JRConfigurationCluster implements ConfigurationCluster{
       this.properties = ServerEnv.getServerProps();
     }catch(Exception e){
       ServiceLogger.logError( e );
+      // Without the server properties, the setters would save a set holding only their own key
+      // over the file; the file's settings are read instead.
+      try{
+        this.properties.load( serverPropName );
+      }catch(Exception ex){
+        ServiceLogger.logError( ex );
+      }
     }
   }
    
