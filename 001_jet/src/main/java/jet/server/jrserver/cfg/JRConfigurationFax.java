@@ -32,7 +32,7 @@ public class JRConfigurationFax implements ConfigurationFax
     public static final String TAG_USER_NAME = "user_name";
     
 	/**
-	 * Never null after construction. Any failure leaves an empty Properties, so getters return 0
+	 * Never null after construction. A failed load leaves an empty Properties, so getters return 0
 	 * or null.
 	 */
 	Properties props = null;
@@ -56,9 +56,10 @@ public class JRConfigurationFax implements ConfigurationFax
     	}
     	catch(Exception ex)
     	{
-    		// This also runs when loading succeeded but setDefaultValues threw, so the loaded
-    		// settings are discarded.
-    		props = new Properties();
+    		// This also runs when loading succeeded but setDefaultValues threw; the loaded
+    		// settings are then kept.
+    		if(props == null)
+    			props = new Properties();
     		ServiceLogger.logError(ex);
     	}
     }
