@@ -78,7 +78,7 @@ public class JRConfigurationLDAPServer extends JRServerPropsSection implements C
 
 	/** Puts the setting back to its default. */
 	public void getDefauleSettingValue(String setting) {
-		settings.remove(setting);
+		put(setting, "");
 	}
 
 	public Hashtable getProperties() {
