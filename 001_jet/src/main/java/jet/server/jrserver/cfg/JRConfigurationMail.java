@@ -178,7 +178,7 @@ public class JRConfigurationMail implements ConfigurationMail {
 
 	public boolean getAuthentication() {
 		String isAuthen = properties.getProperty("smtp.authentication");
-		boolean authen = CSUtil.getBoolean(isAuthen, mailconfig.CompressMail);
+		boolean authen = CSUtil.getBoolean(isAuthen, false);
 		return authen;
 	}
 
