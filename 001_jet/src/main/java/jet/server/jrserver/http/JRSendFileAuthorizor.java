@@ -36,13 +36,13 @@ public class JRSendFileAuthorizor implements SendFileAuthorizor,jet.server.api.S
 		String tempDir = RptServer.getResourceManager().getTempDir();
 		String histDir = RptServer.getResourceManager().getHistDir();
 
-		if( tempDir != null && ( fileName.indexOf(tempDir) != -1 || fileNameTmp.indexOf(tempDir) != -1) )
+		if( tempDir != null && ( fileName.startsWith(tempDir) || fileNameTmp.startsWith(tempDir) ) )
 		{
 			ServiceLogger.logDebug( 6630064, new Object[]{ realName, realm }, 6 );
 			return true;
 		}
 
-		if( histDir != null && ( fileName.indexOf(histDir) != -1 || fileNameTmp.indexOf( histDir ) != -1) )
+		if( histDir != null && ( fileName.startsWith(histDir) || fileNameTmp.startsWith( histDir ) ) )
 		{
 			ServiceLogger.logDebug( 6630064, new Object[]{ realName, realm }, 6 );
 			return true;
