@@ -171,7 +171,7 @@ public class JRCurrentMonitorStatistics implements CurrentMonitorStatistics, Ser
 
 	public long getAmountOfReports()
 	{
-		return allSta.size();
+		return reportNum;
 	}
 
 	public void setBeginTimeToStatistics(long millis)
