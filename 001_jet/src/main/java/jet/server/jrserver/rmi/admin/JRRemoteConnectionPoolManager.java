@@ -69,12 +69,13 @@ public class JRRemoteConnectionPoolManager
       new RemoteConnectionInformation[connections.length];
     // Order is kept, so informations[i] wraps connections[i]. Each call builds and exports new
     // wrappers, so repeated calls never return the same objects.
-    wrappers = new Hashtable();
+    Hashtable  table = new Hashtable();
     for ( int i = 0; i < connections.length; i++ )
     {
       informations[i] = new JRRemoteConnectionInformation( connections[i] );
-      wrappers.put( RemoteObject.toStub( informations[i] ), informations[i] );
+      table.put( RemoteObject.toStub( informations[i] ), informations[i] );
     }
+    wrappers = table;
     return informations;
   }
 
