@@ -82,12 +82,13 @@ public class JRRemoteDHTMLClientService extends UnicastRemoteObject implements R
 		// A new wrapper is built on every call and never cached, since the writer depends on
 		// reportSetId and reportName. A previously returned writer stays with the caller that
 		// received it.
-		dhtmlWriter = new JRRemoteDHTMLWriter(service.getDHTMLWriter(reportSetId, reportName));
+		RemoteDHTMLWriter writer = new JRRemoteDHTMLWriter(service.getDHTMLWriter(reportSetId, reportName));
+		dhtmlWriter = writer;
 		
-		return dhtmlWriter;
+		return writer;
 	}
 	
-	public RemoteDHTMLAction getDHTMLAction() throws RemoteException {
+	public synchronized RemoteDHTMLAction getDHTMLAction() throws RemoteException {
 		// Lazy creation means service.getDHTMLAction() runs at most once per instance here, so the
 		// action first returned stays in use for every later caller.
 		if(dhtmlAction == null){
@@ -589,7 +590,7 @@ public class JRRemoteDHTMLClientService extends UnicastRemoteObject implements R
 		return service.getDlgStatus(reportSetId, reportName, sheetName, panelName);
 	}
 
-	public RemoteDHTMLToolkit getDHTMLToolkit() throws RemoteException {
+	public synchronized RemoteDHTMLToolkit getDHTMLToolkit() throws RemoteException {
 		// Same lazy pattern as getDHTMLAction: the toolkit is fetched from service once and shared
 		// by all callers.
 		if(dhtmlToolkit == null){
@@ -610,7 +611,7 @@ public class JRRemoteDHTMLClientService extends UnicastRemoteObject implements R
 		return service.getRptPageWH(reportSetId, reportName, rptSheetKey);
 	}
 
-	public RemoteDHTMLConfig getDHTMLConfig() throws RemoteException {
+	public synchronized RemoteDHTMLConfig getDHTMLConfig() throws RemoteException {
 		// Fetched from service on the first call only, so the config object is shared by all later
 		// callers.
 		if(dhtmlConfig == null){
@@ -620,7 +621,7 @@ public class JRRemoteDHTMLClientService extends UnicastRemoteObject implements R
 		return dhtmlConfig;
 	}
 
-	public RemoteDHTMLDataInfo getDHTMLDataInfo() throws RemoteException {
+	public synchronized RemoteDHTMLDataInfo getDHTMLDataInfo() throws RemoteException {
 		// Fetched from service on the first call only, so the data-info object is shared by all
 		// later callers.
 		if(dhtmlDataInfo == null){
