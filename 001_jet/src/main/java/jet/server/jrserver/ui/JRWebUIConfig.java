@@ -64,7 +64,7 @@ public class JRWebUIConfig implements WebUIConfig
 		}
 	}		
 	
-	public boolean getShowVirtualApplianceWelcomePage()
+	public synchronized boolean getShowVirtualApplianceWelcomePage()
 	{
 		// Reloads on every call, so edits made to the file directly are picked up.
 		this.loadProperties();
@@ -75,7 +75,7 @@ public class JRWebUIConfig implements WebUIConfig
 		return ServerEnv.isVirtualLicence();
 	}
 
-	public void setShowVirtualApplianceWelcomePage(boolean isShowVirtualApplianceWelcomePage)
+	public synchronized void setShowVirtualApplianceWelcomePage(boolean isShowVirtualApplianceWelcomePage)
 	{
 		try
 		{
