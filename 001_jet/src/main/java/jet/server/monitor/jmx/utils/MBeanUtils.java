@@ -56,6 +56,14 @@ public class MBeanUtils
 						catch( Exception e )
 						{
 							e.printStackTrace( System.err );
+							try
+							{
+								mBeanServer = MBeanServerFinderImpl.getInstance().getMBeanServer();
+							}
+							catch (Throwable t)
+							{
+								t.printStackTrace( System.err );
+							}
 						}
 					}
                     else
