@@ -143,7 +143,8 @@ public class JRMonitorServer implements MonitorServer
 		remoteMonitorServices.clear();
 		monitorServices.clear();
 		
-		((JRUserSessionManager) userSessionManager).saveLoginTime();
+		if (userSessionManager instanceof JRUserSessionManager)
+			((JRUserSessionManager) userSessionManager).saveLoginTime();
 		
 		// When the internal HTTP server is used, the process exits here with status 1.
 		if (MonitorEnv.isInternalHttpServer())
