@@ -22,7 +22,7 @@ class ClusterMonitorThread extends Thread
 	/**
 	 * A flag to stop the while loop.
 	 */
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	
 	ClusterMonitorThread(ClusterMonitor monitor)
 	{
