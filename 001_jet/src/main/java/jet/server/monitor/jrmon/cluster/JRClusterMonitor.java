@@ -102,7 +102,8 @@ public class JRClusterMonitor implements ClusterMonitor
 	public void resolveClusterServers()
 	{
 		// Each predefined server gets a fresh entry that replaces any existing one. Whether it has
-		// started is answered by the admin server (isStarted), not by the server itself.
+		// started is answered by the admin server (isStarted), not by the server itself. A member
+		// whose port is missing or not a number is skipped, as getServerStatus never matches it.
 		Member[] predefinedServers = monitorServer.getPredefinedServers();
 		String serverName = null;
 		String host = null;
@@ -115,7 +116,14 @@ public class JRClusterMonitor implements ClusterMonitor
 			serverName = predefinedServers[i].getServerName();
 			host = predefinedServers[i].getHost();
 			/* transfer port string to integer */
-			port = Integer.parseInt(predefinedServers[i].getPort());
+			try
+			{
+				port = Integer.parseInt(predefinedServers[i].getPort());
+			}
+			catch(NumberFormatException ex)
+			{
+				continue;
+			}
 			
 			/* the server is a slave one */
 			if (predefinedServers[i].getBackupPriority() == -1)
@@ -508,6 +516,8 @@ public class JRClusterMonitor implements ClusterMonitor
 		case 1: // server closing
 			/* set close time */
 			status = (ServerStatus) serverStatuses.get(key);
+			if (status == null)
+				break;
 			((JRServerStatus) status).setClosedTime(
 					Long.parseLong(properties.getProperty("closeTime")));
 			
@@ -517,6 +527,8 @@ public class JRClusterMonitor implements ClusterMonitor
 		case 2: // server crashed
 			/* get crash reason */
 			status = (ServerStatus) serverStatuses.get(key);
+			if (status == null)
+				break;
 			((JRServerStatus) status).setClosedTime(
 					Long.parseLong(properties.getProperty("closeTime")));
 			crashReason = properties.getProperty("crashReason");
@@ -631,7 +643,8 @@ public class JRClusterMonitor implements ClusterMonitor
 							// searches again.
 							if ( rmon!=null && rmon.isAdminServer() ) {
 								adminChangePending = false;
-								((JRServerStatus) adminServerStatus).setType(JRServerStatus.BACKUP_SERVER);
+								if (adminServerStatus != null)
+									((JRServerStatus) adminServerStatus).setType(JRServerStatus.BACKUP_SERVER);
 								MonitorEnv.setAdminHost(backupServer.getHost());
 								MonitorEnv.setAdminPort(backupServer.getPort());
 								MonitorEnv.setAdminRemoteMonService(rmon);
@@ -651,18 +664,18 @@ public class JRClusterMonitor implements ClusterMonitor
 				
 		}
 		else {	// admin service available, but connection not setup
-			// The admin server answers again, but its connection was cleared. It is looked up
-			// once, and the flag is cleared whether or not that lookup succeeds.
+			// The admin server answers again, but its connection was cleared. It is looked up,
+			// and the flag is cleared only when that lookup succeeds.
 			if ( adminChangePending ) {	// connection is not setup before
 				try {
 					MonitorEnv.setAdminRemoteMonService( ((JRMonitorServer)monitorServer).getRemoteMonitorService(
 										MonitorEnv.getAdminHost(), MonitorEnv.getAdminPort()) );
+					adminChangePending = false;
 				}
 				catch(Exception ex)
 				{
 					ServiceLogger.logError(ex);
 				}
-				adminChangePending = false;				
 			}
 		}
 	}
