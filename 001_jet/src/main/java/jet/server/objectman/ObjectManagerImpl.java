@@ -190,6 +190,8 @@ public final class ObjectManagerImpl implements ObjectManager
 				categoryKey = String.valueOf(histFile.hashCode());
 				// Stored on the object so later get and remove calls go straight to this category.
 				object.putDependant("res.categorykey", categoryKey);
+				synchronized(categories)
+				{
 				Category category = (Category)categories.get(categoryKey);
 				if (category == null)
 				{					
@@ -216,6 +218,7 @@ public final class ObjectManagerImpl implements ObjectManager
 					RemoveCategoryTask reportTask = (RemoveCategoryTask)pendingRemovals.remove(categoryKey);
 					if (reportTask != null)
 						reportTask.cancel();
+				}
 				}
 			}
 			else	//If cache exists
