@@ -1,6 +1,7 @@
 package jet.server.profiling;
 
 import java.io.File;
+import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.SQLException;
@@ -73,8 +74,8 @@ public final class ProfilingServiceImpl extends UnicastRemoteObject implements P
 	}
 	
 	/**
-	 * Releases the agency, database, connector and subscribers, then clears the singleton so
-	 * newInstance can build a new one.
+	 * Releases the agency, database, connector and subscribers, unexports the service and its file
+	 * system, then clears the singleton so newInstance can build a new one.
 	 */
 	public void destroy() {
 		if (instance != null) {
@@ -89,6 +90,16 @@ public final class ProfilingServiceImpl extends UnicastRemoteObject implements P
 			}
 			if (subscribeService != null) {
 				subscribeService.destroyAllSubscribers();
+			}
+			try {
+				if (fileSystem != null) {
+					UnicastRemoteObject.unexportObject(fileSystem, true);
+				}
+			} catch (NoSuchObjectException e) {
+			}
+			try {
+				UnicastRemoteObject.unexportObject(this, true);
+			} catch (NoSuchObjectException e) {
 			}
 			fileSystem = null;
 			instance = null;
