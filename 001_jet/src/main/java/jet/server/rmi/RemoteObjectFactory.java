@@ -8,6 +8,7 @@ import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.UnknownHostException;
 import java.rmi.Naming;
 import java.rmi.NoSuchObjectException;
 import java.rmi.NotBoundException;
@@ -61,13 +62,22 @@ public class RemoteObjectFactory {
 			}
 			Set addrs = new HashSet();
 			for (Enumeration e = hosts.propertyNames(); e.hasMoreElements();) {
-				InetAddress[] all = InetAddress.getAllByName((String) e.nextElement());
+				InetAddress[] all;
+				try {
+					all = InetAddress.getAllByName((String) e.nextElement());
+				} catch (UnknownHostException ex) {
+					// a host that does not resolve is left out; the others stay admitted
+					ServiceLogger.logError(ex);
+					continue;
+				}
 				for (int i = 0; i < all.length; i++)
 					addrs.add(all[i].getHostAddress());
 			}
 			allowedHosts = addrs;
 		} catch (IOException e) {
+			// an auth file that cannot be read admits no host rather than every host
 			ServiceLogger.logError(e);
+			allowedHosts = new HashSet();
 		}
 	}
 
