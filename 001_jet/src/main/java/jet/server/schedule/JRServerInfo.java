@@ -65,26 +65,26 @@ public class JRServerInfo implements ServerInfo,Serializable {
 	 */
 	public Vector getUserGroups(String userName) throws RptServerException {
 		// Role names from all realms are merged without duplicates, in first-seen order. A
-		// NoSuchUserException ends the loop, so later realms are not queried and the partial list
-		// is returned.
+		// NoSuchUserException is logged and that realm is skipped; later realms are still queried.
 		Vector groupVector = new Vector();
-		try {
-			Iterator it = Realm.getRealmNames();
-			Vector roleNameVector = null;
-			while(it.hasNext()){
-				String realmName = (String)it.next();
+		Iterator it = Realm.getRealmNames();
+		Vector roleNameVector = null;
+		while(it.hasNext()){
+			String realmName = (String)it.next();
+			try {
 				roleNameVector = UserDataToolkit.getSecurityService(realmName).getRolesNameByUser(userName);
-				
-				int iRoleAmount = roleNameVector.size();
-				for(int i=0; i<iRoleAmount; i++) {
-					String roleName = (String)roleNameVector.elementAt(i);
-					if(!groupVector.contains(roleName)){
-						groupVector.addElement(roleName);
-					}
+			} catch (NoSuchUserException e) {
+				ServiceLogger.logError(e);
+				continue;
+			}
+			
+			int iRoleAmount = roleNameVector.size();
+			for(int i=0; i<iRoleAmount; i++) {
+				String roleName = (String)roleNameVector.elementAt(i);
+				if(!groupVector.contains(roleName)){
+					groupVector.addElement(roleName);
 				}
 			}
-		} catch (NoSuchUserException e) {
-			ServiceLogger.logError(e);
 		}
 		return groupVector;
 	}
@@ -102,13 +102,5 @@ public class JRServerInfo implements ServerInfo,Serializable {
 			paramDescs = new Vector();
 		}
 		return paramDescs;
-	}
-
-	protected void finalize() throws Throwable{
-		// Clears the Properties passed to the constructor, which a caller may still hold.
-		if(propsTask != null){
-			propsTask.clear();
-			propsTask = null;
-		}
 	}
 }
