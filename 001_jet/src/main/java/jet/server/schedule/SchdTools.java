@@ -428,9 +428,12 @@ public class SchdTools {
         Properties ret = null;
         if (f.exists()) {
             FileInputStream in = new FileInputStream(f);
-            ret = new AsciiProperties();
-            ((AsciiProperties) ret).load(in);
-            in.close();
+            try {
+                ret = new AsciiProperties();
+                ((AsciiProperties) ret).load(in);
+            } finally {
+                in.close();
+            }
         } else
             ret = saveMailConfig(null);
         return ret;
@@ -559,9 +562,12 @@ public class SchdTools {
                 // lastHalf is "cd". A next chunk starting with "cd" emits sToSub and resumes after
                 // those two characters.
                 if (lastLineHalf) {   // -- if last line half found, this should first testify whether it exists in current line
-                    if (lastHalf.equals(currLine.substring(0, len = lastHalf.length()))) {
+                    if (currLine.startsWith(lastHalf)) {
                         restStr = restStr.append(sToSub);
-                        bufBegin = len;
+                        bufBegin = lastHalf.length();
+                    } else {
+                        currLine = sToReplace.substring(0, slen - lastHalf.length()) + currLine;
+                        read = currLine.length();
                     }
                     lastLineHalf = false;
                 }
@@ -608,6 +614,8 @@ public class SchdTools {
                 out.write(restStr.toString().getBytes());
                 Arrays.fill(buff, (char) 0);
             }
+            if (lastLineHalf)
+                out.write(sToReplace.substring(0, slen - lastHalf.length()).getBytes());
             in.close();
             in = null;
             out.close();
@@ -994,9 +1002,12 @@ public class SchdTools {
         if (f.exists()) {
             FileInputStream in = new FileInputStream(f);
 
-            ret = new Properties();
-            ((Properties) ret).load(in);
-            in.close();
+            try {
+                ret = new Properties();
+                ((Properties) ret).load(in);
+            } finally {
+                in.close();
+            }
         } else
             ret = saveFaxConfig(null);
         return ret;
@@ -1011,8 +1022,11 @@ public class SchdTools {
             File f = new File(ReportEnv.binPath + "precisionconfig.properties");
             if (f.exists()) {
                 FileInputStream in = new FileInputStream(f);
-                props.load(in);
-                in.close();
+                try {
+                    props.load(in);
+                } finally {
+                    in.close();
+                }
             }
         } catch (Exception e) {
             ServiceLogger.logError(e);
@@ -1036,8 +1050,11 @@ public class SchdTools {
         File f = new File(ReportEnv.binPath + fileName);
         if (f.exists()) {
             FileInputStream in = new FileInputStream(f);
-            props.load(in);
-            in.close();
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
         }
         return props;
     }
