@@ -112,7 +112,14 @@ public class Scheduler {
 	public synchronized void load(File f) throws IOException, ClassNotFoundException {
 		if (!f.exists())
 			return;
-		ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+		FileInputStream fin = new FileInputStream(f);
+		ObjectInputStream in;
+		try {
+			in = new ObjectInputStream(fin);
+		} catch (IOException e) {
+			fin.close();
+			throw e;
+		}
 		Vector lchs, taskVt;
 		try {
 			lchs = (Vector) in.readObject();
