@@ -76,15 +76,23 @@ public class BurstingExecutor {
 			DataBlock[] all = new DataBlock[names.length];
 			for (int i = 0; i < names.length; i++)
 				all[i] = query(dataEngine, names[i]);
-			if (s == 0)
-				nonBursting = new DataBlockSet(0, schema.getName(), null, all);
+			synchronized (this) {
+				if (ready)
+					return;
+				if (s == 0)
+					nonBursting = new DataBlockSet(0, schema.getName(), null, all);
+			}
 			List recipients = query(dataEngine, schema.getBurstingRecipientSchema().getQueryName()).values(key);
 			for (int r = 0; r < recipients.size() && pending.size() < maxFileNumber; r++) {
 				String recipient = (String) recipients.get(r);
 				DataBlock[] blocks = new DataBlock[all.length];
 				for (int i = 0; i < all.length; i++)
 					blocks[i] = all[i].select(key, recipient);
-				pending.add(new DataBlockSet(idGenerator.nextID(), schema.getName(), recipient, blocks));
+				synchronized (this) {
+					if (ready)
+						return;
+					pending.add(new DataBlockSet(idGenerator.nextID(), schema.getName(), recipient, blocks));
+				}
 			}
 		}
 	}
