@@ -363,7 +363,8 @@ public class MultiBurstingExecutor {
 			if (i == 0) {
 				shareNames = schemas[i].getSharedDataSetNames();
 				blocknames.addAll(Arrays.asList(burstNames));
-				blocknames.addAll(Arrays.asList(shareNames));
+				if (shareNames != null)
+					blocknames.addAll(Arrays.asList(shareNames));
 			}
 
 			for (int j = 0; j < burstNames.length; ++j)
