@@ -158,7 +158,9 @@ public class SubBurstingTaskControllerImpl extends UnicastRemoteObject implement
 				new Object[] {new Integer(index),message,new Boolean(sharedResult)},6);
 		
 		// Only clearing the slot and scanning for running threads happen under this lock.
-		synchronized (threads) {
+		synchronized (this) {
+			if (stopped)
+				return;
 			threads[index] = null; // 标识该线程已经执行完毕
 			
 			for(int i = 0; i < threads.length; i++) {
@@ -167,6 +169,8 @@ public class SubBurstingTaskControllerImpl extends UnicastRemoteObject implement
 					break;
 				}
 			}
+			if (!hasRunning)
+				stopped = true;
 		}
 		
 		// Only the callback that finds every slot empty completes the controller. A non-empty
@@ -289,14 +293,20 @@ public class SubBurstingTaskControllerImpl extends UnicastRemoteObject implement
 	 * calls then return early, and the listener is not notified.
 	 */
 	public void stop() throws RemoteException {
-		for (int i = 0; i < threads.length; i++) {	
-			if(threads[i] != null) {
-				threads[i].stopExec();
-				threads[i] = null;
+		SubBurstingTaskThread[] running;
+		synchronized (this) {
+			if (stopped)
+				return;
+			stopped  = true;
+			running = threads;
+		}
+		for (int i = 0; i < running.length; i++) {	
+			if(running[i] != null) {
+				running[i].stopExec();
+				running[i] = null;
 			}
 		}
 		
-		stopped  = true;
 		quit();
 	}
 }
