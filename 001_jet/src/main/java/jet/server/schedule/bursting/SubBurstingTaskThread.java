@@ -26,7 +26,7 @@ public class SubBurstingTaskThread extends Thread {
 		try {
 			task.run();
 			message = task.getErrorMsg();
-		} catch (RuntimeException e) {
+		} catch (Throwable e) {
 			message = String.valueOf(e);
 		} finally {
 			listener.subTaskFinished(index, message == null ? "" : message, false, "");
