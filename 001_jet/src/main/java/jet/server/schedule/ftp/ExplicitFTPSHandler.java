@@ -164,7 +164,7 @@ public class ExplicitFTPSHandler extends StandardFTPHandler {
 			}
 			
 			invokeTo("execPBSZ", new Class[]{long.class}, new Long[]{ new Long(0)});
-			invokeTo("execPROT", new Class[]{stringClass== null ? stringClass=loadClass("java.lang.String") : stringClass}, new String[]{ "C"});
+			invokeTo("execPROT", new Class[]{stringClass== null ? stringClass=loadClass("java.lang.String") : stringClass}, new String[]{ "P"});
 			
 		}catch ( Exception e){
 			try{ disconnect(); }catch (Exception ignored){} //close stray sockets
@@ -196,7 +196,7 @@ public class ExplicitFTPSHandler extends StandardFTPHandler {
 			}
 			
 			invokeTo("execPBSZ", new Class[]{long.class}, new Long[]{ new Long(0)});
-			invokeTo("execPROT", new Class[]{stringClass== null ? stringClass=loadClass("java.lang.String") : stringClass}, new String[]{ "C"});
+			invokeTo("execPROT", new Class[]{stringClass== null ? stringClass=loadClass("java.lang.String") : stringClass}, new String[]{ "P"});
 			
 		}catch ( Exception e){
 			try{ disconnect(); }catch (Exception ignored){} //close stray sockets
