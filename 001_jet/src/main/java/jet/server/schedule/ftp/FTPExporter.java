@@ -74,6 +74,9 @@ public class FTPExporter implements SortCompareInterface
 						if ( p >= 0 ){
 							username = credential.substring(0,p);
 							password = credential.substring(p+1);
+						} else {
+							username = credential;
+							password = "";
 						}
 						urlString = urlString.substring(pos +1);
 					}
