@@ -86,8 +86,9 @@ public class ImplicitFTPSHandler extends ExplicitFTPSHandler{
             throw new FTPHandlerException(600047);
         }
         //Now we have connected to the FTP Server
-        //set data channel protection level to Clear.
-        invokeTo("execPROT", new Class[]{stringClass==null ?(stringClass= classForName("java.lang.String")):stringClass}, new String[]{"C"});
+        //set protection buffer size to 0 and data channel protection level to Private.
+        invokeTo("execPBSZ", new Class[]{Long.TYPE}, new Object[]{new Long(0)});
+        invokeTo("execPROT", new Class[]{stringClass==null ?(stringClass= classForName("java.lang.String")):stringClass}, new String[]{"P"});
     }
     
     static Class stringClass;
