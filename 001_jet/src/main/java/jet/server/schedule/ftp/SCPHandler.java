@@ -65,7 +65,7 @@ public class SCPHandler extends StandardFTPHandler{
         }
         cmd.append(" ");
         //<Remote Path>    ::=    ( <Filename> (/<Filename>)* )
-        cmd.append(remotePath);
+        cmd.append("'").append(remotePath.replace("'", "'\\''")).append("'");
         Object savedObj=proxy;
         Class savedCls=proxyCls;
         try{
@@ -154,9 +154,10 @@ public class SCPHandler extends StandardFTPHandler{
         
         //check host key
         String checkHostKey=(String)config.get("StrictHostKeyChecking");
-        if(knownHostsFile!=null && checkHostKey!=null && checkHostKey.equals("yes")){//if check host using known host config
+        if(checkHostKey!=null && checkHostKey.equals("yes")){//if check host using known host config
             //set known hosts
-            invokeTo("setKnownHosts", new Class[]{stringClass==null?(stringClass= classForName("java.lang.String")):stringClass}, new String[]{knownHostsFile});
+            if(knownHostsFile!=null)
+                invokeTo("setKnownHosts", new Class[]{stringClass==null?(stringClass= classForName("java.lang.String")):stringClass}, new String[]{knownHostsFile});
             //set strict check
             config.put("StrictHostKeyChecking","yes");
         }else{  //if not using know host config
@@ -288,12 +289,14 @@ public class SCPHandler extends StandardFTPHandler{
             //directory isn't accepted
             return false;
         //send directory content (files and subdirs) with scp protocol
-        boolean ok=true;
         File files[] = file.listFiles();
-        for(int i=0;i<files.length;i++)
+        boolean ok=files!=null;
+        for(int i=0;files!=null && i<files.length;i++)
             ok&=sendEntry(files[i],os,in);
         //scp protocol end dir tag
         os.write("E\n".getBytes());
+        os.flush();
+        ok&=readAck(in)==0;
         return ok;
     }
     /**
@@ -322,9 +325,12 @@ public class SCPHandler extends StandardFTPHandler{
         FileInputStream fis=new FileInputStream(file);
         byte[] buf=new byte[1024];
         int len;
-        while((len=fis.read(buf,0,buf.length))>0)
-            os.write(buf,0,len);
-        fis.close();
+        try{
+            while((len=fis.read(buf,0,buf.length))>0)
+                os.write(buf,0,len);
+        }finally{
+            fis.close();
+        }
         //scp protocol end file tag
         buf[0]=0;
         os.write(buf,0,1);
