@@ -256,7 +256,15 @@ public class ReportInfoCache
 
         ServiceLogger.logDebug(6600262, new Object[] { engineId, toStr() }, 6);
 
-        getReportInfo();
+        try
+        {
+            getReportInfo();
+        }
+        catch (Exception e)
+        {
+            releaseEngines();
+            throw e;
+        }
     }
 
     private boolean matchesParameters(String uid, String rptCatalog, int catVer, String rptName, int rptVer)
@@ -965,7 +973,7 @@ public class ReportInfoCache
             {
                 params = paramValueChanged(statusCode, name, paramValue);
                 paramArray.add(name);
-                i = 0;
+                i = -1;
             }
         }
 
