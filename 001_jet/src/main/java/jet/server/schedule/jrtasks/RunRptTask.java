@@ -58,7 +58,7 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 		/** The run of this thread was stopped: noted as the task's error. */
 		public void stopReport() {
 			noteError("stopped: " + threadID, null);
-			exit();
+			RunRptTask.this.exit(threadID);
 		}
 
 		/** The engine this thread runs its sheet on; null before its run. */
