@@ -620,9 +620,9 @@ public class ViewRptTask extends RunRptTask {
     private Vector getArchiveFiles() {
         Vector fileNames = null;
         File dir = new File(rstLoc);
-        // This matches every file in rstLoc whose name starts with the result name, so per-page
-        // and multi-file outputs are included.
-        String[] files = dir.list(new WildcardMatcher(rstNm + "*", false));
+        // This matches every file in rstLoc whose name starts with the result name without its
+        // extension, so per-page and multi-file outputs are included.
+        String[] files = dir.list(new WildcardMatcher(CSUtil.removeExtName(rstNm) + "*", false));
         // The result is null, not an empty Vector, when nothing matches.
         if (files.length > 0) {
             fileNames = new Vector();
