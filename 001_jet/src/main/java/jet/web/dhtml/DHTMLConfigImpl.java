@@ -872,6 +872,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				boolean noGoUp = values.length <= 0;
 
 				ShortCutMenu goUp = parentMenu.addMenuItem("goup",  parentMenu.getMessageFactory().getMessage("31012332"), "", "", 0, noGoUp);
+				menuCount++;
 
 				if (!noGoUp) {
 					String[] displayValues = buildValueLabels(dhtmlRptSheet, subReportKey, cpName, values);
@@ -883,7 +884,6 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 					}
 				}
 			}
-			menuCount++;
 		}
 		return menuCount;
 	}
@@ -1613,7 +1613,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
                 }// end for  
 
                 if ((filterOption & 8) != 0) {
-                    if (fld_value.equals("NULL")) {
+                    if (fld_value == null || fld_value.equals("NULL")) {
                         return 1;
                     }
                     dbfilterMenu.addMenuItem("", "", "", "", 3);
@@ -3182,9 +3182,9 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		JetRptReportSet rptSet = dhtmlService.ds.getReportSetById(rptsetid);
 		if(rptSet != null)
 		{
-			// Both parts must reach their limits. Version 8.1 gives "true" and 8.3 gives "false".
+			// Versions from 8.2 on count as new. Version 8.1 gives "true"; 8.3 and 9.0 give "false".
 			// With no report set, the text "null" goes into the parameter.
-			isOldRptSet = rptSet.major.get() >= 8 && rptSet.minor.get() >= 2?"false":"true";
+			isOldRptSet = rptSet.major.get() > 8 || (rptSet.major.get() == 8 && rptSet.minor.get() >= 2)?"false":"true";
 		}
 		
 		String apply_param   = "&comp_style_type=" + compType;
@@ -3837,14 +3837,14 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			// uncheck items for features first
 
 			// uncheck Filter options first
-			featureFlags ^= 1;
-			featureFlags ^= 1;
-			featureFlags ^= 2;
-			featureFlags ^= 4;
-			featureFlags ^= 8;
+			featureFlags &= ~1;
+			featureFlags &= ~1;
+			featureFlags &= ~2;
+			featureFlags &= ~4;
+			featureFlags &= ~8;
 
 			// uncheck Sort options first
-			featureFlags ^= 2;
+			featureFlags &= ~2;
 
 			// uncheck Goto options first
 			featureFlags ^= 0x80;
@@ -3854,8 +3854,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			featureFlags ^= 0x800;
 
 			// uncheck Drill options first
-			featureFlags ^= 4;
-			featureFlags ^= 8;
+			featureFlags &= ~4;
+			featureFlags &= ~8;
 			featureFlags ^= 0x10;
 			featureFlags ^= 0x20;
 			featureFlags ^= 0x40;
@@ -4168,8 +4168,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 	public int getAutoRefreshInterval(String sessionID, String rptSetID) {
 		DHTMLSession session = dhtmlService.getDHTMLSession(sessionID);
-		DHTMLRptSet rptSet = session.getDHTMLRptSet(rptSetID);
 		if (session != null) {
+			DHTMLRptSet rptSet = session.getDHTMLRptSet(rptSetID);
 			if (rptSet != null) {
 				return rptSet.autoRefreshInterval;
 			} else {
@@ -4197,8 +4197,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 	public int getLockScreenTimeOut(String sessionID, String rptSetID) {
 		DHTMLSession session = dhtmlService.getDHTMLSession(sessionID);
-		DHTMLRptSet rptSet = session.getDHTMLRptSet(rptSetID);
 		if (session != null) {
+			DHTMLRptSet rptSet = session.getDHTMLRptSet(rptSetID);
 			if (rptSet != null) {
 				return rptSet.lockScrTimeOut;
 			} else {
@@ -4258,7 +4258,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
     // position 11 holds 99998 (Reset) and position 32 holds 11 (Toolbox), and each template string
     // repeats its own id.
     int[] templateIds = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 99998, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26,
-                          27, 28, 29, 30, 31, 11, 32, 33, 34, 35, 36, 37, 38, 39, 40, 42 };
+                          27, 28, 29, 30, 31, 11, 32, 33, 42, 34, 35, 36, 37, 38, 39, 40 };
 
     // column 0: toolbar template, column 1: feature key
     String[][] templates = new String[templateIds.length][2];
@@ -4342,6 +4342,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
       templates[33][1] ="feature_preview";
       templates[34][1] ="feature_RecordNumber";
       templates[35][1] ="feature_BusinessFilter";
+      for (int m = 0; m < templateIds.length; m++)
+        if (templates[m][1] == null) templates[m][1] = (String) I.get(String.valueOf(templateIds[m]));
 
     List list = new ArrayList();
 
