@@ -414,10 +414,28 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 		put(INPUT_PATTERNS, place(sessionId, rptSetId, rptId, subReportKey, compName, column), pattern);
 	}
 
-	/** A real value is kept as the text it was entered in; with a date pattern it must parse by it. */
+	/**
+	 * A real value is kept as the text it was entered in; with a date pattern it parses by it, else
+	 * (entered under another input pattern of the place) by the place's input pattern.
+	 */
 	public String getDisplayValueByReal(String sessionId, String rptSetId, String rptId, String subReportKey, String compName, String column, String displayPattern, String real, Locale locale, boolean fromShowFilter) throws ParseException {
-		if (real != null && displayPattern != null && displayPattern.length() > 0)
-			return new SimpleDateFormat(displayPattern, locale == null ? Locale.getDefault() : locale).format(new SimpleDateFormat(displayPattern).parse(real));
+		if (real != null && displayPattern != null && displayPattern.length() > 0) {
+			java.util.Date date;
+			try {
+				date = new SimpleDateFormat(displayPattern).parse(real);
+			} catch (ParseException e) {
+				String inputPattern;
+				try {
+					inputPattern = getInputPattern(sessionId, rptSetId, rptId, subReportKey, compName, column, locale);
+				} catch (JRScheduleException ex) {
+					throw e;
+				}
+				if (inputPattern == null || inputPattern.length() == 0 || inputPattern.equals(displayPattern))
+					throw e;
+				date = new SimpleDateFormat(inputPattern).parse(real);
+			}
+			return new SimpleDateFormat(displayPattern, locale == null ? Locale.getDefault() : locale).format(date);
+		}
 		return real;
 	}
 
