@@ -2181,7 +2181,7 @@ public class DHTMLExporter {
 					+ " : #"
 					+ getBlockedInstName(Color.yellow)
 					+ "; "
-					+ "color" + " : #" + getBlockedInstName(Color.yellow) + "; ";
+					+ "color" + " : #" + getBlockedInstName(Color.black) + "; ";
 		}
 		buffer.append("<div noWrap").append(
 				formatP(
@@ -2468,9 +2468,10 @@ public class DHTMLExporter {
         renderedContent = "Nonsupport Render Type";
       }
       // Hidden fields print only their content. No wrapper div is written, the indent depth is not
-      // changed, and the method returns before the resolution reset at the end.
+      // changed, and the resolution is reset before the method returns.
       if (renderType == 14) {
         writer.print(renderedContent);
+        getAllAvailableBLColNamesForRsd.setResolution(canGoToDetail);
         return;
       }
       indent(writer, this.booleanValue++);
@@ -4178,7 +4179,7 @@ public class DHTMLExporter {
         .append(formatP("size", String.valueOf(objSize)))
         .append(formatP("class", getBottomAttachPosY(dsPField)))
         .append(formatP("style",
-            "position:absolute;" + curStyle + formatS(curX, curY, objWidth, objHeight) + (bHref ? " cursor:pointer;" : "")))
+            "position:absolute;" + curStyle + formatS(0, 0, objWidth, objHeight) + (bHref ? " cursor:pointer;" : "")))
         .append(multiple ? "MULTIPLE" : "")
         .append(title.equals("") ? "" : formatP("title", title))
         .append(bLock ? " disabled" : "");
@@ -4691,6 +4692,8 @@ public class DHTMLExporter {
 					"":String.valueOf(sectionInfo.getGroup().hashCode()))
 					.append("'").toString()).append(",").append(sectionInfo.getType())
 					.append("]");
+			if(this.formatP)
+				sb.append("\"");
 			// The leading quote here closes the sid value opened above.
 			if(!this.formatP)
 				sb.append(new StringBuffer().append("\" borderWidth=\"[").append(borderWidth[0]).append(",")
@@ -4946,7 +4949,7 @@ public class DHTMLExporter {
 	    		// tmpok is the scaled image width over the object width. The height is divided by
 	    		// the same ratio to keep the aspect: object width 200, scaled width 400 and scaled
 	    		// height 300 give a height of 150.
-	    		tmpok = (float)(((Double)imageDimension.getWidth()).intValue()*cellId/100* canConvertToRC/canGoToDetail)/tmpok;
+	    		tmpok = isImage?((float)(((Double)imageDimension.getWidth()).intValue()*cellId/100* canConvertToRC/canGoToDetail)/tmpok):1f;
 	    		int tmpimgHeight = isImage?(((Double)imageDimension.getHeight()).intValue()*cellId/100* canConvertToRC/canGoToDetail):getBrowserType(getAllAvailableBLColNamesForRsd(picObject, vposStart));
 	    		imgHeight = (new Float(((float)tmpimgHeight)/tmpok)).intValue();
 	    		break;
@@ -5059,7 +5062,7 @@ void deleteCharAt(DSPicture pic, PrintWriter out, int index) throws JDException 
 					if(url.indexOf(":") == -1)
 						url = "http://"+url;
 					String target = RptToolkit.getLinkTarget(pic, convertUnitToInch);
-					out.print("<a noWrap"+formatP("href", url)+formatP("target", "_"+target));
+					out.print("<a noWrap"+formatP("href", escapeAttribute(url))+formatP("target", "_"+target));
 				}
 				else if(!createGraphics && getSubReportKey(pic) == null)
 					out.print("<a noWrap"+formatP("onclick", "openLinkReport(event);")+formatP("href", "#"));
@@ -5234,7 +5237,7 @@ void dispose(JRVisiableResult udo, PrintWriter out, int index) throws JDExceptio
 		indent(buf, booleanValue);
 		buf.append("<img width=").append(getBrowserType(udo.getWidth())).append(" height=")
 		   .append(getBrowserType(udo.getHeight())).append(" border=0")
-		   .append(" src=\""+charAt+"/").append(src)
+		   .append(" src=\"").append(src)
 		   .append("\" alt=\"").append(escapeAttribute(alt)).append('"').append(toolTip.equals("") ? "" : formatP("title", toolTip));
 		if(areas != null && links != null)
 		{
@@ -5910,8 +5913,8 @@ private static String escapeAttribute(String s) {
 			rw -= PainterConstants.DEFAULT_SHADOW_WIDTH;
 			rh -= PainterConstants.DEFAULT_SHADOW_WIDTH;
 		}
-		rw = getBrowserType(item.getWidth());
-		rh = getBrowserType(item.getHeight());
+		rw = getBrowserType(rw);
+		rh = getBrowserType(rh);
 		formatS(buf, new Rectangle(ax, ay, rw, rh), null, c);
 		w.print(buf.toString());
 	}
@@ -6043,9 +6046,9 @@ private static String escapeAttribute(String s) {
 
 					indent(fill, booleanValue);
 
-					String inst  = getBlockedInstName((Color)bgObj.getObject());
+					String inst  = (bgObj != null && bgObj.getObject() instanceof Color) ? getBlockedInstName((Color)bgObj.getObject()) : null;
 
-					String fillScript = styleStr +" background-color: #"+ inst + ";";
+					String fillScript = styleStr + (inst == null ? "" : " background-color: #"+ inst + ";");
 
 					fill.append("<div"+ formatP("class", gClass) +
 						formatP("style", fillScript + " border-color: transparent;" + formatS(left,top,width,height)+
@@ -7473,10 +7476,11 @@ private static String escapeAttribute(String s) {
                     ((JetRptParaTextSegment) vo).getStyles(true);
                 }
 
-                fface = getBorderWidth((String) vo.getPropertyByName("FontFace").getObject());
+                String rawFace = (String) vo.getPropertyByName("FontFace").getObject();
+                fface = getBorderWidth(rawFace);
 
-                ffDownload = fface.charAt(0) == '*';
-                style_id = getBottomAttachIndex(fface);
+                ffDownload = rawFace.charAt(0) == '*';
+                style_id = getBottomAttachIndex(rawFace);
 
                 ff = (Number) vo.getPropertyByName("FontSize").getObject();
                 height = ff.intValue();
@@ -8795,7 +8799,7 @@ private static String escapeAttribute(String s) {
                         if (linkReport == null) linkReport = "";
                         String target = RptToolkit.getLinkTarget(paramDSArea, this.convertUnitToInch);
                         paramStringBuffer.append("<area " +
-                                formatP("href", linkReport) +
+                                formatP("href", getCrosstabLogic(linkReport)) +
                                 formatP("target", new StringBuffer().append("").append(target).toString()));
                     } else {
                         if (this.createGraphics||getSubReportKey(paramDSArea)!=null) {
