@@ -158,10 +158,10 @@ public class DHTMLSaveResult {
 			}
 			
 			if (saveToVersion)
-				fileName = userSaveFileName ;	
+				fileName = new File(userSaveFileName).getName() ;	
 			else {
 				long nowTime = System.currentTimeMillis();
-				fileName = fileName + String.valueOf(nowTime);
+				fileName = new File(fileName).getName() + String.valueOf(nowTime);
 			}
 			switch (optionFormat) {
 				case 0: // html
@@ -282,7 +282,7 @@ public class DHTMLSaveResult {
 			exportParam.put("runtime_info", runtimeInfo);
 
 			DHTMLService.getInstance().getDHTMLConfig();
-			fileName = (isZipFile() ? fileName.replaceFirst("\\.\\w+", ".zip") : fileName);
+			fileName = (isZipFile() ? fileName.replaceFirst("\\.\\w+$", ".zip") : fileName);
 			String downloadUrl = fileName + "?"
 			+ "op" + "=" + 19 + "&"
 			+ "isDynamic" + "=" + "true" + "&"
@@ -325,6 +325,13 @@ public class DHTMLSaveResult {
 				if (exportParam.get("signature_method") == null || exportParam.get("diginal_password") == null){
 					exportParam.remove("signature_method");
 					exportParam.remove("diginal_password");
+					if (stream != null) {
+						try {
+							stream.close();
+						} catch (Exception ex) {
+							JDLog.print(ex);
+						}
+					}
 				}else{
 					exportParam.put("diginal_id_stream", stream);		
 				}					
@@ -339,7 +346,7 @@ public class DHTMLSaveResult {
 				}
 				exportParam.remove("pdf_encrypt_check_option");
 				
-				if(!getFlag(exportParam, "pdf_encrypt_check_perms") && null == exportParam.get("pdf_encrypt_permis_pasw")){
+				if(!getFlag(exportParam, "pdf_encrypt_check_perms") && null == exportParam.get("encrypt_owner_password")){
 					exportParam.remove("encrypt_owner_password");
 					exportParam.remove("encrypt_print_allow");
 					exportParam.remove("encrypt_change_allow");
@@ -355,7 +362,8 @@ public class DHTMLSaveResult {
 		private Hashtable buildExcelParams(Hashtable configService) {
 			Hashtable exportParam = mapParams(configService, excelMapping);
 			exportParam.put("export_type", String.valueOf(6));
-			exportParam.put("b_word_wrap",String.valueOf(0));
+			if (null == exportParam.get("b_word_wrap"))
+				exportParam.put("b_word_wrap",String.valueOf(0));
 			if ("".equals((String) exportParam.get("b_word_wrap"))) {
 				exportParam.remove("b_word_wrap");
 			}
@@ -672,7 +680,11 @@ public class DHTMLSaveResult {
 				// here, call saveRSD method
 				designService.saveRSD(rptSet.getRptSetId(), parameter.zipRsd, parameter.getFile_path()+parameter.getFileName());
 			} else {
-				exportReport(parameter, designService, parameter.getErrorKey(), parameter.getExceptionKey());
+				try {
+					exportReport(parameter, designService, parameter.getErrorKey(), parameter.getExceptionKey());
+				} finally {
+					closeSignStream(parameter);
+				}
 			}
 			zip(parameter);
 			if (parameter.isSave_to_Version()) {
@@ -683,6 +695,17 @@ public class DHTMLSaveResult {
 			if (JDLog.isError(2))
 				JDLog.error(2, ex);
 			throw new JDException(ex);
+		}
+	}
+
+	private void closeSignStream(Parameter parameter) {
+		Object stream = parameter.getExportParam().get("diginal_id_stream");
+		if (stream instanceof InputStream) {
+			try {
+				((InputStream) stream).close();
+			} catch (Exception ex) {
+				JDLog.print(ex);
+			}
 		}
 	}
 
@@ -779,7 +802,7 @@ public class DHTMLSaveResult {
 			referrers.add(fileList[i].toString() );
 		}
 		
-		String zipName = parameter.getFileName().replaceFirst("\\.\\w+", ".zip");
+		String zipName = parameter.getFileName().replaceFirst("\\.\\w+$", ".zip");
 		if ((zipName != null) && referrers != null) {
 			DHTMLUtil.zip(tempZipFolder+zipName, referrers);
 		}
