@@ -201,7 +201,7 @@ public class DHTMLService implements DHTMLClientService {
 		}
 	}
 
-	public static DHTMLService getInstance() {
+	public static synchronized DHTMLService getInstance() {
 		if (instance == null)
 			instance = new DHTMLService();
 		return instance;
@@ -330,7 +330,7 @@ public class DHTMLService implements DHTMLClientService {
 	}
 
 	/** The session holding the report set of this id. */
-	private DHTMLSession sessionOf(String rptSetId) {
+	private synchronized DHTMLSession sessionOf(String rptSetId) {
 		for (Iterator i = sessions.values().iterator(); i.hasNext();) {
 			DHTMLSession s = (DHTMLSession) i.next();
 			if (s.getDHTMLRptSet(rptSetId) != null)
