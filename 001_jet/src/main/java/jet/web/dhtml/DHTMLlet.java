@@ -88,7 +88,7 @@ public class DHTMLlet extends HttpServlet {
 					if (!f.isFile())
 						error(resp, HttpServletResponse.SC_NOT_FOUND, "no such file: " + file);
 					else
-						send(resp, getServletContext() == null ? "application/octet-stream" : String.valueOf(getServletContext().getMimeType(f.getName())), Files.readAllBytes(f.toPath()));
+						send(resp, getServletContext() == null || getServletContext().getMimeType(f.getName()) == null ? "application/octet-stream" : getServletContext().getMimeType(f.getName()), Files.readAllBytes(f.toPath()));
 				}
 			} else if ("scene".equals(op) || "95".equals(op)) {
 				send(resp, "text/plain; charset=UTF-8", scene(req, service, sheet).getBytes("UTF-8"));
