@@ -33,7 +33,8 @@ public class DToolkit {
 	public static Properties getHTMLNavigateNLSProperties(String locale) {
 		return new Properties() {
 			public String getProperty(String key) {
-				return super.getProperty(key, key);
+				String value = super.getProperty(key);
+				return value == null ? key : value;
 			}
 		};
 	}
