@@ -55,18 +55,23 @@ public class Menu implements Serializable {
 
     public Menu( String id, String text, String tip, String action, String icon, int type, boolean enabled, boolean checked )
     {
-        // Single quotes in id, text and tip become backslash-quote, so "it's" is stored as "it\'s"
-        // and fits inside quoted script strings. Action and icon are stored as given, with null
-        // turned into "".
-        this.id = id != null ?  id.replaceAll("'" , "\\\\'") : "";
-        this.text = text != null ? text.replaceAll("'", "\\\\'") : "";
-        this.tip = tip != null ? tip.replaceAll("'", "\\\\'") : "";
-        this.action = action != null ? action : "";
+        // Backslashes, double quotes and single quotes in id, text, tip and action get a leading
+        // backslash, so "it's" is stored as "it\'s" and fits inside quoted script strings. Icon is
+        // stored as given, with null turned into "".
+        this.id = id != null ?  escape(id) : "";
+        this.text = text != null ? escape(text) : "";
+        this.tip = tip != null ? escape(tip) : "";
+        this.action = action != null ? escape(action) : "";
         this.icon = icon != null ? icon : "";
         this.type = type;
         this.enabled = enabled;
         this.checked = checked ;
         subMenu = new ArrayList();
+    }
+
+    private static String escape( String s )
+    {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'");
     }
 
     public boolean isEnabled( )
