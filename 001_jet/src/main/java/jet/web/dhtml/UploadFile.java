@@ -105,6 +105,8 @@ public class UploadFile
 		try
 		{
 			String tem1 = "Content-Type: ";
+			if ( bufferHeader.indexOf( tem1 ) < 0 )
+				return null;
 			int i = bufferHeader.indexOf( tem1 ) + tem1.length();
 			// Everything after "Content-Type: " is returned, including any trailing text in the
 			// header.
