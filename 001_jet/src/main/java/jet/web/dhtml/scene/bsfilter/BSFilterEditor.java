@@ -52,9 +52,9 @@ public class BSFilterEditor extends Editor{
 		);
 	}
 	/**
-	 * With this constructor the scene field stays null. getRealAndDisplayValueByRealValue then
-	 * returns the real value as both parts. getDisplayFormat, getInputFormat and
-	 * getRealAndDisplayValueByInput read scene directly.
+	 * With this constructor the scene field stays null. getRealAndDisplayValueByRealValue and
+	 * getRealAndDisplayValueByInput then return the given value as both parts. getDisplayFormat
+	 * and getInputFormat read scene directly.
 	 */
 	public BSFilterEditor(UISceneContainer saveIN
 			,String[][] columnList
@@ -152,6 +152,9 @@ public class BSFilterEditor extends Editor{
 		return  inputFormat;
 	}
 	public String[] getRealAndDisplayValueByInput(String column, String inputValue) throws Exception {
+		
+		if(this.scene == null)
+			return new String[]{inputValue,inputValue};
 		
 		//需要得到输入格式再用输入格式转化为实际，和真实值
 		String displayFormat = getDisplayFormat(column);
