@@ -28,7 +28,10 @@ public class FieldConditionFormatSelectValueScene extends UIScene {
 		if (values != null) {
 			Vector v = new Vector();
 			for (StringTokenizer st = new StringTokenizer(values, ","); st.hasMoreTokens();)
-				v.add(st.nextToken());
+			{
+				String value = st.nextToken();
+				v.add(new String[] { value, value });
+			}
 			condition.setValues(v);
 		}
 		return getUIScene(event);
