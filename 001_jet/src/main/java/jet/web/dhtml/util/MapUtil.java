@@ -13,6 +13,6 @@ public class MapUtil {
 	/** As getValue, and a value equal to emptyValue gives the default too. */
 	public static Object getValue(java.util.Map map, Object key, Object defaultValue, Object emptyValue) {
 		Object v = getValue(map, key, defaultValue);
-		return v.equals(emptyValue) ? defaultValue : v;
+		return v != null && v.equals(emptyValue) ? defaultValue : v;
 	}
 }
