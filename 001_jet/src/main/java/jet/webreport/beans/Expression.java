@@ -192,7 +192,7 @@ public final class Expression implements Lisp, Serializable{
             if( value.startsWith( Atom.TYPEPREFIX ) )
             {
               int pos = value.indexOf( Atom.TYPESURFIX );
-              if( pos != -1 && value.charAt(pos+1) == '\'')
+              if( pos != -1 && pos + 1 < value.length() && value.charAt(pos+1) == '\'')
               {
                 type = Integer.parseInt( value.substring( 1, pos ));
                 value = value.substring( pos + 1);
