@@ -45,6 +45,6 @@ public class NLSName implements Serializable{
     }
     
     public final boolean equals(Object nlsname) {
-        return hashCode()==nlsname.hashCode();
+        return nlsname instanceof NLSName && getName().equals(((NLSName)nlsname).getName());
     }
 }
