@@ -78,7 +78,8 @@ public class Name implements Serializable{
     }
     
     public final boolean equals(Object name) {
-        return hashCode()==name.hashCode();
+        if (!(name instanceof Name)) return false;
+        return getName().equals(((Name) name).getName());
     }
 
     /**
