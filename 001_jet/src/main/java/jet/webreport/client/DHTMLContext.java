@@ -377,9 +377,10 @@ public final class DHTMLContext
 				URL url = new URL(referer);
 				
 				referer = url.getPath();
-				// Assumes the referer path begins with this context path. For example,
+				// Strips this context path when the referer path begins with it. For example,
 				// "/ctx/dhtml/x.jsp" becomes "/dhtml/x.jsp".
-				referer = referer.substring(getContextPath(request).length());
+				if (referer.startsWith(getContextPath(request)))
+					referer = referer.substring(getContextPath(request).length());
 				
 				int index = -1;
 				
@@ -480,7 +481,7 @@ public final class DHTMLContext
 	private static StringBuffer upLevels(String path)
 	{
 		StringBuffer sb = new StringBuffer();
-		// Each '/' before the last one adds "../". For "/a/b/c.jsp" that gives "../../", trimmed
+		// Each '/' before the last one, and a missing leading '/', adds "../". For "/a/b/c.jsp" that gives "../../", trimmed
 		// to "../..". A lone leading '/' gives "." or, on a standalone server, "..". A path with
 		// no '/' throws.
 		int index = path.lastIndexOf("/");
@@ -498,6 +499,10 @@ public final class DHTMLContext
 					sb.append("../");
 				}
 			}
+			if (path.charAt(0) != '/')
+			{
+				sb.append("../");
+			}
 		}
 		else if (isStandLoneServer)
 		{
@@ -508,8 +513,7 @@ public final class DHTMLContext
 			sb.append("./");
 		}
 		
-		// Drops the trailing '/' so the caller can append a prefix that starts with '/'. If a path
-		// has its only '/' past index 0, sb stays empty and this call throws.
+		// Drops the trailing '/' so the caller can append a prefix that starts with '/'.
 		sb.setLength(sb.length()-1);
 		
 		return sb;
