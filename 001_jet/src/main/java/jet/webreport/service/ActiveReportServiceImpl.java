@@ -71,9 +71,13 @@ public final class ActiveReportServiceImpl
                 ReportChannelInfo info = (ReportChannelInfo)channelInfos.get(index);
                 if(info != null && info.isExpired())
                 {
-                    // Relies on every listed info having its channel in the map under the same ID.
+                    // An info whose ID has no channel left in the map is dropped from the list.
                     String channelId = info.getChannelID();
-                    ((ReportChannel)channels.get(channelId)).close();
+                    ReportChannel channel = (ReportChannel)channels.get(channelId);
+                    if(channel != null)
+                        channel.close();
+                    else
+                        channelInfos.remove(index);
                 }
                 index++;
                 if(index >= channelInfos.size())
@@ -107,8 +111,8 @@ public final class ActiveReportServiceImpl
     }
 
     /**
-     * Creates the instance on the first call and counts every caller. Pair each call with
-     * release() or destroy().
+     * Creates the instance on the first call and counts every caller once; a call after destroy()
+     * starts the cleanup thread again. Pair each call with release() or destroy().
      */
     public static ActiveReportService getInstance()
     {
@@ -116,7 +120,15 @@ public final class ActiveReportServiceImpl
         {
             if(instance == null)
                 instance = new ActiveReportServiceImpl();
-            refCount++;
+            else
+            {
+                refCount++;
+                if(!cleanupThread.isRunning())
+                {
+                    cleanupThread = ((ActiveReportServiceImpl)instance).new DaemonThread();
+                    cleanupThread.start();
+                }
+            }
         }
         return instance;
     }
@@ -164,16 +176,19 @@ public final class ActiveReportServiceImpl
             refCount--;
             if(refCount > 0)
                 return;
+            cleanupThread.cancel();
         }
-        cleanupThread.cancel();
         // Runs over a copy of the IDs, since closing a channel removes it from the map.
-        for(Iterator iter = new java.util.ArrayList(channels.keySet()).iterator(); iter.hasNext();)
+        synchronized(channels)
         {
-            String id = (String)iter.next();
-            ((ReportChannel)channels.get(id)).close();
-        }
+            for(Iterator iter = new java.util.ArrayList(channels.keySet()).iterator(); iter.hasNext();)
+            {
+                String id = (String)iter.next();
+                ((ReportChannel)channels.get(id)).close();
+            }
 
-        channelInfos.clear();
+            channelInfos.clear();
+        }
     }
 
     public ActionResult openReport(final UserInfo userInfo, final Resource resource, final Properties args)
