@@ -115,7 +115,6 @@ public class FileAccessServiceImpl implements FileAccessService {
 			refCount--;
 			if (refCount > 0)
 				return;
-		}
 
 		if (streams == null)
 			return;
@@ -130,6 +129,7 @@ public class FileAccessServiceImpl implements FileAccessService {
 			} catch (IOException e) {
 			}
 			it.remove();
+		}
 		}
 	}
 
@@ -159,7 +159,8 @@ public class FileAccessServiceImpl implements FileAccessService {
 	}
 
 	public void close(int session) throws IOException {
-		synchronized (streams) {
+		synchronized (ownClass == null ? (ownClass = classForName("jet.webreport.service.FileAccessServiceImpl"))
+				: ownClass) {
 			Integer key = new Integer(session);
 			Object obj = streams.remove(key);
 			if (obj != null) {
