@@ -173,6 +173,7 @@ public final class ResourceKit {
 		String deployFileName=info.realFolder+Tools.getUniqueID()+info.suffix;
 
 		service.saveAs(rptSetID, keepFilter, keepSort, deployFileName);
+		try {
 
 		Properties configs = new Properties();
 
@@ -215,9 +216,11 @@ public final class ResourceKit {
 		}
 
 		resourceManager.setNodeProperties(mainPath, rptPath, configs, null);
+		} finally {
 		File del=new File(deployFileName);
-		// The temporary file is removed once stored, and the result of delete is ignored.
+		// The temporary file is removed whether or not storing succeeded, and the result of delete is ignored.
 		del.delete();
+		}
 	}
 
 	public static void deployCatalog(String mainPath,String catPath, String catdesc, String orgPath,int version,Map params) throws Exception {
