@@ -135,7 +135,10 @@ public final class ResourceTreeBuilder
             {
                 String handleName = (String) handles.get(i);
                 JNode lastNode = buildHandleNode(rsId, reportName, compoInstName, handleName);
-                dataSrc.addChild(lastNode);
+                if (lastNode != null)
+                {
+                    dataSrc.addChild(lastNode);
+                }
             }
         }
         return root;
