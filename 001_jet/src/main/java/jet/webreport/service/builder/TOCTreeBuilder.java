@@ -109,6 +109,8 @@ public final class TOCTreeBuilder {
         // Get properties from the TOCNode.
         //
         String name = node.getNodeDisplayValue();
+        if (name == null)
+            name = "";
         String value = node.getValue();
         String nodeName = node.getName();
         // Example: with b_html, name "Region" and display "East" give "Region: East"; a name equal
