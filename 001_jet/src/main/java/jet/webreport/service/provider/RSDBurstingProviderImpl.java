@@ -354,8 +354,8 @@ public final class RSDBurstingProviderImpl implements RSDBurstingProvidor {
 		this.user = user;
 		ResourceObject robj = new ResourceObjectImpl("Controler", name);
 		String sver = String.valueOf(ver);
-		// Every later key is prefixed with this one. For example, name "a" and ver 1 hash "a1" to
-		// "bf0".
+		// Every later key is prefixed with this one. For example, name "a" and ver 1 give
+		// "1:a1:1".
 		baseKey = createResourceKey(new String[] { name, sver });
 		robj.putDependant("res.vers", sver);
 		robj.putDependant("res.rkey", baseKey);
@@ -448,13 +448,14 @@ public final class RSDBurstingProviderImpl implements RSDBurstingProvidor {
 		return new ReportSetEnvImpl(name, datasetIndex);
 	}
 
-	// Resource key: hex hash of the concatenated segments.
+	// Resource key: the segments, each prefixed with its length and a colon.
 	private static String createResourceKey(String[] segs) {
 		StringBuffer buf = new StringBuffer();
 		for (int i = 0; i < segs.length; i++) {
-			buf.append(segs[i]);
+			String seg = String.valueOf(segs[i]);
+			buf.append(seg.length()).append(':').append(seg);
 		}
-		return Integer.toHexString(buf.toString().hashCode());
+		return buf.toString();
 	}
 
 }
