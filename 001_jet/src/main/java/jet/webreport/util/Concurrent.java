@@ -87,11 +87,20 @@ public final class Concurrent
         this.daemon.terminate();
         while (this.daemonThread.isAlive());
         this.daemonThread = null;
-        this.running.clear();
+        synchronized (this.running) {
+            this.running.clear();
+        }
         // Each waiter is notified without signaled being set, so its enter returns false.
         while (getQueuedCount() > 0) {
-            Object sig = this.queue.remove(0);
+            CriticalImpl sig;
+            synchronized (this.queue) {
+                if (this.queue.isEmpty()) {
+                    break;
+                }
+                sig = (CriticalImpl)this.queue.remove(0);
+            }
             synchronized (sig) {
+                sig.released = true;
                 sig.notify();
             }
         }
@@ -147,6 +156,7 @@ public final class Concurrent
     implements Concurrent.Critical
     {
         boolean signaled;
+        boolean released;
 
         private CriticalImpl()
         {
@@ -158,21 +168,26 @@ public final class Concurrent
         }
 
         /**
-         * Returns true once a slot is granted. It returns false when the wait is interrupted or
+         * Returns true once a slot is granted. It returns false when the wait is interrupted before a grant or
          * destroy releases the queue. The check before wait covers a grant made between put and
          * taking the lock.
          */
         public boolean enter() {
             this.signaled = false;
+            this.released = false;
             Concurrent.this.put(this);
             synchronized (this) {
-                if (this.signaled) {
-                    return true;
-                }
-                try {
-                    wait();
-                } catch (InterruptedException ex) {
-                    ex.printStackTrace();
+                while (!this.signaled && !this.released) {
+                    try {
+                        wait();
+                    } catch (InterruptedException ex) {
+                        ex.printStackTrace();
+                        synchronized (Concurrent.this.queue) {
+                            if (Concurrent.this.queue.remove(this)) {
+                                return false;
+                            }
+                        }
+                    }
                 }
             }
             return this.signaled;
