@@ -510,8 +510,8 @@ class ReportParameters
                     String   ind           = String.valueOf(k);
                     String   p_val_name    = "pval_" + ind;
 
-					if (pinfo.getPrompt().endsWith("*") ||pinfo.isRequired()) {
-						requiredFields.put(p_val_name, pinfo.getPrompt());							
+					if ((prompt != null && prompt.endsWith("*")) ||pinfo.isRequired()) {
+						requiredFields.put(p_val_name, prompt != null ? prompt : pinfo.getName());
 					}
                     Vector   valueOptions  = pinfo.getValueOptions(Locale.getDefault());
                     Vector  displayValues	=  pinfo.getDisplayValues(Locale.getDefault());
@@ -578,8 +578,8 @@ class ReportParameters
                     String   ind           = String.valueOf(k);
                     String   p_val_name    = "pval_" + ind;
                     
-                    if (pinfo.getPrompt().endsWith("*") || pinfo.isRequired()){
-						requiredFields.put(p_val_name, pinfo.getPrompt());                    	
+                    if ((prompt != null && prompt.endsWith("*")) || pinfo.isRequired()){
+						requiredFields.put(p_val_name, prompt != null ? prompt : pinfo.getName());
                     }
 
                     // dynamic date parameters get no value list
@@ -883,7 +883,7 @@ class ReportParameters
 						out.print(fieldKey);
 						out.write("').value == '') {\r\n");
 						out.write("\t\talert('");
-						out.print( formatMessage("2150310",new Object[]{requiredFields.get(fieldKey)}));
+						out.print( jsLiteral(formatMessage("2150310",new Object[]{requiredFields.get(fieldKey)})));
 						out.write("');\r\n");
 						out.write("    \tdisable = true;\r\n");
 						out.write("    }\t\r\n");
