@@ -83,7 +83,7 @@ public class HttpAdminServerHandler extends HttpServerHandlerBase {
 						sockServlet.service(req, resp);
 					} catch (ServletException se) {
 						String msg = se.getMessage();
-						if (msg == null || msg.indexOf("can't mix text and binary input") >= 0) {
+						if (msg != null && msg.indexOf("can't mix text and binary input") >= 0) {
 							//just ignore this
 						} else {
 							throw se;
@@ -112,7 +112,7 @@ public class HttpAdminServerHandler extends HttpServerHandlerBase {
 					sockServlet.service(req, resp);
 				} catch (ServletException se) {
 					String msg = se.getMessage();
-					if (msg == null || msg.indexOf("can't mix text and binary input") >= 0) {
+					if (msg != null && msg.indexOf("can't mix text and binary input") >= 0) {
 						//just ignore this
 					} else{
 						throw se;
