@@ -42,7 +42,7 @@ public class HttpRequest implements HttpServletRequest {
 	private MessageBytes requestPath;
 	private Vector headerNames = new Vector(), headerValues = new Vector();
 	private Hashtable attributes = new Hashtable();
-	private Map params;
+	private Map params, baseParams;
 	private int contentLength = -1, remaining;
 	private boolean bodyUsed, continued;
 	private ServletInputStream input;
@@ -112,6 +112,10 @@ public class HttpRequest implements HttpServletRequest {
 	 */
 	void setTarget(String uri) {
 		int q = uri.indexOf('?');
+		if (q >= 0 && params == null && requestPath != null) {
+			parseParams();
+			baseParams = params;
+		}
 		requestPath = new MessageBytes(q < 0 ? uri : uri.substring(0, q));
 		if (q < 0)
 			return;
@@ -140,6 +144,8 @@ public class HttpRequest implements HttpServletRequest {
 		pathInfo = (String) state[3];
 		if (state[4] != null)
 			params = (Map) state[4];
+		else if (baseParams != null)
+			params = baseParams;
 	}
 
 	/**
@@ -215,14 +221,15 @@ public class HttpRequest implements HttpServletRequest {
 		if ("POST".equals(method) && !bodyUsed && contentLength > 0 && ct != null
 				&& ct.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
 			bodyUsed = true;
-			byte[] b = new byte[contentLength];
-			int n = 0, r;
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int r;
 			try {
-				while (n < b.length && (r = readBody(b, n, b.length - n)) > 0)
-					n += r;
+				while ((r = readBody(buf, 0, buf.length)) > 0)
+					b.write(buf, 0, r);
 			} catch (IOException e) {
 			}
-			addParams(new String(b, 0, n, java.nio.charset.StandardCharsets.ISO_8859_1));
+			addParams(new String(b.toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1));
 		}
 	}
 
