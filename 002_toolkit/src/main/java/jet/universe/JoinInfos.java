@@ -261,7 +261,6 @@ public class JoinInfos {
 		for(int i=0; i < tableIds.size(); i++)
 		{
 			String tableId = (String)tableIds.elementAt(i);
-			results.removeAllElements();
             walk(tableId, tableIds, currentpaths);
 		}
 
