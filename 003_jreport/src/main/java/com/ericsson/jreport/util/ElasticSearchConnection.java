@@ -153,8 +153,11 @@ public class ElasticSearchConnection
         }
         FileReader in = new FileReader(configFileName);
         Properties props = new Properties();
-        props.load(in);
-        in.close();
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
         return props;
     }
 }
