@@ -45,4 +45,23 @@ public class ExpirationManagerTest {
 		assertEquals(null, removed.poll(500, TimeUnit.MILLISECONDS));
 		assertEquals(0, service.getScheduler().getAllLaunchables().size());
 	}
+
+	@Test
+	public void removedVersionIsNotReloadedFromTheSavedSchedules() throws Exception {
+		VersionController vc = new VersionController() {
+			public void removeVersion(int versionId) throws RemoteException {
+			}
+		};
+		JRSchedulingService service = new JRSchedulingService(tmp.getRoot().getPath());
+		service.setVersionController(vc);
+		ExpirationManager em = new ExpirationManager(vc, service);
+		em.addVersion(9, new Date(System.currentTimeMillis() + 3600000L));
+		Thread.sleep(1500); // the delayed save of the added task is written
+		em.removeVersion(9);
+		Thread.sleep(1500);
+
+		JRSchedulingService restarted = new JRSchedulingService(tmp.getRoot().getPath());
+		restarted.loadSchedules();
+		assertEquals(0, restarted.getScheduler().getAllLaunchables().size());
+	}
 }
