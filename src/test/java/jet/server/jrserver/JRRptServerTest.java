@@ -151,6 +151,14 @@ public class JRRptServerTest {
 	}
 
 	@Test
+	public void finishedResultRemovedByItsFileLeavesTheOndemandList() throws Exception {
+		String name = server.runReportNotWaitResult(REPORT, null, "admin", params("West", "2000"));
+		assertEquals(name, server.waitTempResultReady(name));
+		server.getOndemandReportManager().removeOndemandReport(name);
+		assertNull(server.getOndemandReportManager().getOndemandReportRecord(name));
+	}
+
+	@Test
 	public void badParameterValueFailsTheRun() throws Exception {
 		try {
 			server.runReport(REPORT, null, "admin", params("East", "soon"));
