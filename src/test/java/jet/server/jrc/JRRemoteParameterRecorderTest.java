@@ -46,6 +46,13 @@ public class JRRemoteParameterRecorderTest {
 		assertEquals(null, new JRRemoteParameterRecorder(base).getUserParameterRecords("u2"));
 	}
 
+	@Test
+	public void removingFromNoHistoryStoresNothing() throws Exception {
+		String base = home.getRoot().getPath() + File.separator;
+		new JRRemoteParameterRecorder(base).removeUsedParameter("u3", doc("<params><r report=\"/a.cls\"><p1>1</p1></r></params>"));
+		assertEquals(null, new JRRemoteParameterRecorder(base).getUserParameterRecords("u3"));
+	}
+
 	@Test(expected = IllegalArgumentException.class)
 	public void pathOutsideUserFolderRefused() throws Exception {
 		new JRRemoteParameterRecorder(home.getRoot().getPath() + File.separator)
