@@ -14,7 +14,7 @@ import jet.server.util.TempFileDeleteUtil;
 class DelTempFileThread extends Thread {
 
 	long cleanInterval = 3600000; /*  1 hour. */
-	private boolean delExpiredDhtmlFiles	= false;
+	private volatile boolean delExpiredDhtmlFiles	= false;
 	String tempDir = null;
         OndemandReportManager reportManager = null;
         JRRptServer server;

@@ -27,7 +27,7 @@ class EngineErrorsMgrThread extends Thread {
 
 	private Hashtable engineErrors = new Hashtable();
 
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
     /**
      * 错误消息保留一分钟

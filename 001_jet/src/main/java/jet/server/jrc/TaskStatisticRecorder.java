@@ -191,7 +191,7 @@ public class TaskStatisticRecorder
 	{
 		private long interval;
 		private TaskStatisticRecorder recorder;
-		private boolean stopped = false;
+		private volatile boolean stopped = false;
 
 		public CommitThread(TaskStatisticRecorder recorder, long interval)
 		{
