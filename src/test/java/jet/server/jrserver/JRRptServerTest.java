@@ -143,6 +143,16 @@ public class JRRptServerTest {
 	}
 
 	@Test
+	public void textExportPutsEachTableRowOnItsOwnLine() throws Exception {
+		File page = File.createTempFile("rows", ".rst");
+		page.deleteOnExit();
+		Files.write(page.toPath(), "<table><tr><td>A</td><td>B</td></tr><tr><td>1</td><td>2</td></tr></table>".getBytes(StandardCharsets.UTF_8));
+		String text = server.exportResultToOneFormat(page.getPath(), "text", null);
+		new File(text).deleteOnExit();
+		assertEquals("A\tB\n1\t2\n", read(text));
+	}
+
+	@Test
 	public void runNotWaitingGivesResultWhenReady() throws Exception {
 		String name = server.runReportNotWaitResult(REPORT, null, "admin", params("South", "2000"));
 		assertEquals(name, server.waitTempResultReady(name));
