@@ -42,6 +42,14 @@ public class SchdToolsTest {
 	}
 
 	@Test
+	public void textEndingWithTheStartOfTheNameIsKept() throws Exception {
+		File f = tmp.newFile("rep.txt");
+		Files.write(f.toPath(), "rep_1.png is here".getBytes("UTF-8"));
+		SchdTools.replaceStringInFile(f.getPath(), "rep", "v12");
+		assertEquals("v12_1.png is here", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+	}
+
+	@Test
 	public void scriptOfARepeatingTaskListsItsScheduleAndReport() throws Exception {
 		Properties task = new Properties();
 		task.put("jrs.launch_type", "8");
