@@ -111,7 +111,7 @@ public class FTPExportTest {
 		ssh.setPasswordAuthenticator((user, pw, session) -> "rpt".equals(user) && "pw".equals(pw));
 		ssh.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
 		ScpCommandFactory scp = new ScpCommandFactory();
-		ssh.setCommandFactory((channel, command) -> command.endsWith("refused.html") ? new Refusing() : scp.createCommand(channel, command));
+		ssh.setCommandFactory((channel, command) -> command.contains("refused.html") ? new Refusing() : scp.createCommand(channel, command));
 		ssh.setFileSystemFactory(new VirtualFileSystemFactory(sshRoot.toPath()));
 		ssh.start();
 	}
