@@ -2028,10 +2028,10 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			DHTMLRptSheet sheet = dhtmlService.getDHTMLRptSheet(sessionId, rptsetid, rptName);
 			menu = new Menu(getUILanguage(sessionId, rptsetid));
 			PropertyMessageResourcesFactory mf = menu.getMessageFactory();
-			// The \\\" literal outputs a backslash followed by a quote around the src value.
+			// Menu escapes the quotes around the src value for the script string itself.
 			Menu topMenu = new Menu("menu_top", "<strong>" + mf.getMessage("31012915") +
-									"</strong> <img src=\\\"" +
-									skinImagePath + "menu_more.gif" + " \\\" />", "", "",
+									"</strong> <img src=\"" +
+									skinImagePath + "menu_more.gif" + " \" />", "", "",
 									"", 0, true, false);
 
 			menu.addMenuItem(topMenu);
