@@ -702,7 +702,7 @@ public class DHTMLService implements DHTMLClientService {
 	}
 
 	/** The folders of the results of every open sheet. */
-	public List getTempFileDirectories() {
+	public synchronized List getTempFileDirectories() {
 		List dirs = new ArrayList();
 		for (Iterator i = sessions.values().iterator(); i.hasNext();)
 			for (Iterator j = ((DHTMLSession) i.next()).rptSets.values().iterator(); j.hasNext();)
