@@ -287,4 +287,11 @@ public class FTPExportTest {
 		assertEquals(3, exp.getConnInfo(1).getProto());
 		assertEquals(21, exp.getConnInfo(2).getPort());
 	}
+
+	@Test
+	public void urlSiteWithAUserButNoPasswordLogsInAsThatUser() throws Exception {
+		FTPExporter exp = new FTPExporter();
+		exp.addSiteFromURL("ftp://rpt@127.0.0.1/out");
+		assertEquals("rpt", exp.getConnInfo(0).getUsername());
+	}
 }
