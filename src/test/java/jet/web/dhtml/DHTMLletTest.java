@@ -101,6 +101,12 @@ public class DHTMLletTest {
 		assertTrue(sheet, sheet.contains(".pageStyle{display:block;}") && sheet.contains("font-size: 10px;"));
 	}
 
+	/** The page navigation texts of a saved HTML result: each key answers itself. */
+	@Test
+	public void navigationTextsOfSavedHtmlAnswerTheirKeys() {
+		assertEquals("Next", DToolkit.getHTMLNavigateNLSProperties("en").getProperty("Next"));
+	}
+
 	@Test
 	public void pageIsRefusedWithoutLogin() throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(base + "/servlet/dhtml?jrs.report=SampleReports/RegionSales.cls").openConnection();
