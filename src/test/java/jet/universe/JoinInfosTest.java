@@ -33,6 +33,17 @@ public class JoinInfosTest
             assertEquals(0, paths[i].length);
     }
 
+    @Test
+    public void findsEveryPathOfARingWhateverTableTheSearchStartsFrom() {
+        Vector rows = new Vector();
+        rows.add(new String[] {"A", "ID", "B", "ID", "=", "true", "0"});
+        rows.add(new String[] {"B", "ID", "C", "ID", "=", "true", "0"});
+        rows.add(new String[] {"C", "ID", "D", "ID", "=", "true", "0"});
+        rows.add(new String[] {"D", "ID", "A", "ID", "=", "true", "0"});
+        // each three of the four joins link all four tables
+        assertEquals(4, new JoinInfos(rows).getJoinInfos(new String[] {"A", "B", "C", "D"}).length);
+    }
+
     private static JetUPrejoin prejoin(String from, String to) {
         JetUPrejoin j = new JetUPrejoin();
         j.tableFrom.set(from);
