@@ -168,16 +168,17 @@ public class TableImpl extends AbstractDBObject implements Table {
 				.setCalculating(1);
 
 		Recordset rs = query(fs, where, forUpdate);
+		try {
 
 		// Returned when the query yields no row, so callers can tell that case apart from a count
 		// of 0.
 		int countValue = Integer.MIN_VALUE;
 		if (rs.next())
 			countValue = rs.getInt(0);
-		rs.close();
-		rs = null;
-
 		return countValue;
+		} finally {
+			rs.close();
+		}
 	}
 
 	/*
@@ -191,6 +192,7 @@ public class TableImpl extends AbstractDBObject implements Table {
 		((FieldImpl) fs[0]).setCalculating(2);
 
 		Recordset rs = query(fs, where, forUpdate);
+		try {
 
 		Number sumValue;
 		// A row whose value is null is returned as null here; only the no-row case uses the type
@@ -200,10 +202,10 @@ public class TableImpl extends AbstractDBObject implements Table {
 		} else {
 			sumValue = minValueOf(fs[0].getJDBCType());
 		}
-		rs.close();
-		rs = null;
-
 		return sumValue;
+		} finally {
+			rs.close();
+		}
 	}
 
 	/*
@@ -217,6 +219,7 @@ public class TableImpl extends AbstractDBObject implements Table {
 		((FieldImpl) fs[0]).setCalculating(3);
 
 		Recordset rs = query(fs, where, forUpdate);
+		try {
 
 		Number avgValue;
 		if (rs.next()) {// 如果有记录
@@ -224,10 +227,10 @@ public class TableImpl extends AbstractDBObject implements Table {
 		} else {
 			avgValue = minValueOf(fs[0].getJDBCType());
 		}
-		rs.close();
-		rs = null;
-
 		return avgValue;
+		} finally {
+			rs.close();
+		}
 	}
 
 	/*
@@ -241,6 +244,7 @@ public class TableImpl extends AbstractDBObject implements Table {
 		((FieldImpl) fs[0]).setCalculating(4);
 
 		Recordset rs = query(fs, where, forUpdate);
+		try {
 
 		Number maxValue;
 		if (rs.next()) {// 如果有记录
@@ -254,10 +258,10 @@ public class TableImpl extends AbstractDBObject implements Table {
 		} else {
 			maxValue = minValueOf(fs[0].getJDBCType());
 		}
-		rs.close();
-		rs = null;
-
 		return maxValue;
+		} finally {
+			rs.close();
+		}
 	}
 
 	/*
@@ -271,6 +275,7 @@ public class TableImpl extends AbstractDBObject implements Table {
 		((FieldImpl) fs[0]).setCalculating(5);
 
 		Recordset rs = query(fs, where, forUpdate);
+		try {
 		Number minValue;
 		if (rs.next()) {
 			minValue = (Number) rs.getValue(0);
@@ -283,10 +288,10 @@ public class TableImpl extends AbstractDBObject implements Table {
 			minValue = minValueOf(fs[0].getJDBCType());
 		}
 
-		rs.close();
-		rs = null;
-
 		return minValue;
+		} finally {
+			rs.close();
+		}
 	}
 
 	/*
