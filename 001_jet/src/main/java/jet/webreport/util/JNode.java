@@ -180,8 +180,8 @@ public final class JNode
     return removeChild(i);
   }
   /**
-   * LinkedList.indexOf calls the probe's equals, which compares hash codes, and JNode hashes by
-   * name. The first child whose name has the same String hash matches. A null name throws.
+   * LinkedList.indexOf calls the probe's equals, which compares the name with the child's name.
+   * The first child with that name matches. A null name throws.
    */
   public int indexOfChild(String name) {
     class Dumb
@@ -196,7 +196,7 @@ public final class JNode
         return this.key.hashCode();
       }
       public boolean equals(Object obj) {
-        return (hashCode() == obj.hashCode());
+        return obj instanceof JNode && this.key.equals(((JNode)obj).getName());
       }
     }
     return this.children.indexOf(new Dumb(name));
