@@ -185,9 +185,9 @@ public final class ObjectManagerImpl implements ObjectManager
 					record = resourceManager.getResultDocVersion(user, resourceName, version );
 				ResultFiles resultFiles = (ResultFiles)record.getAllReportResultFiles().get("jrs.rsd_result");
 				String histFile = resourceManager.getHistFile(resultFiles.getRsdFileName());
-				// The key is the hash code of the history file path, so gets on the same history
-				// file share one category.
-				categoryKey = String.valueOf(histFile.hashCode());
+				// The key is the history file path, so gets on the same history file share one
+				// category.
+				categoryKey = histFile;
 				// Stored on the object so later get and remove calls go straight to this category.
 				object.putDependant("res.categorykey", categoryKey);
 				synchronized(categories)
