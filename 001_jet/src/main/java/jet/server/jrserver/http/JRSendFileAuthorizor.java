@@ -60,7 +60,7 @@ public class JRSendFileAuthorizor implements SendFileAuthorizor,jet.server.api.S
 
 		String realmDir = RptServer.getResourceManager().getRealmDir();
 
-		if( (  realmDir != null) && ( fileName.indexOf(realmDir) != -1 || fileNameTmp.indexOf(realmDir) != -1 ) &&
+		if( (  realmDir != null) && ( fileName.startsWith(realmDir) || fileNameTmp.startsWith(realmDir) ) &&
 				realName.endsWith(realm + ".xml" ) )
 		{
 			ServiceLogger.logDebug( 6630064, new Object[]{ realName, realm }, 6 );
@@ -71,7 +71,7 @@ public class JRSendFileAuthorizor implements SendFileAuthorizor,jet.server.api.S
 		String resRoot = RptServer.getServerEnv().getHomePath();
 		String libDir = resRoot + "lib";
 
-		if( (  libDir != null) && ( fileName.indexOf(libDir) != -1 || fileNameTmp.indexOf( libDir ) != -1 )&&
+		if( (  libDir != null) && ( fileName.startsWith(libDir) || fileNameTmp.startsWith( libDir ) )&&
 					( fileName.endsWith("viewer12.jar") || fileName.endsWith("log4j-1.2.8.jar") ||
 					  fileName.endsWith("udo12.jar") || fileName.endsWith("itext.jar") ) )
 		{
@@ -82,8 +82,8 @@ public class JRSendFileAuthorizor implements SendFileAuthorizor,jet.server.api.S
     String helpDir = resRoot + "help";
 
     if( ( helpDir != null ) &&
-    	  ( fileName.indexOf( helpDir ) != -1 ||
-    	  	fileNameTmp.indexOf( helpDir ) != -1 ) )
+    	  ( fileName.startsWith( helpDir ) ||
+    	  	fileNameTmp.startsWith( helpDir ) ) )
     {
         ServiceLogger.logDebug( 6630064, new Object[]{ realName, realm }, 6  );
         return true;
