@@ -27,7 +27,7 @@ class EngineErrorsMgrThread extends Thread {
 
 	private Hashtable engineErrors = new Hashtable();
 
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
     /**
      * 错误消息保留一分钟
@@ -39,6 +39,12 @@ class EngineErrorsMgrThread extends Thread {
 			return;
 		EngineErrorsKey key = new EngineErrorsKey(engineId);
 		synchronized(engineErrors) {
+			Enumeration enumeration = engineErrors.keys();
+			while (enumeration.hasMoreElements()) {
+				EngineErrorsKey old = (EngineErrorsKey) enumeration.nextElement();
+				if (old.getName().equals(engineId))
+					engineErrors.remove(old);
+			}
 			engineErrors.put(key, errors);
 		}
 	}

@@ -201,7 +201,7 @@ public class DHTMLService implements DHTMLClientService {
 		}
 	}
 
-	public static DHTMLService getInstance() {
+	public static synchronized DHTMLService getInstance() {
 		if (instance == null)
 			instance = new DHTMLService();
 		return instance;
@@ -330,7 +330,7 @@ public class DHTMLService implements DHTMLClientService {
 	}
 
 	/** The session holding the report set of this id. */
-	private DHTMLSession sessionOf(String rptSetId) {
+	private synchronized DHTMLSession sessionOf(String rptSetId) {
 		for (Iterator i = sessions.values().iterator(); i.hasNext();) {
 			DHTMLSession s = (DHTMLSession) i.next();
 			if (s.getDHTMLRptSet(rptSetId) != null)
@@ -702,7 +702,7 @@ public class DHTMLService implements DHTMLClientService {
 	}
 
 	/** The folders of the results of every open sheet. */
-	public List getTempFileDirectories() {
+	public synchronized List getTempFileDirectories() {
 		List dirs = new ArrayList();
 		for (Iterator i = sessions.values().iterator(); i.hasNext();)
 			for (Iterator j = ((DHTMLSession) i.next()).rptSets.values().iterator(); j.hasNext();)

@@ -111,7 +111,7 @@ public class FTPExportTest {
 		ssh.setPasswordAuthenticator((user, pw, session) -> "rpt".equals(user) && "pw".equals(pw));
 		ssh.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
 		ScpCommandFactory scp = new ScpCommandFactory();
-		ssh.setCommandFactory((channel, command) -> command.endsWith("refused.html") ? new Refusing() : scp.createCommand(channel, command));
+		ssh.setCommandFactory((channel, command) -> command.contains("refused.html") ? new Refusing() : scp.createCommand(channel, command));
 		ssh.setFileSystemFactory(new VirtualFileSystemFactory(sshRoot.toPath()));
 		ssh.start();
 	}
@@ -286,5 +286,12 @@ public class FTPExportTest {
 		assertEquals(22, exp.getConnInfo(0).getPort());
 		assertEquals(3, exp.getConnInfo(1).getProto());
 		assertEquals(21, exp.getConnInfo(2).getPort());
+	}
+
+	@Test
+	public void urlSiteWithAUserButNoPasswordLogsInAsThatUser() throws Exception {
+		FTPExporter exp = new FTPExporter();
+		exp.addSiteFromURL("ftp://rpt@127.0.0.1/out");
+		assertEquals("rpt", exp.getConnInfo(0).getUsername());
 	}
 }
