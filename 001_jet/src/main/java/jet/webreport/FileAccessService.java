@@ -4,7 +4,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Reads files of the server for a web tier (members added by the web-report issue).
+ * Reads files of the server for a web tier.
  */
 public interface FileAccessService {
 	boolean exists(String file);

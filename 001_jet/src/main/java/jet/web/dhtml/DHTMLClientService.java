@@ -21,7 +21,7 @@ import jet.webreport.beans.FlyMeasure;
 import jet.webreport.util.JNode;
 
 /**
- * The DHTML page services of a server (members added by the DHTML issue).
+ * The DHTML page services of a server.
  */
 public interface DHTMLClientService {
 	void notify_change_engine_dosort_buffer_size(int size);

@@ -3,7 +3,7 @@ package jet.web.dhtml;
 import java.io.IOException;
 
 /**
- * The online help service of a server (members added by the DHTML issue).
+ * The online help service of a server.
  */
 public interface HelpAPI {
 	char[] copyText(String path) throws IOException;

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Properties;
 
 /**
- * The triggers of a server (members added by the schedule issue).
+ * The triggers of a server.
  */
 public interface TriggerManager {
 	Trigger createTrigger(String triggerName, String className) throws TriggerManageException;
