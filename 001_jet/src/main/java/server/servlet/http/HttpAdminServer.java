@@ -33,7 +33,7 @@ public class HttpAdminServer extends HttpServerBase {
 		mimeTypeTable = ServerEnv.getMimeTypeTable();	
 		shutdownTimeout = ServerEnv.getShutdownTimeout();
 		htmlPath = ServerEnv.htmlPath;
-		JRequestDispatcherImpl.I = ServerEnv.isUseOldForwardMethod();
+		JRequestDispatcherImpl.useOldForwardMethod = ServerEnv.isUseOldForwardMethod();
 		
 		HttpResponse.outputEncoding = ServerEnv.getOutputEncoding();
 	}
@@ -52,7 +52,7 @@ public class HttpAdminServer extends HttpServerBase {
 		mimeTypeTable = ServerEnv.getMimeTypeTable();
 		shutdownTimeout = ServerEnv.getShutdownTimeout();
 		htmlPath = ServerEnv.htmlPath;
-		JRequestDispatcherImpl.I = ServerEnv.isUseOldForwardMethod();
+		JRequestDispatcherImpl.useOldForwardMethod = ServerEnv.isUseOldForwardMethod();
 		
 		HttpResponse.outputEncoding = ServerEnv.getOutputEncoding();
 	}
@@ -74,7 +74,7 @@ public class HttpAdminServer extends HttpServerBase {
 					ServiceHandler sh = (ServiceHandler) serviceHandlers.elementAt(i);
 					if (sh.getHostAddr().equals(localhost)) continue;
 					try {
-						sh.I.close();
+						sh.serverSocket.close();
 					} catch (IOException ie) {
 						this.fireError(ie);
 					}

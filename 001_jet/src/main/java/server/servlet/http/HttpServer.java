@@ -44,7 +44,7 @@ public class HttpServer extends HttpServerBase {
 		mimeTypeTable = ServerEnv.getMimeTypeTable();
 		shutdownTimeout = ServerEnv.getShutdownTimeout();
 		htmlPath = ServerEnv.htmlPath;
-		JRequestDispatcherImpl.I = ServerEnv.isUseOldForwardMethod();
+		JRequestDispatcherImpl.useOldForwardMethod = ServerEnv.isUseOldForwardMethod();
 
 		HttpResponse.outputEncoding = ServerEnv.getOutputEncoding();
 	}

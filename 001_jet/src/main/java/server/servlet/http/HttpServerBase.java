@@ -294,7 +294,7 @@ public abstract class HttpServerBase {
 		}
 		for (int i = 0; i < serviceHandlers.size(); i++) {
 			try {
-				((ServiceHandler) serviceHandlers.elementAt(i)).I.close();
+				((ServiceHandler) serviceHandlers.elementAt(i)).serverSocket.close();
 			} catch (IOException e) {
 			}
 		}

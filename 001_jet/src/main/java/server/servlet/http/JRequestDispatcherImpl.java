@@ -18,7 +18,7 @@ public class JRequestDispatcherImpl implements RequestDispatcher {
 	 * The old forward method (httpserver.use_old_forward_method): forward keeps what the caller
 	 * has already buffered and leaves the response open afterwards.
 	 */
-	public static boolean I = false;
+	public static boolean useOldForwardMethod = false;
 
 	private String path;
 
@@ -28,10 +28,10 @@ public class JRequestDispatcherImpl implements RequestDispatcher {
 
 	public void forward(ServletRequest request, ServletResponse response) throws ServletException, IOException {
 		HttpResponse resp = (HttpResponse) unwrap(response);
-		if (!I)
+		if (!useOldForwardMethod)
 			resp.resetBuffer();
 		dispatch(request, resp);
-		if (!I)
+		if (!useOldForwardMethod)
 			resp.finish();
 	}
 

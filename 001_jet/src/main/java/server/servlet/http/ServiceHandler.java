@@ -10,7 +10,7 @@ import java.net.Socket;
  */
 public class ServiceHandler implements Runnable {
 	/** the listening socket; closing it ends the loop */
-	ServerSocket I;
+	ServerSocket serverSocket;
 	private HttpServerBase server;
 	private InetAddress hostAddr;
 
@@ -20,7 +20,7 @@ public class ServiceHandler implements Runnable {
 
 	ServiceHandler(HttpServerBase server, ServerSocket ss, InetAddress addr) {
 		this.server = server;
-		this.I = ss;
+		this.serverSocket = ss;
 		this.hostAddr = addr;
 	}
 
@@ -29,12 +29,12 @@ public class ServiceHandler implements Runnable {
 	}
 
 	public void run() {
-		while (!I.isClosed()) {
+		while (!serverSocket.isClosed()) {
 			try {
-				Socket s = I.accept();
+				Socket s = serverSocket.accept();
 				server.addSocket(s);
 			} catch (IOException e) {
-				if (!I.isClosed() && !server.isStopped())
+				if (!serverSocket.isClosed() && !server.isStopped())
 					server.fireError(e);
 			}
 		}
