@@ -395,12 +395,12 @@ public class VersionControllerImpl extends UnicastRemoteObject
 		VersionRecord v = versionManager.getVersion(versionId);
 		if (v == null)
 			return;
-		synchronized (versionManager.I) {
+		synchronized (versionManager.versionTable) {
 			v.expirationTime = expirationTime;
 			v.autoDelete = expirationTime != null;
 			if (description != null)
 				v.description = description;
-			versionManager.I.changed(v);
+			versionManager.versionTable.changed(v);
 		}
 		expirationManager.removeVersion(versionId);
 		if (expirationTime != null)
@@ -441,7 +441,7 @@ public class VersionControllerImpl extends UnicastRemoteObject
      */
     public void shutdown(){
 		stopped=true;
-        versionManager.I.close();
+        versionManager.versionTable.close();
 		amountContainer.disconnect();
     }
     
@@ -464,7 +464,7 @@ public class VersionControllerImpl extends UnicastRemoteObject
 	
 	public synchronized void commit() throws RemoteException{
 		try{
-			versionManager.I.commit();
+			versionManager.versionTable.commit();
 		}catch(Exception e){
 			ServiceLogger.logError(e,2);
 			throw new ServerException("",e);
@@ -472,10 +472,10 @@ public class VersionControllerImpl extends UnicastRemoteObject
 	}
 
 	public boolean isCommitted(){
-		return versionManager.I.isCommitted();
+		return versionManager.versionTable.isCommitted();
 	}
 	public long getLastModify(){
-		return versionManager.I.getLastModify();
+		return versionManager.versionTable.getLastModify();
 	}
 
 	private synchronized void adjustAllVersions(){

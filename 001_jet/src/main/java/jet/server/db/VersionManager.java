@@ -19,7 +19,7 @@ import jet.server.log.ServiceLogger;
 
 /**
  * The version records, kept in the result version table of the active workspace's systables
- * database; I holds them in memory too.
+ * database; versionTable holds them in memory too.
  */
 public class VersionManager {
 	/** The version table: rows added, changed and removed at once. */
@@ -121,24 +121,24 @@ public class VersionManager {
 		}
 	}
 
-	public VersionTable I = new VersionTable();
+	public VersionTable versionTable = new VersionTable();
 
 	/** clearAllExpiration: the loaded versions keep no expiration (their delete tasks are gone). */
 	public VersionManager(boolean clearAllExpiration) throws RemoteException {
 		try {
 			Database db = WorkspaceManager.getInstance().getActiveWorkspace().databases("systables");
-			I.table = new ResultVersionTableImpl(db);
+			versionTable.table = new ResultVersionTableImpl(db);
 			new DynamicResultVersionTableImpl(db);
-			I.load();
+			versionTable.load();
 		} catch (Exception e) {
 			throw new ServerException("Result version table", e);
 		}
 		if (clearAllExpiration)
-			for (int i = 0; i < I.records.size(); i++) {
-				VersionRecord v = (VersionRecord) I.records.elementAt(i);
+			for (int i = 0; i < versionTable.records.size(); i++) {
+				VersionRecord v = (VersionRecord) versionTable.records.elementAt(i);
 				v.autoDelete = false;
 				v.expirationTime = null;
-				I.changed(v);
+				versionTable.changed(v);
 			}
 	}
 
@@ -158,30 +158,30 @@ public class VersionManager {
 		v.description = description;
 		v.genTimeZone = genTimeZone;
 		v.desc = desc;
-		synchronized (I) {
-			FieldValue[] row = I.row(v, false);
-			I.table.insert(row);
+		synchronized (versionTable) {
+			FieldValue[] row = versionTable.row(v, false);
+			versionTable.table.insert(row);
 			v.versionId = row[0].getInt();
-			I.records.addElement(v);
-			I.lastModify = System.currentTimeMillis();
+			versionTable.records.addElement(v);
+			versionTable.lastModify = System.currentTimeMillis();
 		}
 		return v;
 	}
 
 	public void removeVersion(VersionRecord v) throws SQLException {
-		synchronized (I) {
-			if (I.records.removeElement(v)) {
-				I.table.delete(I.key(v));
-				I.lastModify = System.currentTimeMillis();
+		synchronized (versionTable) {
+			if (versionTable.records.removeElement(v)) {
+				versionTable.table.delete(versionTable.key(v));
+				versionTable.lastModify = System.currentTimeMillis();
 			}
 		}
 	}
 
 	public VersionRecord getVersion(int id) {
-		synchronized (I) {
-			for (int i = 0; i < I.records.size(); i++)
-				if (((VersionRecord) I.records.elementAt(i)).versionId == id)
-					return (VersionRecord) I.records.elementAt(i);
+		synchronized (versionTable) {
+			for (int i = 0; i < versionTable.records.size(); i++)
+				if (((VersionRecord) versionTable.records.elementAt(i)).versionId == id)
+					return (VersionRecord) versionTable.records.elementAt(i);
 		}
 		return null;
 	}
@@ -190,9 +190,9 @@ public class VersionManager {
 	public Vector getVersions(String catFile, String reportFile, String paramFile, Date afterThisTime,
 			String launchType, int minVersionId, String description) {
 		Vector ret = new Vector();
-		synchronized (I) {
-			for (int i = 0; i < I.records.size(); i++) {
-				VersionRecord v = (VersionRecord) I.records.elementAt(i);
+		synchronized (versionTable) {
+			for (int i = 0; i < versionTable.records.size(); i++) {
+				VersionRecord v = (VersionRecord) versionTable.records.elementAt(i);
 				if ((catFile == null || catFile.equals(v.catFile)) && (reportFile == null || reportFile.equals(v.reportFile))
 						&& (paramFile == null || paramFile.equals(v.paramFile))
 						&& (afterThisTime == null || v.generateTime.after(afterThisTime))
@@ -205,8 +205,8 @@ public class VersionManager {
 	}
 
 	public Vector getVersions() {
-		synchronized (I) {
-			return new Vector(I.records);
+		synchronized (versionTable) {
+			return new Vector(versionTable.records);
 		}
 	}
 }
