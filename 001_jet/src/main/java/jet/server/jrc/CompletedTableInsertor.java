@@ -20,9 +20,10 @@ public class CompletedTableInsertor implements ActiveQueue.CallBack {
     public void method( Object bean ) {
         SimpleCompletedRecord qcr = ( SimpleCompletedRecord ) bean;
         try {
-            table.addRecord( qcr.I, qcr.Z, qcr.C, qcr.B, qcr.D, qcr.F, qcr.N, qcr.M, qcr.L,
-                         qcr.K, qcr.H, qcr.G, qcr.E, qcr.A, qcr.S,
-                         qcr.J, qcr.O, qcr.P, qcr.Q, qcr.R, qcr.T );
+            table.addRecord( qcr.taskNum, qcr.repoPath, qcr.tasker, qcr.outputName, qcr.status, qcr.time,
+                         qcr.fileName, qcr.recurrent, qcr.datePara, qcr.interval, qcr.endDate, qcr.maxCount,
+                         qcr.types, qcr.flag, qcr.typeExString, qcr.message, qcr.isFromCheck, qcr.scheduleName,
+                         qcr.smartCardDoc, qcr.props, qcr.comment );
         } catch ( Exception ex ) {
             ServiceLogger.logError(ex);
         }

@@ -396,19 +396,19 @@ public class JRSchedulingService implements TaskLauncher {
 			return;
 		Properties p = task.getTask();
 		SimpleCompletedRecord r = new SimpleCompletedRecord();
-		r.I = SchdTools.getIdBase();
-		r.Z = task.getReportFile().getPath();
-		r.C = p.getProperty("jrs.uid");
-		r.B = result;
-		r.D = task.isStopped() ? "stopped" : task.hasError() ? "failed" : "succeeded";
-		r.F = new Date();
-		r.N = result;
-		r.M = obj instanceof Repeatable;
-		r.E = p.getProperty("jrs.result_type");
-		r.J = task.getErrorMsg();
-		r.P = p.getProperty("jrs.node_name");
-		r.R = p;
-		r.T = p.getProperty("jrs.node_desc");
+		r.taskNum = SchdTools.getIdBase();
+		r.repoPath = task.getReportFile().getPath();
+		r.tasker = p.getProperty("jrs.uid");
+		r.outputName = result;
+		r.status = task.isStopped() ? "stopped" : task.hasError() ? "failed" : "succeeded";
+		r.time = new Date();
+		r.fileName = result;
+		r.recurrent = obj instanceof Repeatable;
+		r.types = p.getProperty("jrs.result_type");
+		r.message = task.getErrorMsg();
+		r.scheduleName = p.getProperty("jrs.node_name");
+		r.props = p;
+		r.comment = p.getProperty("jrs.node_desc");
 		completedQueue.push(r);
 	}
 }

@@ -8,18 +8,18 @@ import java.util.Hashtable;
  * CompletedTable.addRecord as the insertor passes them).
  */
 public class SimpleCompletedRecord {
-	public String I, Z, C, B, D;
-	public Date F;
-	public String N;
-	public boolean M;
-	public long[] L;
-	public String K, H;
-	public int G;
-	public String E;
-	public int A;
-	public String S, J;
-	public boolean O;
-	public String P, Q;
-	public Hashtable R;
-	public String T;
+	public String taskNum, repoPath, tasker, outputName, status;
+	public Date time;
+	public String fileName;
+	public boolean recurrent;
+	public long[] datePara;
+	public String interval, endDate;
+	public int maxCount;
+	public String types;
+	public int flag;
+	public String typeExString, message;
+	public boolean isFromCheck;
+	public String scheduleName, smartCardDoc;
+	public Hashtable props;
+	public String comment;
 }
