@@ -250,11 +250,11 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 	protected boolean hasListener = false;
 	protected TaskListener taskListener = null;
 	/** The HTML result settings. */
-	protected HtmlSettings J;
+	protected HtmlSettings htmlSettings;
 	/** The threads of the run, one per sheet (one for a report without checked sheets). */
-	protected RunRptThread[] S = new RunRptThread[0];
+	protected RunRptThread[] sheetThreads = new RunRptThread[0];
 	/** The report server the results are archived to. */
-	protected RptServer I;
+	protected RptServer rptServer;
 	protected RunningRptSheets runningRptSheets = new RunningRptSheets();
 	private String sequenceID;
 
@@ -265,7 +265,7 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 		rpt = getReport();
 		catVerNum = CSUtil.parseInt(props.getProperty("jrs.cat_version"), 0);
 		rptVerNum = CSUtil.parseInt(props.getProperty("jrs.rpt_version"), 0);
-		J = new HtmlSettings(props);
+		htmlSettings = new HtmlSettings(props);
 		runningRptSheets = new RunningRptSheets(props);
 		hasCheckedSheets = runningRptSheets.getAllReportSheets().hasMoreElements();
 		hasListener = CSUtil.getBoolean(props.getProperty("jrs.has_task_listener"), false);
@@ -273,7 +273,7 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 		if (hasListener && cls != null && cls.trim().length() > 0)
 			taskListener = (TaskListener) Class.forName(cls.trim()).getDeclaredConstructor().newInstance();
 		if (taskManager != null)
-			I = taskManager.getRptServer();
+			rptServer = taskManager.getRptServer();
 	}
 
 	public String getId() {
@@ -364,10 +364,10 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 		for (java.util.StringTokenizer t = new java.util.StringTokenizer(folderPath, "/"); t.hasMoreTokens();) {
 			String name = t.nextToken();
 			String path = parent + (parent.endsWith("/") ? "" : "/") + name;
-			if (!I.getResourceManager().isNodeExist(uid, path)) {
+			if (!rptServer.getResourceManager().isNodeExist(uid, path)) {
 				Hashtable info = new Hashtable();
 				info.put("jrs.node_name", name);
-				I.getResourceManager().addFolder(uid, parent, info);
+				rptServer.getResourceManager().addFolder(uid, parent, info);
 			}
 			parent = path;
 		}
@@ -390,7 +390,7 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 			RunRptThread[] threads = new RunRptThread[sheets.size()];
 			for (int i = 0; i < threads.length; i++)
 				threads[i] = getRunRptThread(sheets.elementAt(i) == null ? String.valueOf(getTaskId()) : (String) sheets.elementAt(i));
-			S = threads;
+			sheetThreads = threads;
 			for (int i = 0; i < threads.length && !hasError() && !isStopped(); i++) {
 				currentReport = sheets.elementAt(i) == null ? rpt : (String) sheets.elementAt(i);
 				if (!hasCheckedSheets)
@@ -402,7 +402,7 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 		} catch (Exception e) {
 			noteError(e.getMessage(), e);
 		} finally {
-			RunRptThread[] threads = S;
+			RunRptThread[] threads = sheetThreads;
 			for (int i = 0; i < threads.length; i++)
 				if (!threads[i].isPipeLineFinished())
 					exit(threads[i].threadID);
@@ -472,7 +472,7 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 			String file = runningRptSheets.getResultFile(currentReport, rstType);
 			if (rstType != 1 || file == null)
 				appendError("The engine writes no results of type " + rstType);
-			else if (!engine.exportToHtml(J.IsExportToMultiFiles() ? CSUtil.removeExtName(file) : file))
+			else if (!engine.exportToHtml(htmlSettings.IsExportToMultiFiles() ? CSUtil.removeExtName(file) : file))
 				noteError(engine.getReason(), null);
 		}
 		exportToDisk();
@@ -516,8 +516,8 @@ public abstract class RunRptTask extends RunRptTaskRoot {
 
 	/** Whether every thread of the run ended; also when there are none. */
 	public boolean isPipeLineFinished() {
-		for (int i = 0; i < S.length; i++)
-			if (!S[i].isPipeLineFinished())
+		for (int i = 0; i < sheetThreads.length; i++)
+			if (!sheetThreads[i].isPipeLineFinished())
 				return false;
 		return true;
 	}

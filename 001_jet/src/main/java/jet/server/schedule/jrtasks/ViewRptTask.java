@@ -79,13 +79,13 @@ public class ViewRptTask extends RunRptTask {
             // checked sheets and the single result is HTML.
             isHtmlPipeLine =
                 !this.engineContext.hasPageSecurity() &&
-                !isDhtml && J.IsExportToMultiFiles() && (runningRptSheets.hasHtmlResult() // All output results are html
+                !isDhtml && htmlSettings.IsExportToMultiFiles() && (runningRptSheets.hasHtmlResult() // All output results are html
                 || !this.hasCheckedSheets && rstType == 1);
         } catch (Exception e) {
             // Any failure while checking disables the pipeline instead of failing engine init.
             isHtmlPipeLine = false;
         }
-        ServiceLogger.logDebug(6600107, new Object[] { String.valueOf(isHtmlPipeLine), String.valueOf(this.engineContext.hasPageSecurity()), String.valueOf(isDhtml), String.valueOf(J.IsExportToMultiFiles())}, 6);
+        ServiceLogger.logDebug(6600107, new Object[] { String.valueOf(isHtmlPipeLine), String.valueOf(this.engineContext.hasPageSecurity()), String.valueOf(isDhtml), String.valueOf(htmlSettings.IsExportToMultiFiles())}, 6);
     }
 
     public String getRealDir(String dir, boolean isReal) throws Exception {
@@ -476,7 +476,7 @@ public class ViewRptTask extends RunRptTask {
             tmpRst = tmpRst.substring(0, tmpRst.lastIndexOf(".html"));
         }
         String rst = null;
-        if (J.IsExportToMultiFiles())
+        if (htmlSettings.IsExportToMultiFiles())
             rst = tmpRst + "_1.html";
         else
             rst = tmpRst + ".html";
@@ -758,9 +758,9 @@ public class ViewRptTask extends RunRptTask {
     public void stopExec(boolean withoutMsg) {
         // In pipeline mode the first engine's file output is ended before the base stop. Errors
         // there are logged so the stop still goes ahead.
-        if (isHtmlPipeLine() && S[0].getReportEngine() != null) {
+        if (isHtmlPipeLine() && sheetThreads[0].getReportEngine() != null) {
             try {
-                S[0].getReportEngine().filenamesExit();
+                sheetThreads[0].getReportEngine().filenamesExit();
             } catch (Exception e) {
                 ServiceLogger.logError(e);
             }
@@ -940,7 +940,7 @@ public class ViewRptTask extends RunRptTask {
                             // The archive path is found from the real path with its extension
                             // removed.
                             String rstFile = CSUtil.removeExtName(fileName);
-                            fileName = I.getResourceManager().getArchiveRstByRealPath(rstFile, uid);
+                            fileName = rptServer.getResourceManager().getArchiveRstByRealPath(rstFile, uid);
 
                             props.put("jrs.report_sheet" + "$" + sheetID, "true");
                             props.put("SheetDisplayName:$" + sheetID, runningRptSheets.getReportSheetDisplayName(sheetID));
@@ -957,7 +957,7 @@ public class ViewRptTask extends RunRptTask {
                     // An RST result is a single file, so only the first sheet is recorded and it
                     // points at that file.
                     String archiveRstFile = CSUtil.removeExtName(getRstFile());
-                    String rstFile = I.getResourceManager().getArchiveRstByRealPath(archiveRstFile, uid);
+                    String rstFile = rptServer.getResourceManager().getArchiveRstByRealPath(archiveRstFile, uid);
                     rstExt = ".rst";
                     Enumeration sheets = runningRptSheets.getAllReportSheets();
                     if (sheets != null && sheets.hasMoreElements()) {
@@ -1017,7 +1017,7 @@ public class ViewRptTask extends RunRptTask {
 
                 JRResultFiles resultFile = new JRResultFiles(getResultName(), rstExt, 0, 0, 0);
                 rstFormats = resultFile.getResultFormats();
-                props.put("jrs.result", I.getResourceManager().getArchiveRstByRealPath(CSUtil.removeExtName(fileName), uid));
+                props.put("jrs.result", rptServer.getResourceManager().getArchiveRstByRealPath(CSUtil.removeExtName(fileName), uid));
                 props.put("jrs.result_type", String.valueOf(rstFormats));
             }
             try {
@@ -1031,7 +1031,7 @@ public class ViewRptTask extends RunRptTask {
                 props.put("jrs.report", rptName);
                 if(getParamFile() != null) {
                     String d = getParamFile();
-                    props.put("jrs.param_file", I.getResourceManager().getFileWithoutHistDir(d));
+                    props.put("jrs.param_file", rptServer.getResourceManager().getFileWithoutHistDir(d));
                 }
                 Date t = getExpiredTime();
                 if (t != null) {
@@ -1057,13 +1057,13 @@ public class ViewRptTask extends RunRptTask {
                 rptName = getReport();
 
                 if (getArchiveLocation() == 0) {
-                    I.getResourceManager().addResultInReport(uid, rptName, props);
+                    rptServer.getResourceManager().addResultInReport(uid, rptName, props);
                 } else {
                     // Outside location 0 the configured resource name replaces the result name as
                     // the node name. The target folder is checked before adding.
                     props.put("jrs.node_name", getResourceName());
                     checkResultFolder(getFolderPath(), uid);
-                    I.getResourceManager().addResource(uid, getFolderPath(), props);
+                    rptServer.getResourceManager().addResource(uid, getFolderPath(), props);
                 }
             } catch (Exception e) {
                 ServiceLogger.logError(e);
