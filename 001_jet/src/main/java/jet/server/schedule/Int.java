@@ -4,9 +4,9 @@ package jet.server.schedule;
  * A mutable int counter.
  */
 public class Int {
-	public int I;
+	public int value;
 
 	public Int(int i) {
-		I = i;
+		value = i;
 	}
 }

@@ -315,8 +315,8 @@ public class SchdTools {
         if (x == null)
             idTable.put(cur, new Int(0));
         else
-            x.I++;
-        return cur.toString() + (x != null ? "-" + x.I : "");
+            x.value++;
+        return cur.toString() + (x != null ? "-" + x.value : "");
     }
 
     /**
