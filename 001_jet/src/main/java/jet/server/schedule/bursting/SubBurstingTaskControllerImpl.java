@@ -119,7 +119,7 @@ public class SubBurstingTaskControllerImpl extends UnicastRemoteObject implement
 		// its own reference, since quit() nulls the field once the last sub-task has ended.
 		SubBurstingTaskThread[] started = threads;
 		for(int i = 0; i < started.length; i++) {
-			started[i].I(i,this);
+			started[i].setIndexAndListener(i,this);
 			started[i].start();
 		}
 	}

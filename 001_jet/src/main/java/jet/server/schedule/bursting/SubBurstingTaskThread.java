@@ -16,7 +16,7 @@ public class SubBurstingTaskThread extends Thread {
 	}
 
 	/** The index of the sub-task and the listener to tell. */
-	public void I(int index, SubTaskThreadListener listener) {
+	public void setIndexAndListener(int index, SubTaskThreadListener listener) {
 		this.index = index;
 		this.listener = listener;
 	}
