@@ -999,7 +999,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		// The pattern and formatter are taken from the first value and reused for all values. This
 		// requires a non-empty array; both callers check the length first.
 		String pattern = getDisplayPattern(dhtmlRptSheet, subReportKey, cpName, values[0]);
-		DbValueFormat f = makeValueFormat(dhtmlRptSheet.A().getBrowserLocale(), pattern, values[0].getValue());
+		DbValueFormat f = makeValueFormat(dhtmlRptSheet.getSession().getBrowserLocale(), pattern, values[0].getValue());
 		String[] names = new String[values.length];
 
 		for (int i = 0; i < values.length; i++) {
@@ -1017,7 +1017,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	}
 
 	private String formatValue(DHTMLRptSheet dhtmlRptSheet, String pattern, BrowseInfo value) {
-		return formatBrowseValue(dhtmlRptSheet, makeValueFormat(dhtmlRptSheet.A().getBrowserLocale(), pattern, value.getValue()), value);
+		return formatBrowseValue(dhtmlRptSheet, makeValueFormat(dhtmlRptSheet.getSession().getBrowserLocale(), pattern, value.getValue()), value);
 	}
 
 	private String formatBrowseValue(DHTMLRptSheet dhtmlRptSheet, DbValueFormat f, BrowseInfo value) {
@@ -2142,12 +2142,12 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 		// Deleting needs at least two active sheets. It is also blocked in on-demand mode while
 		// the total page count is -1.
-		boolean isDeleteReportSheetEnable = rptsheet.S().getActiveRptSheetNumber()>1 && !(rptsheet.isOnDemandMode() && rptsheet.getTotalPageNum()==-1);
+		boolean isDeleteReportSheetEnable = rptsheet.getRptSet().getActiveRptSheetNumber()>1 && !(rptsheet.isOnDemandMode() && rptsheet.getTotalPageNum()==-1);
 		filemenu.addMenuItem("menu_file_deleteReport",
 							 messagefactory.getMessage("31012112"), "",
 							 "deleteCurrRptSheet()", 1, isDeleteReportSheetEnable);
 		filemenu.addSplitLine();
-		boolean linkCatalog = rptsheet.A().enableLinkCatalogMode();
+		boolean linkCatalog = rptsheet.getSession().enableLinkCatalogMode();
 		if (canSave == true)
 		{
 			boolean isFirstOpen = dhtmlService.isReportSetFirstOpen(sessionID, rptsetid);
@@ -2341,8 +2341,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
             // The separator sits inside the block, so no trailing separator follows Options when
             // the grid items are absent.
             menu_view.addSplitLine();
-            boolean isShowGrids = rptSheet.S().isShowGrids();
-            boolean isSnapGrids = rptSheet.S().isSnapGrids();
+            boolean isShowGrids = rptSheet.getRptSet().isShowGrids();
+            boolean isSnapGrids = rptSheet.getRptSet().isSnapGrids();
             menu_view.addMenuItem("menu_view_showGrids", property_messages.getMessage("31012157"), "", "controlShowGrids()", 2, true, isShowGrids);
             menu_view.addMenuItem("menu_view_snapToGrids", property_messages.getMessage("31012158"), "", "controlSnapGrids()", 2, true, isSnapGrids);
         }
@@ -2550,7 +2550,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
             // This item is added without a feature flag and without its own separator, so it sits
             // directly under the record number item or under whatever group came before.
             if(isAdvanceUser(sessionId, rptSetId))
-                menu.addMenuItem("menu_report_use_dy_formula", property_messages.getMessage("31012213"), "", "switchDyFormula()", 2, true, rptSheet.S().isUseDyFormula);
+                menu.addMenuItem("menu_report_use_dy_formula", property_messages.getMessage("31012213"), "", "switchDyFormula()", 2, true, rptSheet.getRptSet().isUseDyFormula);
             // Because & does not short-circuit, isGoToDetailMode is evaluated even when styling is
             // off. In go-to-detail mode the style submenu and its separator are left out entirely.
             if((styleEnabled & !rptSheet.isGoToDetailMode()))

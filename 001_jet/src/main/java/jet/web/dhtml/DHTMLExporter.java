@@ -460,7 +460,7 @@ public class DHTMLExporter {
             BLACK( dsPage, pw );
 			// The null column-name script is written unless this is an RSD file shown outside RSD
 			// mode; a refresh-all always writes it.
-			if( !( createGraphics && !createChildren ) || sheet.S().isRefreshAll() )
+			if( !( createGraphics && !createChildren ) || sheet.getRptSet().isRefreshAll() )
 			{
 				pw.println( "<script language=\"javaScript\">" );
 				pw.println( "var allAvailableBLColNames = null;" ); 

@@ -55,7 +55,7 @@ public class DHTMLRptSheet {
 			curPageNum = no;
 	}
 
-	public DHTMLSession A() {
+	public DHTMLSession getSession() {
 		return session;
 	}
 
@@ -84,7 +84,7 @@ public class DHTMLRptSheet {
 		return paths;
 	}
 
-	public DHTMLRptSet S() {
+	public DHTMLRptSet getRptSet() {
 		return rptSet;
 	}
 

@@ -107,7 +107,7 @@ public class DHTMLService implements DHTMLClientService {
 	/** A new report can be made from an open sheet of an ad hoc report set. */
 	public boolean canNewReport(String sessionId, String rptSetId, String rptId) {
 		DHTMLRptSheet sheet = getDHTMLRptSheet(sessionId, rptSetId, rptId);
-		return sheet != null && sheet.S().isAdhoc;
+		return sheet != null && sheet.getRptSet().isAdhoc;
 	}
 
 	public int getBrowserType(String sessionId, String rptSetId, String rptId) {
@@ -368,7 +368,7 @@ public class DHTMLService implements DHTMLClientService {
 		Properties props = runProps(options);
 		String report = (String) options.get("jrs.report"), user = (String) options.get("jrs.uid");
 		DHTMLRptSheet sheet = openReport(user, report, runReport(report, user, props));
-		sheet.S().catalog = props.getProperty("jrs.catalog");
+		sheet.getRptSet().catalog = props.getProperty("jrs.catalog");
 		setParsedOpenreport(sheet.getRptSetId(), sheet.getRptId(), options);
 		return runtime(sheet);
 	}
@@ -738,8 +738,8 @@ public class DHTMLService implements DHTMLClientService {
 	/** The detail sheets opened from the same master as this one, in the order they were opened. */
 	private List details(DHTMLRptSheet s) {
 		List list = new ArrayList();
-		for (int i = 0; s != null && s.hasMaster() && i < s.S().opened.size(); i++) {
-			DHTMLRptSheet d = s.S().getDHTMLRptSheet((String) s.S().opened.get(i));
+		for (int i = 0; s != null && s.hasMaster() && i < s.getRptSet().opened.size(); i++) {
+			DHTMLRptSheet d = s.getRptSet().getDHTMLRptSheet((String) s.getRptSet().opened.get(i));
 			if (d != null && d.head() == s.head())
 				list.add(d);
 		}
@@ -1352,7 +1352,7 @@ public class DHTMLService implements DHTMLClientService {
 			throw new RptServerException("background report not finished: " + ondemandId, null);
 		if (info.opened == null) {
 			DHTMLRptSheet sheet = openReport(info.userName, info.reportName, ondemandId);
-			sheet.S().catalog = info.props.getProperty("jrs.catalog");
+			sheet.getRptSet().catalog = info.props.getProperty("jrs.catalog");
 			info.opened = new String[] { sheet.getSessionId(), sheet.getRptSetId(), sheet.getRptId() };
 		}
 		return ServerEnv.getDhtmlServletPath() + "?sessionid=" + info.opened[0] + "&rptsetid=" + info.opened[1] + "&rptname=" + info.opened[2];

@@ -36,7 +36,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 		cssInfo.put("jrd.param.getfileurl", service.getDHTMLConfig().getDHTMLServletUrl(sessionId, rptSetId) + "?op=19&sessionid=" + sessionId + "&file=");
 		try {
 			byte[] page = exporter.exportReport(sheet, sheet.getPage(), cssInfo);
-			sheet.S().shown = true;
+			sheet.getRptSet().shown = true;
 			return page;
 		} finally {
 			exporter.clear();

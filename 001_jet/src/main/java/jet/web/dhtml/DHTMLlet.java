@@ -56,23 +56,23 @@ public class DHTMLlet extends HttpServlet {
 				Properties props = DHTMLService.runProps(params(req));
 				String result = server.runReport(report, null, user, props);
 				DHTMLRptSheet sheet = service.openReport(user, report, result);
-				sheet.S().catalog = props.getProperty("jrs.catalog");
-				sheet.A().setContextPath(req.getContextPath());
-				sheet.A().setServletUrl(req.getContextPath() + req.getServletPath());
-				sheet.A().setJspUrl(req.getContextPath() + "/dhtmljsp/");
+				sheet.getRptSet().catalog = props.getProperty("jrs.catalog");
+				sheet.getSession().setContextPath(req.getContextPath());
+				sheet.getSession().setServletUrl(req.getContextPath() + req.getServletPath());
+				sheet.getSession().setJspUrl(req.getContextPath() + "/dhtmljsp/");
 				sessionId = sheet.getSessionId();
 				rptSetId = sheet.getRptSetId();
 				rptName = sheet.getRptId();
 			}
 			DHTMLRptSheet sheet = service.getDHTMLRptSheet(sessionId, rptSetId, rptName);
-			if (sheet == null || !user.equals(sheet.A().getUserName())) {
+			if (sheet == null || !user.equals(sheet.getSession().getUserName())) {
 				error(resp, HttpServletResponse.SC_NOT_FOUND, "no such report page: " + rptName);
 				return;
 			}
 			if ("save".equals(op)) {
 				DHTMLSaveResult save = new DHTMLSaveResult();
-				save.setDRptSet(sheet.S());
-				java.util.Hashtable result = save.saveResult(params(req), sheet.A(), sheet.S(), sheet, service.ds);
+				save.setDRptSet(sheet.getRptSet());
+				java.util.Hashtable result = save.saveResult(params(req), sheet.getSession(), sheet.getRptSet(), sheet, service.ds);
 				StringBuffer sb = new StringBuffer();
 				for (java.util.Iterator i = new java.util.TreeMap(result).entrySet().iterator(); i.hasNext();) {
 					java.util.Map.Entry e = (java.util.Map.Entry) i.next();
@@ -134,13 +134,13 @@ public class DHTMLlet extends HttpServlet {
 	 * the component and the sheet goes back to page 1. Answers the result as flat key=value lines.
 	 */
 	private static String scene(HttpServletRequest req, DHTMLService service, DHTMLRptSheet sheet) throws ServletException {
-		jet.web.dhtml.scene.UISceneContainer container = sheet.A().getSceneContainer();
+		jet.web.dhtml.scene.UISceneContainer container = sheet.getSession().getSceneContainer();
 		java.util.Hashtable params = params(req);
 		try {
 			java.util.Hashtable result;
 			if (req.getParameter("sceneid") == null) {
-				params.put("session", sheet.A());
-				params.put("rptset", sheet.S());
+				params.put("session", sheet.getSession());
+				params.put("rptset", sheet.getRptSet());
 				params.put("rptsheet", sheet);
 				jet.web.dhtml.scene.Event open = new jet.web.dhtml.scene.Event(params);
 				jet.web.dhtml.scene.bsfilter.BSFilterScene filter = new jet.web.dhtml.scene.bsfilter.BSFilterScene(container, open);

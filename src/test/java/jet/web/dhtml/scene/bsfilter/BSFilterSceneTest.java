@@ -40,10 +40,10 @@ public class BSFilterSceneTest {
 
 	private BSFilterScene scene() throws Exception {
 		Hashtable start = new Hashtable();
-		start.put("session", sheet.A());
-		start.put("rptset", sheet.S());
+		start.put("session", sheet.getSession());
+		start.put("rptset", sheet.getRptSet());
 		start.put("rptsheet", sheet);
-		return new BSFilterScene(sheet.A().getSceneContainer(), new Event(start));
+		return new BSFilterScene(sheet.getSession().getSceneContainer(), new Event(start));
 	}
 
 	private static String[] names(Vector components) {
