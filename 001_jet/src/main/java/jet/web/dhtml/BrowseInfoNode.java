@@ -26,25 +26,25 @@ public class BrowseInfoNode {
 	}
 
 	/** A node without a value of its own (a root) adds no menu item. */
-	public boolean I() {
+	public boolean hasNoValue() {
 		return value == null;
 	}
 
 	/** The nodes below this one in a branch. */
-	public BrowseInfoNode[] I(Integer branch) {
+	public BrowseInfoNode[] getChildren(Integer branch) {
 		List children = (List) branches.get(branch);
 		return children == null ? new BrowseInfoNode[0] : (BrowseInfoNode[]) children.toArray(new BrowseInfoNode[children.size()]);
 	}
 
 	/** The label of a branch: the group name of its first value, else its number. */
-	public String I(int branch) {
-		BrowseInfoNode[] children = I(Integer.valueOf(branch));
+	public String getBranchLabel(int branch) {
+		BrowseInfoNode[] children = getChildren(Integer.valueOf(branch));
 		String group = children.length == 0 || children[0].value == null ? null : children[0].value.getGroupName();
 		return group == null ? String.valueOf(branch) : group;
 	}
 
 	/** The branches that have values below this node. */
-	public Integer[] Z() {
+	public Integer[] getBranches() {
 		return (Integer[]) branches.keySet().toArray(new Integer[branches.size()]);
 	}
 

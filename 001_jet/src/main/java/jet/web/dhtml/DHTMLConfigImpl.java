@@ -787,7 +787,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 						// The index i is appended to the item name so that names stay distinct
 						// when labels repeat.
 						if (rootAndBranchNodes.length > 1) {
-							String branchNamePrefix = "Branch(" + rootAndBranchNodes[i].I(branchIdx) + ")";
+							String branchNamePrefix = "Branch(" + rootAndBranchNodes[i].getBranchLabel(branchIdx) + ")";
 							branch = goTo.addMenuItem(branchNamePrefix + i, branchNamePrefix , "", "", 0);
 						}
 						// The ROOT entry comes first in each branch, and a split line separates it
@@ -812,9 +812,9 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			}
 
 			ShortCutMenu nextParent = parent;
-			// When node.I() is true the node adds no item of its own, and its children attach
+			// When node.hasNoValue() is true the node adds no item of its own, and its children attach
 			// directly to the current parent.
-			if(!node.I()){	
+			if(!node.hasNoValue()){	
 				String key = buildGroupPathKey(dhtmlRptSheet, cpName, groupIndexes, coadaveIndex);
 				
 				// Nodes with children use type 4 and leaves use type 1, the same type as the other
@@ -825,14 +825,14 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				nextParent = parent.addMenuItem(key, getDisplayValue(dhtmlRptSheet, subReportKey, cpName, node.getValue()), "goTo(101,this);", "", type);
 			}
 
-			Integer[] branches = node.Z();
+			Integer[] branches = node.getBranches();
 			int count = branches.length;
 			for (int i = 0; i < count; i++) {
-				BrowseInfoNode[] child = node.I(branches[i]);
+				BrowseInfoNode[] child = node.getChildren(branches[i]);
 				ShortCutMenu nextParent2 = nextParent;
 				// A per-branch submenu is only inserted when the node has more than one branch.
 				if (count > 1) {
-					String branchNamePrefix = "Branch(" + node.I(branches[i].intValue()) + ")";
+					String branchNamePrefix = "Branch(" + node.getBranchLabel(branches[i].intValue()) + ")";
 					nextParent2 = nextParent.addMenuItem(branchNamePrefix + i, branchNamePrefix, "", "", 0);
 				}
 				for (int k = 0; k < child.length; k++) {
