@@ -734,9 +734,9 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 								"SectionObject"});
 						int coadaveIndex = sheetCMResult.getGroupTreeIDX();
 						// Set the current selected CPName and CoadaveIndex
-						dhtmlRptSheet.C(crosstabLevel.getInstName(), coadaveIndex);
+						dhtmlRptSheet.setSelectedCp(crosstabLevel.getInstName(), coadaveIndex);
 
-						dhtmlRptSheet.I(subReportKey, sheetCMResult, coadaveIndex);
+						dhtmlRptSheet.setSelectedSection(subReportKey, sheetCMResult, coadaveIndex);
 
 						String[][] namesAndLabels = DHTMLUtil.buildDisplayNameListArray(DisplayNames.getCanGotoMappingNamesAndDisplayNames(sessionID,
 								rptsetID, rptID, subReportKey, sectionCMResult.getInstName()));
@@ -768,7 +768,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 		if ((this.featureFlags & 0x100) != 0) {
 			String cpName = sectionCMResult.getInstName();
-			BrowseInfoNode[] rootAndBranchNodes = dhtmlRptSheet.Z(cpName, sheetCMResult.getGroupTreeIDX());
+			BrowseInfoNode[] rootAndBranchNodes = dhtmlRptSheet.getGoDownRoots(cpName, sheetCMResult.getGroupTreeIDX());
 			// Goto is disabled when there are no nodes, or when the only node is null or has no
 			// children. The item is still added and counted, so the menu shows it greyed out.
 			boolean noGoto = (rootAndBranchNodes.length <= 0) || (rootAndBranchNodes.length == 1 && rootAndBranchNodes[0] == null) || (rootAndBranchNodes.length == 1 && rootAndBranchNodes[0].size() == 0);
@@ -1046,14 +1046,14 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 */
 	private static String buildGroupPathKey(DHTMLRptSheet dhtmlRptSheet, String cpName, int[][] groupIndexes, int coadaveIndex) {
 		int measureIdx = 0;
-		BrowseInfoNode[] nodes = dhtmlRptSheet.Z(cpName, coadaveIndex);
+		BrowseInfoNode[] nodes = dhtmlRptSheet.getGoDownRoots(cpName, coadaveIndex);
 
 		// With no root nodes the measure index stays 0. Otherwise it is the group index of the
 		// first root node. The measure is applied before the key is joined, as in 1,0~2,0.
 		if (nodes.length > 0) {
 			measureIdx = nodes[0].getValue().getGroupIndex();
 		}
-		int[][] indexesWithMeasure = DHTMLRptSheet.I(groupIndexes, measureIdx);
+		int[][] indexesWithMeasure = DHTMLRptSheet.appendMeasureIndex(groupIndexes, measureIdx);
 		StringBuffer key = new StringBuffer();
 
 		for (int i = 0; i < indexesWithMeasure.length; i++) {

@@ -60,20 +60,20 @@ public class DHTMLRptSheet {
 	}
 
 	/** Keeps the component and group tree the user selected last. */
-	public void C(String cpName, int coadaveIndex) {
+	public void setSelectedCp(String cpName, int coadaveIndex) {
 		selectedCpName = cpName;
 		selectedCoadaveIndex = coadaveIndex;
 	}
 
 	/** Keeps the section the user selected last, with the report it lies in. */
-	public void I(String subReportKey, DSSection section, int coadaveIndex) {
+	public void setSelectedSection(String subReportKey, DSSection section, int coadaveIndex) {
 		selectedSubReportKey = subReportKey;
 		selectedSection = section;
 		selectedCoadaveIndex = coadaveIndex;
 	}
 
 	/** The group paths with the measure index appended to each: {1},{2} and 0 give {1,0},{2,0}. */
-	public static int[][] I(int[][] groupIndexes, int measureIdx) {
+	public static int[][] appendMeasureIndex(int[][] groupIndexes, int measureIdx) {
 		if (groupIndexes == null)
 			return new int[0][];
 		int[][] paths = new int[groupIndexes.length][];
@@ -92,7 +92,7 @@ public class DHTMLRptSheet {
 	 * The roots of the go-to tree of a component: one node per group branch the engine answers
 	 * for the selected section, each holding the values below it.
 	 */
-	public BrowseInfoNode[] Z(String cpName, int coadaveIndex) {
+	public BrowseInfoNode[] getGoDownRoots(String cpName, int coadaveIndex) {
 		jet.rptservice.api.design.DesignService ds = DHTMLService.getInstance().ds;
 		try {
 			jet.rptservice.api.design.BrowseInfo[] roots = ds.getGoDownBranches(rptSetId, rptId, selectedSubReportKey, cpName, coadaveIndex, new int[0][]);
