@@ -728,7 +728,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				dhtmlRptSheet = this.dhtmlService.getDHTMLRptSheet(sessionID, rptsetID, rptID);
 
 				if (!RptToolkit.isHDS((JetRptObject) sheetCMResult.getTemplate())) {
-					if (DHTMLExporter.I(sheetCMResult)) {
+					if (DHTMLExporter.hasGroup(sheetCMResult)) {
 						String subReportKey = DToolkit.getSubReportKey(dhtmlRptSheet, sheetCMResult);
 						JetRptObject crosstabLevel = RptToolkit.getCrosstabLevelComponentBySubObject( (JetRptObject) sheetCMResult.getTemplate(), new String[] {
 								"SectionObject"});
@@ -1079,7 +1079,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		int menuCount = 0;
 
 		if ((this.featureFlags & 0x800) != 0) {
-			if (DHTMLExporter.I(sheetCMResult) && !DHTMLExporter.Z(sheetCMResult)) {
+			if (DHTMLExporter.hasGroup(sheetCMResult) && !DHTMLExporter.isRootGroup(sheetCMResult)) {
 				/**
 				 * hide the goto detail menu item if the GotoDetail property of the selected field is false or, without it, the field is not a summary
 				 */

@@ -2754,7 +2754,7 @@ public class DHTMLExporter {
         get = false;
     }
 
-    void I(Communicator communicator) {
+    void setCommunicator(Communicator communicator) {
         this.getAllAvailableBLColNamesForRsd = communicator;
     }
 
@@ -8079,7 +8079,7 @@ private static String escapeAttribute(String s) {
 	 * 
 	 * @param color
 	 */
-	String I(int width, Color color) throws JDException {
+	String getPixelImageSrc(int width, Color color) throws JDException {
 		String src = null;
 		// Only browser type 0 gets an opaque GIF on a white background; every other type gets a
 		// PNG with a transparent background.
@@ -8521,8 +8521,8 @@ private static String escapeAttribute(String s) {
 			boolean jsPath = getDHTMLJsPath(subReportKey, instName);
 			DSSection detail = obj.getSection();
 			// Any of these three conditions gives op 0 before GotoDetail is read.
-			if (jsPath || !DHTMLExporter.I(detail) 
-					|| DHTMLExporter.Z(detail)) {
+			if (jsPath || !DHTMLExporter.hasGroup(detail) 
+					|| DHTMLExporter.isRootGroup(detail)) {
 				return 0;
 			}
 			// Unlike charts, pictures default to no detail link when GotoDetail is absent.
@@ -8564,8 +8564,8 @@ private static String escapeAttribute(String s) {
 			}
 			boolean jsPath = getDHTMLJsPath(subReportKey, instName);
 			DSSection detail = obj.getSection();
-			if (jsPath || !DHTMLExporter.I(detail) 
-					|| DHTMLExporter.Z(detail)) {
+			if (jsPath || !DHTMLExporter.hasGroup(detail) 
+					|| DHTMLExporter.isRootGroup(detail)) {
 				return 0;
 			}
 			boolean gotodetail = false;
@@ -8595,11 +8595,11 @@ private static String escapeAttribute(String s) {
 		return 0;
 	}
 
-    static boolean I(DSSection paramDSSection) {
+    static boolean hasGroup(DSSection paramDSSection) {
         return DSResultKit.hasGroup(paramDSSection);
     }
 
-    static boolean Z(DSSection paramDSSection) {
+    static boolean isRootGroup(DSSection paramDSSection) {
         return DSResultKit.isRootGroup(paramDSSection);
     }
 
@@ -8842,7 +8842,7 @@ private static String escapeAttribute(String s) {
                         currentSubDsName=subComp.getInstName();
                     }
 
-                    if(getDHTMLJsPath(subRptKey,currentSubDsName)||I(sec)==false||Z(sec)){
+                    if(getDHTMLJsPath(subRptKey,currentSubDsName)||hasGroup(sec)==false||isRootGroup(sec)){
                         canGoToDetail=false;
                     }
 

@@ -30,7 +30,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 	public byte[] exportReport(String sessionId, String rptSetId, String rptId) throws JDException {
 		DHTMLRptSheet sheet = sheet(sessionId, rptSetId, rptId);
 		DHTMLExporter exporter = new DHTMLExporter();
-		exporter.I(new SheetCommunicator());
+		exporter.setCommunicator(new SheetCommunicator());
 		exporter.setTmplIdMap(sheet.getTmplIdMap());
 		Hashtable cssInfo = new Hashtable();
 		cssInfo.put("jrd.param.getfileurl", service.getDHTMLConfig().getDHTMLServletUrl(sessionId, rptSetId) + "?op=19&sessionid=" + sessionId + "&file=");
