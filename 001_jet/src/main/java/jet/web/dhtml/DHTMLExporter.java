@@ -623,7 +623,7 @@ public class DHTMLExporter {
 			// The counter runs down as objects are written. For 3 objects it is 3, 2, 1, so the
 			// first object gets the highest number.
 			fid = page.size() - i;
-			DEFAULT_SHADOW_WIDTH( getRealObject( page.getObject( i ) ), pw, 0 );
+			writeObject( getRealObject( page.getObject( i ) ), pw, 0 );
 		}
 		getColHeaderVector( pw );
 		// The three extra passes are written only when getIe() returned 1.
@@ -697,7 +697,7 @@ public class DHTMLExporter {
 	}
 
 	// dispatches the object to the writer for its type
-    private void DEFAULT_SHADOW_WIDTH( JRObjectResult result, PrintWriter pw, int level ) throws JDException
+    private void writeObject( JRObjectResult result, PrintWriter pw, int level ) throws JDException
     {
 		boolean invisible = result.getTemplate().getInvisible( result );
 		int type = result.getObjectType();
@@ -707,49 +707,49 @@ public class DHTMLExporter {
 		// The instanceof tests run before the type-bit tests, so a subclass is always handled by
 		// its own writer whatever its type bits are.
 		if( result instanceof DSBody )
-			WHITE( (DSBody) result, pw, ( (DSBody) result ).getStartYPos() );
+			writeBody( (DSBody) result, pw, ( (DSBody) result ).getStartYPos() );
 		else if( result instanceof DSTabular )
-			YELLOW( (DSTabular) result, pw, level );
+			writeTabular( (DSTabular) result, pw, level );
 		else if( result instanceof DSTableObject )
-			addElement( (DSTableObject) result, pw, level );
+			writeTableObject( (DSTableObject) result, pw, level );
 		else if( result instanceof DSCrossTab )
-			createGraphics( (DSCrossTab) result, pw, level );
+			writeCrossTab( (DSCrossTab) result, pw, level );
 		else if( result instanceof DSParagraph )
-			append( (DSParagraph) result, pw, level );
+			writeParagraph( (DSParagraph) result, pw, level );
 		else if( result instanceof DSParagraphText )
-			beSummary( (DSParagraphText) result, pw, level );
+			writeParagraphText( (DSParagraphText) result, pw, level );
 		else if( result instanceof DSSection )
-			currentBlockIndex( (DSSection) result, pw, 0 );
+			writeSection( (DSSection) result, pw, 0 );
 		else if( result instanceof DSTextBox )
-			bgRect( (DSTextBox) result, pw, 0 );
+			writeTextBox( (DSTextBox) result, pw, 0 );
 		else if( result instanceof DSGroupControlImg )
 		{
 			if( formatS )
-				ENGLISH( (DSGroupControlImg) result, pw, 0 );
+				writeGroupControlImg( (DSGroupControlImg) result, pw, 0 );
 		}
 		else if( type == 16385 )
-			QOIV( (DSContainer) result, pw, 0, 0, ( (DSContainer) result ).getY() );
+			writeContainer( (DSContainer) result, pw, 0, 0, ( (DSContainer) result ).getY() );
 		else if( ( type & 0x40 ) == 64 )
 		{
 			if( type == 71 )
-				doubleValue( (DSChartPlatform) result, pw, level );
+				writeChart( (DSChartPlatform) result, pw, level );
 		}
 		else if( ( type & 0x80 ) == 128 )
 		{
 			// Only exact 128 is written as a picture; other types with the 0x80 bit are dropped.
 			if( type == 128 )
-				deleteCharAt( (DSPicture) result, pw, level );
+				writePicture( (DSPicture) result, pw, level );
 		}
 		else if( ( type & 0x100 ) == 256 )
-			blColumnName( (DSField) result, pw );
+			writeField( (DSField) result, pw );
 		else if( type == 4096 )
-			dispose( (JRVisiableResult) result, pw, level );
+			writeUserObject( (JRVisiableResult) result, pw, level );
 		else if( result instanceof DSOLEObj )
-			fillRect( (DSOLEObj) result, pw, level );
+			writeOleObject( (DSOLEObj) result, pw, level );
 		else if( type == 23 )
-			elementAt( (DSShape) result, pw );
+			writeType23Shape( (DSShape) result, pw );
 		else if( ( type & 0x10 ) == 16 )
-			expandItem( (DSShape) result, pw );
+			writeShape( (DSShape) result, pw );
 		else if( result instanceof DSContainer )
 		{
 			switch( type )
@@ -757,15 +757,15 @@ public class DHTMLExporter {
 				case 33:
 				case 37:
 				case 45:
-					after_search_action( (DSSubReport) result, pw, level );
+					writeSubReport( (DSSubReport) result, pw, level );
 					break;
 				case 40:
 					if( JDLog.isAd() )
 						JDLog.print( "##DHTML write map:obj=" + result );
-					ds( (DSMap) result, pw, level );
+					writeMap( (DSMap) result, pw, level );
 					break;
 				case 262183:
-					convertInchToPt( (DSMultiValueContainer) result, pw, level );
+					writeMultiValueContainer( (DSMultiValueContainer) result, pw, level );
 					break;
 				default:
 					break;
@@ -857,7 +857,7 @@ public class DHTMLExporter {
 	private static boolean get;
 	private Map        getAggInfo = null;
 
-	void ENGLISH(DSGroupControlImg gci, PrintWriter out,
+	void writeGroupControlImg(DSGroupControlImg gci, PrintWriter out,
 			int topMarginPixel) throws JDException {
 		StringBuffer data = new StringBuffer();
 		
@@ -970,7 +970,7 @@ public class DHTMLExporter {
 		out.print(data.toString());
 	}
 
-	private void QOIV(DSContainer container, PrintWriter out,
+	private void writeContainer(DSContainer container, PrintWriter out,
 			int topMarginPixel, int rowDelta, int colDelta) throws JDException {
 		// Object type 16385 goes to the table writer; every other container type is handled by
 		// err.
@@ -1004,7 +1004,7 @@ public class DHTMLExporter {
 		}
 	}
 
-	void WHITE(DSBody body, PrintWriter out, int topMarginPixel)
+	void writeBody(DSBody body, PrintWriter out, int topMarginPixel)
 			throws JDException {
 		if (body == null) {
 			if (JDLog.isError(2))
@@ -1050,13 +1050,13 @@ public class DHTMLExporter {
 			fid = children.size() - i;
 			JRObjectResult object = getRealObject((JRObjectResult) children.elementAt(i));
 			// Children are placed relative to the body's start Y, not the page margin.
-			DEFAULT_SHADOW_WIDTH(object, out, sectionHeight);
+			writeObject(object, out, sectionHeight);
 		}
 		indent(out, --booleanValue);
 		out.print("</div>");
 	}
 
-	void YELLOW(DSTabular tabular, PrintWriter out, int topMarginPixel) throws JDException {
+	void writeTabular(DSTabular tabular, PrintWriter out, int topMarginPixel) throws JDException {
 
 		if (tabular == null) {
 			if (JDLog.isError(2))
@@ -1199,7 +1199,7 @@ public class DHTMLExporter {
 			fid = children.size() - i;
 			child = (JRObjectResult) children.elementAt(i);
 			child = getRealObject(child);
-			DEFAULT_SHADOW_WIDTH(child, out, tabularCell.getStartYPos());
+			writeObject(child, out, tabularCell.getStartYPos());
 		}
 		indent(out, --booleanValue);
 		out.print("</div>");
@@ -1235,7 +1235,7 @@ public class DHTMLExporter {
      * counter ends where it started. Throws JDException when the table object or the writer is
      * null.
      */
-    void addElement(DSTableObject tableObject, PrintWriter writer, int offset)
+    void writeTableObject(DSTableObject tableObject, PrintWriter writer, int offset)
         throws JDException {
         if (tableObject == null) {
             if (JDLog.isError(2)) {
@@ -1442,7 +1442,7 @@ public class DHTMLExporter {
                                 this.booleanValue((DSField)child, writer, ((DSField)child).getX() - Unit.convertPixelToUnit(cellBorderLeft, this.canConvertToCrosstab), ((DSField)child).getY() - Unit.convertPixelToUnit(cellBorderTop, this.canConvertToCrosstab), 2);
                                 continue;
                             }
-                            this.DEFAULT_SHADOW_WIDTH(child, writer, 0);
+                            this.writeObject(child, writer, 0);
                         }
                     }
                     // The closing tags built from here on stay buffered. They are flushed by the
@@ -1467,7 +1467,7 @@ public class DHTMLExporter {
     }
 
   //Writes a subreport as an absolutely positioned div together with its children.
-  void after_search_action(DSSubReport subreport, PrintWriter writer, int parentStartYPos) throws JDException
+  void writeSubReport(DSSubReport subreport, PrintWriter writer, int parentStartYPos) throws JDException
   {
     if (subreport == null)
     {
@@ -1958,7 +1958,7 @@ public class DHTMLExporter {
               }
             }
             else
-              DEFAULT_SHADOW_WIDTH(child, writer, startYPos);
+              writeObject(child, writer, startYPos);
           }
           else
           {
@@ -1970,7 +1970,7 @@ public class DHTMLExporter {
           }
         }
         else
-          DEFAULT_SHADOW_WIDTH(child, writer, startYPos);
+          writeObject(child, writer, startYPos);
       }
     }
     else
@@ -1982,7 +1982,7 @@ public class DHTMLExporter {
         // The z-index falls with the position: with 3 children they get 3, 2 and 1, so earlier
         // children stack above later ones.
         this.fid = children.size() - i;
-        DEFAULT_SHADOW_WIDTH(child, writer, startYPos);
+        writeObject(child, writer, startYPos);
       }
     }
 
@@ -2029,7 +2029,7 @@ public class DHTMLExporter {
   /**
    * Writes a paragraph as an absolutely positioned div together with its children.
    */
-  void append(DSParagraph paragraph, PrintWriter out, int startYPos) throws JDException
+  void writeParagraph(DSParagraph paragraph, PrintWriter out, int startYPos) throws JDException
   {
     if (paragraph == null)
     {
@@ -2085,7 +2085,7 @@ public class DHTMLExporter {
       child = getRealObject(child);
       this.fid = children.size() - i;
       // Children are placed with start position 0, not the paragraph's startYPos.
-      DEFAULT_SHADOW_WIDTH(child, out, 0);
+      writeObject(child, out, 0);
     }
     sb = new StringBuffer(128);
     indent(sb, --booleanValue);
@@ -2093,7 +2093,7 @@ public class DHTMLExporter {
     out.print(sb.toString());
   }
 
-	void beSummary(DSParagraphText text, PrintWriter writer, int offset)
+	void writeParagraphText(DSParagraphText text, PrintWriter writer, int offset)
 			throws JDException {
 		// Only the current target gets the system highlight colours. A member of the custom target
 		// list gets yellow instead.
@@ -2207,7 +2207,7 @@ public class DHTMLExporter {
 		writer.print(buffer.toString());
 	}
 
-	void bgRect(DSTextBox box, PrintWriter writer, int offset)
+	void writeTextBox(DSTextBox box, PrintWriter writer, int offset)
 			throws JDException {
 		StringBuffer buffer = new StringBuffer(512);
 		String bounds = getBounds(box);
@@ -2239,7 +2239,7 @@ public class DHTMLExporter {
 			// Children get falling z-index values so earlier children sit on top. With three
 			// children, fid is 3, 2, then 1.
 			this.fid = (children.size() - i);
-			DEFAULT_SHADOW_WIDTH((JRObjectResult) child, writer, 0);
+			writeObject((JRObjectResult) child, writer, 0);
 		}
 		StringBuffer endBuffer = new StringBuffer(128);
 		indent(endBuffer, --this.booleanValue);
@@ -2252,7 +2252,7 @@ public class DHTMLExporter {
 	 * blColumnName, black and booleanValue only fill in defaults: position taken from the field,
 	 * mode 0, and no x shift.
 	 */
-	void blColumnName(DSField field, PrintWriter writer)
+	void writeField(DSField field, PrintWriter writer)
 			throws JDException {
 		black(field, writer, getX(field, 0),
 				getY(field, 0));
@@ -3799,7 +3799,7 @@ public class DHTMLExporter {
         return sb.toString();
     }
 
-    void convertInchToPt(DSMultiValueContainer dsField, PrintWriter writer, int pageIndex) throws JDException{
+    void writeMultiValueContainer(DSMultiValueContainer dsField, PrintWriter writer, int pageIndex) throws JDException{
         if (JDLog.isAd()){
             JDLog.print("write MV Container: " + dsField);
         }
@@ -4247,7 +4247,7 @@ public class DHTMLExporter {
 	 * @param level
 	 *            int
 	 */
-	void createGraphics(DSCrossTab ds, PrintWriter writer, int level) throws JDException {
+	void writeCrossTab(DSCrossTab ds, PrintWriter writer, int level) throws JDException {
 
 		// A null crosstab or writer is logged only when error logging is enabled for that level,
 		// and it always throws before any output is written.
@@ -4613,7 +4613,7 @@ public class DHTMLExporter {
 	 *            int
 	 * @throws JDException
 	 */
-	void currentBlockIndex(DSSection section, PrintWriter writer, int level)
+	void writeSection(DSSection section, PrintWriter writer, int level)
 			throws JDException {
 		// Delegates with no section info.
 		currentTimeMillis(section, writer, level, null);
@@ -4813,7 +4813,7 @@ public class DHTMLExporter {
 			child = getRealObject((JRObjectResult) children.elementAt(j));
 			int childType = child.getObjectType();
 			this.fid = children.size()-j;
-			DEFAULT_SHADOW_WIDTH(child, writer, sectionTop);
+			writeObject(child, writer, sectionTop);
 		}
 		indent(writer, --booleanValue);
 		writer.print("</div>");
@@ -4983,7 +4983,7 @@ public class DHTMLExporter {
 	/**
 	 * 输出一个Image
 	 */
-void deleteCharAt(DSPicture pic, PrintWriter out, int index) throws JDException {
+void writePicture(DSPicture pic, PrintWriter out, int index) throws JDException {
 	if(pic == null)
 	{
 		if(JDLog.isError(2))
@@ -5143,7 +5143,7 @@ void deleteCharAt(DSPicture pic, PrintWriter out, int index) throws JDException 
 	/**
 	 * 输出udo内容
 	 */
-void dispose(JRVisiableResult udo, PrintWriter out, int index) throws JDException {
+void writeUserObject(JRVisiableResult udo, PrintWriter out, int index) throws JDException {
 	if(udo == null)
 	{
 		if(JDLog.isError(2))
@@ -5273,7 +5273,7 @@ void dispose(JRVisiableResult udo, PrintWriter out, int index) throws JDExceptio
 	/**
 	 * 输出createChart
 	 */
-void doubleValue(DSChartPlatform chart, PrintWriter out,int index) throws JDException{
+void writeChart(DSChartPlatform chart, PrintWriter out,int index) throws JDException{
 	
 	if(chart == null)
 	{
@@ -5602,7 +5602,7 @@ private static String escapeAttribute(String s) {
 		return sb.toString();
 	}
 	
-	void ds(DSMap ds, PrintWriter w, int ri) throws JDException {
+	void writeMap(DSMap ds, PrintWriter w, int ri) throws JDException {
 		// The hash code is appended so that two maps with the same name still get different usemap
 		// names.
 		String map_name = ds.getName() + ds.hashCode();
@@ -5743,8 +5743,8 @@ private static String escapeAttribute(String s) {
 		w.print(buf.toString());
 	}
 
-	void elementAt(DSShape ds, PrintWriter w) throws JDException {
-		expandItem(ds, w);
+	void writeType23Shape(DSShape ds, PrintWriter w) throws JDException {
+		writeShape(ds, w);
 	}
 	
 	/**
@@ -5947,7 +5947,7 @@ private static String escapeAttribute(String s) {
 		return new Rectangle(x, y, w, h);
 	}
 
-	void expandItem(DSShape item, PrintWriter w) throws JDException {
+	void writeShape(DSShape item, PrintWriter w) throws JDException {
     	// A null shape or writer is logged when level-2 error logging is on and then rejected with
     	// a JDException.
     	if (item == null) {
@@ -6117,7 +6117,7 @@ private static String escapeAttribute(String s) {
 	/**
 	 * Write the transformed Ole object.
 	 */
-	void fillRect(DSOLEObj oo, PrintWriter out, int parentWidth) throws JDException
+	void writeOleObject(DSOLEObj oo, PrintWriter out, int parentWidth) throws JDException
 	{
 		String dsid = getBounds(oo);
 
