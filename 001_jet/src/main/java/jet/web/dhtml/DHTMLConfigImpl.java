@@ -2039,22 +2039,22 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			// Any later menus are skipped.
 			try
 			{
-				Menu submenu = checkCanFilter(mf, sheet, skinImagePath);
+				Menu submenu = buildFileMenu(mf, sheet, skinImagePath);
 				topMenu.addMenuItem(submenu);
 				boolean egg1 = isFeatureEnabled(sessionId, rptsetid, "feature_UndoRedo");
 				boolean egg2 = isFeatureEnabled(sessionId, rptsetid, "feature_Search");
 				// The edit menu is added only when undo/redo or search is enabled. Otherwise it
 				// would be empty.
 				if (egg1 || egg2)
-					topMenu.addMenuItem(checkCanFilterClear(mf, sheet, skinImagePath));
-				topMenu.addMenuItem(checkCanSort(mf, sheet, skinImagePath));
+					topMenu.addMenuItem(buildEditMenu(mf, sheet, skinImagePath));
+				topMenu.addMenuItem(buildViewMenu(mf, sheet, skinImagePath));
 				if(ReportEnv.isWebAdHoc() && isFeatureEnabled(sessionId, rptsetid, "feature_insertorremove"))	
-					topMenu.addMenuItem(closeMode(mf, sheet, skinImagePath));
-				submenu = columnName(mf, sheet, skinImagePath);
+					topMenu.addMenuItem(buildInsertMenu(mf, sheet, skinImagePath));
+				submenu = buildReportMenu(mf, sheet, skinImagePath);
 				// columnName may return null, and then no entry is added.
 				if (submenu != null)
 					topMenu.addMenuItem(submenu);
-				topMenu.addMenuItem(currentTimeMillis(mf, skinImagePath, sessionId, rptsetid, rptName));
+				topMenu.addMenuItem(buildHelpMenu(mf, skinImagePath, sessionId, rptsetid, rptName));
 			}
 			catch (Exception ex)
 			{
@@ -2073,7 +2073,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return menu;
 	}
 
-	private Menu checkCanFilter(PropertyMessageResourcesFactory messagefactory, DHTMLRptSheet rptsheet, String icon_path)
+	private Menu buildFileMenu(PropertyMessageResourcesFactory messagefactory, DHTMLRptSheet rptsheet, String icon_path)
 	{
 		String sessionID = rptsheet.getSessionId();
 		String rptsetid = rptsheet.getRptSetId();
@@ -2203,7 +2203,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return filemenu;
 	}
 
-	private Menu checkCanFilterClear(PropertyMessageResourcesFactory
+	private Menu buildEditMenu(PropertyMessageResourcesFactory
 									 messagefactory,
 									 DHTMLRptSheet rptsheet, String icon_path)
 	{
@@ -2254,7 +2254,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
     static Class class$jet$web$dhtml$DHTMLConfigImpl;
 
     // Builds the "View" menu; each item is shown only when its feature is enabled.
-    private Menu checkCanSort(jet.server.util.nls.PropertyMessageResourcesFactory property_messages, jet.web.dhtml.DHTMLRptSheet rptSheet, java.lang.String dir)
+    private Menu buildViewMenu(jet.server.util.nls.PropertyMessageResourcesFactory property_messages, jet.web.dhtml.DHTMLRptSheet rptSheet, java.lang.String dir)
     {
         String sessionid = rptSheet.getSessionId();
         String rptsetid = rptSheet.getRptSetId();
@@ -2275,7 +2275,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         boolean canRefresh = endsWith(sessionid, rptsetid, rptId, 10 );
         Menu menu_view = new Menu("menu_view", property_messages.getMessage("31012141"), "", "", "", 0, true, false);
         if(toolbarEnabled)
-            menu_view.addMenuItem(checkIsSummary(property_messages, rptSheet));
+            menu_view.addMenuItem(buildToolbarMenu(property_messages, rptSheet));
         if(userInfoBarEnabled)
         {
             boolean canDisplayInfoBar = isComponentVisible(sessionid, rptsetid, "component_UserInfoBar");
@@ -2321,7 +2321,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         if(previewEnabled)
             menu_view.addSplitLine();
         if(navigationEnabled)
-            menu_view.addMenuItem(class$(property_messages, rptSheet, dir));
+            menu_view.addMenuItem(buildGotoMenu(property_messages, rptSheet, dir));
         if(refreshEnabled)
             menu_view.addMenuItem("menu_view_refresh", property_messages.getMessage("31012148"), "", "refreshAllDataSet();", (new StringBuilder(String.valueOf(dir))).append("refresh.gif").toString(), 1, canRefresh);
         if(zoomEnabled)
@@ -2350,7 +2350,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
     }
 
     // One checkable item per toolbar; clicking toggles the toolbar's visibility.
-    private Menu checkIsSummary(jet.server.util.nls.PropertyMessageResourcesFactory property_messages, jet.web.dhtml.DHTMLRptSheet rptSheet)
+    private Menu buildToolbarMenu(jet.server.util.nls.PropertyMessageResourcesFactory property_messages, jet.web.dhtml.DHTMLRptSheet rptSheet)
     {
         String sessionId = rptSheet.getSessionId();
         String rptSetId = rptSheet.getRptSetId();
@@ -2382,7 +2382,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
     }
 
     // Page navigation ("Go to") submenu.
-    private Menu class$(jet.server.util.nls.PropertyMessageResourcesFactory property_messages, jet.web.dhtml.DHTMLRptSheet rptSheet, java.lang.String dir)
+    private Menu buildGotoMenu(jet.server.util.nls.PropertyMessageResourcesFactory property_messages, jet.web.dhtml.DHTMLRptSheet rptSheet, java.lang.String dir)
     {
         String sessionId = rptSheet.getSessionId();
         String rptSetId = rptSheet.getRptSetId();
@@ -2405,7 +2405,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
     }
 
     // Special field submenu of the "Insert" menu; every item is always enabled.
-    private Menu class$jet$web$dhtml$DHTMLConfigImpl(jet.server.util.nls.PropertyMessageResourcesFactory property_messages, jet.web.dhtml.DHTMLRptSheet rptSheet, java.lang.String dir)
+    private Menu buildSpecialFieldMenu(jet.server.util.nls.PropertyMessageResourcesFactory property_messages, jet.web.dhtml.DHTMLRptSheet rptSheet, java.lang.String dir)
     {
         rptSheet.getSessionId();
         rptSheet.getRptSetId();
@@ -2438,7 +2438,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
     }
 
     // "Insert" menu; both checks are always evaluated (non-short-circuit &).
-    private Menu closeMode(jet.server.util.nls.PropertyMessageResourcesFactory property_messages, jet.web.dhtml.DHTMLRptSheet rptSheet, java.lang.String dir)
+    private Menu buildInsertMenu(jet.server.util.nls.PropertyMessageResourcesFactory property_messages, jet.web.dhtml.DHTMLRptSheet rptSheet, java.lang.String dir)
     {
         String sessionId = rptSheet.getSessionId();
         String rptSetId = rptSheet.getRptSetId();
@@ -2455,13 +2455,13 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         if(insertEnable)
         {
             menu.addSplitLine();
-            menu.addMenuItem(class$jet$web$dhtml$DHTMLConfigImpl(property_messages, rptSheet, dir));
+            menu.addMenuItem(buildSpecialFieldMenu(property_messages, rptSheet, dir));
         }
         return menu;
     }
 
     // "Report" menu; returns null when none of its features is enabled.
-    private Menu columnName(jet.server.util.nls.PropertyMessageResourcesFactory property_messages, jet.web.dhtml.DHTMLRptSheet rptSheet, java.lang.String dir)
+    private Menu buildReportMenu(jet.server.util.nls.PropertyMessageResourcesFactory property_messages, jet.web.dhtml.DHTMLRptSheet rptSheet, java.lang.String dir)
     {
         String sessionId = rptSheet.getSessionId();
         String rptSetId = rptSheet.getRptSetId();
@@ -2556,7 +2556,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
             if((styleEnabled & !rptSheet.isGoToDetailMode()))
             {
                 menu.addSplitLine();
-                menu.addMenuItem(contains(property_messages, rptSheet, sessionId));
+                menu.addMenuItem(buildStyleMenu(property_messages, rptSheet, sessionId));
             }
         }
         return menu;
@@ -2564,7 +2564,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 
 
-	private Menu contains(PropertyMessageResourcesFactory mf, DHTMLRptSheet dhtmlRptSheet, String sessionId) {
+	private Menu buildStyleMenu(PropertyMessageResourcesFactory mf, DHTMLRptSheet dhtmlRptSheet, String sessionId) {
 		String[][] vStyleList = dhtmlService.getStyleList();
 		String userName = dhtmlService.getUserName(sessionId);
 		String currentStyle = dhtmlService.getCurrentStyle(dhtmlRptSheet.getSessionId(), dhtmlRptSheet.getRptSetId(), dhtmlRptSheet.getRptId());
@@ -2591,7 +2591,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return menu;
 	}
 
-	private Menu currentTimeMillis(PropertyMessageResourcesFactory mf, String skinImagePath, String sessionId, String rptSetId, String rptName) {
+	private Menu buildHelpMenu(PropertyMessageResourcesFactory mf, String skinImagePath, String sessionId, String rptSetId, String rptName) {
 		Menu menu = new Menu("menu_help", mf.getMessage("31012221"), "", "", "", 0, true, false);
 
 		if (isFeatureEnabled(sessionId, rptSetId, "feature_Help"))
