@@ -327,7 +327,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * Aggregate fields, header text fields and the crosstab itself get a disabled item; a DB title
 	 * header is enabled only when its column name is non-empty.
 	 */
-	private int C(String uniqueId, String rptSheetName, JetRptObject selComp, JetRptCTCrossTab targetCrossTab,
+	private int addCrossTabSortMenu(String uniqueId, String rptSheetName, JetRptObject selComp, JetRptCTCrossTab targetCrossTab,
 			ShortCutMenu topMenu, int menuCount) {
 		boolean disabled = false;
 		if (selComp instanceof JetRptCTAggField) {
@@ -347,7 +347,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				disabled = true;
 			}
 		}
-		menuCount = elementAt(uniqueId, rptSheetName, disabled, topMenu, menuCount);
+		menuCount = addSortMenu(uniqueId, rptSheetName, disabled, topMenu, menuCount);
 		return menuCount;
 	}
 
@@ -432,7 +432,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return hash;
 	}
 
-	private int CHART_TYPE_COMBO_ENUMERATIONS(String uniqueId, String rptSheetName, JetRptObject selComp, JetRptSectionObject selSection,
+	private int addSectionSortMenu(String uniqueId, String rptSheetName, JetRptObject selComp, JetRptSectionObject selSection,
 			ShortCutMenu topMenu, int menuCount) {
 		boolean disabled = false;
 		if (selComp instanceof JetRptTextField) {
@@ -443,7 +443,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				disabled = true;
 			}
 		}
-		menuCount = elementAt(uniqueId, rptSheetName, disabled, topMenu, menuCount);
+		menuCount = addSortMenu(uniqueId, rptSheetName, disabled, topMenu, menuCount);
 		return menuCount;
 	}
 
@@ -518,7 +518,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * Returns the number of menu items added, 0 or 1; crosstabs get a rotate-crosstab item and new
 	 * tables a rotate-table item.
 	 */
-	private int CHART_TYPE_ENUMERATIONS(String runtimeId, String rptSetName, String sheetName, JetRptObject baseScreenComp, JRObjectResult objResult, ShortCutMenu menuBar) {
+	private int addRotateMenuItem(String runtimeId, String rptSetName, String sheetName, JetRptObject baseScreenComp, JRObjectResult objResult, ShortCutMenu menuBar) {
 		if (!firstElement(runtimeId, rptSetName, "contextment_rotate"))
 			return 0;
 		if (baseScreenComp != null && isFeatureEnabled(runtimeId, rptSetName, "feature_RotateCrosstab")) {
@@ -535,7 +535,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return 0;
 	}
 
-	private int CHART_TYPE_INTEGERS(String runtimeID, String rptSetName, String sheetName, String subReportKey, JetRptObject baseScreenComp, JRObjectResult objResult, boolean isRightEdge,
+	private int addRemoveMenuItem(String runtimeID, String rptSetName, String sheetName, String subReportKey, JetRptObject baseScreenComp, JRObjectResult objResult, boolean isRightEdge,
 			boolean hasDrillUpPage, ShortCutMenu menuBar) {
 		// Only a header cell qualifies: the component or its parent must be a table cell, and its
 		// parent or grandparent a table header.
@@ -547,7 +547,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return 1;
 	}
 
-	private int CHART_TYPE_LIMITETION_ENUMERATIONS(String runtimeID, String rptSetName, String sheetName, JetRptObject baseScreenComp, JRObjectResult objResult, boolean isRightEdge, boolean hasDrillUpPage,
+	private int addDrillMenuItems(String runtimeID, String rptSetName, String sheetName, JetRptObject baseScreenComp, JRObjectResult objResult, boolean isRightEdge, boolean hasDrillUpPage,
 			ShortCutMenu menuBar) {
 		// Only DB and system fields inside a crosstab, table or section can offer drilling;
 		// designer view mode adds nothing.
@@ -583,7 +583,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		if (!isRightEdge && !drillUp) {
 			return count;
 		}
-		count += I(rptSetName, sheetName, baseScreenComp, crosstab, menuBar, drillUp);
+		count += addDrillDownMenu(rptSetName, sheetName, baseScreenComp, crosstab, menuBar, drillUp);
 		count += addDrillToMenuItems(runtimeID, rptSetName, sheetName, subReportKey, baseScreenComp, crosstab, menuBar, drillUp);
 		return count;
 	}
@@ -592,7 +592,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * Adds one drill-down submenu holding an item per column, so the count is 0 or 1 however many
 	 * columns exist; if the column lookup throws, nothing is added.
 	 */
-	private int I(String rptSetName, String sheetName, JetRptObject baseScreenComp, JetRptObject crosstab, ShortCutMenu menuBar, boolean hasDrillUpPage) {
+	private int addDrillDownMenu(String rptSetName, String sheetName, JetRptObject baseScreenComp, JetRptObject crosstab, ShortCutMenu menuBar, boolean hasDrillUpPage) {
 		int count = 0;
 		if ((featureFlags & 0x20) != 0) {
 			Vector drillDownColumns = new Vector();
@@ -1281,7 +1281,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
      * Adds the "refresh" item for container-like templates when feature_Refresh is on and the
      * further endsWith check passes. Returns the number of items added, 0 or 1.
      */
-    private int canConvertToChart(final String sSessionID,
+    private int addRefreshMenuItem(final String sSessionID,
                                   final String sRptSetId,
                                   final String reportName,
                                   final JetRptObject dbField,
@@ -1319,7 +1319,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
      * Adds the "reset" item for an object inside a section when feature_Reset is on and the data
      * source allows a reset. Returns 0 or 1.
      */
-    private int canConvertToCrosstab(final String sSessionID,
+    private int addResetMenuItem(final String sSessionID,
                                      final String sRptSetId,
                                      final String reportName,
                                      final JetRptObject dbField,
@@ -1382,7 +1382,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
      * Builds the DB filter submenu (clear, topN, bottomN, up to 10 values, and "more") for the
      * clicked field. Returns 1 once the submenu has been built and 0 when it is not shown.
      */
-    private int canConvertToRC(final String sSessionID,
+    private int addFilterMenu(final String sSessionID,
                                final String sRptSetId,
                                final String reportName,
                                final JetRptObject dbField,
@@ -1658,7 +1658,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
     /**
      * Adds the business filter menu item for crosstabs, tables, sections and charts.
      */
-    private int canDoSortComponentTypes_fromContextMenu(final String sSessionID,
+    private int addBusinessFilterMenuItem(final String sSessionID,
                                                         final String sDHTMLRptSetID,
                                                         final String reportName,
                                                         final JetRptObject dbField,
@@ -1731,7 +1731,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         return id == null ? null : DHTMLUtil.escape(id);
     }
 
-    private int canGoUp(final String sSessionID,
+    private int addGroupPanelSortMenu(final String sSessionID,
                         final String sDHTMLRptSetID,
                         final JetRptObject crossTabLevelComponent,
                         final JetRptGroupPanel cell,
@@ -1749,10 +1749,10 @@ public class DHTMLConfigImpl implements DHTMLConfig {
             }
         }
 
-        return elementAt(sSessionID, sDHTMLRptSetID, cross_panel, contextMenu, numOfMenuItems);
+        return addSortMenu(sSessionID, sDHTMLRptSetID, cross_panel, contextMenu, numOfMenuItems);
     }
 
-    private int canNewReport(final String sSessionID,
+    private int addLinkAndDetailMenuItems(final String sSessionID,
                              final String sDHTMLRptSetID,
                              final String reportName,
                              final JRObjectResult selectedObj,
@@ -1821,7 +1821,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * the user is not an advanced user. The report property item is disabled when the sheet has no
 	 * report panel.
 	 */
-	private int canReset(String sessionID, String rptSetID, String rptName,
+	private int addReportPropertyMenuItem(String sessionID, String rptSetID, String rptName,
 		ShortCutMenu shortmenu)
 	{
 		if (!isAdhoc(sessionID, rptSetID))
@@ -1844,7 +1844,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	/**
 	 * Adds the property dialog entry of a field or picture to the shortcut menu.
 	 */
-	private int changeType(String sessionID, String rptSetID, String rptname,
+	private int addPropertyMenuItem(String sessionID, String rptSetID, String rptname,
 		JetRptObject obj, String dsname, ShortCutMenu shortmenu)
 	{
 		if (!isAdhoc(sessionID, rptSetID))
@@ -2616,7 +2616,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	/**
 	 * Adds only the re-run item and reports one added item.
 	 */
-	private int currentToolBarId(String sessionId, String rptSetId, String rptName, ShortCutMenu menu, Hashtable params) {
+	private int addReRunMenuItem(String sessionId, String rptSetId, String rptName, ShortCutMenu menu, Hashtable params) {
 		menu.addMenuItem("re-run", menu.getMessageFactory().getMessage("31012340"), "rerunEngineFromContext()", "", 1, false, "", "");
 		return 1;
 	}
@@ -2645,7 +2645,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 			// RSD sheets get only the re-run item.
 			if (dhtmlRptSheet.isRsd()) {
-				currentToolBarId(sessionId, rptSetId, rptName, menu, params);
+				addReRunMenuItem(sessionId, rptSetId, rptName, menu, params);
 				return menu;
 			}
 
@@ -2686,7 +2686,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 						int n = 0;
 
 						if (!dhtmlService.getDHTMLRptSet(sessionId, rptSetId).isRsdFile() && subReportKey == null)
-							n += canNewReport(sessionId, rptSetId, rptName, result, menu);
+							n += addLinkAndDetailMenuItems(sessionId, rptSetId, rptName, result, menu);
 
 						return menu;
 					}
@@ -2728,11 +2728,11 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 						if (isFeatureEnabled(sessionId, rptSetId, "feature_Style"))
 							if (firstElement(sessionId, rptSetId, "contextment_style"))
-								ec += encoding(sessionId, rptSetId, rptName, objTemplate, menu, params);
+								ec += addApplyStyleMenu(sessionId, rptSetId, rptName, objTemplate, menu, params);
 
 						if (isFeatureEnabled(sessionId, rptSetId, "feature_Filter"))
 							if (firstElement(sessionId, rptSetId, "contextment_filter"))
-								ec += canConvertToRC(sessionId, rptSetId, rptName, objTemplate, result, menu, params);
+								ec += addFilterMenu(sessionId, rptSetId, rptName, objTemplate, result, menu, params);
 
 						if (isFeatureEnabled(sessionId, rptSetId, "feature_Sort"))
 							if (firstElement(sessionId, rptSetId, "contextment_sort"))
@@ -2775,7 +2775,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 						if (isAdhoc)
 							if (isFeatureEnabled(sessionId, rptSetId, "feature_insertorremove"))
 								if (firstElement(sessionId, rptSetId, "contextment_delete"))
-									ec += CHART_TYPE_INTEGERS(sessionId, rptSetId, rptName, subReportKey, objTemplate, result, bc, cc, menu);
+									ec += addRemoveMenuItem(sessionId, rptSetId, rptName, subReportKey, objTemplate, result, bc, cc, menu);
 
 						if (ec > 0)
 							menu.addMenuItem("", "", "", "", 3);
@@ -2786,11 +2786,11 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 						if (firstElement(sessionId, rptSetId, "contextment_expand"))
 							item1 += filterOptionEnable(sessionId, rptSetId, rptName, result, objTemplate, menu)
-									+ customizeToolbar(sessionId, rptSetId, rptName, dsId, result, objTemplate, menu);
+									+ addCollapseExpandMenu(sessionId, rptSetId, rptName, dsId, result, objTemplate, menu);
 
 						if (isAdhoc)
 							item1 += filterOptions(sessionId, rptSetId, rptName, subReportKey, objTemplate, bc, cc, menu)
-									+ CHART_TYPE_ENUMERATIONS(sessionId, rptSetId, rptName, objTemplate, result, menu);
+									+ addRotateMenuItem(sessionId, rptSetId, rptName, objTemplate, result, menu);
 
 						if (item1 > 0)
 							menu.addMenuItem("", "", "", "", 3);
@@ -2798,10 +2798,10 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 						int m = 0;
 
 						if (!dhtmlService.getDHTMLRptSet(sessionId, rptSetId).isRsdFile() && subReportKey == null)
-							m += canNewReport(sessionId, rptSetId, rptName, result, menu);
+							m += addLinkAndDetailMenuItems(sessionId, rptSetId, rptName, result, menu);
 
 						if (isAdhoc)
-							m += CHART_TYPE_LIMITETION_ENUMERATIONS(sessionId, rptSetId, rptName, objTemplate, result, bc, cc, menu);
+							m += addDrillMenuItems(sessionId, rptSetId, rptName, objTemplate, result, bc, cc, menu);
 
 						if (m > 0)
 							menu.addMenuItem("", "", "", "", 3);
@@ -2809,10 +2809,10 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 						m = 0;
 
 						if (firstElement(sessionId, rptSetId, "contextment_reset"))
-							m += canConvertToCrosstab(sessionId, rptSetId, rptName, objTemplate, menu, params);
+							m += addResetMenuItem(sessionId, rptSetId, rptName, objTemplate, menu, params);
 
 						if (firstElement(sessionId, rptSetId, "contextment_refresh"))
-							m += canConvertToChart(sessionId, rptSetId, rptName, objTemplate, menu, params);
+							m += addRefreshMenuItem(sessionId, rptSetId, rptName, objTemplate, menu, params);
 
 						if (m > 0)
 							menu.addMenuItem("", "", "", "", 3);
@@ -2822,7 +2822,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 						if (isAdhoc)
 							if (isFeatureEnabled(sessionId, rptSetId, "feature_BusinessFilter"))
 								if (firstElement(sessionId, rptSetId, "contextment_bcfilter")) {
-									m += canDoSortComponentTypes_fromContextMenu(sessionId, rptSetId, rptName, objTemplate, result, menu, params);
+									m += addBusinessFilterMenuItem(sessionId, rptSetId, rptName, objTemplate, result, menu, params);
 
 									if (m > 0)
 										menu.addMenuItem("", "", "", "", 3);
@@ -2860,12 +2860,12 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 										|| (Object) objTemplate instanceof JetRptReportFooterPanel
 										|| (Object) objTemplate instanceof JetRptPageHeaderPanel
 										|| (Object) objTemplate instanceof JetRptPageFooterPanel)
-									s += canReset(sessionId, rptSetId, rptName, menu);
+									s += addReportPropertyMenuItem(sessionId, rptSetId, rptName, menu);
 
 								if (result instanceof DSContainer)
 									s += format(sessionId, rptSetId, rptName, dsId, instName, menu, true);
 								else
-									s += changeType(sessionId, rptSetId, rptName, objTemplate, dsId, menu);
+									s += addPropertyMenuItem(sessionId, rptSetId, rptName, objTemplate, dsId, menu);
 
 								if (s > 0)
 									menu.addMenuItem("", "", "", "", 3);
@@ -2890,7 +2890,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return menu;
 	}
 	// Adds the collapse/expand submenu of the enclosing group section in logic page mode.
-	private int customizeToolbar(String sessionId, String rptSetId, String rptName, String dsId, JRObjectResult result, JetRptObject objTemplate, ShortCutMenu menu) {
+	private int addCollapseExpandMenu(String sessionId, String rptSetId, String rptName, String dsId, JRObjectResult result, JetRptObject objTemplate, ShortCutMenu menu) {
 		int ec = 0;
 		DHTMLRptSheet dhtmlRptSheet = dhtmlService.getDHTMLRptSheet(sessionId, rptSetId, rptName);
 		if (dhtmlRptSheet.isLogicPage()) {
@@ -2998,7 +2998,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * Adds the sort submenu with ascending, descending and no-sort items, using sortMode 0, 1 and
 	 * 2 to pick the checked one; any other value checks none. Always counts as one added item.
 	 */
-	private int elementAt(String sessionId, String rptSetId, boolean canSort, ShortCutMenu menu, int sortMode) {
+	private int addSortMenu(String sessionId, String rptSetId, boolean canSort, ShortCutMenu menu, int sortMode) {
 		PropertyMessageResourcesFactory mf = menu.getMessageFactory();
 		ShortCutMenu mSort = menu.addMenuItem("sort", mf.getMessage("31012311"), "", "", 0, canSort, "", getDHTMLSkinImagePath(sessionId, rptSetId) + "sort.gif");
 
@@ -3085,16 +3085,16 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		int ret = 0;
 		if (comObj != null) {
 			if (comObj instanceof JetRptCTCrossTab) {
-				ret = C(svrId, rptsetid, clickObj, (JetRptCTCrossTab) comObj, menu, oldAscState);
+				ret = addCrossTabSortMenu(svrId, rptsetid, clickObj, (JetRptCTCrossTab) comObj, menu, oldAscState);
 			}
 			else if (comObj instanceof JetRptGroupPanel) {
-				ret = canGoUp(svrId, rptsetid, clickObj, (JetRptGroupPanel) comObj, menu, oldAscState);
+				ret = addGroupPanelSortMenu(svrId, rptsetid, clickObj, (JetRptGroupPanel) comObj, menu, oldAscState);
 			}
 			else if (comObj instanceof JetRptNewTable) {
-				ret = encode(svrId, rptsetid, clickObj, (JetRptNewTable) comObj, menu, oldAscState);
+				ret = addTableSortMenu(svrId, rptsetid, clickObj, (JetRptNewTable) comObj, menu, oldAscState);
 			}
 			else if (comObj instanceof JetRptSectionObject) {
-				ret = CHART_TYPE_COMBO_ENUMERATIONS(svrId, rptsetid, clickObj, (JetRptSectionObject) comObj, menu, oldAscState);
+				ret = addSectionSortMenu(svrId, rptsetid, clickObj, (JetRptSectionObject) comObj, menu, oldAscState);
 			}
 		}
 
@@ -3105,11 +3105,11 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return new String[]{"style1", "style2", "style3"};
 	}
 	
-	private int encode(String svrid, String rptsetid, JetRptObject clickObj, JetRptNewTable cell, ShortCutMenu menu, int ascState) {
-		return elementAt(svrid, rptsetid, false, menu, ascState);
+	private int addTableSortMenu(String svrid, String rptsetid, JetRptObject clickObj, JetRptNewTable cell, ShortCutMenu menu, int ascState) {
+		return addSortMenu(svrid, rptsetid, false, menu, ascState);
 	}
 	
-	private int encoding(String svrId, String rptsetid, String shtname, JetRptObject clickObj, ShortCutMenu menu, Hashtable shortCutInfo) {
+	private int addApplyStyleMenu(String svrId, String rptsetid, String shtname, JetRptObject clickObj, ShortCutMenu menu, Hashtable shortCutInfo) {
 		int ret = 0;
 
 		boolean hasSub = false;
@@ -4664,7 +4664,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	    						
 							}
 							// With one dataset the groups go straight onto the given menu, with no
-							// "chartType" submenu as get() adds.
+							// "chartType" submenu as addChartTypeMenu() adds.
 							if(rpts.size() == 1)
 							{
 								getActiveRptSheetNumber((DSChartPlatform)objRst, dsId, enumerations, menu);
@@ -4693,7 +4693,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * Adds a "chartType" submenu under the menu. Returns 1 when items were added, and 0 for a null
 	 * or empty dataset sequence.
 	 */
-	private int get(DSChartPlatform platform, String dsId, ShortCutMenu menu)
+	private int addChartTypeMenu(DSChartPlatform platform, String dsId, ShortCutMenu menu)
 	{
 		ChartDefinition chartDefinition = ((JetRptChartPlatform)platform.getTemplate()).getChartDefinition();
 		List rpts = chartDefinition.getChartDatasetSequence();
@@ -4961,7 +4961,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	   
 		ChartDefinition chartDefinition= null;      
 	
-    	// This definition comes from the data loader, whereas get() reads the one on the template.
+    	// This definition comes from the data loader, whereas addChartTypeMenu() reads the one on the template.
     	chartDefinition = platform.getDataLoader().getChartDefinition();
         
 		
@@ -5027,10 +5027,10 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 		int attachNumber = 0;
 		if (chartType && firstElement(sessionId, rptSetId, "contextment_charttype"))
-			attachNumber += get(platform, dsId, menu);
+			attachNumber += addChartTypeMenu(platform, dsId, menu);
 		if (isFeatureEnabled(sessionId, rptSetId, "feature_Style")
 				&& firstElement(sessionId, rptSetId, "contextment_style")) {
-			attachNumber += encoding(sessionId, rptSetId, rptName, jo, menu,
+			attachNumber += addApplyStyleMenu(sessionId, rptSetId, rptName, jo, menu,
 					params);
 		}
 		
@@ -5321,7 +5321,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return new String[0][];	
 	}
 
-	private int getBranchIndex(String sessionID, String viewID, String sheetName, String rstObjID, ShortCutMenu shortCutMenu)
+	private int addShowFieldMenu(String sessionID, String viewID, String sheetName, String rstObjID, ShortCutMenu shortCutMenu)
 	{
 		DHTMLRptSheet dhtmlRptSheet = dhtmlService.getDHTMLRptSheet(sessionID, viewID, sheetName);
 		PropertyMessageResourcesFactory factory = shortCutMenu.getMessageFactory();
@@ -5455,7 +5455,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return 0;
 	}
 
-	private int getBrowserLocale(String sessionID, String viewID, String rptSheet,
+	private int addShowColumnMenu(String sessionID, String viewID, String rptSheet,
 								 String rstSubeObjID, ShortCutMenu shortCutMenu)
 	{
 		DHTMLRptSheet dhtmlRptSheet = dhtmlService.getDHTMLRptSheet(sessionID, viewID, rptSheet);
@@ -5685,7 +5685,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			// table still counts as hideable.
 			if(result instanceof DSTableObject)
 			{
-				getBrowserLocale(sessionID, viewID, rptSheetName, rstObjID, shortCutMenu);
+				addShowColumnMenu(sessionID, viewID, rptSheetName, rstObjID, shortCutMenu);
 
 				canHide = true;
 			}
@@ -5693,7 +5693,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			// Section objects also get the hidden-field submenu; its return value is ignored here.
 			if(rptObject instanceof JetRptSectionObject)
 			{
-				getBranchIndex(sessionID, viewID, rptSheetName, rstObjID, shortCutMenu);
+				addShowFieldMenu(sessionID, viewID, rptSheetName, rstObjID, shortCutMenu);
 				canHide = true;
 			}
 
