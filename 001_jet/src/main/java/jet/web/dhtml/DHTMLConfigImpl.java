@@ -1306,7 +1306,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
             showConvertToChart = true;
         }
 
-        if (showConvertToChart && isFeatureEnabled(sSessionID, sRptSetId, "feature_Refresh") && endsWith(sSessionID, sRptSetId, reportName, 10)) {
+        if (showConvertToChart && isFeatureEnabled(sSessionID, sRptSetId, "feature_Refresh") && isToolbarButtonEnabled(sSessionID, sRptSetId, reportName, 10)) {
 
             contextMenu.addMenuItem("refresh", contextMenu.getMessageFactory().getMessage("31012336"), "refreshReport(\"" + escapeId(sRstObjID) + "\")", "", 1, false, "", getDHTMLSkinImagePath(
                     sSessionID, sRptSetId) + "refresh.gif");
@@ -2090,15 +2090,15 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 		// The feature flags decide whether an item appears at all. These endsWith results only
 		// decide whether a shown item is enabled.
-		boolean isNewEnable = endsWith(sessionID, rptsetid,rptName, 16);
+		boolean isNewEnable = isToolbarButtonEnabled(sessionID, rptsetid,rptName, 16);
 		// A new report set cannot be created from a .clx file, even when New is enabled.
 		boolean isNewReportSetEnable = isNewEnable && !(fileName != null && fileName.endsWith(".clx"));
-		boolean isSaveEnable = endsWith(sessionID, rptsetid,rptName, 18);
-		boolean isSaveAsEnable = endsWith(sessionID, rptsetid,rptName, 19);
-		boolean isOpenEnable = endsWith(sessionID, rptsetid,rptName, 17);
-		boolean isSaveResultEnable = endsWith(sessionID, rptsetid,rptName, 20);
-		boolean isPageSetupEnable = endsWith(sessionID, rptsetid,rptName, 21);
-		boolean isPrintEnable = endsWith(sessionID, rptsetid,rptName, 22);
+		boolean isSaveEnable = isToolbarButtonEnabled(sessionID, rptsetid,rptName, 18);
+		boolean isSaveAsEnable = isToolbarButtonEnabled(sessionID, rptsetid,rptName, 19);
+		boolean isOpenEnable = isToolbarButtonEnabled(sessionID, rptsetid,rptName, 17);
+		boolean isSaveResultEnable = isToolbarButtonEnabled(sessionID, rptsetid,rptName, 20);
+		boolean isPageSetupEnable = isToolbarButtonEnabled(sessionID, rptsetid,rptName, 21);
+		boolean isPrintEnable = isToolbarButtonEnabled(sessionID, rptsetid,rptName, 22);
 
 		boolean isNewReportSet = dhtmlService.isNewReportSet(sessionID, rptsetid);
 		String[] rptNames = dhtmlService.getOpenedRptNames(rptsetid);
@@ -2214,11 +2214,11 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			"feature_UndoRedo");
 		boolean feature_Search = isFeatureEnabled(sessionID, rptsetid,
 			"feature_Search");
-		boolean isUndoEnabled = endsWith(sessionID, rptsetid, rptName,
+		boolean isUndoEnabled = isToolbarButtonEnabled(sessionID, rptsetid, rptName,
 										 7);
-		boolean isRedoEnabled = endsWith(sessionID, rptsetid, rptName,
+		boolean isRedoEnabled = isToolbarButtonEnabled(sessionID, rptsetid, rptName,
 										 8);
-		boolean isSearchEnabled = endsWith(sessionID, rptsetid, rptName,
+		boolean isSearchEnabled = isToolbarButtonEnabled(sessionID, rptsetid, rptName,
 										   9);
 		Menu editmenu = new Menu("menu_edit",
 								 messagefactory.getMessage("31012121"),
@@ -2271,8 +2271,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         boolean gridsEnabled = isFeatureEnabled(sessionid, rptsetid, "feature_grid");
         // These are computed whatever the flags are. canPreview is read only by the editing marks
         // item, and canRefresh only by the refresh item.
-        boolean canPreview = endsWith(sessionid, rptsetid, rptId, 32 );
-        boolean canRefresh = endsWith(sessionid, rptsetid, rptId, 10 );
+        boolean canPreview = isToolbarButtonEnabled(sessionid, rptsetid, rptId, 32 );
+        boolean canRefresh = isToolbarButtonEnabled(sessionid, rptsetid, rptId, 10 );
         Menu menu_view = new Menu("menu_view", property_messages.getMessage("31012141"), "", "", "", 0, true, false);
         if(toolbarEnabled)
             menu_view.addMenuItem(buildToolbarMenu(property_messages, rptSheet));
@@ -2288,7 +2288,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
             menu_view.addSplitLine();
         if(toolboxEnabled)
         {
-            boolean canShowToolBox = endsWith(sessionid, rptsetid, rptId, 11 );
+            boolean canShowToolBox = isToolbarButtonEnabled(sessionid, rptsetid, rptId, 11 );
             boolean canDisplayToolBox = isComponentVisible(sessionid, rptsetid, "component_Toolbox");
             // The tick requires both that the component is visible and that the toolbox is
             // allowed, so a toolbox that cannot be shown is never ticked.
@@ -2296,14 +2296,14 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         }
         if(dsoTreeEnabled)
         {
-            boolean canDisplayResourceView = endsWith(sessionid, rptsetid, rptId, 13 );
+            boolean canDisplayResourceView = isToolbarButtonEnabled(sessionid, rptsetid, rptId, 13 );
             boolean canDisplayResource = isComponentVisible(sessionid, rptsetid, "component_DSOTree");
             // As with the toolbox, the resource view is ticked only when it is also allowed.
             menu_view.addMenuItem("menu_view_resourceView", property_messages.getMessage("31012145"), "", "controlLeftPanel('dso');", 2, canDisplayResourceView, canDisplayResource & canDisplayResourceView);
         }
         if(todTreeEnabled)
         {
-            boolean canDisplayToc = endsWith(sessionid, rptsetid, rptId, 12 );
+            boolean canDisplayToc = isToolbarButtonEnabled(sessionid, rptsetid, rptId, 12 );
             boolean canDisplayTocTree = isComponentVisible(sessionid, rptsetid, "component_TOCTree");
             menu_view.addMenuItem("menu_view_tocBrowser", property_messages.getMessage("31012146"), "", "controlLeftPanel('toc');", 2, canDisplayToc, canDisplayTocTree);
         }
@@ -2326,7 +2326,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
             menu_view.addMenuItem("menu_view_refresh", property_messages.getMessage("31012148"), "", "refreshAllDataSet();", (new StringBuilder(String.valueOf(dir))).append("refresh.gif").toString(), 1, canRefresh);
         if(zoomEnabled)
         {
-            boolean zoom = endsWith(sessionid, rptsetid, rptId, 1 );
+            boolean zoom = isToolbarButtonEnabled(sessionid, rptsetid, rptId, 1 );
             menu_view.addMenuItem("menu_view_zoom", property_messages.getMessage("31012155"), "", "openDlg('zoom.jsp', false, null, 350, 130)", 1, zoom);
         }
         if(navigationEnabled || refreshEnabled || zoomEnabled)
@@ -2387,11 +2387,11 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         String sessionId = rptSheet.getSessionId();
         String rptSetId = rptSheet.getRptSetId();
         String rptId = rptSheet.getRptId();
-        boolean firstPage = endsWith(sessionId, rptSetId, rptId, 2);
-        boolean prevPage = endsWith(sessionId, rptSetId, rptId, 3);
-        boolean nextPage = endsWith(sessionId, rptSetId, rptId, 4);
-        boolean page = endsWith(sessionId, rptSetId, rptId, 6);
-        boolean lastPage = endsWith(sessionId, rptSetId, rptId, 5);
+        boolean firstPage = isToolbarButtonEnabled(sessionId, rptSetId, rptId, 2);
+        boolean prevPage = isToolbarButtonEnabled(sessionId, rptSetId, rptId, 3);
+        boolean nextPage = isToolbarButtonEnabled(sessionId, rptSetId, rptId, 4);
+        boolean page = isToolbarButtonEnabled(sessionId, rptSetId, rptId, 6);
+        boolean lastPage = isToolbarButtonEnabled(sessionId, rptSetId, rptId, 5);
         // All five navigation items are always present; a page that cannot be reached is disabled,
         // not removed.
         Menu menu = new Menu("menu_view_goto", property_messages.getMessage("31012147"), "", "", "", 0, true, false);
@@ -2442,7 +2442,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
     {
         String sessionId = rptSheet.getSessionId();
         String rptSetId = rptSheet.getRptSetId();
-        boolean insertEnable = !rptSheet.isGoToDetailMode() & equals(sessionId, rptSetId);
+        boolean insertEnable = !rptSheet.isGoToDetailMode() & isToolboxEnabled(sessionId, rptSetId);
         Menu menu = new Menu("menu_insert", property_messages.getMessage("31012181"), "", "", "", 0, true, false);
         menu.addMenuItem("label", property_messages.getMessage("31012187"), "", "dragMenuInsert(event,this)", (new StringBuilder(String.valueOf(dir))).append("com_label.gif").toString(), 1, insertEnable);
         menu.addMenuItem("image", property_messages.getMessage("31012188"), "", "dragMenuInsert(event,this)", (new StringBuilder(String.valueOf(dir))).append("com_image.gif").toString(), 1, insertEnable);
@@ -2487,7 +2487,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
             menu = new Menu("menu_report", property_messages.getMessage("31012201"), "", "", "", 0, true, false);
             if(businessFilterEnabled)
             {
-                boolean bcFilter = endsWith(sessionId, rptSetId, rptId, 42 );
+                boolean bcFilter = isToolbarButtonEnabled(sessionId, rptSetId, rptId, 42 );
                 menu.addMenuItem("menu_report_bcFilter", property_messages.getMessage("31012212"), "", "toShowBcFilter()", (new StringBuilder(String.valueOf(dir))).append("bcfilter.gif").toString(), 1, bcFilter);
             }
             // This check is kept apart from the block above so that the separator follows the
@@ -2496,12 +2496,12 @@ public class DHTMLConfigImpl implements DHTMLConfig {
                 menu.addSplitLine();
             if(filterEnabled)
             {
-                boolean filter = endsWith(sessionId, rptSetId, rptId, 25 );
+                boolean filter = isToolbarButtonEnabled(sessionId, rptSetId, rptId, 25 );
                 menu.addMenuItem("menu_report_filter", property_messages.getMessage("31012202"), "", "filterDlg(this);", (new StringBuilder(String.valueOf(dir))).append("filter.gif").toString(), 1, filter);
             }
             if(sortedEnabled)
             {
-                boolean sorted = endsWith(sessionId, rptSetId, rptId, 24 );
+                boolean sorted = isToolbarButtonEnabled(sessionId, rptSetId, rptId, 24 );
                 menu.addMenuItem("menu_report_sort", property_messages.getMessage("31012203"), "", "sortDlg(this);", (new StringBuilder(String.valueOf(dir))).append("sort.gif").toString(), 1, sorted);
             }
             // One separator covers both filter and sort; it appears if either one was added.
@@ -2509,19 +2509,19 @@ public class DHTMLConfigImpl implements DHTMLConfig {
                 menu.addSplitLine();
             if(convertTableEnabled)
             {
-                menu.addMenuItem("menu_report_toChart", property_messages.getMessage("31012204"), "", "toChartDlg(this)", (new StringBuilder(String.valueOf(dir))).append("tochart.gif").toString(), 1, endsWith(sessionId, rptSetId, rptId, 26 ));
+                menu.addMenuItem("menu_report_toChart", property_messages.getMessage("31012204"), "", "toChartDlg(this)", (new StringBuilder(String.valueOf(dir))).append("tochart.gif").toString(), 1, isToolbarButtonEnabled(sessionId, rptSetId, rptId, 26 ));
             }
             if(convertCrossTabEnabled)
             {
-                menu.addMenuItem("menu_report_toCrosstab", property_messages.getMessage("31012205"), "", "toCrosstabDlg(this)", (new StringBuilder(String.valueOf(dir))).append("tocrosstab.gif").toString(), 1, endsWith(sessionId, rptSetId, rptId, 27 ));
+                menu.addMenuItem("menu_report_toCrosstab", property_messages.getMessage("31012205"), "", "toCrosstabDlg(this)", (new StringBuilder(String.valueOf(dir))).append("tocrosstab.gif").toString(), 1, isToolbarButtonEnabled(sessionId, rptSetId, rptId, 27 ));
             }
             if(rotateTableEnabled)
             {
-                menu.addMenuItem("menu_report_rotateTable", property_messages.getMessage("31012210"), "", "rotateTable()", (new StringBuilder(String.valueOf(dir))).append("rotatetable.gif").toString(), 1, endsWith(sessionId, rptSetId, rptId, 41 ));
+                menu.addMenuItem("menu_report_rotateTable", property_messages.getMessage("31012210"), "", "rotateTable()", (new StringBuilder(String.valueOf(dir))).append("rotatetable.gif").toString(), 1, isToolbarButtonEnabled(sessionId, rptSetId, rptId, 41 ));
             }
             if(rotatCrossTabEnabled)
             {
-                menu.addMenuItem("menu_report_rotateCrosstab", property_messages.getMessage("31012206"), "", "rotateCrossTab()", (new StringBuilder(String.valueOf(dir))).append("rotatecrosstab.gif").toString(), 1, endsWith(sessionId, rptSetId, rptId, 28 ));
+                menu.addMenuItem("menu_report_rotateCrosstab", property_messages.getMessage("31012206"), "", "rotateCrossTab()", (new StringBuilder(String.valueOf(dir))).append("rotatecrosstab.gif").toString(), 1, isToolbarButtonEnabled(sessionId, rptSetId, rptId, 28 ));
             }
             // One separator closes the conversion and rotation group when any of its four items
             // was added.
@@ -2529,13 +2529,13 @@ public class DHTMLConfigImpl implements DHTMLConfig {
                 menu.addSplitLine();
             if(mergeEnabled)
             {
-                menu.addMenuItem("menu_report_merge", property_messages.getMessage("31012207"), "", "mergeCell();", (new StringBuilder(String.valueOf(dir))).append("merge.gif").toString(), 1, endsWith(sessionId, rptSetId, rptId, 31 ));
+                menu.addMenuItem("menu_report_merge", property_messages.getMessage("31012207"), "", "mergeCell();", (new StringBuilder(String.valueOf(dir))).append("merge.gif").toString(), 1, isToolbarButtonEnabled(sessionId, rptSetId, rptId, 31 ));
             }
             if(splitEnabled)
             {
                 // The split dialog opens 360 wide and 210-10, that is 200, high, with window
                 // passed as its third argument.
-                menu.addMenuItem("menu_report_split", property_messages.getMessage("31012208"), "", (new StringBuilder("openDlg('")).append("split.jsp").append("',false,window,360,210-10);").toString(), (new StringBuilder(String.valueOf(dir))).append("split.gif").toString(), 1, endsWith(sessionId, rptSetId, rptId, 30 ));
+                menu.addMenuItem("menu_report_split", property_messages.getMessage("31012208"), "", (new StringBuilder("openDlg('")).append("split.jsp").append("',false,window,360,210-10);").toString(), (new StringBuilder(String.valueOf(dir))).append("split.gif").toString(), 1, isToolbarButtonEnabled(sessionId, rptSetId, rptId, 30 ));
             }
             // This separator needs both sides: a merge or split item above it and the record
             // number item below it.
@@ -2543,7 +2543,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
                 menu.addSplitLine();
             if(recordnumberEnabled)
             {
-                boolean recordNumber = endsWith(sessionId, rptSetId, rptId, 33 );
+                boolean recordNumber = isToolbarButtonEnabled(sessionId, rptSetId, rptId, 33 );
                 // Same dialog size as the go-to-page dialog: 350 by 170.
                 menu.addMenuItem("view_recordnumber", property_messages.getMessage("31012211"), "", "openDlg('recordnumber.jsp', false, null, 350, 180-10)", 1, recordNumber);
             }
@@ -3250,7 +3250,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			toolbarBtnId = Integer.parseInt(param[0]);
 			switch (toolbarBtnId) {
 			  case 11:
-				boolean ts = endsWith(svrid, rptsetid, shtname, toolbarBtnId);
+				boolean ts = isToolbarButtonEnabled(svrid, rptsetid, shtname, toolbarBtnId);
 				param[1] = String.valueOf(!ts);
 				if (ts)
 					param[2] = isComponentVisible(svrid, rptsetid, "component_Toolbox") ? "true" : "false";
@@ -3262,7 +3262,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				param[2] = isComponentVisible(svrid, rptsetid, "component_TOCTree") ? "true": "false";
 				break;
 			case 13:
-				boolean flag = endsWith(svrid, rptsetid, shtname,toolbarBtnId);
+				boolean flag = isToolbarButtonEnabled(svrid, rptsetid, shtname,toolbarBtnId);
 				param[1] = String.valueOf(!flag);
 				if (flag)
 					param[2] = isComponentVisible(svrid, rptsetid, "component_DSOTree") ? "true" : "false";
@@ -3273,7 +3273,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				param[2] = isComponentVisible(svrid, rptsetid, "component_UserInfoBar") ? "true": "false";
 				break;
 			case 18:
-				param[1] = (endsWith(svrid, rptsetid, shtname,toolbarBtnId) ? "false" : "true");
+				param[1] = (isToolbarButtonEnabled(svrid, rptsetid, shtname,toolbarBtnId) ? "false" : "true");
 				if(param[1].equals("false")){
 					// A disabled save on a new report set becomes "false-saveAs" instead of a
 					// plain "false".
@@ -3283,20 +3283,20 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				}
 				break;
 			case 32:
-				if ( !endsWith(svrid, rptsetid, shtname,toolbarBtnId))
+				if ( !isToolbarButtonEnabled(svrid, rptsetid, shtname,toolbarBtnId))
 				{
 					param[1] = "true";	
 					param[2] =  "false";
 				}
 				else
 				{
-					param[1] = !endsWith(svrid, rptsetid, shtname,toolbarBtnId) ? "true" : "false";
+					param[1] = !isToolbarButtonEnabled(svrid, rptsetid, shtname,toolbarBtnId) ? "true" : "false";
 					param[2] = !isComponentVisible(svrid, rptsetid, "preview_mode") ? "true" : "false";
 				}
 				
 				break;
 			default:
-				param[1] = endsWith(svrid, rptsetid, shtname,toolbarBtnId) ? "false" : "true";
+				param[1] = isToolbarButtonEnabled(svrid, rptsetid, shtname,toolbarBtnId) ? "false" : "true";
 				break;
 			}
 
@@ -3310,7 +3310,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * param[1]. The session, report set and sheet must all exist, because none of them is
 	 * null-checked here.
 	 */
-	private boolean endsWith(String svrid, String rptsetid, String rptsheetid,int toolbarId)
+	private boolean isToolbarButtonEnabled(String svrid, String rptsetid, String rptsheetid,int toolbarId)
 	{
 		DHTMLSession session = dhtmlService.getDHTMLSession(svrid);
 		DHTMLRptSet rptset   = session.getDHTMLRptSet(rptsetid);
@@ -3368,22 +3368,22 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 						flag = !rptset.isRsd(); //false if is rsd				 
 						break;
 					case 11:
-						flag = (equals(svrid,rptsetid));
+						flag = (isToolboxEnabled(svrid,rptsetid));
 						break;
 					case 13:
-						flag = (error(svrid,rptsetid));
+						flag = (isDSOTreeEnabled(svrid,rptsetid));
 						break;
 					case 33:
 						flag = rptsheet.head() == null;
 						break;
 					case 18:
-						flag = escape(svrid,rptsetid,rptsheetid);
+						flag = isSaveEnabled(svrid,rptsetid,rptsheetid);
 						break;
 					case 19:
-						flag = field(svrid,rptsetid);
+						flag = isSaveAsEnabled(svrid,rptsetid);
 						break;
 					case 10:
-						flag = (equalsIgnoreCase(svrid,rptsetid));
+						flag = (isRefreshEnabled(svrid,rptsetid));
 						break;
 					case 16:
 						flag = dhtmlService.canNewReport(svrid, rptsetid, rptsheetid);
@@ -3445,7 +3445,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return flag;
 	}
 	
-	private boolean equals(String svrid, String rptsetid)
+	private boolean isToolboxEnabled(String svrid, String rptsetid)
 	{
 		boolean flag = false;
 		DHTMLSession session = dhtmlService.getDHTMLSession(svrid);
@@ -3460,7 +3460,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return flag;
 	}
 	
-	private boolean equalsIgnoreCase(String svrid, String rptsetid) {
+	private boolean isRefreshEnabled(String svrid, String rptsetid) {
 		boolean flag = false;
 
 		DHTMLSession session = dhtmlService.getDHTMLSession(svrid);
@@ -3472,7 +3472,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return flag;
 	}
 
-	private boolean error(String svrid, String rptsetid)
+	private boolean isDSOTreeEnabled(String svrid, String rptsetid)
 	{
 		boolean flag = false;
 		DHTMLSession session = dhtmlService.getDHTMLSession(svrid);
@@ -3487,7 +3487,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return flag;
 	}
 
-	private boolean escape(String svrid, String rptsetid, String rptsheetid){
+	private boolean isSaveEnabled(String svrid, String rptsetid, String rptsheetid){
 		boolean flag = false;
 		
 		DHTMLSession session = dhtmlService.getDHTMLSession(svrid);
@@ -3531,7 +3531,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		return flag;
 	}
 	
-	private boolean field( String svrId,String rptsetid){
+	private boolean isSaveAsEnabled( String svrId,String rptsetid){
 	   boolean flag = true;
 	   DHTMLSession session = dhtmlService.getDHTMLSession(svrId);
 	   if( session != null ){
