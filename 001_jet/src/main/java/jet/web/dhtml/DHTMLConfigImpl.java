@@ -154,56 +154,56 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	private static DHTMLConfigImpl CHART_TYPE_LIMITETION_ENUMERATIONS = null;
 
 	// Maps toolbar button ids to the feature names that control them.
-	private static HashMap I = new HashMap();
+	private static HashMap toolbarFeatures = new HashMap();
 
 	static {
 		// Several ids share one feature name (2 to 6 are Navigation, 7 and 8 UndoRedo, 20 and 34
 		// to 40 SaveResult), so a feature name does not identify a single button.
-		I.put(String.valueOf(29), "feature_ChartType");
-		I.put(String.valueOf(99997), "feature_CheckStaticResource");
-		I.put(String.valueOf(13), "feature_DSOTree");
-		I.put(String.valueOf(5), "feature_Navigation");
-		I.put(String.valueOf(25), "feature_Filter");
-		I.put(String.valueOf(42), "feature_BusinessFilter");
-		I.put(String.valueOf(99999), "feature_Group");
-		I.put(String.valueOf(15), "feature_Help");
-		I.put(String.valueOf(31), "feature_Merge");
-		I.put(String.valueOf(2), "feature_Navigation");
-		I.put(String.valueOf(4), "feature_Navigation");
-		I.put(String.valueOf(3), "feature_Navigation");
-		I.put(String.valueOf(16), "feature_New");
-		I.put(String.valueOf(17), "feature_Open");
-		I.put(String.valueOf(6), "feature_Navigation");
-		I.put(String.valueOf(21), "feature_PageSetup");
-		I.put(String.valueOf(22), "feature_Print");
-		I.put(String.valueOf(8), "feature_UndoRedo");
-		I.put(String.valueOf(10), "feature_Refresh");
-		I.put(String.valueOf(99998), "feature_Reset");
-		I.put(String.valueOf(28), "feature_RotateCrosstab");
-		I.put(String.valueOf(18), "feature_Save");
-		I.put(String.valueOf(19), "feature_SaveAs");
-		I.put(String.valueOf(20), "feature_SaveResult");
-		I.put(String.valueOf(9), "feature_Search");
-		I.put(String.valueOf(24), "feature_Sort");
-		I.put(String.valueOf(30), "feature_Split");
-		I.put(String.valueOf(23), "feature_Style");
-		I.put(String.valueOf(26), "feature_ToChart");
-		I.put(String.valueOf(27), "feature_ToCrosstab");
-		I.put(String.valueOf(12), "feature_TOCTree");
-		I.put(String.valueOf(7), "feature_UndoRedo");
-		I.put(String.valueOf(14), "feature_UserInfoBar");
-		I.put(String.valueOf(1), "feature_Zoom");
-		I.put(String.valueOf(33), "feature_RecordNumber");
-		I.put(String.valueOf(11), "feature_Toolbox");
-		I.put(String.valueOf(32), "feature_preview");
-		I.put(String.valueOf(34), "feature_SaveResult");
-		I.put(String.valueOf(35), "feature_SaveResult");
-		I.put(String.valueOf(36), "feature_SaveResult");
-		I.put(String.valueOf(37), "feature_SaveResult");
-		I.put(String.valueOf(38), "feature_SaveResult");
-		I.put(String.valueOf(39), "feature_SaveResult");
-		I.put(String.valueOf(40), "feature_SaveResult");
-		I.put(String.valueOf(43), "feature_insertorremove");
+		toolbarFeatures.put(String.valueOf(29), "feature_ChartType");
+		toolbarFeatures.put(String.valueOf(99997), "feature_CheckStaticResource");
+		toolbarFeatures.put(String.valueOf(13), "feature_DSOTree");
+		toolbarFeatures.put(String.valueOf(5), "feature_Navigation");
+		toolbarFeatures.put(String.valueOf(25), "feature_Filter");
+		toolbarFeatures.put(String.valueOf(42), "feature_BusinessFilter");
+		toolbarFeatures.put(String.valueOf(99999), "feature_Group");
+		toolbarFeatures.put(String.valueOf(15), "feature_Help");
+		toolbarFeatures.put(String.valueOf(31), "feature_Merge");
+		toolbarFeatures.put(String.valueOf(2), "feature_Navigation");
+		toolbarFeatures.put(String.valueOf(4), "feature_Navigation");
+		toolbarFeatures.put(String.valueOf(3), "feature_Navigation");
+		toolbarFeatures.put(String.valueOf(16), "feature_New");
+		toolbarFeatures.put(String.valueOf(17), "feature_Open");
+		toolbarFeatures.put(String.valueOf(6), "feature_Navigation");
+		toolbarFeatures.put(String.valueOf(21), "feature_PageSetup");
+		toolbarFeatures.put(String.valueOf(22), "feature_Print");
+		toolbarFeatures.put(String.valueOf(8), "feature_UndoRedo");
+		toolbarFeatures.put(String.valueOf(10), "feature_Refresh");
+		toolbarFeatures.put(String.valueOf(99998), "feature_Reset");
+		toolbarFeatures.put(String.valueOf(28), "feature_RotateCrosstab");
+		toolbarFeatures.put(String.valueOf(18), "feature_Save");
+		toolbarFeatures.put(String.valueOf(19), "feature_SaveAs");
+		toolbarFeatures.put(String.valueOf(20), "feature_SaveResult");
+		toolbarFeatures.put(String.valueOf(9), "feature_Search");
+		toolbarFeatures.put(String.valueOf(24), "feature_Sort");
+		toolbarFeatures.put(String.valueOf(30), "feature_Split");
+		toolbarFeatures.put(String.valueOf(23), "feature_Style");
+		toolbarFeatures.put(String.valueOf(26), "feature_ToChart");
+		toolbarFeatures.put(String.valueOf(27), "feature_ToCrosstab");
+		toolbarFeatures.put(String.valueOf(12), "feature_TOCTree");
+		toolbarFeatures.put(String.valueOf(7), "feature_UndoRedo");
+		toolbarFeatures.put(String.valueOf(14), "feature_UserInfoBar");
+		toolbarFeatures.put(String.valueOf(1), "feature_Zoom");
+		toolbarFeatures.put(String.valueOf(33), "feature_RecordNumber");
+		toolbarFeatures.put(String.valueOf(11), "feature_Toolbox");
+		toolbarFeatures.put(String.valueOf(32), "feature_preview");
+		toolbarFeatures.put(String.valueOf(34), "feature_SaveResult");
+		toolbarFeatures.put(String.valueOf(35), "feature_SaveResult");
+		toolbarFeatures.put(String.valueOf(36), "feature_SaveResult");
+		toolbarFeatures.put(String.valueOf(37), "feature_SaveResult");
+		toolbarFeatures.put(String.valueOf(38), "feature_SaveResult");
+		toolbarFeatures.put(String.valueOf(39), "feature_SaveResult");
+		toolbarFeatures.put(String.valueOf(40), "feature_SaveResult");
+		toolbarFeatures.put(String.valueOf(43), "feature_insertorremove");
 	}
 
 	public void setSkinFilePath(String rptset, String skinRootFilePath) {
@@ -3235,7 +3235,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * are toolbar ids as strings and values are feature names.
 	 */
 	public static HashMap getFeatureMap(){
-		return I;
+		return toolbarFeatures;
 	}
 	
 	/**
@@ -4343,7 +4343,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
       templates[34][1] ="feature_RecordNumber";
       templates[35][1] ="feature_BusinessFilter";
       for (int m = 0; m < templateIds.length; m++)
-        if (templates[m][1] == null) templates[m][1] = (String) I.get(String.valueOf(templateIds[m]));
+        if (templates[m][1] == null) templates[m][1] = (String) toolbarFeatures.get(String.valueOf(templateIds[m]));
 
     List list = new ArrayList();
 
