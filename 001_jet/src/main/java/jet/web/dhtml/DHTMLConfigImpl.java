@@ -3225,7 +3225,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		if (session != null)
 		{
 			session.setDHTMLtitle(title);
-			session.I
+			session.viewerSettings
 					.put("dhtml.title", title);
 		}
 	}
@@ -3499,10 +3499,10 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				if (rptset != null){
 					boolean oldFlag = dhtmlService.isReportSetFirstOpen(svrid, rptsetid);
 					
-				    // On the first open of a new report, save is enabled and rptset.I is set.
+				    // On the first open of a new report, save is enabled and rptset.saveEnabledOnFirstOpen is set.
 				    // Otherwise save follows the modified state, but never for an rsd file.
 				    if (rptset.isNewReport() && oldFlag) {
-						rptset.I = true;
+						rptset.saveEnabledOnFirstOpen = true;
 						flag = true;
 					} else {
 						flag = dhtmlService.isModified(svrid, rptsetid);
@@ -3807,7 +3807,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				rptSet.isNoFrame = value;
 			} else {
 				session.setNoFrame(value);
-				session.I.put("dhtml.frame", String.valueOf(value));
+				session.viewerSettings.put("dhtml.frame", String.valueOf(value));
 			}
 		}
 	}
@@ -3972,7 +3972,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				rptSet.setFeatureEnabled(key, isEnabled);
 			} else {
 				session.setFeatureEnabled(key, isEnabled);
-				session.I.put(key, String.valueOf(isEnabled));
+				session.viewerSettings.put(key, String.valueOf(isEnabled));
 			}
 		}
 	}
@@ -4005,7 +4005,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				rptSet.setComponentVisible(key, isVisible);
 			} else {
 				session.setComponentVisible(key, isVisible);
-				session.I.put(key, String.valueOf(isVisible));
+				session.viewerSettings.put(key, String.valueOf(isVisible));
 			}
 		}
 	}
@@ -4053,7 +4053,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				rptSet.recordNumber = recordNumber;
 			} else {
 				session.recordNumber = recordNumber;
-				session.I.put("dhtml.recordnumber.default", String.valueOf(recordNumber));
+				session.viewerSettings.put("dhtml.recordnumber.default", String.valueOf(recordNumber));
 			}
 		}
 	}
@@ -4087,7 +4087,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				rptSet.zoomValue = zoomValue;
 			} else {
 				session.zoomValue = zoomValue;
-				session.I.put("dhtml.zoom.default", String.valueOf(zoomValue));
+				session.viewerSettings.put("dhtml.zoom.default", String.valueOf(zoomValue));
 			}
 		}
 	}

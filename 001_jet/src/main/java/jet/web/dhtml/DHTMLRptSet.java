@@ -13,7 +13,7 @@ public class DHTMLRptSet {
 	private int toolBoxPanelHeight;
 	private List toolbarItems = DHTMLConstant.toolbarItems();
 	private List toolbarsInfo = new Vector(java.util.Arrays.asList(DHTMLConstant.TOOLBAR_NAMES));
-	public boolean I;
+	public boolean saveEnabledOnFirstOpen;
 	public int autoRefreshInterval;
 	/** The catalog the report set was run with. */
 	public String catalog;

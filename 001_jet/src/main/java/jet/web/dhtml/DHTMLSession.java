@@ -21,7 +21,7 @@ public class DHTMLSession {
 	private String servletUrl;
 	private int sortDisplayNameSortType;
 	/** The viewer settings of the session as the server keeps them (dhtml.title, dhtml.zoom.default ...). */
-	public java.util.Properties I = new java.util.Properties();
+	public java.util.Properties viewerSettings = new java.util.Properties();
 	public boolean adhoc;
 	public boolean advanceUser;
 	public boolean designerViewMode;
