@@ -7,13 +7,13 @@ import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.IExpressionFactory;
 
 /**
- * The business-view filter dialog: it opens the predefined filter scene (held in I) and takes back
+ * The business-view filter dialog: it opens the predefined filter scene (held in predefinedFilterScene) and takes back
  * the filter expression made there. The report set, value list and resource tree of its columns
  * come from the business view the concrete dialog filters.
  */
 public abstract class BCFilterScene extends jet.web.dhtml.scene.UIScene {
 	private IExpression finishedPreDefined;
-	public jet.web.dhtml.scene.UIScene I;
+	public jet.web.dhtml.scene.UIScene predefinedFilterScene;
 
 	public BCFilterScene(jet.web.dhtml.scene.UISceneContainer saveIN) {
 		super(saveIN);

@@ -62,7 +62,7 @@ public class BCPreDefinedFilterScene extends UIScene{
 		
 		if(type.equals("cancel"))
 		{
-			this.filterScene.I.destroy();
+			this.filterScene.predefinedFilterScene.destroy();
 			ht.put("targeturi","scene/widget/closewindow.jsp");
 		}else if(type.equals("ok"))
 		{
