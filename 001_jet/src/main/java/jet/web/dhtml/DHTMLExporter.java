@@ -377,25 +377,25 @@ public class DHTMLExporter {
 			dispose = sheet.expandItem;
 
 			
-			encode = sheet.getHeightLight();
-			if( encode )
+			highlightOn = sheet.getHeightLight();
+			if( highlightOn )
 			{
-				if( sheet.getFind().B != null )
-					equals = sheet.getFind().B.isHighLightAll();
+				if( sheet.getFind().searchInfo != null )
+					highlightAll = sheet.getFind().searchInfo.isHighLightAll();
 				else
-					equals = false;
+					highlightAll = false;
 				
-				currentTimeMillis = sheet.getFind().Z;
-				customeTarget = sheet.getFind().I;
-				// When the find result has no Z, the one from getMDTarget() is used.
-				if( currentTimeMillis==null )
-					currentTimeMillis = sheet.getMDTarget().Z;
+				currentTarget = sheet.getFind().currentTarget;
+				customTargets = sheet.getFind().customTargets;
+				// When the find result has no current target, the one from getMDTarget() is used.
+				if( currentTarget==null )
+					currentTarget = sheet.getMDTarget().currentTarget;
 
 			}
 			
 			// Falls back to getMDTarget() even when highlighting is off.
-			if( customeTarget== null )
-				customeTarget = sheet.getMDTarget().I;
+			if( customTargets== null )
+				customTargets = sheet.getMDTarget().customTargets;
 			
 			//remembers whether we need to provide a go to feature.
 	        
@@ -789,8 +789,8 @@ public class DHTMLExporter {
 	private boolean createGraphics = false;
 	private boolean currentBlockIndex = false;
 	
-	private JRObjectResult currentTimeMillis;
-	private Vector customeTarget = null;
+	private JRObjectResult currentTarget;
+	private Vector customTargets = null;
   //keys: subreport; values: Object[] {section infos by index, section infos by dsid}
 	/** Section information, keyed by section group. */
 	private Hashtable deleteCharAt;
@@ -812,9 +812,9 @@ public class DHTMLExporter {
 	// border offsets subtracted from or added to the field bounds
     // table to hold the border widths: top, left, bottom, right
 	private int[] elements;
-	private boolean encode;
-	// true일 때만 customeTarget을 검사한다.
-	private boolean equals = false;
+	private boolean highlightOn;
+	// true일 때만 customTargets을 검사한다.
+	private boolean highlightAll = false;
 
     // instance of DHTMLWebAction
 	private DHTMLWebAction equalsIgnoreCase = null;
@@ -2097,8 +2097,8 @@ public class DHTMLExporter {
 			throws JDException {
 		// Only the current target gets the system highlight colours. A member of the custom target
 		// list gets yellow instead.
-		int isTarget = (this.encode) && (text == this.currentTimeMillis) ? 1 : 0;
-		int isCustomTarget = (this.equals) && (this.customeTarget.contains(text)) ? 1
+		int isTarget = (this.highlightOn) && (text == this.currentTarget) ? 1 : 0;
+		int isCustomTarget = (this.highlightAll) && (this.customTargets.contains(text)) ? 1
 				: 0;
 		String id = "";
 		id = isTarget != 0 ? "jro__target" : fid(id);
@@ -2304,10 +2304,10 @@ public class DHTMLExporter {
 			String objType = null;
 			int isTarget = 0;
 			int isCustomTarget = 0;
-			if ((this.encode) && (field == this.currentTimeMillis)) {
+			if ((this.highlightOn) && (field == this.currentTarget)) {
 				isTarget = 1;
 			}
-			if ((this.equals) && (this.customeTarget.contains(field))) {
+			if ((this.highlightAll) && (this.customTargets.contains(field))) {
 				isCustomTarget = 1;
 			}
       Propertiable renderTypeProperty = field
@@ -2765,8 +2765,8 @@ public class DHTMLExporter {
         String instName = field.getTemplate().getInstName();
 
         RenderText render = (RenderText) field.getRender();
-        boolean isFocus = encode && field == currentTimeMillis;
-        boolean isTarget = equals && customeTarget.contains(field);
+        boolean isFocus = highlightOn && field == currentTarget;
+        boolean isTarget = highlightAll && customTargets.contains(field);
 
         List vLines = render.getVLines();
         String text = field.getText();
@@ -6778,8 +6778,8 @@ private static String escapeAttribute(String s) {
 				} else if ((objectType == 524291) || (objectType == 262183)) {
 					boolean isCenter = false, isRight = false;
 					if (objectType == 524291) {
-						boolean isEncodedTarget = encode && (res == currentTimeMillis);
-						boolean isCustomTarget = equals && customeTarget.contains(res);
+						boolean isEncodedTarget = highlightOn && (res == currentTarget);
+						boolean isCustomTarget = highlightAll && customTargets.contains(res);
 					}
 
 					Color bkcolor = null;

@@ -905,8 +905,8 @@ public class DHTMLService implements DHTMLClientService {
 		DHTMLRptSheet s = findRptSheet(rptSetId, rptId);
 		if (s == null)
 			throw new JRScheduleException("no such report: " + rptId);
-		if (s.getFind().B == null)
-			s.getFind().B = new SearchInfo();
+		if (s.getFind().searchInfo == null)
+			s.getFind().searchInfo = new SearchInfo();
 		return updateSearchInfo(rptSetId, rptId, key);
 	}
 
@@ -919,7 +919,7 @@ public class DHTMLService implements DHTMLClientService {
 	/** Fills the column list of the sheet's search settings anew: {column, field} for each bound field. */
 	public SearchInfo updateSearchInfo(String rptSetId, String rptId, String key) throws JRScheduleException {
 		DHTMLRptSheet s = findRptSheet(rptSetId, rptId);
-		if (s == null || s.getFind().B == null)
+		if (s == null || s.getFind().searchInfo == null)
 			throw new JRScheduleException("no search open for: " + rptId);
 		List columns = new ArrayList();
 		for (Iterator i = s.getTmplIdMap().values().iterator(); i.hasNext();) {
@@ -928,7 +928,7 @@ public class DHTMLService implements DHTMLClientService {
 			if (column != null)
 				columns.add(new String[] { column, ((jet.report.JRObjectTemplate) t).instName });
 		}
-		SearchInfo info = s.getFind().B;
+		SearchInfo info = s.getFind().searchInfo;
 		info.columnList = (String[][]) columns.toArray(new String[columns.size()][]);
 		if (info.columnIndex >= info.columnList.length)
 			info.columnIndex = info.columnList.length - 1;

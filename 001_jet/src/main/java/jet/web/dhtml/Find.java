@@ -3,15 +3,15 @@ package jet.web.dhtml;
 import java.util.Vector;
 
 public class Find {
-	public SearchInfo B;
-	public Vector I = new Vector();
-	public jet.datastream.JRObjectResult Z;
+	public SearchInfo searchInfo;
+	public Vector customTargets = new Vector();
+	public jet.datastream.JRObjectResult currentTarget;
 	public int after_search_action;
 
 	public void reset() {
-		B = null;
-		Z = null;
-		I = new Vector();
+		searchInfo = null;
+		currentTarget = null;
+		customTargets = new Vector();
 		after_search_action = 0;
 	}
 }
