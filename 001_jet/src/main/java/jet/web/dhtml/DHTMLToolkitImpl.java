@@ -24,7 +24,7 @@ public class DHTMLToolkitImpl implements DHTMLToolkit {
 	}
 
 	/** The viewer's messages in a language. */
-	public static PropertyMessageResourcesFactory I(String language) {
+	public static PropertyMessageResourcesFactory getMessageFactory(String language) {
 		return PropertyMessageResourcesFactoryUtils.getDhtmlResourceFactory(language);
 	}
 

@@ -176,7 +176,7 @@ public class Menu implements Serializable {
     {
         if( messageFactory == null)
        {
-           messageFactory = DHTMLToolkitImpl.I(language);
+           messageFactory = DHTMLToolkitImpl.getMessageFactory(language);
        }
         return messageFactory;
     }

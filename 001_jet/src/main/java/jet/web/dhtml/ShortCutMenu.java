@@ -148,7 +148,7 @@ public class ShortCutMenu implements Serializable
 	{
 	    if( messageFactory == null) 
 	   {
-	       messageFactory = DHTMLToolkitImpl.I(language);
+	       messageFactory = DHTMLToolkitImpl.getMessageFactory(language);
 	   }
 	    return messageFactory;
 	}
