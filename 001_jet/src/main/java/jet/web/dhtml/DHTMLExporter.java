@@ -211,11 +211,11 @@ public class DHTMLExporter {
 	/**
 	 * Jet session id
 	 */
-    private String abs = null;
+    private String sessionId = null;
 	/** Report set id passed along when requesting OLE object files. */
-    private String add = null;
+    private String rptSetId = null;
 	/** Report name passed along when requesting OLE object files. */
-    private String addElement = null;
+    private String rptId = null;
 	/**
 	 * selects which URL form is built for dynamic resources.
 	 */
@@ -228,11 +228,11 @@ public class DHTMLExporter {
 	/**
 	 * map of results to their dsid strings
 	 */
-    private Map bgRect;
+    private Map rstObjMap;
 	/**
 	 * map of templates to cssClasses (String)
 	 */
-    private Map blColumnName;
+    private Map tmplObjMap;
     private Map black;
     //for indent;
     // current indent level
@@ -260,7 +260,7 @@ public class DHTMLExporter {
     /**
      * These defaults of 96 are replaced from the sheet on every export.
      */
-    private int canConvertToCrosstab = 96;
+    private int curResolution = 96;
 	/**
 	 * Image sizes are multiplied by canConvertToRC and then divided by canGoToDetail, so with both
 	 * at 96 the ratio is 1.
@@ -290,21 +290,21 @@ public class DHTMLExporter {
 	/**
 	 * URL prefix for dynamic resource requests
 	 */
-    private String charAt = "/dhtml?";
+    private String servletUrl = "/dhtml?";
     private int checkCanFilterClear = 0;
     private String clear = "dynamic";
 	/**
 	 * indicate the tempory directory to store the dynamic imgs on server.
 	 */
-    private String clearRect = null;
+    private String sheetPath = null;
     private boolean close = false;
     public DHTMLExporter() {
 		beSummary = new Hashtable();
 		contains = new StringBuffer();
 		ds = new Hashtable();
 		
-		escape = DHTMLService.getInstance();
-		expandItem = escape.getDHTMLConfig();
+		dhtmlService = DHTMLService.getInstance();
+		dhtmlConfig = dhtmlService.getDHTMLConfig();
 		black = new Hashtable();
 		getAggInfo = new Hashtable();
 	}
@@ -325,10 +325,10 @@ public class DHTMLExporter {
 		booleanValue=0;
 	
 		fillColor = new ImageEngine();
-		abs = sheet.getSessionId();
-		add = sheet.getRptSetId();
-		addElement = sheet.getRptId();
-		fillRect = expandItem.getUserEncoding( abs );
+		sessionId = sheet.getSessionId();
+		rptSetId = sheet.getRptSetId();
+		rptId = sheet.getRptId();
+		userEncoding = dhtmlConfig.getUserEncoding( sessionId );
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream( 4096 );
 		OutputStreamWriter osw = null;
@@ -336,8 +336,8 @@ public class DHTMLExporter {
 		{
 			// Uses the session's user encoding; with none set, the platform default charset is
 			// used. An unknown encoding name fails the whole export.
-			if( fillRect != null )
-				osw = new OutputStreamWriter( baos, fillRect );
+			if( userEncoding != null )
+				osw = new OutputStreamWriter( baos, userEncoding );
 			else
 				osw = new OutputStreamWriter( baos );
 		}
@@ -351,11 +351,11 @@ public class DHTMLExporter {
 
         try {
 
-        	blColumnName = sheet.getTmplObjMap();
-        	bgRect = sheet.getRstObjMap();
-            convertInchToPixel = sheet.getCurPageNum();
+        	tmplObjMap = sheet.getTmplObjMap();
+        	rstObjMap = sheet.getRstObjMap();
+            curPageNum = sheet.getCurPageNum();
             
-            canConvertToCrosstab = sheet.getCurResolution();			
+            curResolution = sheet.getCurResolution();			
 			canConvertToRC = sheet.getDefResolution();
 			canGoToDetail = sheet.getEngineRes();
 			
@@ -368,13 +368,13 @@ public class DHTMLExporter {
 			setBrowserType( sheet.getBrowserType() );
 
             createChildren = sheet.isRsd();
-            convertUnitToPixel = sheet.isAdhoc();
-            currentBlockIndex = sheet.isGoToDetailMode();
+            adhoc = sheet.isAdhoc();
+            goToDetailMode = sheet.isGoToDetailMode();
 
-			clearRect = sheet.getPath();
+			sheetPath = sheet.getPath();
 			elements = new int[4];
-			deleteCharAt = sheet.groups;
-			dispose = sheet.expandItem;
+			sectionGroups = sheet.groups;
+			expandItems = sheet.expandItem;
 
 			
 			highlightOn = sheet.getHeightLight();
@@ -399,33 +399,33 @@ public class DHTMLExporter {
 			
 			//remembers whether we need to provide a go to feature.
 	        
-			get = expandItem.isFeatureEnabled( abs, add, "feature_goto" );
-			DHTMLRptSet rptSet = escape.getDHTMLRptSet( abs, add );
-			createGraphics = rptSet.isRsdFile();
-			convertPixelToUnit = escape.getDHTMLRptSet( abs, add ).isNoFrame; 
-			convertUnitToInch = escape.getDHTMLSession( abs ).popupDetailLink;
+			gotoEnabled = dhtmlConfig.isFeatureEnabled( sessionId, rptSetId, "feature_goto" );
+			DHTMLRptSet rptSet = dhtmlService.getDHTMLRptSet( sessionId, rptSetId );
+			rsdFile = rptSet.isRsdFile();
+			noFrame = dhtmlService.getDHTMLRptSet( sessionId, rptSetId ).isNoFrame; 
+			convertUnitToInch = dhtmlService.getDHTMLSession( sessionId ).popupDetailLink;
 
-			charAt = expandItem.getDHTMLServletUrl( sheet.getSessionId(), sheet.getRptSetId() )+
+			servletUrl = dhtmlConfig.getDHTMLServletUrl( sheet.getSessionId(), sheet.getRptSetId() )+
 						  "/";
 						  
-			doubleValue=expandItem.getDHTMLSkinImagePath( abs, add );
+			skinImagePath=dhtmlConfig.getDHTMLSkinImagePath( sessionId, rptSetId );
 
-			drawRect = sheet.getExpandCrosstabState();
+			expandCrosstabState = sheet.getExpandCrosstabState();
 			
-			flush = rptSet.isFeatureEnabled( "feature_preview" );
+			previewBorder = rptSet.isFeatureEnabled( "feature_preview" );
 			// The preview border is drawn only if the feature is on, preview_mode is not visible
 			// and the sheet is not an RSD.
-			flush = flush && !rptSet.isComponentVisible( "preview_mode" ) && !createChildren;
+			previewBorder = previewBorder && !rptSet.isComponentVisible( "preview_mode" ) && !createChildren;
 			
 			//define the border compensation for scale mode and adapt original unit mode
 			//with following definition:
 
 			formatP = (convertInchToUnit==0 || convertInchToUnit ==4);
 
-			formatS = sheet.isLogicPage();
+			logicPage = sheet.isLogicPage();
 			
-			equalsIgnoreCase = sheet.getDhtmlWebAction();
-			equalsIgnoreCase.init();
+			webAction = sheet.getDhtmlWebAction();
+			webAction.init();
 
 			indent( pw, booleanValue );
 			if( !after_search_action )
@@ -433,7 +433,7 @@ public class DHTMLExporter {
 				StringBuffer buf = new StringBuffer();
 				// The current time in the stylesheet URL makes it differ on every export, so the
 				// browser does not reuse an older copy.
-				buf.append( charAt 
+				buf.append( servletUrl 
 				            + System.currentTimeMillis() + ".css?" ).append( "op=19&" )
 					            .append( "isDynamic" + "=" + "true" + "&" )
 					            .append( "sessionid" + "=" + sheet.getSessionId() + "&" )
@@ -444,7 +444,7 @@ public class DHTMLExporter {
 								+"type=\"text/css\"/>" );
 				pw.println( "<input type=\"hidden\" id=\"jro_csslink_hidden\" name=\"jro_csslink_hidden\" value=\""
 								+ buf.toString() + "\">" );
-				pw.println( "<link rel=stylesheet href=\"" + expandItem.getDHTMLCssPath(sheet.getSessionId(),sheet.getRptSetId())
+				pw.println( "<link rel=stylesheet href=\"" + dhtmlConfig.getDHTMLCssPath(sheet.getSessionId(),sheet.getRptSetId())
 								+"user.css\" type=\"text/css\"/>" );							
 			}
 			else
@@ -460,7 +460,7 @@ public class DHTMLExporter {
             BLACK( dsPage, pw );
 			// The null column-name script is written unless this is an RSD file shown outside RSD
 			// mode; a refresh-all always writes it.
-			if( !( createGraphics && !createChildren ) || sheet.getRptSet().isRefreshAll() )
+			if( !( rsdFile && !createChildren ) || sheet.getRptSet().isRefreshAll() )
 			{
 				pw.println( "<script language=\"javaScript\">" );
 				pw.println( "var allAvailableBLColNames = null;" ); 
@@ -469,18 +469,18 @@ public class DHTMLExporter {
 			else
 				getDHTMLCssPath( pw );
 
-			JetRptReport reportObj = escape.ds.getReport( add, addElement, null );
+			JetRptReport reportObj = dhtmlService.ds.getReport( rptSetId, rptId, null );
 			if( reportObj!=null&&reportObj.getPropertyByName( "ImportJavaScript" )!=null )
 			{
 				String js = (String) reportObj.getPropertyByName( "ImportJavaScript" ).getObject();
 				if( js!=null&&!js.equals( "" ) )
 				{
-					String jsPath = expandItem.getDHTMLJsPath(  abs );
+					String jsPath = dhtmlConfig.getDHTMLJsPath(  sessionId );
 					pw.println("<script language=\"javascript\" src=\""+jsPath+js+"\">");
 					pw.println("</script>");					
 				}
 			}			
-			if( !createGraphics && rptSet.isAutoRefreshALLData()) {
+			if( !rsdFile && rptSet.isAutoRefreshALLData()) {
 				pw.println("<script language=\"javaScript\">");
 			    pw.println("user_autoRefreshALLDataSet(" + rptSet.getAutoRefreshALLDataTime() + ");"); 
 			    pw.println("</script>");	
@@ -540,12 +540,12 @@ public class DHTMLExporter {
 			end = System.currentTimeMillis();
 			StringBuffer sb = new StringBuffer();
 			sb.append( "[DHTML--TIMEELAPSE--exportReport()]" )
-			  .append( " RptSetID=" ).append( add )
+			  .append( " RptSetID=" ).append( rptSetId )
 			  .append( ",cost=" ).append( end-start )
 			  .append( "ms" )
-			  .append( ",RptName=" ).append( addElement )
-			  .append( ",page=" ).append(convertInchToPixel)
-			  .append( ",resolution=" ).append(canConvertToCrosstab+":"+canGoToDetail+":"+this.canConvertToRC)
+			  .append( ",RptName=" ).append( rptId )
+			  .append( ",page=" ).append(curPageNum)
+			  .append( ",resolution=" ).append(curResolution+":"+canGoToDetail+":"+this.canConvertToRC)
 			  .append( ",zoom=" ).append(cellId)
 			  .append( ",bytes=" ).append(ret.length);	
 			JDLog.trace( 4, sb.toString() );
@@ -558,8 +558,8 @@ public class DHTMLExporter {
      * call this only when the exporter is finished.
      */
     void clear() {
-    	blColumnName = null;
-    	bgRect = null;
+    	tmplObjMap = null;
+    	rstObjMap = null;
         beSummary = null;
         ds = null;
         getAllAvailableBLColNamesForRsd = null;
@@ -588,9 +588,9 @@ public class DHTMLExporter {
 		int width = getBrowserType( buildDynamicSrc.width );
 		int height = getBrowserType( buildDynamicSrc.height );
 		String pageBackground = DHTMLService.getInstance()
-				.getReportPropertyInfo( abs, add, addElement, "PageBackground" ).getValue();
+				.getReportPropertyInfo( sessionId, rptSetId, rptId, "PageBackground" ).getValue();
 		ds.clear();
-		if( !createChildren && convertUnitToPixel )
+		if( !createChildren && adhoc )
 			getCells( page );
 		indent( pw, booleanValue++ );
 		if( !after_search_action )
@@ -637,9 +637,9 @@ public class DHTMLExporter {
 		pw.print( "</div>" );
 		if( !createChildren )
 		{
-			if( convertPixelToUnit )
+			if( noFrame )
 			{
-				String borderClass = flush ? "containerBorder" : "noContainerBorder";
+				String borderClass = previewBorder ? "containerBorder" : "noContainerBorder";
 				indent( pw, booleanValue++ );
 				pw.print( "<div" + formatP( "id", fid( "page_border" ) )
 						+ "class=\"" + borderClass + "\""
@@ -651,7 +651,7 @@ public class DHTMLExporter {
 				indent( pw, --booleanValue );
 				pw.print( "</div>" );
 			}
-			else if( flush )
+			else if( previewBorder )
 			{
 				indent( pw, booleanValue++ );
 				pw.print( "<div" + formatP( "id", fid( "page_border" ) )
@@ -724,7 +724,7 @@ public class DHTMLExporter {
 			writeTextBox( (DSTextBox) result, pw, 0 );
 		else if( result instanceof DSGroupControlImg )
 		{
-			if( formatS )
+			if( logicPage )
 				writeGroupControlImg( (DSGroupControlImg) result, pw, 0 );
 		}
 		else if( type == 16385 )
@@ -775,26 +775,26 @@ public class DHTMLExporter {
 
 /** 输出的所需的CSS样式内容 */
     private StringBuffer contains;
-    private int convertInchToPixel = 1;
+    private int curPageNum = 1;
     private int convertInchToPt = 1;
 	/**
 	 * Selects the radio icon size and padding before scaling: 0 gives 20 and 4, 4 gives 18 and 3,
 	 * any other value 13 and no padding.
 	 */
     private int convertInchToUnit = 0;
-	private boolean convertPixelToUnit = false;
+	private boolean noFrame = false;
 	private boolean convertUnitToInch = false;
-	private boolean convertUnitToPixel = false;
+	private boolean adhoc = false;
 	private boolean createChildren = false;
-	private boolean createGraphics = false;
-	private boolean currentBlockIndex = false;
+	private boolean rsdFile = false;
+	private boolean goToDetailMode = false;
 	
 	private JRObjectResult currentTarget;
 	private Vector customTargets = null;
   //keys: subreport; values: Object[] {section infos by index, section infos by dsid}
 	/** Section information, keyed by section group. */
-	private Hashtable deleteCharAt;
-	private Hashtable dispose;
+	private Hashtable sectionGroups;
+	private Hashtable expandItems;
 	/**
 	 * Prefix of the toggle image URLs
 	 */
@@ -802,8 +802,8 @@ public class DHTMLExporter {
 	/**
 	 * Static file base path for images.
 	 */
-	private String doubleValue;
-	private Hashtable drawRect;
+	private String skinImagePath;
+	private Hashtable expandCrosstabState;
 	private Hashtable ds;
     // specify whether we are in section or not
 	/** Whether section information is used for visibility. */
@@ -817,10 +817,10 @@ public class DHTMLExporter {
 	private boolean highlightAll = false;
 
     // instance of DHTMLWebAction
-	private DHTMLWebAction equalsIgnoreCase = null;
+	private DHTMLWebAction webAction = null;
 
-    private static DHTMLService escape;
-    private static DHTMLConfig expandItem;
+    private static DHTMLService dhtmlService;
+    private static DHTMLConfig dhtmlConfig;
 
     /**
      * Used as the z-index of the outer div. Inside a cell it is reset for each child to
@@ -840,8 +840,8 @@ public class DHTMLExporter {
 	 * be set before them.
 	 */
 	ImageEngine fillColor=null;
-	private String fillRect;
-	private boolean flush = false;
+	private String userEncoding;
+	private boolean previewBorder = false;
     // indicate whether the border is drawn inside
 	/**
 	 * Determines whether the output should be "compact". If "compact" is true layout generated by
@@ -852,9 +852,9 @@ public class DHTMLExporter {
 	 */
 	private boolean formatP = true;
 	
-	private boolean formatS = false;
+	private boolean logicPage = false;
 	
-	private static boolean get;
+	private static boolean gotoEnabled;
 	private Map        getAggInfo = null;
 
 	void writeGroupControlImg(DSGroupControlImg gci, PrintWriter out,
@@ -872,8 +872,8 @@ public class DHTMLExporter {
 		String alt = (String) gci.getPropertyByName("Alt").getObject();
 		String title = (String) gci.getPropertyByName("Title").getObject();
 		Hashtable properties = gci.getProperties();
-		String onOutImgURL = doubleValue + "expanded_nt.gif";
-		String onOverImgURL = doubleValue + "collapsed_nt.gif";
+		String onOutImgURL = skinImagePath + "expanded_nt.gif";
+		String onOverImgURL = skinImagePath + "collapsed_nt.gif";
 		boolean bExpand = true;
 		// The control's parent must be a DSSection, or this cast throws ClassCastException.
 		String bounds = getBounds((DSSection) gci.getParent());
@@ -886,9 +886,9 @@ public class DHTMLExporter {
 			while (parent != null && !(parent.getTemplate() instanceof JetRptSectionObject))
 				parent = (DSContainer) parent.getParent();
 			if (parent != null && parent.getTemplate() instanceof JetRptSectionObject) {
-				// The section entry in deleteCharAt is an Object[] whose second element holds the
+				// The section entry in sectionGroups is an Object[] whose second element holds the
 				// per-section table, keyed by group bounds, that gives the section's SectionInfo.
-				expand = deleteCharAt.get(parent) != null ? (Hashtable)((Object[])deleteCharAt.get(parent))[1] : (Hashtable)null;
+				expand = sectionGroups.get(parent) != null ? (Hashtable)((Object[])sectionGroups.get(parent))[1] : (Hashtable)null;
 				info = (SectionInfo)expand.get(bounds);
 			}
 
@@ -896,20 +896,20 @@ public class DHTMLExporter {
 			// for these bounds, then the section's SectionInfo, else the default of expanded. Any
 			// string other than "true" (case ignored) means collapsed.
 			if (bounds != null) {
-				if ( dispose != null && dispose.get(bounds) != null ) {
-					bExpand = ((String) dispose.get(bounds)).equalsIgnoreCase("true");
+				if ( expandItems != null && expandItems.get(bounds) != null ) {
+					bExpand = ((String) expandItems.get(bounds)).equalsIgnoreCase("true");
 				} else if (info != null) {
 					bExpand = info.isExpand();
 				}
-			} else if ( dispose != null && dispose.get(bounds) != null )
-				bExpand = ((String) dispose.get(bounds)).equalsIgnoreCase("true");
+			} else if ( expandItems != null && expandItems.get(bounds) != null )
+				bExpand = ((String) expandItems.get(bounds)).equalsIgnoreCase("true");
 
 		} else {
 			// With createChildren set, the SectionInfo lookup is skipped and only dispose can
 			// override the expanded default.
-			if (bounds != null && dispose != null 
-					&& dispose.get(bounds) != null)
-				bExpand = ((String) dispose.get(bounds))
+			if (bounds != null && expandItems != null 
+					&& expandItems.get(bounds) != null)
+				bExpand = ((String) expandItems.get(bounds))
 						.equalsIgnoreCase("true");
 		}
 		String[] eventHandlers = { "onclick", "onfocus", "onblur",
@@ -1101,7 +1101,7 @@ public class DHTMLExporter {
 						formatP("style", style + formatS(x, y, w, h)));
 		// Resize and level markers are added only in pixel mode and when createChildren is off.
 		// CANMOVE is added only when the template position is 2.
-		if (convertUnitToPixel && !createChildren) {
+		if (adhoc && !createChildren) {
 
 			data.append(" RSZ=\"TRUE\" RSZX=\"TRUE\" RSZY=\"TRUE\" RSZB=\"TRUE\"");
 			data.append(" level=\"").append(fid("componentDiv")).append(
@@ -1125,7 +1125,7 @@ public class DHTMLExporter {
 		indent(out, --booleanValue);
 		out.print("</div>");
 
-		if (flush) {
+		if (previewBorder) {
 			indent(out, booleanValue++);
 			out.print(
 							new StringBuffer()
@@ -1172,7 +1172,7 @@ public class DHTMLExporter {
 						formatP("componentType", String.valueOf(tabularCell.getObjectType()))).append("dsid=\"").append(bounds)
 				.append("\"").append(formatP("style", style + formatS(x, y, w, h)));
 
-		if (convertUnitToPixel && !createChildren) {
+		if (adhoc && !createChildren) {
 			JetRptTabularCell cellTemplate = (JetRptTabularCell)tabularCell.getTemplate();
 			StringBuffer coords = new StringBuffer();
 			// The CO list is a leading 5, then column, row, column span and row span. For example,
@@ -1204,7 +1204,7 @@ public class DHTMLExporter {
 		indent(out, --booleanValue);
 		out.print("</div>");
 
-		if (flush) {
+		if (previewBorder) {
 			indent(out, booleanValue++);
 			out.print(
 							new StringBuffer()
@@ -1267,9 +1267,9 @@ public class DHTMLExporter {
         DHTMLExporter.indent(buffer, this.booleanValue++);
         String zStyle = objectStyle + " z-index:" + this.fid + "; ";
         buffer.append("<div ").append("inst_name").append(" = \"").append(instName).append("\" ").append(" dsid=\"").append(bounds).append("\" class=\"").append(className).append("\" objtype=\"").append(objType).append("\"").append(this.formatP("componentType", String.valueOf(tableObject.getObjectType()))).append(this.formatP("style", "overflow:visible; " + zStyle + "" + this.formatS(x, y, -1, -1)));
-        // The resize, move and config attributes are written only when convertUnitToPixel is set
+        // The resize, move and config attributes are written only when adhoc is set
         // and createChildren is not. The per-cell CO, RSZ and DD attributes follow the same rule.
-        if (this.convertUnitToPixel && !this.createChildren) {
+        if (this.adhoc && !this.createChildren) {
             buffer.append("RSZ=\"TRUE\" RSZX=\"TRUE\" RSZY=\"TRUE\" RSZB=\"TRUE\"").append(this.formatP("level", DHTMLExporter.fid("componentDiv")));
             // CANMOVE is added only when the template position holds the value 2.
             if (((JRObjectTemplate)tableObject.getTemplate()).position.intValue() == 2) {
@@ -1350,7 +1350,7 @@ public class DHTMLExporter {
                     if (colSpan > 1) {
                         buffer.append(" colspan=\"").append(colSpan).append("\"");
                     }
-                    if (this.convertUnitToPixel && !this.createChildren) {
+                    if (this.adhoc && !this.createChildren) {
                         int sectionType;
                         String panelInstName;
                         JetRptTableCell cellTemplate = (JetRptTableCell)cell.getTemplate();
@@ -1438,8 +1438,8 @@ public class DHTMLExporter {
                             this.fid = children.size() - k;
                             if (child instanceof DSField) {
                                 // The child position is shifted left and up by the cell borders,
-                                // converted from pixels back to units using canConvertToCrosstab.
-                                this.booleanValue((DSField)child, writer, ((DSField)child).getX() - Unit.convertPixelToUnit(cellBorderLeft, this.canConvertToCrosstab), ((DSField)child).getY() - Unit.convertPixelToUnit(cellBorderTop, this.canConvertToCrosstab), 2);
+                                // converted from pixels back to units using curResolution.
+                                this.booleanValue((DSField)child, writer, ((DSField)child).getX() - Unit.convertPixelToUnit(cellBorderLeft, this.curResolution), ((DSField)child).getY() - Unit.convertPixelToUnit(cellBorderTop, this.curResolution), 2);
                                 continue;
                             }
                             this.writeObject(child, writer, 0);
@@ -1518,7 +1518,7 @@ public class DHTMLExporter {
 
     // The move and resize attributes are written only in this mode and only when createChildren is
     // off.
-    if (convertUnitToPixel && !createChildren)
+    if (adhoc && !createChildren)
     {
       sb.append(formatP("level", fid("componentDiv")));
       if (((JRObjectTemplate) subreport.getTemplate()).position
@@ -1609,9 +1609,9 @@ public class DHTMLExporter {
         allSections.addElement(child);
     }
 
-    // Without formatS, or with no sections, every child is drawn directly with a descending
+    // Without logicPage, or with no sections, every child is drawn directly with a descending
     // z-index.
-    if (allSections.size() > 0 && formatS)
+    if (allSections.size() > 0 && logicPage)
     {
       boolean expand = true;
       boolean expandWithHeader = true;   //Group's expand/collapse information.
@@ -1627,12 +1627,12 @@ public class DHTMLExporter {
 
       Hashtable newSections = null;
       Hashtable newSectionDatas = null;
-      // This requires deleteCharAt to be set. The cached pair holds the section infos keyed by
+      // This requires sectionGroups to be set. The cached pair holds the section infos keyed by
       // index and keyed by dsid.
-      if (deleteCharAt.get(subreport) != null)
+      if (sectionGroups.get(subreport) != null)
       {
-        newSections = (Hashtable) ((Object[]) deleteCharAt.get(subreport))[0];
-        newSectionDatas = (Hashtable) ((Object[]) deleteCharAt.get(subreport))[1];
+        newSections = (Hashtable) ((Object[]) sectionGroups.get(subreport))[0];
+        newSectionDatas = (Hashtable) ((Object[]) sectionGroups.get(subreport))[1];
       }
 
       // With no cached info, new tables are built and stored for this subreport at 376, so the
@@ -1686,9 +1686,9 @@ public class DHTMLExporter {
               {
                 // An entry in dispose takes precedence over the previous export. Any value other
                 // than "true", in any case, collapses the group.
-                if (this.dispose.get(datasId) != null)
+                if (this.expandItems.get(datasId) != null)
                 {
-                  String expol = (String) dispose.get(datasId);
+                  String expol = (String) expandItems.get(datasId);
                   expand = expol.equalsIgnoreCase("true");
                 }
                 else   //Get expand/collapse information from last export
@@ -1837,7 +1837,7 @@ public class DHTMLExporter {
             Object[] smaps = new Object[2];
             smaps[0] = newSections;
             smaps[1] = newSectionDatas;
-            deleteCharAt.put(subreport, smaps);
+            sectionGroups.put(subreport, smaps);
           }
           else
           {
@@ -2007,7 +2007,7 @@ public class DHTMLExporter {
     // The border is written after the closing tag as a sibling div. When formatP is set, the
     // origin moves by -1 and the size grows by 2, so the 1px border sits outside. For example, x
     // 10 and w 100 give left 9 and width 102.
-    if (flush) //draw a border rectangle around subreport only, not group panels
+    if (previewBorder) //draw a border rectangle around subreport only, not group panels
     {
       if (subreport.getTemplate() instanceof JetRptSectionObject)
       {
@@ -2249,7 +2249,7 @@ public class DHTMLExporter {
 
 
 	/**
-	 * blColumnName, black and booleanValue only fill in defaults: position taken from the field,
+	 * writeField, black and booleanValue only fill in defaults: position taken from the field,
 	 * mode 0, and no x shift.
 	 */
 	void writeField(DSField field, PrintWriter writer)
@@ -2299,7 +2299,7 @@ public class DHTMLExporter {
 		try {
 			// The communicator resolution is switched for this field and set back to canGoToDetail
 			// at the end of the try block. Anything added between must keep that pairing.
-			getAllAvailableBLColNamesForRsd.setResolution(canConvertToCrosstab);
+			getAllAvailableBLColNamesForRsd.setResolution(curResolution);
 			int unusedIndex = -1;
 			String objType = null;
 			int isTarget = 0;
@@ -2480,9 +2480,9 @@ public class DHTMLExporter {
           .append(formatP("objtype", objType))
           .append(formatP("componentType", String.valueOf(256))).toString());
       String instName = field.getTemplate().getInstName();
-      if ((this.convertUnitToPixel) && (!this.createChildren) && (!this.currentBlockIndex)) {
+      if ((this.adhoc) && (!this.createChildren) && (!this.goToDetailMode)) {
         DHTMLRptSet rptSet = DHTMLService.getInstance().getDHTMLRptSet(
-            this.abs, this.add);
+            this.sessionId, this.rptSetId);
         int componentCode = 15;
         // Mode 1 marks crosstab cells for resizing. CO carries the component code and depth. If
         // the template is none of the three crosstab kinds, the code stays 15 and the depth stays
@@ -2618,7 +2618,7 @@ public class DHTMLExporter {
       }
       String visibility = "";
       if (this.elementAt) {
-        Enumeration sectionKeys = this.deleteCharAt.keys();
+        Enumeration sectionKeys = this.sectionGroups.keys();
         JRObjectResult section = (JRObjectResult) field.getParent();
         // walk up to the enclosing section or body
         while ((!(section instanceof DSSection))
@@ -2629,7 +2629,7 @@ public class DHTMLExporter {
         // field by that section's current-versus-original offset and sets pid and visibility. If
         // nothing matches, visibility stays empty.
         while (sectionKeys.hasMoreElements()) {
-          Object[] sectionEntry = (Object[]) this.deleteCharAt.get(sectionKeys.nextElement());
+          Object[] sectionEntry = (Object[]) this.sectionGroups.get(sectionKeys.nextElement());
           Hashtable sectionInfos = (Hashtable) sectionEntry[1];
           if (sectionInfos.get(getBounds(section)) == null) {
             continue;
@@ -2678,7 +2678,7 @@ public class DHTMLExporter {
           .append(">").toString());
 
       writer.print(renderedContent);
-      if ((!this.createChildren) && (!this.currentBlockIndex)) {
+      if ((!this.createChildren) && (!this.goToDetailMode)) {
         String actions = "";
         int unusedCount = 0;
         boolean filterable = false;
@@ -2751,7 +2751,7 @@ public class DHTMLExporter {
         YELLOW.put("ArialMT", "Arial");
         YELLOW.put("Arial-Black", "Arial Black");
         YELLOW.put("Century", "Century");
-        get = false;
+        gotoEnabled = false;
     }
 
     void setCommunicator(Communicator communicator) {
@@ -3978,7 +3978,7 @@ public class DHTMLExporter {
             // get the section style if we are in section
             String sectionStyle = "";
             if (elementAt){
-                    Enumeration enu = deleteCharAt.keys();
+                    Enumeration enu = sectionGroups.keys();
                     // Walk up the parents to the nearest DSSection or DSBody; its bounds string is
                     // the key into each section info table.
                     JRObjectResult sectionObj = (JRObjectResult)dsField.getParent();
@@ -3986,10 +3986,10 @@ public class DHTMLExporter {
                         sectionObj = (JRObjectResult)sectionObj.getParent();
                     }
                     while (enu.hasMoreElements()){
-                        // Each value in deleteCharAt is an Object[] whose element 1 is a Hashtable
+                        // Each value in sectionGroups is an Object[] whose element 1 is a Hashtable
                         // of SectionInfo keyed by section bounds. Only the first table that holds
                         // this section is used, because of the break below.
-                        Hashtable sectionInfoTable = (Hashtable)((Object[])deleteCharAt.get(enu.nextElement()))[1];
+                        Hashtable sectionInfoTable = (Hashtable)((Object[])sectionGroups.get(enu.nextElement()))[1];
                         if (sectionInfoTable.get(getBounds(sectionObj))!=null) {
 	                        SectionInfo sectionInfo = (SectionInfo)sectionInfoTable.get(getBounds(sectionObj));
 	                        if (sectionInfo != null){
@@ -4223,15 +4223,15 @@ public class DHTMLExporter {
     String[][] convertUnitToPixel(RptRenderer renderer, String objName) throws JDException{
         // One DHTMLWebAction is created on first use and reused for every later call on this
         // exporter.
-        if (equalsIgnoreCase == null)  equalsIgnoreCase = new DHTMLWebAction();
+        if (webAction == null)  webAction = new DHTMLWebAction();
 
         // Returns name/value pairs; each pair is appended as an attribute of the tag being built.
-        return equalsIgnoreCase.buildActionList(renderer, objName);
+        return webAction.buildActionList(renderer, objName);
     }
 
     private boolean createChildren(String barCodeName, boolean defValue){boolean canDraw = defValue;
         // A missing key gives defValue; otherwise the stored Boolean decides.
-        Object value = drawRect.get(barCodeName.intern());
+        Object value = expandCrosstabState.get(barCodeName.intern());
         if (value == null) canDraw = defValue;
         else canDraw = ( (Boolean)value).booleanValue();
         return canDraw;
@@ -4299,14 +4299,14 @@ public class DHTMLExporter {
 		int rowDepth = ds.getRowDepth();
 		// Expansion survives only if all of these hold: totals are on the right and bottom, both
 		// grand totals are shown, the table is not table-style, at least one subtotal direction is
-		// shown, and formatS is on.
+		// shown, and logicPage is on.
 		if (columnTotalOnLeft || rowTotalOnTop || grandTotalSuppressed != 0 || tableStyle)
 			canExpand = false;
 
 		if (colSubTotalsSuppressed && rowSubTotalsSuppressed)
 			canExpand = false;
 
-		if (!formatS)
+		if (!logicPage)
 			canExpand = false;
 
 		if (!notEmpty(className))
@@ -4341,7 +4341,7 @@ public class DHTMLExporter {
 				.append("px; top:").append(top).append("px;");
 		sbStartTagBuffer.append(divStyle);
 		sbStartTagBuffer.append("\"");
-		if (convertUnitToPixel && !createChildren) {
+		if (adhoc && !createChildren) {
 			sbStartTagBuffer
 					.append("RSZ=\"TRUE\" RSZX=\"TRUE\" RSZY=\"TRUE\" RSZB=\"TRUE\"")
 					.append(formatP("level", fid("componentDiv")));
@@ -4529,7 +4529,7 @@ public class DHTMLExporter {
 				} else if (currentColumnInfo.type == 2) {
 					sbCellBuffer.append(" header=\"row\"");
 				}
-				if (convertUnitToPixel && !createChildren) {
+				if (adhoc && !createChildren) {
 					sbCellBuffer.append(" CO=\"[6,").append(currentColumnInfo.type).append("]\"");
 				}
 
@@ -4545,13 +4545,13 @@ public class DHTMLExporter {
 						iconTop = getBrowserType(firstField.getY() - cellY) + 3;
 					}
 					// A cell without a toggle still gets a blank image, with no click handler.
-					String imgUrl = doubleValue + "blank.gif";
+					String imgUrl = skinImagePath + "blank.gif";
 					String onClick = "";
 					if (rowToggle != 0) {
-						imgUrl = doubleValue + (expanded ? "expanded_nt.gif" : "collapsed_nt.gif");
+						imgUrl = skinImagePath + (expanded ? "expanded_nt.gif" : "collapsed_nt.gif");
 						onClick = "onclick='cRow(this);'";
 					} else if (colToggle != 0) {
-						imgUrl = doubleValue + (expanded ? "expanded_nt.gif" : "collapsed_nt.gif");
+						imgUrl = skinImagePath + (expanded ? "expanded_nt.gif" : "collapsed_nt.gif");
 						onClick = "onclick='cCol(this);'";
 					}
 
@@ -4746,7 +4746,7 @@ public class DHTMLExporter {
 		// Only section header, detail, group header and section footer set containerType, so only
 		// they get inst_name and CO. Group footer and page header and footer get just the resize
 		// flag: RSZX when horizontal, RSZY otherwise.
-		if (this.convertUnitToPixel && !this.createChildren) {
+		if (this.adhoc && !this.createChildren) {
 			String rszString = "";
 			if(dsTemplate instanceof JetRptSectionHeader){
 	        		containerType = "11";
@@ -4849,7 +4849,7 @@ public class DHTMLExporter {
 		// The border div is written only with flush on and a positive width and height, and only
 		// for header or footer panels. When formatP is set, the box grows one pixel on each side:
 		// left 10 and width 100 become left 9 and width 102.
-		if(flush && sectionWidth>0 && sectionHeight >0){
+		if(previewBorder && sectionWidth>0 && sectionHeight >0){
 			boolean isHorizontal = false;
 			if(sectionInfo!=null)
 				isHorizontal = sectionInfo.isHorizontal();
@@ -5064,7 +5064,7 @@ void writePicture(DSPicture pic, PrintWriter out, int index) throws JDException 
 					String target = RptToolkit.getLinkTarget(pic, convertUnitToInch);
 					out.print("<a noWrap"+formatP("href", escapeAttribute(url))+formatP("target", "_"+target));
 				}
-				else if(!createGraphics && getSubReportKey(pic) == null)
+				else if(!rsdFile && getSubReportKey(pic) == null)
 					out.print("<a noWrap"+formatP("onclick", "openLinkReport(event);")+formatP("href", "#"));
 				else
 				{
@@ -5072,7 +5072,7 @@ void writePicture(DSPicture pic, PrintWriter out, int index) throws JDException 
 					isLink = false;
 				}
 			}
-			else if(!createGraphics && getSubReportKey(pic) == null)
+			else if(!rsdFile && getSubReportKey(pic) == null)
 			{
 				String sameEncode = "false";
 				if((Boolean)pic.getPropertyByName("SameEncode").getObject())
@@ -5099,7 +5099,7 @@ void writePicture(DSPicture pic, PrintWriter out, int index) throws JDException 
 	   .append(getBrowserType(getX(pic, index))).append("px; top:").append(getBrowserType(getY(pic, index)))
 	   .append("px; width: "+getBrowserType(getAggInfo(pic, index)))
 	   .append("px; height: "+getBrowserType(getAllAvailableBLColNamesForRsd(pic, index))+"px;\"");
-	if(convertUnitToPixel && !createChildren)
+	if(adhoc && !createChildren)
 	{
 		buf.append(" ").append("inst_name").append("=\"").append(pic.getTemplate().getInstName()).append("\"");
 		buf.append(" RSZ=\"TRUE\" RSZX=\"TRUE\" RSZY=\"TRUE\" RSZB=\"TRUE\"");
@@ -5291,7 +5291,7 @@ void writeChart(DSChartPlatform chart, PrintWriter out,int index) throws JDExcep
 		throw new JDException(910023);
 	}
 
-	getAllAvailableBLColNamesForRsd.setResolution(canConvertToCrosstab);
+	getAllAvailableBLColNamesForRsd.setResolution(curResolution);
    
 	JReportChartPlatform copy = null;
 
@@ -5309,7 +5309,7 @@ void writeChart(DSChartPlatform chart, PrintWriter out,int index) throws JDExcep
 	buf.append(getBytes(chart)).append(formatP("class", dsid))
 	   .append(formatP("style", "border-width:0px; curosr:auto;"+str_ztor+
 			   formatS(getBrowserType(x), index==-1?0:getBrowserType(y), r.width, r.height)));
-	if(convertUnitToPixel && !createChildren)
+	if(adhoc && !createChildren)
 	{
 		buf.append(getDHTMLConfig(chart, chart.getTemplate().getInstName()));
 		if(((JRObjectTemplate)chart.getTemplate()).position.intValue()==2)
@@ -5406,7 +5406,7 @@ void writeChart(DSChartPlatform chart, PrintWriter out,int index) throws JDExcep
 				buf.append("objtype=\"").append(objtype).append("\" ");
 			if(instanceName!=null)
 				buf.append("inst_name=\"").append(instanceName).append("\" ");
-			buf.append("src=\"").append(this.doubleValue+"blank.gif").append(" \"");
+			buf.append("src=\"").append(this.skinImagePath+"blank.gif").append(" \"");
 			buf.append("width=\"").append(div_width).append("\" height=\"").append(div_height).append("\" ");
 			buf.append("dsid=\"").append(getBounds(chart)).append("\" ");
 			
@@ -5511,7 +5511,7 @@ private static String escapeAttribute(String s) {
 				// Only one href is written per area: the plain hyperlink wins over the cross tab
 				// link, which wins over the crosstab2d link.
 				if (hLink != null || xhLink != null || zhLink != null) {
-					DHTMLRptSet rs=escape.getDHTMLRptSet(abs, add);
+					DHTMLRptSet rs=dhtmlService.getDHTMLRptSet(sessionId, rptSetId);
 					if (hLink != null) {
 						target = (String) ds.getPropertyByName("HyperLinkTarget").getObject();
 						// An empty target falls back to _blank when the report set pops up detail
@@ -6156,7 +6156,7 @@ private static String escapeAttribute(String s) {
 
 		// This test must match the one that closes the textarea after the object, or the markup is
 		// left unbalanced.
-		if(convertPixelToUnit && convertInchToUnit == 0) {
+		if(noFrame && convertInchToUnit == 0) {
 			wholeObj.append("<textarea style='display:none'>");
 		}
 
@@ -6231,9 +6231,9 @@ private static String escapeAttribute(String s) {
 										108 + "&" + 
 										"ole_filename" + "=" + 
 										URLEncoder.encode(val) + "&" + 
-										"sessionid" + "=" + this.abs + "&" + 
-										"rptsetid" + "=" + this.add + "&" + 
-										"rptname" +"="+this.addElement;
+										"sessionid" + "=" + this.sessionId + "&" + 
+										"rptsetid" + "=" + this.rptSetId + "&" + 
+										"rptname" +"="+this.rptId;
 					}
 					
 					String attrName = attrText(name.toLowerCase());
@@ -6272,7 +6272,7 @@ private static String escapeAttribute(String s) {
 
 		indent(wholeObj, --booleanValue);
 
-		if(convertPixelToUnit && convertInchToUnit == 0) {
+		if(noFrame && convertInchToUnit == 0) {
 			wholeObj.append("</textarea>");
 
 			wholeObj.append("<object style='display:none;'></object>");
@@ -6399,7 +6399,7 @@ private static String escapeAttribute(String s) {
 		String vis = "";
 
 		if(elementAt) {
-			Enumeration s = deleteCharAt.keys();
+			Enumeration s = sectionGroups.keys();
 			JRObjectResult parent = (JRObjectResult)el.getParent();
 
 			// Walks up to the nearest section or body. The element must have one as an ancestor,
@@ -6409,9 +6409,9 @@ private static String escapeAttribute(String s) {
 			}
 
 			while(s.hasMoreElements()) {
-				// Each value in deleteCharAt is an Object[] whose slot 1 is a Hashtable of
+				// Each value in sectionGroups is an Object[] whose slot 1 is a Hashtable of
 				// SectionInfo keyed by dsid.
-				Hashtable section = (Hashtable)((Object[])deleteCharAt.get(s.nextElement()))[1];
+				Hashtable section = (Hashtable)((Object[])sectionGroups.get(s.nextElement()))[1];
 
 				if(section.get(getBounds(parent)) != null) {
 					SectionInfo si = (SectionInfo)section.get(getBounds(parent));
@@ -7847,7 +7847,7 @@ private static String escapeAttribute(String s) {
 		if (clsPropertiable != null && !(
 				(String) clsPropertiable.getObject()).equals(""))
 			return (String) clsPropertiable.getObject();
-		return (String) blColumnName.get(template);
+		return (String) tmplObjMap.get(template);
 	}
 	
 	/**
@@ -7858,8 +7858,8 @@ private static String escapeAttribute(String s) {
 	 */
 	private String getBounds(JRObjectResult result) throws JDException {
 		String bounds = null;
-		if (bgRect != null)
-			bounds = (String) bgRect.get(result);
+		if (rstObjMap != null)
+			bounds = (String) rstObjMap.get(result);
 		// A result with no recorded dsid is logged and gives null, which getBytes then writes as
 		// dsid="null".
 		if (bounds == null && JDLog.isError(3)) {
@@ -7888,7 +7888,7 @@ private static String escapeAttribute(String s) {
 	 * @param units
 	 */
 	private int getBrowserType(int units) {
-		return Unit.convertUnitToPixel(units, canConvertToCrosstab);
+		return Unit.convertUnitToPixel(units, curResolution);
 	}
 	
 	public static void indent(PrintWriter writer, int indentLevel)
@@ -8038,11 +8038,11 @@ private static String escapeAttribute(String s) {
 	public String buildDynamicSrc(byte[] imgbytes, String suffix)
 		throws JDException
 	{
-		// A fresh unique id per call gives every image its own file in the clearRect directory.
+		// A fresh unique id per call gives every image its own file in the sheetPath directory.
 		String uuid = Tools.getUniqueID();
 		String filename = new StringBuffer().append(uuid).append(suffix).toString();
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(clearRect).append(File.separator).append(filename);
+		buffer.append(sheetPath).append(File.separator).append(filename);
 		String realPath = buffer.toString();
 		java.io.File file = new java.io.File(realPath);
 		FileOutputStream fns = null;
@@ -8068,9 +8068,9 @@ private static String escapeAttribute(String s) {
 		// Both URL forms carry abs. The first adds op 19, the report set and the escaped report
 		// name.
 		if(!after_search_action)
-			return (new StringBuffer()).append(charAt).append(filename).append("?").append("op").append("=").append(19).append("&").append("sessionid").append("=").append(abs).append("&").append("rptsetid").append("=").append(add).append("&").append("rptname").append("=").append(DHTMLUtil.escape(addElement)).toString();
+			return (new StringBuffer()).append(servletUrl).append(filename).append("?").append("op").append("=").append(19).append("&").append("sessionid").append("=").append(sessionId).append("&").append("rptsetid").append("=").append(rptSetId).append("&").append("rptname").append("=").append(DHTMLUtil.escape(rptId)).toString();
 		else
-			return (new StringBuffer()).append(append).append("?").append("fileName=").append(filename).append("&channel_id=").append(abs).toString();
+			return (new StringBuffer()).append(append).append("?").append("fileName=").append(filename).append("&channel_id=").append(sessionId).toString();
 	}
 	
 	/**
@@ -8266,11 +8266,11 @@ private static String escapeAttribute(String s) {
 				JetRptForm tmpform = (JetRptForm)form.getTemplate();
 				target = tmpform.target.toString();
 				
-				// "default" maps to "_self" or "jro_connect" depending on convertPixelToUnit.
+				// "default" maps to "_self" or "jro_connect" depending on noFrame.
 				// "customer" uses the form's custom target, and any other value gets a leading
 				// underscore, e.g. "blank" becomes "_blank".
 				if(target.equalsIgnoreCase("default")) {
-					if(this.convertPixelToUnit)
+					if(this.noFrame)
 						target = "_self";
 					else
 						target = "jro_connect";
@@ -8346,9 +8346,9 @@ private static String escapeAttribute(String s) {
 		}
 		String parentObjName = ((JetRptObject) parentObj).getInstName();
 		String subReportKey = DToolkit.getSubReportKey(DHTMLService.getInstance().getDHTMLRptSheet(
-				abs, add, addElement), obj);
+				sessionId, rptSetId, rptId), obj);
 		int ascending = RptToolkit.getSortColState(DHTMLService.getInstance().ds,
-				this.abs, this.add, this.addElement, subReportKey,
+				this.sessionId, this.rptSetId, this.rptId, subReportKey,
 				parentObjName, colName);
 
 		// The sort icon sits 17px left of where the filter icon would go, e.g. offsetLeft=200,
@@ -8366,7 +8366,7 @@ private static String escapeAttribute(String s) {
 				.append("px; top:")
 				.append(top)
 				.append("px; cursor:pointer;\" src=\"")
-				.append(doubleValue)
+				.append(skinImagePath)
 				.append(err[ascending])
 				.append("\"")
 				.append(" alt=\"");
@@ -8421,9 +8421,9 @@ private static String escapeAttribute(String s) {
 
 		String parentObjName = ((JetRptObject) parentObj).getInstName();
 		String subReportKey = DToolkit.getSubReportKey(DHTMLService.getInstance().getDHTMLRptSheet(
-				abs, add, addElement), obj);
+				sessionId, rptSetId, rptId), obj);
 		boolean canFilterClear = RptToolkit.checkCanFilterClear(
-				DHTMLService.getInstance().ds, this.abs, this.add, this.addElement,
+				DHTMLService.getInstance().ds, this.sessionId, this.rptSetId, this.rptId,
 				subReportKey, parentObjName, colName);
 
 		int left = offsetLeft - 17 - this.elements[3];
@@ -8437,7 +8437,7 @@ private static String escapeAttribute(String s) {
 				.append("px; top:")
 				.append(top)
 				.append("px; cursor:pointer;\" src=\"")
-				.append(doubleValue);
+				.append(skinImagePath);
 		if (canFilterClear) {
 			strJavascript.append(error[0]);
 		} else {
@@ -8465,7 +8465,7 @@ private static String escapeAttribute(String s) {
 		try {
 
 			String subReportKey = DToolkit.getSubReportKey(DHTMLService.getInstance().getDHTMLRptSheet(
-					abs, this.add, this.addElement), obj);
+					sessionId, this.rptSetId, this.rptId), obj);
 			String instName = obj.getTemplate().getInstName();
 			// Returns 0 when getDHTMLJsPath is true. Otherwise it returns 110 only if GotoDetail
 			// is on (default true) and the chart has an X or Z group index.
@@ -8506,7 +8506,7 @@ private static String escapeAttribute(String s) {
 
 			JetRptPicture template = (JetRptPicture)obj.getTemplate();
 			String subReportKey = DToolkit.getSubReportKey(DHTMLService.getInstance().getDHTMLRptSheet(
-					abs, this.add, this.addElement), obj);
+					sessionId, this.rptSetId, this.rptId), obj);
 			JetRptObject tableObject = null;
 			String instName = "";
 			if (obj.getTemplate() instanceof JetRptObject) {
@@ -8550,7 +8550,7 @@ private static String escapeAttribute(String s) {
 
 			JetRptField templateObj = (JetRptField) obj.getTemplate();
 			String subReportKey = DToolkit.getSubReportKey(DHTMLService.getInstance().getDHTMLRptSheet(
-					abs, this.add, this.addElement), obj);
+					sessionId, this.rptSetId, this.rptId), obj);
 			JetRptObject tableObject = null;
 			String instName = "";
 			if (obj.getTemplate() instanceof JetRptObject) {
@@ -8723,10 +8723,10 @@ private static String escapeAttribute(String s) {
                         	paramStringBuffer.append("<a noWrap target=\"_self\" href=\"javascript:function _(){};\"" +
                         			formatP("onclick", "window.open('" + getJsStringLiteral(linkReport) + "','_" + target + "')"));
                     } else {
-                        if(this.createGraphics){
+                        if(this.rsdFile){
                             bool = false;
-                        }else if (RptToolkit.isLinkSelf(escape.getDHTMLRptSet(this.abs, this.add), link,
-                                this.addElement)) {
+                        }else if (RptToolkit.isLinkSelf(dhtmlService.getDHTMLRptSet(this.sessionId, this.rptSetId), link,
+                                this.rptId)) {
                             bool = false;
                             paramStringBuffer.append("<div noWrap");
                             return bool;
@@ -8739,9 +8739,9 @@ private static String escapeAttribute(String s) {
                 } else {
                     bool = false;
                 }
-                if (createGraphics && (!bool)) {
+                if (rsdFile && (!bool)) {
                     bool = false;
-                } else if (((!blnHasLink) && (!createGraphics) && (getSubReportKey(paramDSField) == null)) || (blnHasLink && (!bool))) {
+                } else if (((!blnHasLink) && (!rsdFile) && (getSubReportKey(paramDSField) == null)) || (blnHasLink && (!bool))) {
                     String strSameEncode = "false";
                     if (((Boolean)paramDSField.getPropertyByName("SameEncode").getObject()).booleanValue()) {
                         strSameEncode = "true";
@@ -8767,8 +8767,8 @@ private static String escapeAttribute(String s) {
                     bool = true;
                 }else{
                     Vector fieldcolumn=new Vector();
-                    DHTMLService.getInstance().getDrillDownColumns(fieldcolumn,this.add,this.addElement,(JetRptObject)paramDSField.getTemplate());
-                    if (DHTMLService.getInstance().getDHTMLRptSet(this.abs, this.add).isFeatureEnabled("feature_Drill") && fieldcolumn.size()>0) {
+                    DHTMLService.getInstance().getDrillDownColumns(fieldcolumn,this.rptSetId,this.rptId,(JetRptObject)paramDSField.getTemplate());
+                    if (DHTMLService.getInstance().getDHTMLRptSet(this.sessionId, this.rptSetId).isFeatureEnabled("feature_Drill") && fieldcolumn.size()>0) {
                         paramStringBuffer.append("<a noWrap href=\"#\" onclick=\"openDrilldown(event,44);\" ");
                         bool = true;
                     }else
@@ -8802,7 +8802,7 @@ private static String escapeAttribute(String s) {
                                 formatP("href", getCrosstabLogic(linkReport)) +
                                 formatP("target", new StringBuffer().append("").append(target).toString()));
                     } else {
-                        if (this.createGraphics||getSubReportKey(paramDSArea)!=null) {
+                        if (this.rsdFile||getSubReportKey(paramDSArea)!=null) {
                             paramStringBuffer.append("<area ");
                             bool = false;
                         } else {
@@ -8813,7 +8813,7 @@ private static String escapeAttribute(String s) {
                     }
 
                 } else {
-                    if ((this.createGraphics)||getSubReportKey(paramDSArea)!=null) {
+                    if ((this.rsdFile)||getSubReportKey(paramDSArea)!=null) {
                         paramStringBuffer.append("<area ");
                         bool = false;
                     } else {
@@ -8877,17 +8877,17 @@ private static String escapeAttribute(String s) {
         String strChartOrCrosstab=null;
 		try {
 			DHTMLService service = DHTMLService.getInstance();
-			subReportKey = DToolkit.getSubReportKey(service.getDHTMLRptSheet(this.abs, this.add, this.addElement), paramJRObjectResult);
+			subReportKey = DToolkit.getSubReportKey(service.getDHTMLRptSheet(this.sessionId, this.rptSetId, this.rptId), paramJRObjectResult);
 			bolJsPath = getDHTMLJsPath(subReportKey, paramString);
-			isConvert = service.ds.canConvertToRC(this.add, this.addElement, paramString, subReportKey);
-			rcName = service.ds.getRCNameForComp(this.add, this.addElement, paramString, subReportKey);
-			isBlankData = service.ds.isBlankDataComponent(this.add, this.addElement, paramString, subReportKey);
-			isMainBanded = service.ds.isMainBandedObject(this.add, this.addElement, paramString, subReportKey);
+			isConvert = service.ds.canConvertToRC(this.rptSetId, this.rptId, paramString, subReportKey);
+			rcName = service.ds.getRCNameForComp(this.rptSetId, this.rptId, paramString, subReportKey);
+			isBlankData = service.ds.isBlankDataComponent(this.rptSetId, this.rptId, paramString, subReportKey);
+			isMainBanded = service.ds.isMainBandedObject(this.rptSetId, this.rptId, paramString, subReportKey);
 			if(paramJRObjectResult instanceof DSCrossTab){
-				isConvertChart=service.ds.canConvertToChart(this.add, this.addElement, paramString, subReportKey);
+				isConvertChart=service.ds.canConvertToChart(this.rptSetId, this.rptId, paramString, subReportKey);
 				strChartOrCrosstab=isConvertChart?"true":"false";
 			}else if(paramJRObjectResult instanceof DSChartPlatform){
-				boolean isConvertCrosstab=service.ds.canConvertToCrosstab(this.add, this.addElement, paramString, subReportKey);
+				boolean isConvertCrosstab=service.ds.canConvertToCrosstab(this.rptSetId, this.rptId, paramString, subReportKey);
 				strChartOrCrosstab=isConvertCrosstab?"true":"false";
 			}
 		} catch (JRScheduleException ex) {
@@ -8905,7 +8905,7 @@ private static String escapeAttribute(String s) {
 
     private String getSubReportKey(JRObjectResult paramJRObjectResult) {
         DHTMLService service = DHTMLService.getInstance();
-        String str = DToolkit.getSubReportKey(service.getDHTMLRptSheet(this.abs, this.add, this.addElement), paramJRObjectResult);
+        String str = DToolkit.getSubReportKey(service.getDHTMLRptSheet(this.sessionId, this.rptSetId, this.rptId), paramJRObjectResult);
         return str;
     }
 
@@ -8916,9 +8916,9 @@ private static String escapeAttribute(String s) {
         StringBuffer sb = new StringBuffer();
         out.println("<script language=\"javaScript\">");
         out.print("var allAvailableBLColNames=");
-        if(convertUnitToPixel){
+        if(adhoc){
             try {
-                DHTMLRptSheet drs = ds.getDHTMLRptSheet(this.abs, this.add, this.addElement);
+                DHTMLRptSheet drs = ds.getDHTMLRptSheet(this.sessionId, this.rptSetId, this.rptId);
                 Hashtable rstTblMap = (Hashtable)drs.getRstObjMap();
                 sb.append("[");
                 Enumeration komps=rstTblMap.keys();
@@ -8931,10 +8931,10 @@ private static String escapeAttribute(String s) {
                             String comKey=(String)rstTblMap.get(key);
                             String subReportKey = DToolkit.getSubReportKey(drs,(JRVisiableResult)key);
                             String compName=jro.getInstName();
-                            String dsName=ds.ds.getDataSetName(this.add,this.addElement,subReportKey,compName);
+                            String dsName=ds.ds.getDataSetName(this.rptSetId,this.rptId,subReportKey,compName);
                             String[] ccols=null;
                             if(dsName!=null)
-                                ccols=ds.ds.getAllAvailableBLColNamesForRsd(this.add,this.addElement,subReportKey,dsName);
+                                ccols=ds.ds.getAllAvailableBLColNamesForRsd(this.rptSetId,this.rptId,subReportKey,dsName);
                             if(ccols!=null){
                                 sb.append("[");
                                 sb.append("\"" + comKey + "\"");
@@ -8978,7 +8978,7 @@ private static String escapeAttribute(String s) {
                     : new StringBuffer().append(paramString2).append("_").append(paramString1).toString();
             Object value =getAggInfo.get(key);
             if (value == null) {
-				value = String.valueOf(escape.ds.isBaseOnBusinessLogic(this.add, this.addElement, paramString1,
+				value = String.valueOf(dhtmlService.ds.isBaseOnBusinessLogic(this.rptSetId, this.rptId, paramString1,
 						paramString2));
                 getAggInfo.put(key, value);
             }
@@ -9005,7 +9005,7 @@ private static String escapeAttribute(String s) {
             if (pareanObj instanceof JetRptCTCrossTab) {
                 return 0;
             }
-            if (pareanObj instanceof JetRptSectionObject && get) {
+            if (pareanObj instanceof JetRptSectionObject && gotoEnabled) {
                 if (RptToolkit.isHDS(pareanObj)) return 0;
                 return 104;
             }
@@ -9018,10 +9018,10 @@ private static String escapeAttribute(String s) {
     }
     public String getDynamicImgPath()
     {
-        return this.append == null ? this.charAt : this.append;
+        return this.append == null ? this.servletUrl : this.append;
     }
     public void setDynamicImgPath(String paramString)
     {
-        this.append = (paramString == null ? this.charAt : paramString);
+        this.append = (paramString == null ? this.servletUrl : paramString);
     }
 }
