@@ -120,7 +120,7 @@ public class ServerEnv extends ReportEnv {
 	 */
 	public static final String USER_FOLDER_PATH = "/USERFOLDERPATH";
 
-	private static MIMETypeTable INFO;
+	private static MIMETypeTable mimeTypeTable;
 	/**
 	 * No initializers, so these paths start null as well.
 	 */
@@ -1165,13 +1165,13 @@ public class ServerEnv extends ReportEnv {
 			FileInputStream loadStream = null;
 			try {
 				loadStream = new FileInputStream(path);
-				INFO = new MIMETypeTable(loadStream);
+				mimeTypeTable = new MIMETypeTable(loadStream);
 			} catch (FileNotFoundException e) {
-				INFO = MIMETypeTable.getDefaultMIMETypeTable();
+				mimeTypeTable = MIMETypeTable.getDefaultMIMETypeTable();
 				FileOutputStream saveStream = null;
 				try {
 					saveStream = new FileOutputStream(path);
-					INFO.save(saveStream);
+					mimeTypeTable.save(saveStream);
 				} catch (IOException eio) {
 				    ServiceLogger.logError(eio);
 				}
@@ -1183,7 +1183,7 @@ public class ServerEnv extends ReportEnv {
 			} catch (IOException e) {
 				System.err.println(JSvrResource.getDebug(2670056, (Object)path)); 
 				ServiceLogger.logError(2670056, path, 2);
-				INFO = MIMETypeTable.getDefaultMIMETypeTable();
+				mimeTypeTable = MIMETypeTable.getDefaultMIMETypeTable();
 			}
 			if (loadStream != null) {
 				loadStream.close();
@@ -1194,7 +1194,7 @@ public class ServerEnv extends ReportEnv {
 	}
 
 	public static MIMETypeTable getMimeTypeTable() {
-		return INFO;
+		return mimeTypeTable;
 	}
 
 	/**
@@ -1470,7 +1470,7 @@ public class ServerEnv extends ReportEnv {
 		} 
 	}
 	
-	private static void INFO() {
+	private static void removeSharedResourceSettings() {
 		serverProps.remove("resource.share.properties.dir");//$NON-NLS-1$
 		serverProps.remove("resource.share.realm.dir");//$NON-NLS-1$
 		serverProps.remove("resource.root");//$NON-NLS-1$
@@ -1482,7 +1482,7 @@ public class ServerEnv extends ReportEnv {
 	 * realm or resource root only adds a warning and keeps the earlier path. When a path cannot be
 	 * canonicalised, the raw value is used with a trailing separator.
 	 */
-	private static String KeepAliveInitValue() {
+	private static String applySharedResourceDirs() {
 		String resMessage = null;
 		File curFile = null;
 		String cPropDir = serverProps.getProperty("resource.share.properties.dir","");//$NON-NLS-1$ //$NON-NLS-2$
@@ -1570,7 +1570,7 @@ public class ServerEnv extends ReportEnv {
 	 * True only when all four shared-resource keys are set and each names an existing file or
 	 * directory.
 	 */
-	private static boolean LINKED_CATALOG() {
+	private static boolean hasSharedResourceDirs() {
 		File curFile = null;
 		String cPropDir = serverProps.getProperty("resource.share.properties.dir");//$NON-NLS-1$
 					
@@ -1612,7 +1612,7 @@ public class ServerEnv extends ReportEnv {
 	 * An unresolvable or absent host is replaced by the local host name. An absent or non-numeric
 	 * port becomes 1129 for the admin server and 1130 otherwise; the numeric range is not checked.
 	 */
-	private static void MIN_RESULT_LIFE(String nameHost, String namePort, boolean admin){
+	private static void normalizeHostAndPort(String nameHost, String namePort, boolean admin){
 		String host = serverProps.getProperty(nameHost);
 		if(host != null) {
 			try{
@@ -1707,12 +1707,12 @@ public class ServerEnv extends ReportEnv {
         
         if (admin.equalsIgnoreCase("true"))
         {       
-        	MIN_RESULT_LIFE("server.rmi.host", "server.rmi.port", true);
+        	normalizeHostAndPort("server.rmi.host", "server.rmi.port", true);
         }
         else
         {
-        	MIN_RESULT_LIFE("server.rmi.host", "server.rmi.port", false);
-        	MIN_RESULT_LIFE("cluster.admin.rmi.host", "cluster.admin.rmi.port", true);        	
+        	normalizeHostAndPort("server.rmi.host", "server.rmi.port", false);
+        	normalizeHostAndPort("cluster.admin.rmi.host", "cluster.admin.rmi.port", true);        	
         }
                 
     	String rmi_host_cluster = serverProps.getProperty("cluster.admin.rmi.host");
@@ -1833,12 +1833,12 @@ public class ServerEnv extends ReportEnv {
                 // WARNING can switch this server to backup: it sets clusterAdminServer false and
                 // clusterBackupServer true when a listed backup answers. The backup check below must
                 // therefore come after this call.
-                WARNING();
+                findBackupAdminServer();
             }
 
             if (!clusterAdminServer && clusterBackupServer)
             {
-            	if (!LINKED_CATALOG())
+            	if (!hasSharedResourceDirs())
             	{
             		clusterBackupServer = false;
             	}
@@ -1933,12 +1933,12 @@ public class ServerEnv extends ReportEnv {
             
             // The file marks this server as admin, but -D points elsewhere. The admin port from
             // the file becomes the reported port, and the server counts as backup only when
-            // LINKED_CATALOG() holds.
+            // hasSharedResourceDirs() holds.
             if (isClusterAdmin)
             {
             	   ServerEnv.adminRMIPort = rmi_port_cluster;
     	        	//linkedCatalog已定义
-    	            if (LINKED_CATALOG())        	        	
+    	            if (hasSharedResourceDirs())        	        	
                 	   clusterBackupServer = true;
                 else        	        	
                     //linkedCatalog未定义,当作普通成员
@@ -1957,7 +1957,7 @@ public class ServerEnv extends ReportEnv {
      * "/opt/jrs/bin". An empty list is seeded with the cluster admin address and saved. Any
      * failure is logged and leaves the role unchanged.
      */
-    private static void WARNING()
+    private static void findBackupAdminServer()
     {
     	String programPath = ReportEnv.homePath;
     	if(!programPath.endsWith(File.separator))
@@ -2198,9 +2198,9 @@ public class ServerEnv extends ReportEnv {
 			adminRMIPort = serverProps.getProperty("server.rmi.port");
 		}
 		if (isClusterAdminServer() || isClusterBackupServer()) {
-			KeepAliveInitValue();
+			applySharedResourceDirs();
 		} else {
-			INFO();
+			removeSharedResourceSettings();
 		}
 		// This must follow the host and port normalization above, since it is initialized with
 		// getActiveRMIPort().
@@ -5092,7 +5092,7 @@ public class ServerEnv extends ReportEnv {
     {
 
     	// A non-null message aborts with JSRuntimeException; null means the check passed.
-    	String msg = KeepAliveInitValue();
+    	String msg = applySharedResourceDirs();
     	if (msg != null)
     		throw new JSRuntimeException(msg);
      	
