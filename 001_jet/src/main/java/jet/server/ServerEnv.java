@@ -2033,7 +2033,7 @@ public class ServerEnv extends ReportEnv {
     /**
      * Fills only missing keys; a key already present keeps its value, even an empty one.
      */
-    private static void add()
+    private static void setLogConfigDefaults()
     {
         if (!serverProps.containsKey("log.config.filename"))
             serverProps.setProperty("log.config.filename", "LogConfig.properties");
@@ -2086,7 +2086,7 @@ public class ServerEnv extends ReportEnv {
 			System.out.println("Creating server.properties file "
 					+ servPropName + "...");
 		}
-		binPath();
+		loadInstallServerProperties();
 
 		String fontPath;
 		// A JVM system property takes precedence over the server.font.path key.
@@ -2111,7 +2111,7 @@ public class ServerEnv extends ReportEnv {
 			JDebug.WARNING(e);
 		}
 
-		add();
+		setLogConfigDefaults();
 
 		/********************
 		create loggers
@@ -2317,7 +2317,7 @@ public class ServerEnv extends ReportEnv {
 			throw new JSRuntimeException(650008);
 		}
 
-		append();
+		logSystemProperties();
 
 		String sharePath = serverProps.getProperty(
 				"resource.share.hist.dir", "");
@@ -2785,7 +2785,7 @@ public class ServerEnv extends ReportEnv {
 					4);
 		}
 		
-		adminRealm("jsp.webapp.sendfile", 
+		logSetting("jsp.webapp.sendfile", 
 				serverProps.getProperty("jsp.webapp.sendfile", "/servlet/sendfile"),
 				4);
 		
@@ -2835,7 +2835,7 @@ public class ServerEnv extends ReportEnv {
    * Writes a debug entry with a name and a value on logging channel i, but only when that channel
    * is loggable at level 4.
    */
-  private static void adminRealm(String s, String s1, int i)
+  private static void logSetting(String s, String s1, int i)
   {
     if(ServiceLogger.isLoggable(4, i))
     {
@@ -2929,7 +2929,7 @@ public class ServerEnv extends ReportEnv {
    * Logs one event with the product version line, then each system property as "name: value" on
    * its own tab-indented line. Keys that contain ".separator" or ".vendor" are skipped.
    */
-  private static void append()
+  private static void logSystemProperties()
   {
     String s = (new StringBuffer()).append(System.getProperty("line.separator")).append("\t").toString();
     String s1 = (new StringBuffer()).append(JSvrResource.getDebug(4670076, new Object[] {
@@ -4717,7 +4717,7 @@ public class ServerEnv extends ReportEnv {
 	 * Loads bin/install.server.properties, applies its dynamic resource option
 	 * and then deletes the file.
 	 */
-	private static void binPath()
+	private static void loadInstallServerProperties()
 	{
 
 		String curPath = homePath;
