@@ -320,7 +320,7 @@ public class DHTMLExporter {
 			setDynamicImgPath((String)css_info.get("jrd.param.getfileurl"));
 		}
 	
-		// Indent depth starts at 0 on every export. Every "booleanValue++" in BLACK is matched by
+		// Indent depth starts at 0 on every export. Every "booleanValue++" in writePage is matched by
 		// a "--booleanValue", so the depth comes back to where it started.
 		booleanValue=0;
 	
@@ -457,7 +457,7 @@ public class DHTMLExporter {
 			pw.println( "<div id=\"jro_filterable\" class=\"td\" "+
 									"style=\"position: absolute; top:-500px; left:-600px; z-index:30000;\">"+
 								"</div>" );
-            BLACK( dsPage, pw );
+            writePage( dsPage, pw );
 			// The null column-name script is written unless this is an RSD file shown outside RSD
 			// mode; a refresh-all always writes it.
 			if( !( rsdFile && !createChildren ) || sheet.getRptSet().isRefreshAll() )
@@ -554,7 +554,7 @@ public class DHTMLExporter {
 	}
 
     /**
-     * Drops the maps held between exports; ds is null afterwards and BLACK calls ds.clear(), so
+     * Drops the maps held between exports; ds is null afterwards and writePage calls ds.clear(), so
      * call this only when the exporter is finished.
      */
     void clear() {
@@ -566,7 +566,7 @@ public class DHTMLExporter {
     }
 
 	// writes the page container, its objects, the page border and the page margin
-    void BLACK( DSPage page, PrintWriter pw ) throws JDException
+    void writePage( DSPage page, PrintWriter pw ) throws JDException
     {
 		// A missing page or writer fails with a JDException before anything is written.
 		if( page == null )
@@ -591,7 +591,7 @@ public class DHTMLExporter {
 				.getReportPropertyInfo( sessionId, rptSetId, rptId, "PageBackground" ).getValue();
 		ds.clear();
 		if( !createChildren && adhoc )
-			getCells( page );
+			collectForms( page );
 		indent( pw, booleanValue++ );
 		if( !after_search_action )
 		{
@@ -625,7 +625,7 @@ public class DHTMLExporter {
 			fid = page.size() - i;
 			writeObject( getRealObject( page.getObject( i ) ), pw, 0 );
 		}
-		getColHeaderVector( pw );
+		writeForms( pw );
 		// The three extra passes are written only when getIe() returned 1.
 		if( convertInchToPt == 1 )
 		{
@@ -976,7 +976,7 @@ public class DHTMLExporter {
 		// err.
 		switch (container.getObjectType()) {
 		case 16385:
-			URI_ORDER((DSTable) container, out);
+			writeTable((DSTable) container, out);
 			break;
 		default:
 			err(container, out, topMarginPixel, rowDelta, colDelta);
@@ -984,7 +984,7 @@ public class DHTMLExporter {
 		}
 	}
 
-	void URI_ORDER(DSTable table, PrintWriter out) throws JDException {
+	void writeTable(DSTable table, PrintWriter out) throws JDException {
 		Rectangle size = error(table, out);
 		Vector children = table.getChildren();
 		
@@ -1119,7 +1119,7 @@ public class DHTMLExporter {
 			cell = (JRObjectResult) children.elementAt(i);
 			cell = getRealObject(cell);
 			// Cells are positioned relative to the tabular's own start Y.
-			abs((DSTabularCell) cell, out, tabular.getStartYPos());
+			writeTabularCell((DSTabularCell) cell, out, tabular.getStartYPos());
 		}
 
 		indent(out, --booleanValue);
@@ -1139,7 +1139,7 @@ public class DHTMLExporter {
 		}
 	}
 
-	void abs(DSTabularCell tabularCell, PrintWriter out, int topMarginPixel) throws JDException {
+	void writeTabularCell(DSTabularCell tabularCell, PrintWriter out, int topMarginPixel) throws JDException {
 
 		if (JDLog.isAd())
 			JDLog.print(new StringBuffer().append("write tabular cell: ").append(tabularCell).toString());
@@ -1223,7 +1223,7 @@ public class DHTMLExporter {
 	 * Cuts the string at the first '<'. "ab<c" gives "ab", a string with no '<' comes back
 	 * unchanged, and null throws NullPointerException.
 	 */
-	private String add(String str) {
+	private String cutBeforeTag(String str) {
 		if (str.indexOf("<") != -1) {
 			str = str.substring(0, str.indexOf("<"));
 		}
@@ -1291,7 +1291,7 @@ public class DHTMLExporter {
         } else if (styleNameProperty != null) {
             styleName = (String)styleNameProperty.getObject();
         }
-        buffer.append(" styleName=" + this.add(styleName) + " ");
+        buffer.append(" styleName=" + this.cutBeforeTag(styleName) + " ");
         buffer.append(">");
         int blockNum = tableObject.getTotalBlockNum();
         if (blockNum > -1) {
@@ -1562,7 +1562,7 @@ public class DHTMLExporter {
         }
       }
 
-      sb.append(" styleName=" + add(styleName) + " ");
+      sb.append(" styleName=" + cutBeforeTag(styleName) + " ");
     }
     sb.append(">");
 
@@ -1966,7 +1966,7 @@ public class DHTMLExporter {
             // The section is registered by dsid before it is drawn. Shapes are matched only
             // against sections already registered this way, so only earlier siblings count.
             newSectionDatas.put(data0.getDsid(), data0);
-            currentTimeMillis((DSSection) child, writer, 0, data0);
+            writeSection((DSSection) child, writer, 0, data0);
           }
         }
         else
@@ -2409,7 +2409,7 @@ public class DHTMLExporter {
         break;
       case 3:
         objType = "render_image";
-        renderedContent = checkCanFilterClear(field);
+        renderedContent = buildImage(field);
         break;
       case 4:
         objType = "render_textfield";
@@ -2425,13 +2425,13 @@ public class DHTMLExporter {
         break;
       case 7:
         objType = "render_radio";
-        renderedContent = cellId(field);
+        renderedContent = buildRadioInput(field);
         break;
       case 8:
         objType = "render_list";
         // List and dropdown rendering needs a parameter field. Any other field gets empty content.
         if ((field instanceof DSParameterField)) {
-          renderedContent = convertUnitToInch((DSParameterField) field, 8);
+          renderedContent = buildParameterField((DSParameterField) field, 8);
         } else {
           renderedContent = "";
         }
@@ -2439,30 +2439,30 @@ public class DHTMLExporter {
       case 9:
         objType = "render_dropdownlist";
         if ((field instanceof DSParameterField)) {
-          renderedContent = convertUnitToInch((DSParameterField) field, 9);
+          renderedContent = buildParameterField((DSParameterField) field, 9);
         } else {
           renderedContent = "";
         }
         break;
       case 10:
         objType = "render_imagebutton";
-        renderedContent = charAt(field);
+        renderedContent = buildImageInput(field);
         break;
       case 11:
         objType = "render_button";
-        renderedContent = clearRect(field);
+        renderedContent = buildButton(field);
         break;
       case 12:
         objType = "render_submit";
-        renderedContent = close(field);
+        renderedContent = buildSubmitButton(field);
         break;
       case 13:
         objType = "render_reset";
-        renderedContent = contains(field);
+        renderedContent = buildResetButton(field);
         break;
       case 14:
         objType = "render_hiddenfield";
-        renderedContent = convertInchToPixel(field);
+        renderedContent = buildHiddenField(field);
         break;
       default:
         renderedContent = "Nonsupport Render Type";
@@ -3159,7 +3159,7 @@ public class DHTMLExporter {
 	 * Writes a radio input inside a positioned wrapper that is either an <a> or a <div>, as
 	 * getCurY decides.
 	 */
-	String cellId(DSField field) throws JDException {
+	String buildRadioInput(DSField field) throws JDException {
 		if (JDLog.isAd())
 			JDLog.print("export field as radio: " + field);
 		StringBuffer buf = new StringBuffer(256);
@@ -3257,7 +3257,7 @@ public class DHTMLExporter {
 	 * Writes an image input. Without a usable image it falls back to the field size and an empty
 	 * src.
 	 */
-	String charAt(DSField field) throws JDException {
+	String buildImageInput(DSField field) throws JDException {
 		if (JDLog.isAd())
 			JDLog.print("export field as image button: " + field);
 		RenderImageButton button = (RenderImageButton) field
@@ -3374,7 +3374,7 @@ public class DHTMLExporter {
 	/**
 	 * Writes an <img> for an image field, sizing it the same way as the image input.
 	 */
-	String checkCanFilterClear(DSField field) throws JDException {
+	String buildImage(DSField field) throws JDException {
 		if (JDLog.isAd())
 			JDLog.print("export field as image: " + field);
 		RenderImage button = (RenderImage) field.getRender();
@@ -3555,7 +3555,7 @@ public class DHTMLExporter {
 	 * Writes a plain button. Its wrapper grows by both border offsets on each axis, while x and y
 	 * shift back by the leading ones.
 	 */
-	String clearRect(DSField field) throws JDException {
+	String buildButton(DSField field) throws JDException {
 		if (JDLog.isAd())
 			JDLog.print("export field as button: " + field);
 		StringBuffer buf = new StringBuffer(256);
@@ -3626,7 +3626,7 @@ public class DHTMLExporter {
 	/**
 	 * Same layout as the plain button, with type submit.
 	 */
-	String close(DSField field) throws JDException {
+	String buildSubmitButton(DSField field) throws JDException {
 		if (JDLog.isAd())
 			JDLog.print("export field as submit: " + field);
 		StringBuffer buf = new StringBuffer(256);
@@ -3692,7 +3692,7 @@ public class DHTMLExporter {
 	/**
 	 * Same layout as the plain button, with type reset.
 	 */
-	String contains(DSField field) throws JDException {
+	String buildResetButton(DSField field) throws JDException {
 		if (JDLog.isAd())
 			JDLog.print("export field as reset: " + field);
 		StringBuffer buf = new StringBuffer(256);
@@ -3759,7 +3759,7 @@ public class DHTMLExporter {
     /**
      * create a hidden field
      */
-    String convertInchToPixel(DSField dsField) throws JDException{
+    String buildHiddenField(DSField dsField) throws JDException{
         // Logging is guarded so the message string is built only when the log is active.
         if (JDLog.isAd()){
             JDLog.print("export field as hidden field: " + dsField);
@@ -4098,7 +4098,7 @@ public class DHTMLExporter {
     /**
      * export parameter field as DHTML components
      */
-    String convertUnitToInch(DSParameterField dsPField, int pageIndex) throws JDException{
+    String buildParameterField(DSParameterField dsPField, int pageIndex) throws JDException{
         StringBuffer sb = new StringBuffer();
         // get the object's basic attributes
         JRObjectResult jrObj = dsPField;
@@ -4362,7 +4362,7 @@ public class DHTMLExporter {
 			Propertiable nameProp = ds.getPropertyByName("StyleName");
 			styleName = (nameProp == null) ? "" : (String) nameProp.getObject();
 		}
-		sbStartTagBuffer.append(" styleName=").append(add(styleName)).append(" ");
+		sbStartTagBuffer.append(" styleName=").append(cutBeforeTag(styleName)).append(" ");
 
 		sbStartTagBuffer.append(">");
 		ds.getTotalColBlockNum();
@@ -4616,7 +4616,7 @@ public class DHTMLExporter {
 	void writeSection(DSSection section, PrintWriter writer, int level)
 			throws JDException {
 		// Delegates with no section info.
-		currentTimeMillis(section, writer, level, null);
+		writeSection(section, writer, level, null);
 	}
 
 	
@@ -4626,7 +4626,7 @@ public class DHTMLExporter {
 	 * section or writer throws JDException. A sectionInfo that is not shown writes nothing and
 	 * leaves the indent depth unchanged.
 	 */
-	void currentTimeMillis(DSSection section, PrintWriter writer, int vposStart, SectionInfo sectionInfo) throws JDException {
+	void writeSection(DSSection section, PrintWriter writer, int vposStart, SectionInfo sectionInfo) throws JDException {
 		if (section == null) {
 			if(JDLog.isError(2)) JDLog.error(2, 2910250);
 			throw new JDException(910032);
@@ -4909,7 +4909,7 @@ public class DHTMLExporter {
 	 * cellId/100 and shifted by elements[1] and elements[0]. Without one, they come from the
 	 * object's own position and size.
 	 */
-	private ComponentPosition customeTarget(DSPicture picObject, int vposStart) throws JDException{
+	private ComponentPosition getPictureBox(DSPicture picObject, int vposStart) throws JDException{
 		ComponentPosition aPosition = new ComponentPosition();
 			boolean isImage = true;
 			boolean useCache = true;
@@ -5022,7 +5022,7 @@ void writePicture(DSPicture pic, PrintWriter out, int index) throws JDException 
 		new Dimension(img.getWidth(null), img.getHeight(null));
 	}
 
-	ComponentPosition cp = customeTarget(pic, index);
+	ComponentPosition cp = getPictureBox(pic, index);
 	int left = cp.getLeft();
 	int top = cp.getTop();
 	int width = cp.getWidth();
@@ -5039,7 +5039,7 @@ void writePicture(DSPicture pic, PrintWriter out, int index) throws JDException 
 		if(!notEmpty(detailReport) && !hasLink)
 		{
 			int columnSpan;
-			if((columnSpan = getColumnSpan(pic)) > 0)
+			if((columnSpan = getPictureToDetailOP(pic)) > 0)
 			{
 				String target = columnSpan == 104 ? RptToolkit.getGoToDetailTarget(pic, convertUnitToInch)
 						: RptToolkit.getLinkTarget(pic, convertUnitToInch);
@@ -5328,7 +5328,7 @@ void writeChart(DSChartPlatform chart, PrintWriter out,int index) throws JDExcep
 		styleFile= ((p_StyleList==null)? "" : (String)p_StyleList.getObject());
 	}
 		
-	buf.append(" styleName=").append(add(styleFile)).append(" ");
+	buf.append(" styleName=").append(cutBeforeTag(styleFile)).append(" ");
 	buf.append(">");
 	indent(buf, this.booleanValue++);
 	buf.append("<div").append(formatP("style",  " position:absolute; overflow:visible; maring:0px; padding:0px; border-width:0px; z-index:1;"+formatS(0, 0, r.width, r.height)))
@@ -5358,7 +5358,7 @@ void writeChart(DSChartPlatform chart, PrintWriter out,int index) throws JDExcep
 		   .append(" usemap=\"#").append(src).append("\">");
 		indent(buf, this.booleanValue++);
 		buf.append("<map name=\"").append(src).append("\">");
-		drawRect(buf, chart, copy);
+		buildChartDrillAreas(buf, chart, copy);
 		indent(buf, --this.booleanValue);
 		buf.append("</map>");
 	}
@@ -5445,7 +5445,7 @@ private static String escapeAttribute(String s) {
 	/**
 	 * Build the drill-down areas of a chart for DHTML.
 	 */
-	private void drawRect(StringBuffer buf, DSChartPlatform chart, JReportChartPlatform cv) {
+	private void buildChartDrillAreas(StringBuffer buf, DSChartPlatform chart, JReportChartPlatform cv) {
 		DSChartPlatform ds = chart;
 		List dhtmlDList = cv.getDHtmlDrilldownMap();
 		boolean hasx = false;	// has column name set
@@ -5753,7 +5753,7 @@ private static String escapeAttribute(String s) {
 	 * @return the shape object bounds
 	 * @throws JDException if an error occurs
 	 */
-	Rectangle elements(DSShape shape) throws JDException {
+	Rectangle getShapeBounds(DSShape shape) throws JDException {
 		// Only type 22 and type 23 shapes get bounds; every other type returns null.
 		int type = shape.getObjectType();
 		// a line may be invisible because its height is 0
@@ -5786,7 +5786,7 @@ private static String escapeAttribute(String s) {
 			// Returns null when either attached object is hidden, so the shape is not drawn.
 			if (o1.getTemplate().getInvisible(o1))
 				return null;
-			Point p = encode(o1);
+			Point p = getOffset(o1);
 			x1 += p.x;
 			top = y1 + p.y;
 		}
@@ -5801,12 +5801,12 @@ private static String escapeAttribute(String s) {
 					convertUnitToInch(y2) <= 0.015 && isLeft) {
 				y2 = Unit.convertPixelToUnit(o2.getBounds().height);
 			}
-			Point p = encode(o2);
+			Point p = getOffset(o2);
 			x2 += p.x;
 			bottom = y2 + p.y;
 		} else {
 			if (((JRObjectResult)subReport).getTemplate() instanceof JetRptSectionObject){
-				bottom = equals(subReport, 2564);
+				bottom = getFirstVisibleChildY(subReport, 2564);
 			}
 			else
 				bottom = buildDynamicSrc.height;
@@ -5840,7 +5840,7 @@ private static String escapeAttribute(String s) {
 	 * @return the Point offset
 	 * @throws JDException if an error occurs
 	 */
-	Point encode(JRVisiableResult r) throws JDException {
+	Point getOffset(JRVisiableResult r) throws JDException {
 		// Adds up the offsets of the item and each of its ancestors below the nearest subreport or
 		// page; the subreport or page itself is not added.
 		Containable jr = r.getParent();
@@ -5859,18 +5859,18 @@ private static String escapeAttribute(String s) {
 	}
 
 	// returns the y offset of the first visible child of the given type, or 0
-	private int equals(Containable tr, int pos) throws JDException {
+	private int getFirstVisibleChildY(Containable tr, int pos) throws JDException {
 		int ret = 0;
 		Vector children = tr.getChildren();
 		int m = children.size();
 		for (int k = 0; k < m; k++) {
 			JRObjectResult child = (JRObjectResult)children.get(k);
-			if (this.equalsIgnoreCase(child))
+			if (this.isShown(child))
 				continue;
 			int componentType = child.getObjectType();
 			if (pos != componentType)
 				continue;
-			Point p = this.encode((JRVisiableResult)child);
+			Point p = this.getOffset((JRVisiableResult)child);
 			ret = p.y;
 			return ret;
 		}
@@ -5881,7 +5881,7 @@ private static String escapeAttribute(String s) {
 	 * The Invisible property decides when it is present; without it, a subreport counts as hidden
 	 * and anything else counts as visible.
 	 */
-	private boolean equalsIgnoreCase(JRObjectResult obj) {
+	private boolean isShown(JRObjectResult obj) {
 		Propertiable pt = obj.getPropertyByName("Invisible");
 		if (pt != null) {
 			return ((Boolean) pt.getObject()).booleanValue();
@@ -5972,7 +5972,7 @@ private static String escapeAttribute(String s) {
 		int ot = shapeObj.getObjectType();
 		if (ot != 22 && ot != 23) return;
 
-		Rectangle rc = elements(shapeObj);
+		Rectangle rc = getShapeBounds(shapeObj);
 
 		String shapeTag = ot == 22 ? "line" : "box";
 
@@ -6107,7 +6107,7 @@ private static String escapeAttribute(String s) {
 				StringBuffer line = new StringBuffer(256);
 				indent(line, booleanValue);
 
-				get(line, rc, Color.black, null, 3);
+				writeBorder(line, rc, Color.black, null, 3);
 
 				out.print(line);
 			}
@@ -6944,15 +6944,15 @@ private static String escapeAttribute(String s) {
 	}
 
 	/**
-	 * Side -1 falls through to the last branch of get, so all four sides get the border.
+	 * Side -1 falls through to the last branch of writeBorder, so all four sides get the border.
 	 */
 	void formatS(StringBuffer out, Rectangle pos, Color borderColor, Color bgColor) throws JDException {
-		get(out, pos, borderColor, bgColor, -1);
+		writeBorder(out, pos, borderColor, bgColor, -1);
 	}
 
 
 	// side: 0=top, 1=left, 2=bottom, 3=right, 그 외에는 네 방향 모두
-	void get(StringBuffer out, Rectangle pos, Color borderColor, Color bgColor, int side) throws JDException {
+	void writeBorder(StringBuffer out, Rectangle pos, Color borderColor, Color bgColor, int side) throws JDException {
 
 		// A negative width or height is flipped in place, so the caller's Rectangle is changed
 		// too. For example x=50, width=-20 becomes x=30, width=20.
@@ -8121,7 +8121,7 @@ private static String escapeAttribute(String s) {
 	 * @param cont
 	 * @throws JDException
 	 */
-	private void getCells(DSContainable cont) 
+	private void collectForms(DSContainable cont) 
 		throws JDException
 	{
 		int formIndex = -1;
@@ -8182,7 +8182,7 @@ private static String escapeAttribute(String s) {
 				}
 			} else
 			if(result instanceof DSContainable)
-				getCells((DSContainable)result);
+				collectForms((DSContainable)result);
 		}
 	}
 	
@@ -8192,7 +8192,7 @@ private static String escapeAttribute(String s) {
 	 * @param result
 	 * @throws JDException
 	 */
-	private int getChildren(JRObjectResult result) 
+	private int getPageX(JRObjectResult result) 
 		throws JDException
 	{
 		int x = ((JRVisiableResult)result).getX();
@@ -8217,7 +8217,7 @@ private static String escapeAttribute(String s) {
 	 * @param result
 	 * @throws JDException
 	 */
-	private int getClass(JRObjectResult result) 
+	private int getPageY(JRObjectResult result) 
 		throws JDException
 	{
 		int y = ((JRVisiableResult)result).getY();
@@ -8242,7 +8242,7 @@ private static String escapeAttribute(String s) {
 	 * @param writer
 	 * @throws JDException
 	 */
-	private void getColHeaderVector(PrintWriter writer) 
+	private void writeForms(PrintWriter writer) 
 		throws JDException
 	{
 		// Set only while forms are being written.
@@ -8297,7 +8297,7 @@ private static String escapeAttribute(String s) {
 				writer.print(sb.toString());
 				
 				int col_counter = -1;
-				// Starts at 1 because index 0 of each vector is always the DSForm that getCells
+				// Starts at 1 because index 0 of each vector is always the DSForm that collectForms
 				// stored first.
 				for(int i=1; i<l; i++){
 					colHeader = (JRObjectResult) vt.get(i);
@@ -8313,10 +8313,10 @@ private static String escapeAttribute(String s) {
 					if (type == 262183)
 						convertPixelToUnit((DSMultiValueContainer)colHeader, 
                 			writer, 
-                			getBrowserType(getChildren(colHeader)), 
-                			getBrowserType(getClass(colHeader)));	
+                			getBrowserType(getPageX(colHeader)), 
+                			getBrowserType(getPageY(colHeader)));	
 					else
-						black(((DSField)colHeader), writer, getChildren(colHeader), getClass(colHeader));
+						black(((DSField)colHeader), writer, getPageX(colHeader), getPageY(colHeader));
 				}
 	
 				indent(writer, --booleanValue);
@@ -8501,7 +8501,7 @@ private static String escapeAttribute(String s) {
 	 * show "to detail" link on the DSPicture.
 	 * @param obj
 	 */
-	private int getColumnSpan(DSPicture obj) {
+	private int getPictureToDetailOP(DSPicture obj) {
 		try {
 
 			JetRptPicture template = (JetRptPicture)obj.getTemplate();
@@ -8616,11 +8616,11 @@ private static String escapeAttribute(String s) {
     private String getCrosstabLevelComponentBySubObject(String paramString) {
         if ((paramString == null) || (paramString.length() <= 0)) return paramString;
 
-        paramString = getCurPageNum(paramString, '&', "&amp;");
-        paramString = getCurPageNum(paramString, '<', "&lt;");
-        paramString = getCurPageNum(paramString, '>', "&gt;");
-        paramString = getCurPageNum(paramString, ' ', "&nbsp;");
-        paramString = getCurPageNum(paramString, '"', "&quot;");
+        paramString = replaceChar(paramString, '&', "&amp;");
+        paramString = replaceChar(paramString, '<', "&lt;");
+        paramString = replaceChar(paramString, '>', "&gt;");
+        paramString = replaceChar(paramString, ' ', "&nbsp;");
+        paramString = replaceChar(paramString, '"', "&quot;");
         return paramString;
     }
 
@@ -8628,10 +8628,10 @@ private static String escapeAttribute(String s) {
     {
         if ((paramString == null) || (paramString.length() <= 0)) return paramString;
 
-        paramString = getCurPageNum(paramString, '&', "&amp;");
-        paramString = getCurPageNum(paramString, '<', "&lt;");
-        paramString = getCurPageNum(paramString, '>', "&gt;");
-        paramString = getCurPageNum(paramString, '"', "&quot;");
+        paramString = replaceChar(paramString, '&', "&amp;");
+        paramString = replaceChar(paramString, '<', "&lt;");
+        paramString = replaceChar(paramString, '>', "&gt;");
+        paramString = replaceChar(paramString, '"', "&quot;");
         return paramString;
     }
 
@@ -8639,19 +8639,19 @@ private static String escapeAttribute(String s) {
     private String getJsStringLiteral(String paramString) {
         if ((paramString == null) || (paramString.length() <= 0)) return paramString;
 
-        paramString = getCurPageNum(paramString, '\\', "\\\\");
-        paramString = getCurPageNum(paramString, '\'', "\\'");
-        paramString = getCurPageNum(paramString, '"', "\\x22");
-        paramString = getCurPageNum(paramString, '&', "\\x26");
-        paramString = getCurPageNum(paramString, '<', "\\x3C");
-        paramString = getCurPageNum(paramString, '>', "\\x3E");
-        paramString = getCurPageNum(paramString, '\n', "\\n");
-        paramString = getCurPageNum(paramString, '\r', "\\r");
+        paramString = replaceChar(paramString, '\\', "\\\\");
+        paramString = replaceChar(paramString, '\'', "\\'");
+        paramString = replaceChar(paramString, '"', "\\x22");
+        paramString = replaceChar(paramString, '&', "\\x26");
+        paramString = replaceChar(paramString, '<', "\\x3C");
+        paramString = replaceChar(paramString, '>', "\\x3E");
+        paramString = replaceChar(paramString, '\n', "\\n");
+        paramString = replaceChar(paramString, '\r', "\\r");
         return paramString;
     }
 
     // Replaces every occurrence of the character with the given string.
-    private String getCurPageNum(String paramString1, char paramChar, String paramString2) {
+    private String replaceChar(String paramString1, char paramChar, String paramString2) {
         int i;
         if ((i = paramString1.indexOf(paramChar)) != -1) {
             StringBuffer localStringBuffer = new StringBuffer(paramString1.length() + paramString2.length());
