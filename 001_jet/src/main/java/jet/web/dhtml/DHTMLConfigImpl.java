@@ -149,9 +149,9 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	// error page URL
 	private String errorPage = "errorpage.jsp";
 
-	private String CHART_TYPE_INTEGERS = ServerEnv.homePath + "public_html" + File.separatorChar + "dhtmljsp" + File.separator + "skin.txt";
+	private String skinFilePath = ServerEnv.homePath + "public_html" + File.separatorChar + "dhtmljsp" + File.separator + "skin.txt";
 
-	private static DHTMLConfigImpl CHART_TYPE_LIMITETION_ENUMERATIONS = null;
+	private static DHTMLConfigImpl instance = null;
 
 	// Maps toolbar button ids to the feature names that control them.
 	private static HashMap toolbarFeatures = new HashMap();
@@ -209,8 +209,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	public void setSkinFilePath(String rptset, String skinRootFilePath) {
 		// The path is rebuilt from the home path on every call, so repeated calls do not pile up
 		// skin roots.
-		CHART_TYPE_INTEGERS = ServerEnv.homePath + "public_html" + File.separatorChar + "pages" + File.separatorChar + "dhtml" + File.separator + "skin.txt";
-		CHART_TYPE_INTEGERS += File.separator + skinRootFilePath;
+		skinFilePath = ServerEnv.homePath + "public_html" + File.separatorChar + "pages" + File.separatorChar + "dhtml" + File.separator + "skin.txt";
+		skinFilePath += File.separator + skinRootFilePath;
 	}
 
 	/**
@@ -219,12 +219,12 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 */
 	public static DHTMLConfig getInstance(DHTMLService service) {
 		synchronized (DHTMLConfigImpl.class) {
-			if (CHART_TYPE_LIMITETION_ENUMERATIONS == null) {
-				CHART_TYPE_LIMITETION_ENUMERATIONS = new DHTMLConfigImpl();
-				CHART_TYPE_LIMITETION_ENUMERATIONS.dhtmlService = service;
+			if (instance == null) {
+				instance = new DHTMLConfigImpl();
+				instance.dhtmlService = service;
 			}
 		}
-		return CHART_TYPE_LIMITETION_ENUMERATIONS;
+		return instance;
 	}
 
 	public void customizeToolbar(String rptsetid, int buttonid, boolean visible) {
