@@ -519,7 +519,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * tables a rotate-table item.
 	 */
 	private int addRotateMenuItem(String runtimeId, String rptSetName, String sheetName, JetRptObject baseScreenComp, JRObjectResult objResult, ShortCutMenu menuBar) {
-		if (!firstElement(runtimeId, rptSetName, "contextment_rotate"))
+		if (!isContextMenuItemVisible(runtimeId, rptSetName, "contextment_rotate"))
 			return 0;
 		if (baseScreenComp != null && isFeatureEnabled(runtimeId, rptSetName, "feature_RotateCrosstab")) {
 			if (baseScreenComp instanceof JetRptCTCrossTab) {
@@ -559,7 +559,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		dhtmlService.getDHTMLRptSet(runtimeID, rptSetName);
 		if (!isFeatureEnabled(runtimeID, rptSetName, "feature_Drill"))
 			return count;
-		if (!firstElement(runtimeID, rptSetName, "contextment_drill"))
+		if (!isContextMenuItemVisible(runtimeID, rptSetName, "contextment_drill"))
 			return count;
 		if (sess.isDesignerViewMode())
 			return count;
@@ -1679,7 +1679,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
                 final String rptName = reportName;
                 final DHTMLRptSheet rptsheet = dhtmlService.getDHTMLRptSheet(sSessionID, sDHTMLRptSetID, rptName);
                 final String subReportName = DToolkit.getSubReportKey(rptsheet, rstobj);
-                final boolean canGoDown = canGoDown(rptsheet, nodeName, subReportName);
+                final boolean canGoDown = isBasedOnBusinessLogic(rptsheet, nodeName, subReportName);
 
                 final StringBuffer jsBCFilterFunc = new StringBuffer();               
 
@@ -1712,7 +1712,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
      * True only when the component is based on business logic. A lookup failure is logged and
      * treated as false.
      */
-    private boolean canGoDown(final DHTMLRptSheet rptsheet, final String nodeName, final String subReportKey) {
+    private boolean isBasedOnBusinessLogic(final DHTMLRptSheet rptsheet, final String nodeName, final String subReportKey) {
         boolean candoBCFilter = false;
         try {
             candoBCFilter = dhtmlService.ds.isBaseOnBusinessLogic(rptsheet.getRptSetId(), rptsheet.getRptId(), subReportKey, nodeName);
@@ -1761,7 +1761,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         // The link item needs bit 0x4000, the "contextment_linkreport" check and a link on the
         // object. For fields, a link that points back to this same report gets no item.
         if ((featureFlags & 0x4000) != 0
-                && firstElement(sSessionID, sDHTMLRptSetID, "contextment_linkreport")
+                && isContextMenuItemVisible(sSessionID, sDHTMLRptSetID, "contextment_linkreport")
                 && RptToolkit.hasLink((JRObjectResult) selectedObj)) {
             JetLink link = null;
             boolean showMenuItem = false;
@@ -1791,7 +1791,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         // object. The script receives the template's sameEnc value, or false for objects that are
         // neither pictures nor fields.
         if ((featureFlags & 0x8000) != 0 
-                && firstElement(sSessionID, sDHTMLRptSetID, "contextment_detailreport")
+                && isContextMenuItemVisible(sSessionID, sDHTMLRptSetID, "contextment_detailreport")
                 && RptToolkit.hasDetail((JRObjectResult) selectedObj)) {
             
             boolean freqMinable;
@@ -2670,7 +2670,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 					if (dhtmlRptSheet.isGoToDetailMode()) {
 						int p = 0;
 
-						if (firstElement(sessionId, rptSetId, "contextment_goto"))
+						if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_goto"))
 							p += addNavigationMenuItems(sessionId, rptSetId, rptName, objTemplate, result, bc, cc, menu);
 
 						// A type-3 item with empty strings serves as a separator; each group adds
@@ -2680,7 +2680,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 						int s = 0;
 
-						if (firstElement(sessionId, rptSetId, "contextment_search"))
+						if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_search"))
 							s += getSearchShortcutMenu(sessionId, rptSetId, rptName, objTemplate, menu, dsId);
 
 						int n = 0;
@@ -2699,7 +2699,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 						ec = 0;
 					} else {
-						if (firstElement(sessionId, rptSetId, "contextment_displayname")) {
+						if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_displayname")) {
 							String display_name = null;
 
 							if (objTemplate instanceof JetRptDBField) {
@@ -2727,16 +2727,16 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 						}
 
 						if (isFeatureEnabled(sessionId, rptSetId, "feature_Style"))
-							if (firstElement(sessionId, rptSetId, "contextment_style"))
+							if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_style"))
 								ec += addApplyStyleMenu(sessionId, rptSetId, rptName, objTemplate, menu, params);
 
 						if (isFeatureEnabled(sessionId, rptSetId, "feature_Filter"))
-							if (firstElement(sessionId, rptSetId, "contextment_filter"))
+							if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_filter"))
 								ec += addFilterMenu(sessionId, rptSetId, rptName, objTemplate, result, menu, params);
 
 						if (isFeatureEnabled(sessionId, rptSetId, "feature_Sort"))
-							if (firstElement(sessionId, rptSetId, "contextment_sort"))
-								ec += enableLinkCatalogMode(sessionId, rptSetId, rptName, subReportKey, objTemplate, result, menu);
+							if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_sort"))
+								ec += addSortMenuItems(sessionId, rptSetId, rptName, subReportKey, objTemplate, result, menu);
 
 						if (ec > 0)
 							menu.addMenuItem("", "", "", "", 3);
@@ -2745,7 +2745,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 						int p = 0;
 
-						if (firstElement(sessionId, rptSetId, "contextment_goto"))
+						if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_goto"))
 							p += addNavigationMenuItems(sessionId, rptSetId, rptName, objTemplate, result, bc, cc, menu);
 
 						if (p > 0)
@@ -2756,11 +2756,11 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 					// name was given or it matches the clicked template.
 					if (instName == null || objTemplate.getInstName().equals(instName)) {
 						if (isFeatureEnabled(sessionId, rptSetId, "feature_insertorremove"))
-							if (firstElement(sessionId, rptSetId, "contextment_delete"))
+							if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_delete"))
 								if (isAdhoc) {
 									// A null script means the object cannot be removed, and then
 									// no delete item or separator is added.
-									String script = ds(rptSetId, rptName, subReportKey, dsId, result, bc, cc);
+									String script = buildRemoveScript(rptSetId, rptName, subReportKey, dsId, result, bc, cc);
 
 									if (script != null) {
 										menu.addMenuItem("delete", menu.getMessageFactory().getMessage("31012348"), script, "", 1);
@@ -2769,12 +2769,12 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 									}
 								}
 
-						if (firstElement(sessionId, rptSetId, "contextment_showorhide"))
+						if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_showorhide"))
 							ec += getHideMenu(sessionId, rptSetId, rptName, dsId, menu);
 
 						if (isAdhoc)
 							if (isFeatureEnabled(sessionId, rptSetId, "feature_insertorremove"))
-								if (firstElement(sessionId, rptSetId, "contextment_delete"))
+								if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_delete"))
 									ec += addRemoveMenuItem(sessionId, rptSetId, rptName, subReportKey, objTemplate, result, bc, cc, menu);
 
 						if (ec > 0)
@@ -2784,7 +2784,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 						int item1 = 0;
 
-						if (firstElement(sessionId, rptSetId, "contextment_expand"))
+						if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_expand"))
 							item1 += filterOptionEnable(sessionId, rptSetId, rptName, result, objTemplate, menu)
 									+ addCollapseExpandMenu(sessionId, rptSetId, rptName, dsId, result, objTemplate, menu);
 
@@ -2808,10 +2808,10 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 						m = 0;
 
-						if (firstElement(sessionId, rptSetId, "contextment_reset"))
+						if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_reset"))
 							m += addResetMenuItem(sessionId, rptSetId, rptName, objTemplate, menu, params);
 
-						if (firstElement(sessionId, rptSetId, "contextment_refresh"))
+						if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_refresh"))
 							m += addRefreshMenuItem(sessionId, rptSetId, rptName, objTemplate, menu, params);
 
 						if (m > 0)
@@ -2821,7 +2821,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 						if (isAdhoc)
 							if (isFeatureEnabled(sessionId, rptSetId, "feature_BusinessFilter"))
-								if (firstElement(sessionId, rptSetId, "contextment_bcfilter")) {
+								if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_bcfilter")) {
 									m += addBusinessFilterMenuItem(sessionId, rptSetId, rptName, objTemplate, result, menu, params);
 
 									if (m > 0)
@@ -2831,15 +2831,15 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 								}
 					}
 
-					if (getCanGotoMappingNamesAndDisplayNames(result))
-						ec += getCanRedo(sessionId, rptSetId, rptName, objTemplate, result, menu, dsId);
+					if (canRedoConditionalFormat(result))
+						ec += addConditionalFormatRedoMenuItem(sessionId, rptSetId, rptName, objTemplate, result, menu, dsId);
 
 					if (ec > 0)
 						menu.addMenuItem("", "", "", "", 3);
 
 					int s = 0;
 
-					if (firstElement(sessionId, rptSetId, "contextment_search"))
+					if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_search"))
 						s += getSearchShortcutMenu(sessionId, rptSetId, rptName, objTemplate, menu, dsId);
 
 					if (s > 0)
@@ -2848,7 +2848,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 					s = 0;
 
 					if (!(result instanceof DSChartPlatform) && isAdhoc(sessionId, rptSetId))
-						if (firstElement(sessionId, rptSetId, "contextment_properties"))
+						if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_properties"))
 							if (!dhtmlRptSheet.isGoToDetailMode()) {
 								if (forName(sessionId, rptSetId, rptName, dsId, instName, menu) > 0)
 									menu.addMenuItem("", "", "", "", 3);
@@ -2957,7 +2957,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * Builds the client script that removes the clicked object, or returns null when no removal
 	 * applies.
 	 */
-	private String ds(String sessionId, String rptSetId, String subReportKey, String dsId, JRObjectResult result, boolean bc, boolean cc) {
+	private String buildRemoveScript(String sessionId, String rptSetId, String subReportKey, String dsId, JRObjectResult result, boolean bc, boolean cc) {
 
 		int type = result.getObjectType();
 
@@ -3011,7 +3011,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 	
 	
-	private int enableLinkCatalogMode(String svrId, String rptsetid, String shtname, String subshtid,
+	private int addSortMenuItems(String svrId, String rptsetid, String shtname, String subshtid,
 			JetRptObject clickObj,
 			JRObjectResult shtObj, ShortCutMenu menu) {
 
@@ -3389,11 +3389,11 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 						flag = dhtmlService.canNewReport(svrid, rptsetid, rptsheetid);
 						break;
 					case 24:
-						flag = getCTDBFieldFromCTHDTitle(rptsetid,rptsheetid);
+						flag = hasSortComponents(rptsetid,rptsheetid);
 						break;
 					case 25:
 					{
-						flag = this.getBrowserType(rptsetid, rptsheetid);
+						flag = this.hasFilterComponents(rptsetid, rptsheetid);
 					}
 					break;
 					
@@ -3741,7 +3741,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		}
 		int ds = 0;
 		if (data instanceof JetRptChartPlatform) {
-			if (firstElement(sessionID, rptSetID, "contextment_tocrosstab")) {
+			if (isContextMenuItemVisible(sessionID, rptSetID, "contextment_tocrosstab")) {
 				if (isFeatureEnabled(sessionID, rptSetID, "feature_ToCrosstab")) {
 					boolean disabled = true;
 					try {
@@ -3767,7 +3767,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				}
 			}
 		} else if (data instanceof JetRptCTCrossTab) {
-			if (firstElement(sessionID, rptSetID, "contextment_tochart")) {
+			if (isContextMenuItemVisible(sessionID, rptSetID, "contextment_tochart")) {
 				if (isFeatureEnabled(sessionID, rptSetID, "feature_ToChart")) {
 					boolean disabled = true;
 					try {
@@ -4011,7 +4011,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	}
 
 	// whether the given context menu item is visible
-	private boolean firstElement(String sessionID, String rptSetID, String key) {
+	private boolean isContextMenuItemVisible(String sessionID, String rptSetID, String key) {
 		DHTMLSession session = dhtmlService.getDHTMLSession(sessionID);
 		if (session != null) {
 			DHTMLRptSet rptSet = session.getDHTMLRptSet(rptSetID);
@@ -4975,7 +4975,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			// only its dialog; other children fall through to the platform menu below.
 			if(instIndex != null && name.equals(instIndex))
 			{
-				if (firstElement(sessionId, rptSetId, "contextment_displayname")) {			
+				if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_displayname")) {			
 					displayName = ((JetRptObject)template).getRptObjectDisplayName() ;
 					if (displayName == null || displayName.equals(""))
 						displayName = instIndex;
@@ -4988,7 +4988,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 								
 				if(!isAdhoc(sessionId, rptSetId))
 					return 0;	
-				if (!firstElement(sessionId, rptSetId, "contextment_properties"))
+				if (!isContextMenuItemVisible(sessionId, rptSetId, "contextment_properties"))
 					return 0;
 				
 				if (template instanceof JetRptChartLabel) {
@@ -5006,7 +5006,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		}
        
         
-        if (firstElement(sessionId, rptSetId, "contextment_displayname")) {			
+        if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_displayname")) {			
         	if (displayName == null || displayName.equals(""))
 				displayName = platform.getTemplate().getInstName();
 			if(displayName != null && !displayName.equals(""))
@@ -5021,20 +5021,20 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		
 		// chartType is cleared here, and the same element is tested again below, so both gates
 		// must pass.
-		if (!firstElement(sessionId, rptSetId, "contextment_charttype")) {
+		if (!isContextMenuItemVisible(sessionId, rptSetId, "contextment_charttype")) {
 			chartType = false;
 		}
 
 		int attachNumber = 0;
-		if (chartType && firstElement(sessionId, rptSetId, "contextment_charttype"))
+		if (chartType && isContextMenuItemVisible(sessionId, rptSetId, "contextment_charttype"))
 			attachNumber += addChartTypeMenu(platform, dsId, menu);
 		if (isFeatureEnabled(sessionId, rptSetId, "feature_Style")
-				&& firstElement(sessionId, rptSetId, "contextment_style")) {
+				&& isContextMenuItemVisible(sessionId, rptSetId, "contextment_style")) {
 			attachNumber += addApplyStyleMenu(sessionId, rptSetId, rptName, jo, menu,
 					params);
 		}
 		
-		if (!firstElement(sessionId, rptSetId, "contextment_properties"))
+		if (!isContextMenuItemVisible(sessionId, rptSetId, "contextment_properties"))
 			return attachNumber;
 		
 	    String engineKeyword = DToolkit.getSubReportKey(
@@ -6083,7 +6083,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 *            Report set id.
 	 * @return boolean Whether filter components were found.
 	 */
-	private boolean getBrowserType(String sessionId, String rptSetId) {
+	private boolean hasFilterComponents(String sessionId, String rptSetId) {
 		String subKeys[] = dhtmlService.getSubReportKeys(sessionId, rptSetId);
 		boolean isIE = false;
 		String filters[] = null;
@@ -6118,7 +6118,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 *            Report set id.
 	 * @return boolean Whether sort components were found.
 	 */
-	private boolean getCTDBFieldFromCTHDTitle(String sessionId, String rptSetId) {
+	private boolean hasSortComponents(String sessionId, String rptSetId) {
 		String subKeys[] = dhtmlService.getSubReportKeys(sessionId, rptSetId);
 		boolean isHDDBField = false;
 		String sorts[] = null;
@@ -6605,7 +6605,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * DSCTField results return true with no further check. Type 260 also needs field type 12 or 1,
 	 * and a parent whose type is not one of the four listed.
 	 */
-	private boolean getCanGotoMappingNamesAndDisplayNames(JRObjectResult jrRes) {
+	private boolean canRedoConditionalFormat(JRObjectResult jrRes) {
 		int jtype = jrRes.getTemplate().getObjectType();
 		if (!(jtype == 260
 				|| jtype == 261
@@ -6648,7 +6648,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * @param dsId The id passed as the dsid parameter of the dialog
 	 * @return The menu count
 	 */
-	private int getCanRedo(String sessionId, String reportSetId, String sheetId,
+	private int addConditionalFormatRedoMenuItem(String sessionId, String reportSetId, String sheetId,
 			JetRptObject jro, JRObjectResult jrRes, ShortCutMenu menu,
 			String dsId) throws Exception {
 		// The flag starts at -1, which has every bit set, so this test passes unless the field
