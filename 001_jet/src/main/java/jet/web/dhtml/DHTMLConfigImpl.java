@@ -1159,10 +1159,10 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         // isDataProviderReady. A section, table or crosstab ends the climb even after a detail
         // panel has been passed, but a group panel above a table detail or detail panel does not.
         while (!(crossTabLevelComponent instanceof JetRptReport) && null != crossTabLevelComponent) {
-            if ((Object) crossTabLevelComponent instanceof JetRptTableDetail || (Object) crossTabLevelComponent instanceof JetRptDetailPanel) {
+            if (crossTabLevelComponent instanceof JetRptTableDetail || crossTabLevelComponent instanceof JetRptDetailPanel) {
                 isDataProviderReady = false;
                 // detail value
-            } else if (isDataProviderReady && (Object) crossTabLevelComponent instanceof JetRptGroupPanel
+            } else if (isDataProviderReady && crossTabLevelComponent instanceof JetRptGroupPanel
                     || crossTabLevelComponent instanceof JetRptSectionObject
                     || crossTabLevelComponent instanceof JetRptNewTable
                     || crossTabLevelComponent instanceof JetRptCTCrossTab) {
@@ -1194,16 +1194,16 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         try {
             // A text field qualifies only with filter options, a bind column object, and a
             // non-blank BindColumn property. Any exception in this block gives 0.
-            if ((Object) dbField instanceof JetRptTextField) {
+            if (dbField instanceof JetRptTextField) {
 
-                if (((JetRptTextField) (Object) dbField).filterOptions == null
-                        || ((JetRptTextField) (Object) dbField).bindColumn == null) {
+                if (((JetRptTextField) dbField).filterOptions == null
+                        || ((JetRptTextField) dbField).bindColumn == null) {
                     return 0;
                 }
 
-                filterOptions = ((JetRptTextField) (Object) dbField).filterOptions.getSelectedItems();
-                isDefaultReport = ((JetRptTextField) (Object) dbField).filterOptions.isSelected(4);
-                columnDispName = (String) ((JetRptTextField) (Object) dbField).getPropertyByName("BindColumn").getObject();
+                filterOptions = ((JetRptTextField) dbField).filterOptions.getSelectedItems();
+                isDefaultReport = ((JetRptTextField) dbField).filterOptions.isSelected(4);
+                columnDispName = (String) ((JetRptTextField) dbField).getPropertyByName("BindColumn").getObject();
                 if (columnDispName == null || columnDispName.trim().equals("")) {
                     return 0;
                 }
@@ -1219,8 +1219,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
             // A component with no column of its own, inside a group panel, falls back to the
             // group's groupBy value. When that is blank, it uses the name mapped from the group's
             // business-logic column.
-            if (columnDispName == null && (Object) crossTabLevelComponent instanceof JetRptGroupPanel) {
-                final JetRptGroupPanel group = (JetRptGroupPanel) (Object) crossTabLevelComponent;
+            if (columnDispName == null && crossTabLevelComponent instanceof JetRptGroupPanel) {
+                final JetRptGroupPanel group = (JetRptGroupPanel) crossTabLevelComponent;
                 columnDispName = group.groupBy.get();
                 if (columnDispName == null || columnDispName.trim().equals("")) {
                     columnDispName = DisplayNames.getMappinNameByBlname(sSessionID, sRptSetId, rptName, subReportName_UniqueInDomStack,
@@ -1300,8 +1300,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         if (cdbField instanceof JetRptSectionObject
                 || cdbField instanceof JetRptNewTable
                 || cdbField instanceof JetRptCTCrossTab
-                || (Object) cdbField instanceof JetRptTextBox
-                || (Object) cdbField instanceof JetRptTabular
+                || cdbField instanceof JetRptTextBox
+                || cdbField instanceof JetRptTabular
                 || cdbField instanceof JetRptChartPlatform) {
             showConvertToChart = true;
         }
@@ -1453,8 +1453,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
                 if (dbField instanceof JetRptDBField) {
                     fieldBL = DisplayNames.getMappingName(sSessionID, sRptSetId, reportName, (DSDBField) rstobj, null);
                 }
-                if ((Object) dbField instanceof JetRptTextField) {
-                    fieldBL = ((JetRptTextField) (Object) dbField).bindColumn.get();
+                if (dbField instanceof JetRptTextField) {
+                    fieldBL = ((JetRptTextField) dbField).bindColumn.get();
                 }
 
                 filter_clear_enable = RptToolkit.checkCanFilterClear(dhtmlService.ds, sSessionID, sRptSetId, reportName, subReportName_UniqueInDomStack, topNInfo, fieldBL);
@@ -1742,8 +1742,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         final JetRptObject rptObj = crossTabLevelComponent;
 
         // cross_panel is set only for a text field whose BindColumn is null or empty.
-        if ((Object) rptObj instanceof JetRptTextField) {
-            final Object bl = ((JetRptTextField) (Object) rptObj).getPropertyByName("BindColumn").getObject();
+        if (rptObj instanceof JetRptTextField) {
+            final Object bl = ((JetRptTextField) rptObj).getPropertyByName("BindColumn").getObject();
             if (bl == null || bl.equals("")) {
                 cross_panel = true;
             }
@@ -2655,7 +2655,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				JetRptCTCrossTab tab = null;
 				// An aggregate field in a crosstab with a blank structure yields null instead of a
 				// menu, so callers must handle both.
-				if((Object) objTemplate instanceof JetRptCTAggField){
+				if(objTemplate instanceof JetRptCTAggField){
 					tab = (JetRptCTCrossTab) objTemplate.getParent();
 					if(ObjectLogicFactory.getCrosstabLogic().isBlankStructureCrosstab(tab)){
 						return null;
@@ -2855,11 +2855,11 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
 								s = 0;
 
-								if ((Object) objTemplate instanceof JetRptReportBody
-										|| (Object) objTemplate instanceof JetRptReportHeaderPanel
-										|| (Object) objTemplate instanceof JetRptReportFooterPanel
-										|| (Object) objTemplate instanceof JetRptPageHeaderPanel
-										|| (Object) objTemplate instanceof JetRptPageFooterPanel)
+								if (objTemplate instanceof JetRptReportBody
+										|| objTemplate instanceof JetRptReportHeaderPanel
+										|| objTemplate instanceof JetRptReportFooterPanel
+										|| objTemplate instanceof JetRptPageHeaderPanel
+										|| objTemplate instanceof JetRptPageFooterPanel)
 									s += addReportPropertyMenuItem(sessionId, rptSetId, rptName, menu);
 
 								if (result instanceof DSContainer)
@@ -5700,7 +5700,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			// Applies to a table-header cell, or to an object placed directly in one. The first
 			// test allows either the object or its parent to be a cell, and the second allows
 			// either the parent or the grandparent to be the header.
-			if( (((Object)rptObject instanceof JetRptTableCell) || (rptObject.getParent() instanceof JetRptTableCell)) &&
+			if( ((rptObject instanceof JetRptTableCell) || (rptObject.getParent() instanceof JetRptTableCell)) &&
 				( (rptObject.getParent() instanceof JetRptTableHeader) || (((JetRptObject)rptObject.getParent()).getParent()
 																	instanceof JetRptTableHeader)) )
 			{
@@ -5718,8 +5718,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				String objID = (String)dhtmlRptSheet.getRstObjMap().get(rstObj);
 				String template = rstObj.getTemplate().getInstName();
 
-				int xIndex  = ((JetRptTableCell)(Object)cellTemplate).getXIndex();
-				int colNum  = ((JetRptTableCell)(Object)cellTemplate).getColNum();
+				int xIndex  = ((JetRptTableCell) cellTemplate).getXIndex();
+				int colNum  = ((JetRptTableCell) cellTemplate).getColNum();
 
 				// Hides colNum columns starting at xIndex. A cell spanning two columns from index
 				// 3 passes 3 and 2.

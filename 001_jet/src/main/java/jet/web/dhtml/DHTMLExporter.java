@@ -1655,8 +1655,8 @@ public class DHTMLExporter {
         currIndex = i;
         boolean invisible2 = child.getTemplate().getInvisible(child);
         boolean tileDetailSection = false;
-        if ((Object) child instanceof DSGroup)
-          group = (DSGroup) (Object) child;
+        if (child instanceof DSGroup)
+          group = (DSGroup) child;
 
         if ((sectionType & 0x200) == 0x200)   //sections of datareport.
         {
@@ -3166,7 +3166,7 @@ public class DHTMLExporter {
 		//Some preparition
 		String cid = field.getTemplate().getInstName();
 		String name = (String) field.getPropertyByName("Name").getObject();
-		RenderRadioButton radio = (RenderRadioButton) (Object) field
+		RenderRadioButton radio = (RenderRadioButton) field
 				.getRender();
 		String value = getCurX(field);
 		// Check_Condition, Disabled and ReadOnly are unboxed directly, so each property must hold
@@ -3498,7 +3498,7 @@ public class DHTMLExporter {
 			JDLog.print("export field as barcode: " + field);
 		StringBuffer buf = new StringBuffer(256);
 		String cid = field.getTemplate().getInstName();
-		RenderBarCode barcode = (RenderBarCode) (Object) field.getRender();
+		RenderBarCode barcode = (RenderBarCode) field.getRender();
 		Image bi = barcode.getImage();
 		if (bi == null)
 			return "";
@@ -3561,7 +3561,7 @@ public class DHTMLExporter {
 		StringBuffer buf = new StringBuffer(256);
 		String cid = field.getTemplate().getInstName();
 		String name = (String) field.getPropertyByName("Name").getObject();
-		RenderButton button = (RenderButton) (Object) field.getRender();
+		RenderButton button = (RenderButton) field.getRender();
 		int x = getBrowserType(button.getX()) - elements[1];
 		int y = getBrowserType(button.getY()) - elements[0];
 		// Example: width 100 with elements[1] 2 and elements[3] 2 gives 104, so the border lies
@@ -3632,7 +3632,7 @@ public class DHTMLExporter {
 		StringBuffer buf = new StringBuffer(256);
 		String cid = field.getTemplate().getInstName();
 		String name = (String) field.getPropertyByName("Name").getObject();
-		RenderButton button = (RenderButton) (Object) field.getRender();
+		RenderButton button = (RenderButton) field.getRender();
 		int x = getBrowserType(button.getX()) - elements[1];
 		int y = getBrowserType(button.getY()) - elements[0];
 		int width = getBrowserType(button.getWidth()) + elements[1]
@@ -3698,7 +3698,7 @@ public class DHTMLExporter {
 		StringBuffer buf = new StringBuffer(256);
 		String cid = field.getTemplate().getInstName();
 		String name = (String) field.getPropertyByName("Name").getObject();
-		RenderButton button = (RenderButton) (Object) field.getRender();
+		RenderButton button = (RenderButton) field.getRender();
 		int x = getBrowserType(button.getX()) - elements[1];
 		int y = getBrowserType(button.getY()) - elements[0];
 		int width = getBrowserType(button.getWidth()) + elements[1]
@@ -8133,9 +8133,9 @@ private static String escapeAttribute(String s) {
 		{
 			result = (JRObjectResult)vector.get(i);
 			result = getRealObject(result);
-			if((Object)result instanceof DSForm)
+			if(result instanceof DSForm)
 			{
-				formIndex = ((DSForm)(Object)result).getIndex();
+				formIndex = ((DSForm) result).getIndex();
 				// Only the first form seen with a given index is kept; a later form with the same
 				// index is logged and dropped, and so are its fields.
 				if(ds.get(String.valueOf(formIndex)) == null)
@@ -8575,7 +8575,7 @@ private static String escapeAttribute(String s) {
 			// template is a summary.
 			if (gotodetailProp == null) {
 				if (obj.getObjectType() == 258) {
-					gotodetail = ((JetRptDBField) (Object) templateObj).beSummary();
+					gotodetail = ((JetRptDBField) templateObj).beSummary();
 				}
 			} else {
 				gotodetail = ((Boolean) gotodetailProp.getObject())
