@@ -148,7 +148,7 @@ public class JRResultVersionRecord implements ResultVersionRecord {
         // A null record id column counts as 0, which selects the name/extension constructors
         // below.
         long recordID = values[13].isNull() ? 0 :
-                        ((DbBigInt) (Object) values[13]).get();
+                        ((DbBigInt) values[13]).get();
         int index = fileName.indexOf("=");
         JRResultFiles rf = null;
 
@@ -204,13 +204,13 @@ public class JRResultVersionRecord implements ResultVersionRecord {
     }
 
     public java.util.Date getCreatedTime() {
-        return ((DbTimestamp) (Object) values[6]).isNull() ? null :
-                        ((DbTimestamp) (Object) values[6]).toUtilDate();
+        return ((DbTimestamp) values[6]).isNull() ? null :
+                        ((DbTimestamp) values[6]).toUtilDate();
     }
 
     public java.util.Date getExpirationTime() {
         return values[9].isNull() ? null :
-                        ((DbTimestamp) (Object) values[9]).toUtilDate();
+                        ((DbTimestamp) values[9]).toUtilDate();
     }
 
     public String getSubmitter() {
