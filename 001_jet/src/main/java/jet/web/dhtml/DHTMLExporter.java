@@ -2556,7 +2556,7 @@ public class DHTMLExporter {
           // The font size unit string is parsed as a double, truncated to an int, converted to
           // inches and then to points.
           String fontSize = String
-              .valueOf(DHTMLUtil.convertInchToPt(Unit.convertUnitToInch(((Integer)new Integer(new Double(((JetUnitNumber) (Object) fontSizeProperty).toUnitString()).intValue())).intValue())));
+              .valueOf(DHTMLUtil.convertInchToPt(Unit.convertUnitToInch(new Integer(new Double(((JetUnitNumber) (Object) fontSizeProperty).toUnitString()).intValue()).intValue())));
 
           if (resizeEnabled) {
             writer.print(" RSZ=TRUE");
