@@ -1630,16 +1630,16 @@ public class ServerEnv extends ReportEnv {
 				Integer.parseInt(sPort);					
 			}catch(NumberFormatException e) {
 				if (admin)
-					serverProps.setProperty(namePort, String.valueOf(1129));
+					serverProps.setProperty(namePort, String.valueOf(DEFAULT_CLUSTER_ADMIN_PORT));
 				else
-					serverProps.setProperty(namePort, String.valueOf(1130));
+					serverProps.setProperty(namePort, String.valueOf(DEFAULT_CLUSTER_LOCAL_PORT));
 			}
 		}
 		else {				
 			if (admin)
-				serverProps.setProperty(namePort, String.valueOf(1129));
+				serverProps.setProperty(namePort, String.valueOf(DEFAULT_CLUSTER_ADMIN_PORT));
 			else	
-				serverProps.setProperty(namePort, String.valueOf(1130));
+				serverProps.setProperty(namePort, String.valueOf(DEFAULT_CLUSTER_LOCAL_PORT));
 		}
 	}
 
@@ -1731,12 +1731,12 @@ public class ServerEnv extends ReportEnv {
         		if (admin.equalsIgnoreCase("true"))
         		{
         		    //管理服务器,默认端口为1129
-        		    serverProps.setProperty("server.rmi.port", String.valueOf(1129));
+        		    serverProps.setProperty("server.rmi.port", String.valueOf(DEFAULT_CLUSTER_ADMIN_PORT));
         		}
         		else
         		{
         		    //普通cluster成员，默认端口为1130
-        		    serverProps.setProperty("server.rmi.port", String.valueOf(1130));
+        		    serverProps.setProperty("server.rmi.port", String.valueOf(DEFAULT_CLUSTER_LOCAL_PORT));
         		}        		
         	}
         }
@@ -1745,12 +1745,12 @@ public class ServerEnv extends ReportEnv {
     	    if (admin.equalsIgnoreCase("true"))
     		{
     		    //管理服务器,默认端口为1129
-    		    serverProps.setProperty("server.rmi.port", String.valueOf(1129));
+    		    serverProps.setProperty("server.rmi.port", String.valueOf(DEFAULT_CLUSTER_ADMIN_PORT));
     		}
     		else
     		{
     		    //普通cluster成员，默认端口为1130
-    		    serverProps.setProperty("server.rmi.port", String.valueOf(1130));
+    		    serverProps.setProperty("server.rmi.port", String.valueOf(DEFAULT_CLUSTER_LOCAL_PORT));
     		}  
     	}    
     	// Read only after the defaulting above, so this is never null.
@@ -1870,7 +1870,7 @@ public class ServerEnv extends ReportEnv {
 						// once with 650006.
 						InetAddress.getByName(value);
 						tmp_host = value;
-						tmp_port = String.valueOf(1129);						
+						tmp_port = String.valueOf(DEFAULT_CLUSTER_ADMIN_PORT);						
 					}
         			catch(UnknownHostException er)
         			{
@@ -1919,7 +1919,7 @@ public class ServerEnv extends ReportEnv {
         	}
         	else
         	{
-        		tmp_port = String.valueOf(1129);
+        		tmp_port = String.valueOf(DEFAULT_CLUSTER_ADMIN_PORT);
         	}
         	
         	if (valueError)
@@ -2183,16 +2183,16 @@ public class ServerEnv extends ReportEnv {
 					Integer.parseInt(strRMIPort);
 				} catch (NumberFormatException e) {
 					if (isClusterAdminServer()) {
-						serverProps.setProperty("server.rmi.port", String.valueOf(1129));
+						serverProps.setProperty("server.rmi.port", String.valueOf(DEFAULT_CLUSTER_ADMIN_PORT));
 					} else {
-						serverProps.setProperty("server.rmi.port", String.valueOf(1130));
+						serverProps.setProperty("server.rmi.port", String.valueOf(DEFAULT_CLUSTER_LOCAL_PORT));
 					}
 				}
 			} else {
 				if (isClusterAdminServer()) {
-					serverProps.setProperty("server.rmi.port", String.valueOf(1129));
+					serverProps.setProperty("server.rmi.port", String.valueOf(DEFAULT_CLUSTER_ADMIN_PORT));
 				} else {
-					serverProps.setProperty("server.rmi.port", String.valueOf(1130));
+					serverProps.setProperty("server.rmi.port", String.valueOf(DEFAULT_CLUSTER_LOCAL_PORT));
 				}
 			}
 			adminRMIPort = serverProps.getProperty("server.rmi.port");
@@ -2899,8 +2899,8 @@ public class ServerEnv extends ReportEnv {
 
   public static int getActiveRMIPort()
   {
-    // 1130 is the fallback passed to CSUtil.parseInt when the stored port text is used.
-    return CSUtil.parseInt(adminRMIPort, 1130);
+    // The local port default is the fallback passed to CSUtil.parseInt when the stored port text is used.
+    return CSUtil.parseInt(adminRMIPort, DEFAULT_CLUSTER_LOCAL_PORT);
   }
 
   public static void saveForDefault()
