@@ -4275,7 +4275,7 @@ public class ServerEnv extends ReportEnv {
 
     public static int getViewReportTimeout()
     {
-        return serverProps.getProperty("web.timeouts.report_wait", 170);
+        return serverProps.getProperty("web.timeouts.report_wait", DEFAULT_WEB_TIMEOUTS_VIEW_REPORT);
     }
 
     /**
@@ -4673,7 +4673,7 @@ public class ServerEnv extends ReportEnv {
 		//accelerated queue
 		serverProps.setProperty("queue.accelerated.size", String.valueOf(0));
 		serverProps.setProperty("queue.policy", String.valueOf(0));
-		serverProps.setProperty("queue.policy.waitingtime", String.valueOf(1200));
+		serverProps.setProperty("queue.policy.waitingtime", String.valueOf(DEFAULT_QUEUE_POLICY_WAITINGTIME));
 		serverProps.setProperty("queue.policy.readjust",String.valueOf(4));
 		serverProps.setProperty("queue.accelerated", String.valueOf("10,9"));
 
@@ -5720,10 +5720,10 @@ public class ServerEnv extends ReportEnv {
 					false);
 		if (!ServerEnv.serverProps.containsKey("httpserver.ssl.port"))
 			ServerEnv.serverProps.setProperty("httpserver.ssl.port", 
-					6888);
+					DEFAULT_SSL_PORT);
 		if (!ServerEnv.serverProps.containsKey("httpserver.ssl.admin.port"))
 			ServerEnv.serverProps.setProperty("httpserver.ssl.admin.port", 
-					6889);
+					DEFAULT_SSL_ADMIN_PORT);
 		if (!ServerEnv.serverProps.containsKey("httpserver.ssl.keystore"))
 			ServerEnv.serverProps.setProperty("httpserver.ssl.keystore", 
 						DEFAULT_SSL_KEYSTORE);
@@ -6219,11 +6219,11 @@ public class ServerEnv extends ReportEnv {
 
 	public static int getQueuePolicyWaitingTime()
 	{
-		int waitingtime = CSUtil.parseInt(serverProps.getProperty("queue.policy.waitingtime"), 1200); //$NON-NLS-1$
+		int waitingtime = CSUtil.parseInt(serverProps.getProperty("queue.policy.waitingtime"), DEFAULT_QUEUE_POLICY_WAITINGTIME); //$NON-NLS-1$
 		// A negative value falls back to the default of 1200 instead of 0; zero is kept.
 		if (waitingtime < 0)
 		{
-			waitingtime = 1200;
+			waitingtime = DEFAULT_QUEUE_POLICY_WAITINGTIME;
 		}
 		return waitingtime;
 	}

@@ -109,7 +109,7 @@ public class JRConfigurationAdvanced extends JRServerPropsSection implements Con
 	}
 
 	public int getViewReportTimeout() {
-		return props.getProperty("web.timeouts.report_wait", 170);
+		return props.getProperty("web.timeouts.report_wait", ServerEnv.DEFAULT_WEB_TIMEOUTS_VIEW_REPORT);
 	}
 
 	public void setViewReportTimeout(int value) {
