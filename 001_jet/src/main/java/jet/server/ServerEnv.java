@@ -2552,13 +2552,13 @@ public class ServerEnv extends ReportEnv {
 		// A missing key yields 60, but a read that throws yields 30.
 		try {
 			commitInterval = serverProps.getProperty(
-					"performance.commit.interval", 60);
+					"performance.commit.interval", DEFAULT_COMMIT_INTERVAL);
 		} catch (Throwable t) {
 			commitInterval = 30;
 		}
 		try {
 			encodePoolSize = serverProps.getProperty(
-					"server.web.designer.style.pool.size", 16);
+					"server.web.designer.style.pool.size", DEFAULT_WEB_DESIGNER_STYLE_POOL_SIZE);
 		} catch (Throwable t) {
 			encodePoolSize = 16;
 		}
@@ -2616,7 +2616,7 @@ public class ServerEnv extends ReportEnv {
 		try {
 			// For the loadbalance and monitor settings, a read that throws leaves the field at its
 			// initializer value; the monitor reads log the error at level 3.
-			loadBalancerType = serverProps.getProperty("loadbalance.type", 0);
+			loadBalancerType = serverProps.getProperty("loadbalance.type", DEFAULT_LOADBALANCER_TYPE);
 		} catch (Throwable t) {
 			loadBalancerType = 0;
 		}
@@ -2627,7 +2627,7 @@ public class ServerEnv extends ReportEnv {
 			ServiceLogger.logError(t, 3);
 		}
 		try {
-			monitorInterval = serverProps.getProperty("monitor.interval", 60);
+			monitorInterval = serverProps.getProperty("monitor.interval", DEFAULT_MONITOR_INTERVAL);
 		} catch (Throwable t) {
 			ServiceLogger.logError(t, 3);
 		}
@@ -2651,19 +2651,19 @@ public class ServerEnv extends ReportEnv {
 		}
 		try {
 			monitorNumberSaveReport = serverProps.getProperty(
-					"monitor.number.savereport", 2);
+					"monitor.number.savereport", DEFAULT_MONITOR_NUMBER_SAVEREPORT);
 		} catch (Throwable t) {
 			ServiceLogger.logError(t, 3);
 		}
 		try {
 			monitorMaxNumberSaveReport = serverProps.getProperty(
-					"monitor.maxnumber.savereport", 20);
+					"monitor.maxnumber.savereport", DEFAULT_MONITOR_MAXNUMBER_SAVEREPORT);
 		} catch (Throwable t) {
 			ServiceLogger.logError(t, 3);
 		}
 		try {
 			monitorMaxMinuteSaveReport = serverProps.getProperty(
-					"monitor.maxminute.savereport", 2);
+					"monitor.maxminute.savereport", DEFAULT_MONITOR_MAXMINUTE_SAVEREPORT);
 		} catch (Throwable t) {
 			ServiceLogger.logError(t, 3);
 		}
@@ -3189,11 +3189,11 @@ public class ServerEnv extends ReportEnv {
       }
       catch(NumberFormatException _ex)
       {
-    	  exproperties.setProperty("loadbalance.type", 0);
+    	  exproperties.setProperty("loadbalance.type", DEFAULT_LOADBALANCER_TYPE);
       }
     } else
     {
-  	  exproperties.setProperty("loadbalance.type", 0);
+  	  exproperties.setProperty("loadbalance.type", DEFAULT_LOADBALANCER_TYPE);
     }
     
     s = exproperties.getProperty("monitor.interval");
@@ -3276,12 +3276,12 @@ public class ServerEnv extends ReportEnv {
       }
       catch(NumberFormatException _ex)
       {
-    	  exproperties.setProperty("monitor.maxnumber.savereport", 20);
+    	  exproperties.setProperty("monitor.maxnumber.savereport", DEFAULT_MONITOR_MAXNUMBER_SAVEREPORT);
       }
     } else
     {
 	    String days = "20";
-	    exproperties.setProperty("monitor.maxnumber.savereport", 20);
+	    exproperties.setProperty("monitor.maxnumber.savereport", DEFAULT_MONITOR_MAXNUMBER_SAVEREPORT);
     }
 
     s = exproperties.getProperty("monitor.number.savereport");
@@ -3311,12 +3311,12 @@ public class ServerEnv extends ReportEnv {
       }
       catch(NumberFormatException _ex)
       {
-    	  exproperties.setProperty("monitor.maxminute.savereport", 2);
+    	  exproperties.setProperty("monitor.maxminute.savereport", DEFAULT_MONITOR_MAXMINUTE_SAVEREPORT);
       }
     } else
     {
 	    String days = "3";
-	    exproperties.setProperty("monitor.maxminute.savereport", 2);
+	    exproperties.setProperty("monitor.maxminute.savereport", DEFAULT_MONITOR_MAXMINUTE_SAVEREPORT);
     }
     
     
@@ -4099,7 +4099,7 @@ public class ServerEnv extends ReportEnv {
         try
         {
             // Any failure to read the property yields 0, the same as the default.
-            loadBalancerType = serverProps.getProperty("loadbalance.type", 0);
+            loadBalancerType = serverProps.getProperty("loadbalance.type", DEFAULT_LOADBALANCER_TYPE);
         }
         catch( Throwable t )
         {
@@ -4312,12 +4312,12 @@ public class ServerEnv extends ReportEnv {
 
     public static int getMaxVersionAmountPerSubfolder()
     {
-        return serverProps.getProperty("server.version.max_amount_per_subfolder", 3000);
+        return serverProps.getProperty("server.version.max_amount_per_subfolder", DEFAULT_VERSION_MAX_AMOUNT_PER_SUBFOLDER);
     }
 
     public static int getTimeoutsCheckCycle()
     {
-        return serverProps.getProperty("task.duration.check_cycle", 30);
+        return serverProps.getProperty("task.duration.check_cycle", DEFAULT_TASK_DURATION_CHECK_CYCLE);
     }
   
     public static boolean isEnableTaskDuration()
@@ -4327,12 +4327,12 @@ public class ServerEnv extends ReportEnv {
 
     public static int getVersionFolderAmount()
     {
-        return serverProps.getProperty("server.version.subfolder_amount", 100);
+        return serverProps.getProperty("server.version.subfolder_amount", DEFAULT_VERSION_SUBFOLDER_AMOUNT);
     }
 
     public static int getMaxCompletedRecordCount()
     {
-       return serverProps.getProperty("server.completed.max_count", 3000);
+       return serverProps.getProperty("server.completed.max_count", DEFAULT_COMPLETED_MAX_COUNT);
     }
 
     public static boolean isWriteCompletedInQueue()
@@ -4599,9 +4599,9 @@ public class ServerEnv extends ReportEnv {
 			serverProps.setProperty("resource.default_public_catalog", "/SampleReports/SampleReports.cat");
 
 		serverProps.setProperty("server.version.from.temp", "false");
-		serverProps.setProperty("server.version.max_amount_per_subfolder", 3000);		
-		serverProps.setProperty("server.version.subfolder_amount", 100);
-		serverProps.setProperty("server.completed.max_count", 3000);
+		serverProps.setProperty("server.version.max_amount_per_subfolder", DEFAULT_VERSION_MAX_AMOUNT_PER_SUBFOLDER);		
+		serverProps.setProperty("server.version.subfolder_amount", DEFAULT_VERSION_SUBFOLDER_AMOUNT);
+		serverProps.setProperty("server.completed.max_count", DEFAULT_COMPLETED_MAX_COUNT);
 		
 		serverProps.setProperty("server.version.show.paramcontents", "false");
 		serverProps.setProperty("server.version.retain.paramfile", "false");
@@ -4609,7 +4609,7 @@ public class ServerEnv extends ReportEnv {
 
 		//Task Duration Guard
 		serverProps.setProperty("task.duration.enable", false);
-		serverProps.setProperty("task.duration.check_cycle", 30);
+		serverProps.setProperty("task.duration.check_cycle", DEFAULT_TASK_DURATION_CHECK_CYCLE);
 		
 		// ResourceServlet if enable referencing relative folder's catalogs
 		serverProps.setProperty("server.resource.enable_linked_catalog", false);
@@ -4667,14 +4667,14 @@ public class ServerEnv extends ReportEnv {
 		serverProps.setProperty("monitor.server.web.url", "http://localhost:8848/monitor/index.jsp");
 
 		// taskmgr extension
-		serverProps.setProperty("task.initial.priority.ondemand", String.valueOf(7));
-		serverProps.setProperty("task.initial.priority.schedule", String.valueOf(5));
+		serverProps.setProperty("task.initial.priority.ondemand", String.valueOf(DEFAULT_TASK_INITIAL_PRIORITY_ONDEMAND));
+		serverProps.setProperty("task.initial.priority.schedule", String.valueOf(DEFAULT_TASK_INITIAL_PRIORITY_SCHEDULE));
 
 		//accelerated queue
-		serverProps.setProperty("queue.accelerated.size", String.valueOf(0));
-		serverProps.setProperty("queue.policy", String.valueOf(0));
+		serverProps.setProperty("queue.accelerated.size", String.valueOf(DEFAULT_QUEUE_ACCELERATED_SIZE));
+		serverProps.setProperty("queue.policy", String.valueOf(DEFAULT_QUEUE_POLICY));
 		serverProps.setProperty("queue.policy.waitingtime", String.valueOf(DEFAULT_QUEUE_POLICY_WAITINGTIME));
-		serverProps.setProperty("queue.policy.readjust",String.valueOf(4));
+		serverProps.setProperty("queue.policy.readjust",String.valueOf(DEFAULT_QUEUE_POLICY_READJUST));
 		serverProps.setProperty("queue.accelerated", String.valueOf("10,9"));
 
 		//server dynamic resource
@@ -5062,7 +5062,7 @@ public class ServerEnv extends ReportEnv {
 			serverProps.setProperty("server.version.from.temp", props2.getProperty("server.version.from.temp", false));
 			// The fallbacks here match the local defaults in loadDefProps, e.g. 3000 for the
 			// completed count.
-			serverProps.setProperty("server.completed.max_count", props2.getProperty("server.completed.max_count", 3000));
+			serverProps.setProperty("server.completed.max_count", props2.getProperty("server.completed.max_count", DEFAULT_COMPLETED_MAX_COUNT));
 			serverProps.setProperty("cluster.send_concurrent_reports" , props2.getProperty("cluster.send_concurrent_reports",true));
 		
 			serverProps.setProperty("cluster.enable_notify_server_down", props2.getProperty("cluster.enable_notify_server_down", false));
@@ -6246,7 +6246,7 @@ public class ServerEnv extends ReportEnv {
 
 	public static int getMaxTempFileNumberInFolder()
 	{
-		return serverProps.getProperty("server.temp.max_file_per_folder", 500); //$NON-NLS-1$
+		return serverProps.getProperty("server.temp.max_file_per_folder", DEFAULT_MAX_FILE_PER_FOLDER); //$NON-NLS-1$
 	}
 	
 	/**

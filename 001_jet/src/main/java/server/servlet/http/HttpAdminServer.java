@@ -198,7 +198,7 @@ public class HttpAdminServer extends HttpServerBase {
 		}
 		port = serverProps.getProperty("httpserver.port", port);
 		adminport = serverProps.getProperty("httpserver.admin.port", 8889);
-		secureAdminPort = serverProps.getProperty("httpserver.ssl.admin.port", 6889);
+		secureAdminPort = serverProps.getProperty("httpserver.ssl.admin.port", ServerEnv.DEFAULT_SSL_ADMIN_PORT);
 		backlog = serverProps.getProperty("httpserver.backlog", backlog);
 		maxHandlers = serverProps.getProperty("httpserver.max.handlers", maxHandlers);
 		maxConnections = serverProps.getProperty("httpserver.max.connections", maxConnections);

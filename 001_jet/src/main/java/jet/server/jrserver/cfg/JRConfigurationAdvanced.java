@@ -61,7 +61,7 @@ public class JRConfigurationAdvanced extends JRServerPropsSection implements Con
 	}
 
 	public int getMaxCompletedRecordCount() {
-		return props.getProperty("server.completed.max_count", 3000);
+		return props.getProperty("server.completed.max_count", ServerEnv.DEFAULT_COMPLETED_MAX_COUNT);
 	}
 
 	public void setMaxCompletedRecordCount(int value) {
@@ -93,7 +93,7 @@ public class JRConfigurationAdvanced extends JRServerPropsSection implements Con
 	}
 
 	public int getTaskDurationCheckPeriod() {
-		return props.getProperty("task.duration.check_cycle", 30);
+		return props.getProperty("task.duration.check_cycle", ServerEnv.DEFAULT_TASK_DURATION_CHECK_CYCLE);
 	}
 
 	public void setTaskDurationCheckPeriod(int value) {
