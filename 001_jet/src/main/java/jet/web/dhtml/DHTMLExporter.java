@@ -181,16 +181,16 @@ public class DHTMLExporter {
     /**
      * Indexed by the HorizontalAlignment code, from 0 (left) to 3 (justify).
      */
-    static final String[] DEFAULT_SHADOW_WIDTH = { "left", "right", "center", "justify" };
+    static final String[] TEXT_ALIGNS = { "left", "right", "center", "justify" };
     /**
      * Indexed by the VerticalAlignment code, from 0 (middle) to 2 (text-bottom).
      */
-    static final String[] ENGLISH = { "middle", "text-top", "text-bottom" };
-    static final String[] QOIV = { "default", "rect", "circle", "poly" };
+    static final String[] VERTICAL_ALIGNS = { "middle", "text-top", "text-bottom" };
+    static final String[] AREA_SHAPES = { "default", "rect", "circle", "poly" };
 	/**
 	 * Edges are listed in the order top, left, bottom, right.
 	 */
-    static final String[] URI_ORDER = { "TopLine", "LeftLine", "BottomLine", "RightLine" };
+    static final String[] BORDER_LINE_PROPERTIES = { "TopLine", "LeftLine", "BottomLine", "RightLine" };
 	/**
 	 * Indexed by border style code; codes 3 and 4 both give "dotted".
 	 */
@@ -202,7 +202,7 @@ public class DHTMLExporter {
     /**
      * Index 3 and index 4 both give "dotted".
      */
-    static final String[] WHITE = { "none", "solid", "dashed", "dotted", "dotted", "double" };
+    static final String[] BORDER_STYLES = { "none", "solid", "dashed", "dotted", "dotted", "double" };
 
 // ============================================================
 // 控件出力
@@ -5672,7 +5672,7 @@ private static String escapeAttribute(String s) {
 									String.valueOf(area.getObjectType()))).append(" title=\"").append(htmlAttr(area.getAlt())).
 							append("\"");
 						
-						buf.append("shape=\"").append(QOIV[1]);
+						buf.append("shape=\"").append(AREA_SHAPES[1]);
 						String s = new StringBuffer().append(aRect.x)
 									.append(",")
 									.append(aRect.y)
@@ -5689,9 +5689,9 @@ private static String escapeAttribute(String s) {
 					formatP("componentType", String.valueOf(area.getObjectType())))
 					.append(" title=\"").append(htmlAttr(area.getAlt())).append("\"");
 				
-				// The shape type indexes QOIV, so it must be 0 to 3; with type 0 ("default") no
+				// The shape type indexes AREA_SHAPES, so it must be 0 to 3; with type 0 ("default") no
 				// case matches and coords stays empty.
-				buf.append("shape=\"").append(QOIV[area.getShapeType()]);
+				buf.append("shape=\"").append(AREA_SHAPES[area.getShapeType()]);
 				String s = "";
 				Rectangle b = area.getBounds();
 				switch (area.getShapeType()) {
@@ -6570,9 +6570,9 @@ private static String escapeAttribute(String s) {
 					if (tempProp != null && tempProp.isChangeByOther()) {
 						bb_Pos = ((Number) tempProp.getObject()).intValue();
 						if (bb_Pos != 0) {
-							// WHITE is indexed directly by the line-style number, so the value
+							// BORDER_STYLES is indexed directly by the line-style number, so the value
 							// must be 0..5. Zero is skipped, so no "none" is written here.
-							style.append(" border-top-style:").append(WHITE[bb_Pos]).append(";");
+							style.append(" border-top-style:").append(BORDER_STYLES[bb_Pos]).append(";");
 						}
 					}
 	
@@ -6580,7 +6580,7 @@ private static String escapeAttribute(String s) {
 					if (tempProp != null && tempProp.isChangeByOther()) {
 						bl_Pos = ((Number) tempProp.getObject()).intValue();
 						if (bl_Pos != 0) {
-							style.append(" border-left-style:").append(WHITE[bl_Pos]).append(";");
+							style.append(" border-left-style:").append(BORDER_STYLES[bl_Pos]).append(";");
 						}
 					}
 	
@@ -6588,7 +6588,7 @@ private static String escapeAttribute(String s) {
 					if (tempProp != null && tempProp.isChangeByOther()) {
 						bt_Pos = ((Number) tempProp.getObject()).intValue();
 						if (bt_Pos != 0) {
-							style.append(" border-bottom-style:").append(WHITE[bt_Pos]).append(";");
+							style.append(" border-bottom-style:").append(BORDER_STYLES[bt_Pos]).append(";");
 						}
 					}
 					
@@ -6596,7 +6596,7 @@ private static String escapeAttribute(String s) {
 					if (tempProp != null && tempProp.isChangeByOther()) {
 						br_Pos = ((Number) tempProp.getObject()).intValue();
 						if (br_Pos != 0) {
-							style.append(" border-right-style:").append(WHITE[br_Pos]).append(";");
+							style.append(" border-right-style:").append(BORDER_STYLES[br_Pos]).append(";");
 						}
 					}
 	
@@ -6667,7 +6667,7 @@ private static String escapeAttribute(String s) {
 						st = ((Number) tempProp.getObject()).intValue();
 						if (tempProp != null && (tempProp.isChangeByOther() || tempProp.isChagneByFmtt() || tempProp.isChangeByBL())) {
 	
-							style.append(" border-left-style: ").append(WHITE[st]).append(';');
+							style.append(" border-left-style: ").append(BORDER_STYLES[st]).append(';');
 							style.append(" border-left-color: #").append(borderColor).append(';');
 							style.append(" border-left-width: ").append(borderWidth).append("px;");
 						} 
@@ -6683,7 +6683,7 @@ private static String escapeAttribute(String s) {
 						int rl = ((Number) tempProp.getObject()).intValue();
 						if (tempProp != null && (tempProp.isChangeByOther() || tempProp.isChagneByFmtt() || tempProp.isChangeByBL())) {
 							
-							style.append(" border-right-style: ").append(WHITE[rl]).append(';');
+							style.append(" border-right-style: ").append(BORDER_STYLES[rl]).append(';');
 							style.append(" border-right-color: #").append(borderColor).append(';');
 							style.append(" border-right-width: ").append(borderWidth).append("px;");
 						} 
@@ -6696,7 +6696,7 @@ private static String escapeAttribute(String s) {
 						int tl = ((Number) tempProp.getObject()).intValue();
 						if (tempProp != null && (tempProp.isChangeByOther() || tempProp.isChagneByFmtt() || tempProp.isChangeByBL())) {
 							
-							style.append(" border-top-style: ").append(WHITE[tl]).append(';');
+							style.append(" border-top-style: ").append(BORDER_STYLES[tl]).append(';');
 							style.append(" border-top-color: #").append(borderColor).append(';');
 							style.append(" border-top-width: ").append(borderWidth).append("px;");
 	
@@ -6710,7 +6710,7 @@ private static String escapeAttribute(String s) {
 						int bl = ((Number) tempProp.getObject()).intValue();
 						if (tempProp != null && (tempProp.isChangeByOther() || tempProp.isChagneByFmtt() || tempProp.isChangeByBL())) {
 							
-							style.append(" border-bottom-style: ").append(WHITE[bl]).append(';');
+							style.append(" border-bottom-style: ").append(BORDER_STYLES[bl]).append(';');
 							style.append(" border-bottom-color: #").append(borderColor).append(';');
 							style.append(" border-bottom-width: ").append(borderWidth).append("px;");
 						} 
@@ -6936,7 +6936,7 @@ private static String escapeAttribute(String s) {
 		} catch (Exception e) {
 			// Any failure in the try block becomes a JDException. That covers a ClassCastException
 			// from an unexpected property type, a missing property, and a line-style number
-			// outside 0..5 used as a WHITE index.
+			// outside 0..5 used as a BORDER_STYLES index.
 			throw new JDException(e);
 		}
 
@@ -7330,7 +7330,7 @@ private static String escapeAttribute(String s) {
                     sb.append("\n\tborder-left: ")
                         .append(browserWidth)
                         .append("px ")
-                        .append(WHITE[brdSty])
+                        .append(BORDER_STYLES[brdSty])
                         .append(borderColor == null ? "" : " #" + borderColor)
                         .append(';');
                 }
@@ -7339,7 +7339,7 @@ private static String escapeAttribute(String s) {
                     sb.append("\n\tborder-right: ")
                         .append(browserWidth)
                         .append("px ")
-                        .append(WHITE[brdSty])
+                        .append(BORDER_STYLES[brdSty])
                         .append(borderColor == null ? "" : " #" + borderColor)
                         .append(';');
                 }
@@ -7348,7 +7348,7 @@ private static String escapeAttribute(String s) {
                     sb.append("\n\tborder-top: ")
                         .append(browserWidth)
                         .append("px ")
-                        .append(WHITE[brdSty])
+                        .append(BORDER_STYLES[brdSty])
                         .append(borderColor == null ? "" : " #" + borderColor)
                         .append(';');
                 }
@@ -7357,7 +7357,7 @@ private static String escapeAttribute(String s) {
                     sb.append("\n\tborder-bottom: ")
                         .append(browserWidth)
                         .append("px ")
-                        .append(WHITE[brdSty])
+                        .append(BORDER_STYLES[brdSty])
                         .append(borderColor == null ? "" : " #" + borderColor)
                         .append(';');
                 }
@@ -7443,16 +7443,16 @@ private static String escapeAttribute(String s) {
                     int i = ((Number) p.getObject()).intValue();
                     // Codes outside the table are skipped silently rather than written as invalid
                     // CSS.
-                    if ((i >= 0) && (i < DEFAULT_SHADOW_WIDTH.length)) {
-                        sb.append("\n\ttext-align: ").append(DEFAULT_SHADOW_WIDTH[i]).append(';');
+                    if ((i >= 0) && (i < TEXT_ALIGNS.length)) {
+                        sb.append("\n\ttext-align: ").append(TEXT_ALIGNS[i]).append(';');
                     }
                 }
 
                 p = vo.getPropertyByName("VerticalAlignment");
                 if ((p != null) && !p.isChangeByOther()) {
                     int i = ((Number) p.getObject()).intValue();
-                    if ((i >= 0) && (i < ENGLISH.length)) {
-                        sb.append("\n\tvertical-align: ").append(ENGLISH[i]).append(';');
+                    if ((i >= 0) && (i < VERTICAL_ALIGNS.length)) {
+                        sb.append("\n\tvertical-align: ").append(VERTICAL_ALIGNS[i]).append(';');
                     }
                 }
             } else if (type == 524291 || type == 262183) {
@@ -7578,19 +7578,19 @@ private static String escapeAttribute(String s) {
                 sb.append("\n\tfont-size: 0px;")
                     .append("\n\tline-height: 0px;");
 
-                String brdStyle = WHITE[0];
+                String brdStyle = BORDER_STYLES[0];
 
                 int brdSty = 0;
                 if (type == 22) {
                     brdSty = ((Number) vo.getPropertyByName("LineStyle").getObject()).intValue();
-                    brdStyle = WHITE[brdSty];
+                    brdStyle = BORDER_STYLES[brdSty];
                 } else if (type == 23) {
                     brdSty = ((Number) vo.getPropertyByName("BorderStyle").getObject()).intValue();
-                    brdStyle = WHITE[brdSty];
+                    brdStyle = BORDER_STYLES[brdSty];
                 }
                 // No border is written when the width is 0 or the style is "none", even if a
                 // colour is set.
-                if (browserWidth > 0 && !brdStyle.equals(WHITE[0])) {
+                if (browserWidth > 0 && !brdStyle.equals(BORDER_STYLES[0])) {
                     if (type == 22) {
                         // 1 draws the line as a left edge only and 2 as a top edge only. Any other
                         // value gives zero width, so nothing shows.
@@ -7655,7 +7655,7 @@ private static String escapeAttribute(String s) {
                             sb.append("\n\tborder-left: ")
                                 .append(browserWidth)
                                 .append("px ")
-                                .append(WHITE[brdSty])
+                                .append(BORDER_STYLES[brdSty])
                                 .append(borderColor == null ? "" : " #" + borderColor)
                                 .append(';');
                         }
@@ -7667,7 +7667,7 @@ private static String escapeAttribute(String s) {
                             sb.append("\n\tborder-right: ")
                                 .append(browserWidth)
                                 .append("px ")
-                                .append(WHITE[brdSty])
+                                .append(BORDER_STYLES[brdSty])
                                 .append(borderColor == null ? "" : " #" + borderColor)
                                 .append(';');
                         }
@@ -7679,7 +7679,7 @@ private static String escapeAttribute(String s) {
                             sb.append("\n\tborder-top: ")
                                 .append(browserWidth)
                                 .append("px ")
-                                .append(WHITE[brdSty])
+                                .append(BORDER_STYLES[brdSty])
                                 .append(borderColor == null ? "" : " #" + borderColor)
                                 .append(';');
                         }
@@ -7691,7 +7691,7 @@ private static String escapeAttribute(String s) {
                             sb.append("\n\tborder-bottom: ")
                                 .append(browserWidth)
                                 .append("px ")
-                                .append(WHITE[brdSty])
+                                .append(BORDER_STYLES[brdSty])
                                 .append(borderColor == null ? "" : " #" + borderColor)
                                 .append(';');
                         }
