@@ -147,7 +147,7 @@ public class ServerEnv extends ReportEnv {
 	/**
 	 * No initializer, so it starts at 0.
 	 */
-	private static int KeepAliveInitValue;
+	private static int enginePriority;
 	
 	/**
 	 * Ends with a dot, so joining it with a key such as server.language gives
@@ -535,11 +535,11 @@ public class ServerEnv extends ReportEnv {
 
 	public static final String SVRPROP_WEB_ADHOC_SERVLET_PATH = "web.adhoc_servlet_path";
 	public static final String DEFAULT_WEB_ADHOC_SERVLET_PATH = "/adhocreport";
-	private static String copyInto = DEFAULT_WEB_ADHOC_SERVLET_PATH;
+	private static String adhocServletPath = DEFAULT_WEB_ADHOC_SERVLET_PATH;
 	
 	public static final String SVRPROP_WEB_ADHOC_JSP_PATH = "web.adhoc_jsp_path";
 	public static final String DEFAULT_WEB_ADHOC_JSP_PATH = "/adhoc";
-	private static String createInstance = DEFAULT_WEB_ADHOC_JSP_PATH;
+	private static String adhocJspPath = DEFAULT_WEB_ADHOC_JSP_PATH;
 
 	public static final String SVRPROP_WEB_DHTML_JSP_PATH = "web.dhtml_jsp_path";
 	public static final String DEFAULT_WEB_DHTML_JSP_PATH = "/dhtmljsp";
@@ -678,7 +678,7 @@ public class ServerEnv extends ReportEnv {
     public static final int DEFAULT_WEB_DESIGNER_STYLE_POOL_SIZE = 16;
 
     /** server.web.designer.style.pool.size */
-    private static int encodePoolSize = DEFAULT_WEB_DESIGNER_STYLE_POOL_SIZE;
+    private static int designerStylePoolSize = DEFAULT_WEB_DESIGNER_STYLE_POOL_SIZE;
 
     public static final String SVRPROP_WEB_DESIGNER_STYLE_POOL_SIZE = "server.web.designer.style.pool.size";
 
@@ -897,7 +897,7 @@ public class ServerEnv extends ReportEnv {
     private static PredefinedServerList serverList = null;
     private static String cachedCatNames;
     private static boolean rptNamesCached = false;
-    private static boolean canonicalPath = false;
+    private static boolean cacheBuilt = false;
     /**
      * Lower bound for getResultLife: 5 * 60 = 300.
      */
@@ -1310,7 +1310,7 @@ public class ServerEnv extends ReportEnv {
 	 */
 	public static int getEnginePriority() {
 		int priority = Thread.NORM_PRIORITY;
-		switch(KeepAliveInitValue) {
+		switch(enginePriority) {
 			case 0:
 			{
 				priority = Thread.MIN_PRIORITY;
@@ -1342,7 +1342,7 @@ public class ServerEnv extends ReportEnv {
 	}
 
 	public static int getInternalEnginePriority() {
-		return KeepAliveInitValue;
+		return enginePriority;
 	}
 	
 	/**
@@ -1353,7 +1353,7 @@ public class ServerEnv extends ReportEnv {
 			priority = 0;
 		if (priority > 4)
 			priority = 4;
-		KeepAliveInitValue = priority;
+		enginePriority = priority;
 	}
 
 	/**
@@ -2390,7 +2390,7 @@ public class ServerEnv extends ReportEnv {
 				true,
 				serverProps);
 
-		KeepAliveInitValue = serverProps.getProperty("engine.priority", 2);
+		enginePriority = serverProps.getProperty("engine.priority", 2);
 		mailSendSize = serverProps.getProperty("server.mail.send_size", "");
 		if (mailSendSize == null) {
 			mailSendSize = String.valueOf(2000);
@@ -2557,10 +2557,10 @@ public class ServerEnv extends ReportEnv {
 			commitInterval = 30;
 		}
 		try {
-			encodePoolSize = serverProps.getProperty(
+			designerStylePoolSize = serverProps.getProperty(
 					"server.web.designer.style.pool.size", DEFAULT_WEB_DESIGNER_STYLE_POOL_SIZE);
 		} catch (Throwable t) {
-			encodePoolSize = 16;
+			designerStylePoolSize = 16;
 		}
 		// download options
 		try {
@@ -2879,12 +2879,12 @@ public class ServerEnv extends ReportEnv {
 
   public static String getAdhocServletPath()
   {
-    return copyInto;
+    return adhocServletPath;
   }
 
   public static String getAdhocJspPath()
   {
-    return createInstance;
+    return adhocJspPath;
   }
 
   public static String getDhtmlJspPath()
@@ -3441,15 +3441,15 @@ public class ServerEnv extends ReportEnv {
   {
     if(ServiceLogger.isLoggable(4, 4))
     {
-      ServiceLogger.logDebug(4670084, String.valueOf(canonicalPath), 4);
+      ServiceLogger.logDebug(4670084, String.valueOf(cacheBuilt), 4);
     }
     // The flag is set before any cache is built, so a second call returns at once even if an
     // earlier call failed partway through.
-    if(canonicalPath)
+    if(cacheBuilt)
     {
       return;
     }
-    canonicalPath = true;
+    cacheBuilt = true;
     if(ServiceLogger.isLoggable(4, 4))
     {
       ServiceLogger.logDebug(4670085, 4);
