@@ -2534,7 +2534,7 @@ public class ServerEnv extends ReportEnv {
 		}
 		// Zero, negative or unreadable values become 1000 and are written back.
 		if (maxConnections <= 0) {
-			maxConnections = 1000;
+			maxConnections = DEFAULT_MAX_CONNECTIONS;
 			serverProps.setProperty("httpserver.max.connections", maxConnections);
 		}
 		if (ServiceLogger.isLoggable(4, 4)) {
@@ -2560,7 +2560,7 @@ public class ServerEnv extends ReportEnv {
 			designerStylePoolSize = serverProps.getProperty(
 					"server.web.designer.style.pool.size", DEFAULT_WEB_DESIGNER_STYLE_POOL_SIZE);
 		} catch (Throwable t) {
-			designerStylePoolSize = 16;
+			designerStylePoolSize = DEFAULT_WEB_DESIGNER_STYLE_POOL_SIZE;
 		}
 		// download options
 		try {
@@ -2618,7 +2618,7 @@ public class ServerEnv extends ReportEnv {
 			// initializer value; the monitor reads log the error at level 3.
 			loadBalancerType = serverProps.getProperty("loadbalance.type", DEFAULT_LOADBALANCER_TYPE);
 		} catch (Throwable t) {
-			loadBalancerType = 0;
+			loadBalancerType = DEFAULT_LOADBALANCER_TYPE;
 		}
 		try {
 			customLoadBalancer = serverProps
@@ -4103,7 +4103,7 @@ public class ServerEnv extends ReportEnv {
         }
         catch( Throwable t )
         {
-            loadBalancerType = 0;
+            loadBalancerType = DEFAULT_LOADBALANCER_TYPE;
         }
         return loadBalancerType;
     }
