@@ -876,7 +876,7 @@ public class DHTMLExporter {
 		String onOverImgURL = skinImagePath + "collapsed_nt.gif";
 		boolean bExpand = true;
 		// The control's parent must be a DSSection, or this cast throws ClassCastException.
-		String bounds = getBounds((DSSection) gci.getParent());
+		String bounds = getRecordedDsid((DSSection) gci.getParent());
 
 		if (!createChildren) {
 			SectionInfo info = null;
@@ -892,7 +892,7 @@ public class DHTMLExporter {
 				info = (SectionInfo)expand.get(bounds);
 			}
 
-			// Expand state is chosen in this order: an explicit "true"/"false" string in dispose
+			// Expand state is chosen in this order: an explicit "true"/"false" string in expandItems
 			// for these bounds, then the section's SectionInfo, else the default of expanded. Any
 			// string other than "true" (case ignored) means collapsed.
 			if (bounds != null) {
@@ -905,7 +905,7 @@ public class DHTMLExporter {
 				bExpand = ((String) expandItems.get(bounds)).equalsIgnoreCase("true");
 
 		} else {
-			// With createChildren set, the SectionInfo lookup is skipped and only dispose can
+			// With createChildren set, the SectionInfo lookup is skipped and only expandItems can
 			// override the expanded default.
 			if (bounds != null && expandItems != null 
 					&& expandItems.get(bounds) != null)
@@ -979,13 +979,13 @@ public class DHTMLExporter {
 			writeTable((DSTable) container, out);
 			break;
 		default:
-			err(container, out, topMarginPixel, rowDelta, colDelta);
+			writeBackground(container, out, topMarginPixel, rowDelta, colDelta);
 			break;
 		}
 	}
 
 	void writeTable(DSTable table, PrintWriter out) throws JDException {
-		Rectangle size = error(table, out);
+		Rectangle size = writeTableBackground(table, out);
 		Vector children = table.getChildren();
 		
 		if (children != null)
@@ -1071,7 +1071,7 @@ public class DHTMLExporter {
 		
 		String inst_name = tabular.getTemplate().getInstName();
 		String objType = "tabular";
-		String bounds = getBounds(tabular);
+		String bounds = getRecordedDsid(tabular);
 
 		int x = getBrowserType(getX(tabular, topMarginPixel));
 		int y = getBrowserType(getY(tabular, topMarginPixel));
@@ -1145,7 +1145,7 @@ public class DHTMLExporter {
 			JDLog.print(new StringBuffer().append("write tabular cell: ").append(tabularCell).toString());
 
 		String objType = "tabularcell";
-		String bounds = getBounds(tabularCell);
+		String bounds = getRecordedDsid(tabularCell);
 
 		int x = getBrowserType(getX(tabularCell, topMarginPixel));
 		int y = getBrowserType(getY(tabularCell, topMarginPixel));
@@ -1254,7 +1254,7 @@ public class DHTMLExporter {
         int y = this.getBrowserType(this.getY(tableObject, offset));
         int width = this.getBrowserType(tableObject.getWidth());
         int height = this.getBrowserType(tableObject.getHeight());
-        String bounds = this.getBounds(tableObject);
+        String bounds = this.getRecordedDsid(tableObject);
         String objType = "tableobject";
         String instName = tableObject.getTemplate().getInstName();
         String className = "";
@@ -1439,7 +1439,7 @@ public class DHTMLExporter {
                             if (child instanceof DSField) {
                                 // The child position is shifted left and up by the cell borders,
                                 // converted from pixels back to units using curResolution.
-                                this.booleanValue((DSField)child, writer, ((DSField)child).getX() - Unit.convertPixelToUnit(cellBorderLeft, this.curResolution), ((DSField)child).getY() - Unit.convertPixelToUnit(cellBorderTop, this.curResolution), 2);
+                                this.writeField((DSField)child, writer, ((DSField)child).getX() - Unit.convertPixelToUnit(cellBorderLeft, this.curResolution), ((DSField)child).getY() - Unit.convertPixelToUnit(cellBorderTop, this.curResolution), 2);
                                 continue;
                             }
                             this.writeObject(child, writer, 0);
@@ -1660,7 +1660,7 @@ public class DHTMLExporter {
 
         if ((sectionType & 0x200) == 0x200)   //sections of datareport.
         {
-          String datasId = this.getBounds(child);
+          String datasId = this.getRecordedDsid(child);
           int groupLevel = ((DSSection) child).groupLevel;
           int secLevel = groupLevel;
 
@@ -1684,7 +1684,7 @@ public class DHTMLExporter {
                 expand = true;
               else
               {
-                // An entry in dispose takes precedence over the previous export. Any value other
+                // An entry in expandItems takes precedence over the previous export. Any value other
                 // than "true", in any case, collapses the group.
                 if (this.expandItems.get(datasId) != null)
                 {
@@ -2045,7 +2045,7 @@ public class DHTMLExporter {
     }
 
     StringBuffer sb = new StringBuffer(512);
-    this.getBounds(paragraph);
+    this.getRecordedDsid(paragraph);
     String objType = "paragraph";
     int left = getBrowserType(getX(paragraph, startYPos));
     int top = getBrowserType(getY(paragraph, startYPos));
@@ -2104,7 +2104,7 @@ public class DHTMLExporter {
 		id = isTarget != 0 ? "jro__target" : fid(id);
 		String name = "";
 		String objType = "paragraphtext";
-		String bounds = getBounds(text);
+		String bounds = getRecordedDsid(text);
 		int x = getBrowserType(getX(text, offset));
 		int y = getBrowserType(getY(text, offset));
 		int width = getBrowserType(getAggInfo(text, offset));
@@ -2210,7 +2210,7 @@ public class DHTMLExporter {
 	void writeTextBox(DSTextBox box, PrintWriter writer, int offset)
 			throws JDException {
 		StringBuffer buffer = new StringBuffer(512);
-		String bounds = getBounds(box);
+		String bounds = getRecordedDsid(box);
 		String objType = "textbox";
 		int x = getBrowserType(getX(box, offset));
 		int y = getBrowserType(getY(box, offset));
@@ -2249,27 +2249,27 @@ public class DHTMLExporter {
 
 
 	/**
-	 * writeField, black and booleanValue only fill in defaults: position taken from the field,
+	 * The shorter writeField overloads only fill in defaults: position taken from the field,
 	 * mode 0, and no x shift.
 	 */
 	void writeField(DSField field, PrintWriter writer)
 			throws JDException {
-		black(field, writer, getX(field, 0),
+		writeField(field, writer, getX(field, 0),
 				getY(field, 0));
 	}
 
-	void black(DSField field, PrintWriter writer, int x,
+	void writeField(DSField field, PrintWriter writer, int x,
 			int y) throws JDException {
-		booleanValue(field, writer, x, y, 0);
+		writeField(field, writer, x, y, 0);
 	}
 
-	void booleanValue(DSField field, PrintWriter writer, int x,
+	void writeField(DSField field, PrintWriter writer, int x,
 			int y, int mode) throws JDException {
-		buildActionList(field, writer, x, y,
+		writeField(field, writer, x, y,
 				mode, 0);
 	}
 
-	void buildActionList(DSField field, PrintWriter writer,
+	void writeField(DSField field, PrintWriter writer,
 			int x, int y, int mode, int xShift)
 			throws JDException {
 		// Both arguments are checked before anything is written, so a bad call leaves the writer
@@ -2342,7 +2342,7 @@ public class DHTMLExporter {
       }
       int borderWidth = 0;
       int unusedWidth = 0;
-      getCurResolution();
+      resetBorderInsets();
       // The border width is read only when the template defines one.
       if (properties.get("BorderWidth") != null) {
         borderWidth = getBrowserType(((Number) field
@@ -2401,7 +2401,7 @@ public class DHTMLExporter {
         break;
       case 1:
         objType = "render_rank";
-        renderedContent = canConvertToChart(field);
+        renderedContent = buildRank(field);
         break;
       case 2:
         objType = "render_barcode";
@@ -2413,15 +2413,15 @@ public class DHTMLExporter {
         break;
       case 4:
         objType = "render_textfield";
-        renderedContent = canConvertToCrosstab(field);
+        renderedContent = buildTextField(field);
         break;
       case 5:
         objType = "render_textarea";
-        renderedContent = canConvertToRC(field);
+        renderedContent = buildTextArea(field);
         break;
       case 6:
         objType = "render_checkbox";
-        renderedContent = canGoToDetail(field);
+        renderedContent = buildCheckBox(field);
         break;
       case 7:
         objType = "render_radio";
@@ -2604,7 +2604,7 @@ public class DHTMLExporter {
       if (field.getFormIndex() != -1) {
         writer.print(" parent_ds_id=\"");
         writer
-            .print(getBounds((JRObjectResult) field.getParent()));
+            .print(getRecordedDsid((JRObjectResult) field.getParent()));
         writer.print("\"");
       }
       if (inline != 0) {
@@ -2631,11 +2631,11 @@ public class DHTMLExporter {
         while (sectionKeys.hasMoreElements()) {
           Object[] sectionEntry = (Object[]) this.sectionGroups.get(sectionKeys.nextElement());
           Hashtable sectionInfos = (Hashtable) sectionEntry[1];
-          if (sectionInfos.get(getBounds(section)) == null) {
+          if (sectionInfos.get(getRecordedDsid(section)) == null) {
             continue;
           }
           SectionInfo sectionInfo = (SectionInfo) sectionInfos
-              .get(getBounds(section));
+              .get(getRecordedDsid(section));
           Object unusedInfo = null;
           if (sectionInfo == null) {
             continue;
@@ -2787,7 +2787,7 @@ public class DHTMLExporter {
 
         indent(sb, booleanValue++);
 
-        boolean hasLink = getCurY(sb, field);
+        boolean hasLink = appendFieldOpenTag(sb, field);
 
         sb.append(formatP("id", instName) + formatP("class", getBottomAttachPosY(field)));
         sb.append(" style=\"overflow:visible; position:absolute;" + (hasLink ? " cursor:pointer;" : "") + formatS(0, 0, width, height) + style);
@@ -2811,7 +2811,7 @@ public class DHTMLExporter {
         }
 
         if (jetRptMode != null) {
-            String[][] propx = convertUnitToPixel(jetRptMode.getCurrentRender(), getBounds(field));
+            String[][] propx = getWebActions(jetRptMode.getCurrentRender(), getRecordedDsid(field));
             for (int k = 0; k < propx.length; k++) {
                 sb.append(formatP(propx[k][0], propx[k][1]));
             }
@@ -2859,7 +2859,7 @@ public class DHTMLExporter {
         return sb.toString();
     }
 
-    String canConvertToChart(DSField field) throws JDException {
+    String buildRank(DSField field) throws JDException {
         if (JDLog.isAd()) JDLog.print("export field as rank: " + field);
         StringBuffer sb = new StringBuffer(256);
         String instName = field.getTemplate().getInstName();
@@ -2906,7 +2906,7 @@ public class DHTMLExporter {
         String title = render.getImageRankTitle();
         String alt = render.getAlt();
         indent(sb, booleanValue++);
-        boolean hasLink = getCurY(sb, field);
+        boolean hasLink = appendFieldOpenTag(sb, field);
 
         sb.append(" style=\"overflow:visible; position:absolute; border-width:0px;" + (hasLink ? " cursor:pointer;" : "") + formatS(_x, _y, width, height) + "\">");
 
@@ -2924,7 +2924,7 @@ public class DHTMLExporter {
         }
 
         if (jetRptMode != null) {
-            String[][] propx = convertUnitToPixel(jetRptMode.getCurrentRender(), getBounds(field));
+            String[][] propx = getWebActions(jetRptMode.getCurrentRender(), getRecordedDsid(field));
             for (int k = 0; k < propx.length; k++) {
                 sb.append(formatP(propx[k][0], propx[k][1]));
             }
@@ -2940,7 +2940,7 @@ public class DHTMLExporter {
         return sb.toString();
     }
 
-    String canConvertToCrosstab(DSField field) throws JDException {
+    String buildTextField(DSField field) throws JDException {
         if (JDLog.isAd()) JDLog.print("export field as text field: " + field);
         StringBuffer sb = new StringBuffer(256);
         String instName = field.getTemplate().getInstName();
@@ -2963,7 +2963,7 @@ public class DHTMLExporter {
         String style = style(field);
 
         indent(sb, booleanValue++);
-        boolean hasLink = getCurY(sb, field);
+        boolean hasLink = appendFieldOpenTag(sb, field);
 
         sb.append(" style=\"overflow:visible; position:absolute; border-width:0px;" + (hasLink ? " cursor:pointer;" : "") + formatS(x, y, width, height) + "\">");
         indent(sb, booleanValue);
@@ -2989,7 +2989,7 @@ public class DHTMLExporter {
         }
 
         if (jetRptMode != null) {
-            String[][] propx = convertUnitToPixel(jetRptMode.getCurrentRender(), getBounds(field));
+            String[][] propx = getWebActions(jetRptMode.getCurrentRender(), getRecordedDsid(field));
             for (int k = 0; k < propx.length; k++) {
                 sb.append(formatP(propx[k][0], propx[k][1]));
             }
@@ -3006,7 +3006,7 @@ public class DHTMLExporter {
         return sb.toString();
     }
 
-    String canConvertToRC(DSField field) throws JDException {
+    String buildTextArea(DSField field) throws JDException {
         if (JDLog.isAd()) JDLog.print("export field as text area: " + field);
         StringBuffer sb = new StringBuffer(256);
         String instName = field.getTemplate().getInstName();
@@ -3029,7 +3029,7 @@ public class DHTMLExporter {
         String style = style(field);
 
         indent(sb, booleanValue++);
-        boolean hasLink = getCurY(sb, field);
+        boolean hasLink = appendFieldOpenTag(sb, field);
         sb.append(" style=\"overflow:visible; position:absolute; border-width:0px;" + (hasLink ? " cursor:pointer;" : "") + formatS(x, y, width, height) + "\">");
         indent(sb, booleanValue);
         sb.append("<TEXTAREA");
@@ -3058,7 +3058,7 @@ public class DHTMLExporter {
         }
 
         if (jetRptMode != null) {
-            String[][] propx = convertUnitToPixel(jetRptMode.getCurrentRender(), getBounds(field));
+            String[][] propx = getWebActions(jetRptMode.getCurrentRender(), getRecordedDsid(field));
             for (int k = 0; k < propx.length; k++) {
                 sb.append(formatP(propx[k][0], propx[k][1]));
             }
@@ -3078,7 +3078,7 @@ public class DHTMLExporter {
         return sb.toString();
     }
 
-    String canGoToDetail(DSField field) throws JDException {
+    String buildCheckBox(DSField field) throws JDException {
         if (JDLog.isAd()) JDLog.print("export field as checkbox: " + field);
         StringBuffer sb = new StringBuffer(256);
         String instName = field.getTemplate().getInstName();
@@ -3113,7 +3113,7 @@ public class DHTMLExporter {
                       (convertInchToUnit == 4 ? 18 * cellId / 100 : 13 * cellId / 100);
 
         indent(sb, booleanValue++);
-        boolean hasLink = getCurY(sb, field);
+        boolean hasLink = appendFieldOpenTag(sb, field);
 
         sb.append(" style=\"overflow:visible; position:absolute; border-width:0px;" + (hasLink ? " cursor:pointer;" : "") + formatS(x, y, width, height) + "\">");
         indent(sb, booleanValue);
@@ -3138,7 +3138,7 @@ public class DHTMLExporter {
         }
 
         if (jetRptMode != null) {
-            String[][] propx = convertUnitToPixel(jetRptMode.getCurrentRender(), getBounds(field));
+            String[][] propx = getWebActions(jetRptMode.getCurrentRender(), getRecordedDsid(field));
             for (int k = 0; k < propx.length; k++) {
                 sb.append(formatP(propx[k][0], propx[k][1]));
             }
@@ -3204,7 +3204,7 @@ public class DHTMLExporter {
 		indent(buf, booleanValue++);
 		// getCurY writes the opening tag without closing it, so the style attribute is appended
 		// right after it.
-		boolean hasA = getCurY(buf, field);
+		boolean hasA = appendFieldOpenTag(buf, field);
 		buf.append(" style=\""
 				+ "overflow:visible; "
 				+ "position:absolute; border-width:0px;"
@@ -3233,10 +3233,10 @@ public class DHTMLExporter {
 			mode = ((JRObjectTemplate) field.getTemplate()).getJetRptMode();
 		}
 		if (mode != null) {
-			String curBounds = getBounds(field);
+			String curBounds = getRecordedDsid(field);
 			// These name and value pairs land inside the input tag, so they must be appended
 			// before the closing ">".
-			String[][] pxs = convertUnitToPixel(mode.getCurrentRender(),
+			String[][] pxs = getWebActions(mode.getCurrentRender(),
 					curBounds);
 			for (int i = 0; i < pxs.length; i++) {
 				buf.append(formatP(pxs[i][0], pxs[i][1]));
@@ -3330,7 +3330,7 @@ public class DHTMLExporter {
 		String sp = isrc;
 
 		indent(buf, booleanValue++);
-		boolean hasA = getCurY(buf, field);
+		boolean hasA = appendFieldOpenTag(buf, field);
 		buf.append(" style=\"overflow:visible; "
 				+ "position:absolute; border-width:0px;"
 				+ (hasA ? " cursor:pointer;" : "")
@@ -3355,8 +3355,8 @@ public class DHTMLExporter {
 			mode = ((JRObjectTemplate) field.getTemplate()).getJetRptMode();
 		}
 		if (mode != null) {
-			String curBounds = getBounds(field);
-			String[][] pxs = convertUnitToPixel(mode.getCurrentRender(),
+			String curBounds = getRecordedDsid(field);
+			String[][] pxs = getWebActions(mode.getCurrentRender(),
 					curBounds);
 			for (int i = 0; i < pxs.length; i++) {
 				buf.append(formatP(pxs[i][0], pxs[i][1]));
@@ -3443,7 +3443,7 @@ public class DHTMLExporter {
 		String sp = isrc;
 
 		indent(buf, booleanValue++);
-		boolean hasA = getCurY(buf, field);
+		boolean hasA = appendFieldOpenTag(buf, field);
 		buf.append(" style=\"overflow:visible; "
 				+ "position:absolute; border-width:0px;"
 				+ (hasA ? " cursor:pointer;" : "")
@@ -3470,8 +3470,8 @@ public class DHTMLExporter {
 			mode = ((JRObjectTemplate) field.getTemplate()).getJetRptMode();
 		}
 		if (mode != null) {
-			String curBounds = getBounds(field);
-			String[][] pxs = convertUnitToPixel(mode.getCurrentRender(),
+			String curBounds = getRecordedDsid(field);
+			String[][] pxs = getWebActions(mode.getCurrentRender(),
 					curBounds);
 			for (int i = 0; i < pxs.length; i++) {
 				buf.append(formatP(pxs[i][0], pxs[i][1]));
@@ -3512,7 +3512,7 @@ public class DHTMLExporter {
 		int height = getBrowserType(barcode.getHeight());
 		//Do a new area
 		indent(buf, booleanValue++);
-		boolean hasA = getCurY(buf, field);
+		boolean hasA = appendFieldOpenTag(buf, field);
 		buf.append(" style=\""
 				+ "overflow:visible; "
 				+ "position:absolute; border-width:0px;"
@@ -3533,8 +3533,8 @@ public class DHTMLExporter {
 			mode = ((JRObjectTemplate) field.getTemplate()).getJetRptMode();
 		}
 		if (mode != null) {
-			String curBounds = getBounds(field);
-			String[][] pxs = convertUnitToPixel(mode.getCurrentRender(),
+			String curBounds = getRecordedDsid(field);
+			String[][] pxs = getWebActions(mode.getCurrentRender(),
 					curBounds);
 			for (int i = 0; i < pxs.length; i++) {
 				buf.append(formatP(pxs[i][0], pxs[i][1]));
@@ -3580,7 +3580,7 @@ public class DHTMLExporter {
 		// last in the style.
 		String css = style(field);
 		indent(buf, booleanValue++);
-		boolean hasA = getCurY(buf, field);
+		boolean hasA = appendFieldOpenTag(buf, field);
 		buf.append(" style=\""
 				+ "overflow:visible; "
 				+ "position:absolute; border-width:0px;"
@@ -3604,8 +3604,8 @@ public class DHTMLExporter {
 			mode = ((JRObjectTemplate) field.getTemplate()).getJetRptMode();
 		}
 		if (mode != null) {
-			String curBounds = getBounds(field);
-			String[][] pxs = convertUnitToPixel(mode.getCurrentRender(),
+			String curBounds = getRecordedDsid(field);
+			String[][] pxs = getWebActions(mode.getCurrentRender(),
 					curBounds);
 			for (int i = 0; i < pxs.length; i++) {
 				buf.append(formatP(pxs[i][0], pxs[i][1]));
@@ -3647,7 +3647,7 @@ public class DHTMLExporter {
 
 		String css = style(field);
 		indent(buf, booleanValue++);
-		boolean hasA = getCurY(buf, field);
+		boolean hasA = appendFieldOpenTag(buf, field);
 		buf.append(" style=\""
 				+ "overflow:visible; "
 				+ "position:absolute; border-width:0px;"
@@ -3671,8 +3671,8 @@ public class DHTMLExporter {
 			mode = ((JRObjectTemplate) field.getTemplate()).getJetRptMode();
 		}
 		if (mode != null) {
-			String curBounds = getBounds(field);
-			String[][] pxs = convertUnitToPixel(mode.getCurrentRender(),
+			String curBounds = getRecordedDsid(field);
+			String[][] pxs = getWebActions(mode.getCurrentRender(),
 					curBounds);
 			for (int i = 0; i < pxs.length; i++) {
 				buf.append(formatP(pxs[i][0], pxs[i][1]));
@@ -3713,7 +3713,7 @@ public class DHTMLExporter {
 
 		String css = style(field);
 		indent(buf, booleanValue++);
-		boolean hasA = getCurY(buf, field);
+		boolean hasA = appendFieldOpenTag(buf, field);
 		buf.append(" style=\""
 				+ "overflow:visible; "
 				+ "position:absolute; border-width:0px;"
@@ -3738,8 +3738,8 @@ public class DHTMLExporter {
 			mode = ((JRObjectTemplate) field.getTemplate()).getJetRptMode();
 		}
 		if (mode != null) {
-			String curBounds = getBounds(field);
-			String[][] pxs = convertUnitToPixel(mode.getCurrentRender(),
+			String curBounds = getRecordedDsid(field);
+			String[][] pxs = getWebActions(mode.getCurrentRender(),
 					curBounds);
 			for (int i = 0; i < pxs.length; i++) {
 				buf.append(formatP(pxs[i][0], pxs[i][1]));
@@ -3790,7 +3790,7 @@ public class DHTMLExporter {
             jetRptMode = ((JRObjectTemplate)dsField.getTemplate()).getJetRptMode();
 
         if (jetRptMode != null){
-            String[][] actions =  convertUnitToPixel(jetRptMode.getCurrentRender(), getBounds(dsField));
+            String[][] actions =  getWebActions(jetRptMode.getCurrentRender(), getRecordedDsid(dsField));
             for (int i=0; i<actions.length; i++){
                 sb.append(formatP(actions[i][0],actions[i][1]));
             }
@@ -3805,16 +3805,16 @@ public class DHTMLExporter {
         }
 
         // Only logs, then delegates.
-        convertInchToUnit(dsField, writer, pageIndex);
+        writeMultiValueList(dsField, writer, pageIndex);
     }
 
-    void convertInchToUnit(DSMultiValueContainer dsField, PrintWriter writer, int pageIndex) throws JDException{
+    void writeMultiValueList(DSMultiValueContainer dsField, PrintWriter writer, int pageIndex) throws JDException{
         // Converts the field's page position and hands off to the list export.
-        convertPixelToUnit(dsField, writer, getBrowserType(getX(dsField, pageIndex)),
+        writeMultiValueListAt(dsField, writer, getBrowserType(getX(dsField, pageIndex)),
             getBrowserType(getY(dsField, pageIndex)));
     }
 
-    void convertPixelToUnit(DSMultiValueContainer dsField, PrintWriter writer, int curX, int curY) throws JDException{
+    void writeMultiValueListAt(DSMultiValueContainer dsField, PrintWriter writer, int curX, int curY) throws JDException{
         if (JDLog.isAd()){
             JDLog.print("export mv as list: " + dsField);
         }
@@ -3912,7 +3912,7 @@ public class DHTMLExporter {
             Hashtable multiValueProperties = template.getProperties();
 
             int borderWidth = 0;
-            getCurResolution();
+            resetBorderInsets();
             // BorderWidth is read only when the template's own properties table holds it;
             // otherwise the border stays 0.
             if (multiValueProperties.get("BorderWidth") != null){
@@ -3990,8 +3990,8 @@ public class DHTMLExporter {
                         // of SectionInfo keyed by section bounds. Only the first table that holds
                         // this section is used, because of the break below.
                         Hashtable sectionInfoTable = (Hashtable)((Object[])sectionGroups.get(enu.nextElement()))[1];
-                        if (sectionInfoTable.get(getBounds(sectionObj))!=null) {
-	                        SectionInfo sectionInfo = (SectionInfo)sectionInfoTable.get(getBounds(sectionObj));
+                        if (sectionInfoTable.get(getRecordedDsid(sectionObj))!=null) {
+	                        SectionInfo sectionInfo = (SectionInfo)sectionInfoTable.get(getRecordedDsid(sectionObj));
 	                        if (sectionInfo != null){
 	                            boolean visibility = true;
 	                            if (sectionInfo.getType() == 515){
@@ -4052,7 +4052,7 @@ public class DHTMLExporter {
                 jetRptMode = ((JRObjectTemplate)dsField.getTemplate()).getJetRptMode();
 
             if (jetRptMode != null){
-                String[][] actions =  convertUnitToPixel(jetRptMode.getCurrentRender(), getBounds(dsField));
+                String[][] actions =  getWebActions(jetRptMode.getCurrentRender(), getRecordedDsid(dsField));
                 for (int i=0; i<actions.length; i++){
                     sb.append(formatP(actions[i][0],actions[i][1]));
                 }
@@ -4162,7 +4162,7 @@ public class DHTMLExporter {
         indent(sb, booleanValue++);
 
         // open the wrapper, an anchor when the field has a link
-        boolean bHref = getCurY(sb, dsPField);
+        boolean bHref = appendFieldOpenTag(sb, dsPField);
         // The wrapper's overflow stays visible so that the absolutely placed select is not
         // clipped.
         sb.append(" style=\"overflow:visible; position:absolute; border-width:0px;")
@@ -4189,7 +4189,7 @@ public class DHTMLExporter {
             jetRptMode = ((JRObjectTemplate)dsPField.getTemplate()).getJetRptMode();
 
         if (jetRptMode != null){
-            String[][] actions =  convertUnitToPixel(jetRptMode.getCurrentRender(), getBounds(dsPField));
+            String[][] actions =  getWebActions(jetRptMode.getCurrentRender(), getRecordedDsid(dsPField));
             for (int i=0; i<actions.length; i++){
                 sb.append(formatP(actions[i][0],actions[i][1]));
             }
@@ -4220,7 +4220,7 @@ public class DHTMLExporter {
         return sb.toString();
     }
 
-    String[][] convertUnitToPixel(RptRenderer renderer, String objName) throws JDException{
+    String[][] getWebActions(RptRenderer renderer, String objName) throws JDException{
         // One DHTMLWebAction is created on first use and reused for every later call on this
         // exporter.
         if (webAction == null)  webAction = new DHTMLWebAction();
@@ -4229,7 +4229,7 @@ public class DHTMLExporter {
         return webAction.buildActionList(renderer, objName);
     }
 
-    private boolean createChildren(String barCodeName, boolean defValue){boolean canDraw = defValue;
+    private boolean getExpandState(String barCodeName, boolean defValue){boolean canDraw = defValue;
         // A missing key gives defValue; otherwise the stored Boolean decides.
         Object value = expandCrosstabState.get(barCodeName.intern());
         if (value == null) canDraw = defValue;
@@ -4460,7 +4460,7 @@ public class DHTMLExporter {
 				// When a toggle is set, the expanded state is read from the cell's first child, so
 				// such a cell must have at least one child.
 				if (rowToggle != 0 || colToggle != 0) {
-					expanded = createChildren(getBounds((JRObjectResult) children.elementAt(0)),
+					expanded = getExpandState(getRecordedDsid((JRObjectResult) children.elementAt(0)),
 							currentColumnInfo.isExpanded());
 				}
 				StringBuffer sbCellBuffer = new StringBuffer(128);
@@ -4567,7 +4567,7 @@ public class DHTMLExporter {
 					JRObjectResult fsRes = (JRObjectResult) children.elementAt(i);
 					// Child positions are made relative to the cell and moved back by the border
 					// width in units, because the inner div sits inside the top and left border.
-					buildActionList((DSField) fsRes, writer,
+					writeField((DSField) fsRes, writer,
 							((DSField) fsRes).getX() - cellX - Unit.convertPixelToUnit(borderWidth),
 							((DSField) fsRes).getY() - cellY - Unit.convertPixelToUnit(borderWidth),
 							1, 0);
@@ -4654,7 +4654,7 @@ public class DHTMLExporter {
 		int sectionWidth = getAggInfo(section, vposStart);
 		int sectionHeight = getAllAvailableBLColNamesForRsd(section, vposStart);
 		String containerType = "-1";
-		String dsid = getBounds(section);
+		String dsid = getRecordedDsid(section);
 		String className = getBottomAttachPosY(section);
 		StringBuffer sb = new StringBuffer(512);
 		DSTemplatible dsTemplate = section.getTemplate();
@@ -5408,7 +5408,7 @@ void writeChart(DSChartPlatform chart, PrintWriter out,int index) throws JDExcep
 				buf.append("inst_name=\"").append(instanceName).append("\" ");
 			buf.append("src=\"").append(this.skinImagePath+"blank.gif").append(" \"");
 			buf.append("width=\"").append(div_width).append("\" height=\"").append(div_height).append("\" ");
-			buf.append("dsid=\"").append(getBounds(chart)).append("\" ");
+			buf.append("dsid=\"").append(getRecordedDsid(chart)).append("\" ");
 			
 			buf.append("></div>");
 		}
@@ -5648,7 +5648,7 @@ private static String escapeAttribute(String s) {
 				
 				Vector chd = area.getChildren();
 				StringBuffer tmp_buf = new StringBuffer();
-				getCurrentRender(tmp_buf, area);
+				appendAreaOpenTag(tmp_buf, area);
 				src = tmp_buf.toString();
 				// Visible labels and DB fields inside an area get their own rect entries ahead of
 				// the area's own entry, and the first matching area in a map takes the click.
@@ -5891,7 +5891,7 @@ private static String escapeAttribute(String s) {
 		return false;
 	}
 	
-	void err(JRVisiableResult item, PrintWriter w, int ri,
+	void writeBackground(JRVisiableResult item, PrintWriter w, int ri,
 						 int indentOffX, int indentOffY) 
 						throws JDException {
 		Color c = item.getTemplate().getBackground(item);
@@ -5919,8 +5919,8 @@ private static String escapeAttribute(String s) {
 		w.print(buf.toString());
 	}
 
-	Rectangle error(DSTable t, PrintWriter w) throws JDException {
-		Rectangle b = escape(t);
+	Rectangle writeTableBackground(DSTable t, PrintWriter w) throws JDException {
+		Rectangle b = getTableBounds(t);
 		// the table background color
 		Color tc = t.getTemplate().getBackground(t);
 		if (tc != null) {
@@ -5932,7 +5932,7 @@ private static String escapeAttribute(String s) {
 		return b;
 	}
 
-	Rectangle escape(DSTable tr) throws JDException {
+	Rectangle getTableBounds(DSTable tr) throws JDException {
 		int x = getBrowserType(tr.getX());
 		int y = getBrowserType(tr.getY());
 		int w = getBrowserType(tr.getWidth());
@@ -6119,7 +6119,7 @@ private static String escapeAttribute(String s) {
 	 */
 	void writeOleObject(DSOLEObj oo, PrintWriter out, int parentWidth) throws JDException
 	{
-		String dsid = getBounds(oo);
+		String dsid = getRecordedDsid(oo);
 
 		String objtype = "oleobject";
 
@@ -6413,8 +6413,8 @@ private static String escapeAttribute(String s) {
 				// SectionInfo keyed by dsid.
 				Hashtable section = (Hashtable)((Object[])sectionGroups.get(s.nextElement()))[1];
 
-				if(section.get(getBounds(parent)) != null) {
-					SectionInfo si = (SectionInfo)section.get(getBounds(parent));
+				if(section.get(getRecordedDsid(parent)) != null) {
+					SectionInfo si = (SectionInfo)section.get(getRecordedDsid(parent));
 
 					if(si != null) {
 						boolean visible = true;
@@ -6455,7 +6455,7 @@ private static String escapeAttribute(String s) {
 
 		// Only the right and bottom borders are drawn, which gives the shadow shape. z-index fid -
 		// 1 puts it just below an element drawn at fid.
-		line.append("<div dsid=" + "\"" + getBounds(el) + "\"" +
+		line.append("<div dsid=" + "\"" + getRecordedDsid(el) + "\"" +
 				(pid.equals("") ? "" : formatP("pid", pid)) +
 				" style=" +
 				"\"position:absolute; padding:0px; border-style:solid; font-size:0px; maring:0px;" + vis +
@@ -7184,7 +7184,7 @@ private static String escapeAttribute(String s) {
                 JDLog.error(2, 2910243);
             throw new JDException(910026); // null writer
         }
-        getAlt(getTmplIdMap(), writer);
+        writeCssRules(getTmplIdMap(), writer);
     }
 
     //**********************************************************************************
@@ -7193,7 +7193,7 @@ private static String escapeAttribute(String s) {
     //
     //**********************************************************************************
 
-    private void getAlt(Map map, PrintWriter pw) throws JDException {
+    private void writeCssRules(Map map, PrintWriter pw) throws JDException {
 
         Object vo = null;
         String cssClass = null;
@@ -7856,7 +7856,7 @@ private static String escapeAttribute(String s) {
 	 * @param result
 	 * @throws JDException
 	 */
-	private String getBounds(JRObjectResult result) throws JDException {
+	private String getRecordedDsid(JRObjectResult result) throws JDException {
 		String bounds = null;
 		if (rstObjMap != null)
 			bounds = (String) rstObjMap.get(result);
@@ -7927,7 +7927,7 @@ private static String escapeAttribute(String s) {
 	}
 	
 	private String getBytes(JRObjectResult rsObject) throws JDException {
-		return (new StringBuffer()).append(" dsid=\"").append(getBounds(rsObject)).append(
+		return (new StringBuffer()).append(" dsid=\"").append(getRecordedDsid(rsObject)).append(
 				"\" ").toString();
 	}
 	
@@ -8311,12 +8311,12 @@ private static String escapeAttribute(String s) {
 					// Multi-value containers get coordinates converted to pixels first; plain
 					// fields are passed the raw unit values.
 					if (type == 262183)
-						convertPixelToUnit((DSMultiValueContainer)colHeader, 
+						writeMultiValueListAt((DSMultiValueContainer)colHeader, 
                 			writer, 
                 			getBrowserType(getPageX(colHeader)), 
                 			getBrowserType(getPageY(colHeader)));	
 					else
-						black(((DSField)colHeader), writer, getPageX(colHeader), getPageY(colHeader));
+						writeField(((DSField)colHeader), writer, getPageX(colHeader), getPageY(colHeader));
 				}
 	
 				indent(writer, --booleanValue);
@@ -8668,7 +8668,7 @@ private static String escapeAttribute(String s) {
         return paramString1;
     }
 
-    private void getCurResolution() {
+    private void resetBorderInsets() {
         for (int i = 0; i < this.elements.length; i++)
             this.elements[i] = 0;
     }
@@ -8691,7 +8691,7 @@ private static String escapeAttribute(String s) {
      * @return
      */
 
-    private boolean getCurY(StringBuffer paramStringBuffer, DSField paramDSField) {
+    private boolean appendFieldOpenTag(StringBuffer paramStringBuffer, DSField paramDSField) {
         boolean bool = false;
         String detailReport = (String)paramDSField.getPropertyByName("DetailReport").getObject();
         if (!this.createChildren) {
@@ -8781,7 +8781,7 @@ private static String escapeAttribute(String s) {
         return bool;
     }
 
-    private boolean getCurrentRender(StringBuffer paramStringBuffer, DSArea paramDSArea) {
+    private boolean appendAreaOpenTag(StringBuffer paramStringBuffer, DSArea paramDSArea) {
         boolean bool = false;
         int showPrompt = 0;
         String strDetailReport = (String)paramDSArea.getPropertyByName("DetailReport").getObject();
