@@ -223,8 +223,8 @@ public class DHTMLExporter {
 	/**
 	 * base URL for dynamic files when after_search_action is set.
 	 */
-    String append = null;
-    private Hashtable beSummary = null;
+    String dynamicImgPath = null;
+    private Hashtable fontFamilyCache = null;
 	/**
 	 * map of results to their dsid strings
 	 */
@@ -233,7 +233,7 @@ public class DHTMLExporter {
 	 * map of templates to cssClasses (String)
 	 */
     private Map tmplObjMap;
-    private Map black;
+    private Map tmplIdMap;
     //for indent;
     // current indent level
 	// current indent level of the generated markup
@@ -250,9 +250,9 @@ public class DHTMLExporter {
 	 * the indention level of output html
 	 */
     private int booleanValue = 0;
-    private boolean buildActionList = false;
-    private Rectangle buildDynamicSrc;
-    private Rectangle canConvertToChart;
+    private boolean pageAtOrigin = false;
+    private Rectangle printableArea;
+    private Rectangle pageArea;
 // resolution used while drawing a chart
 	/**
 	 * Used as the dpi when report units are converted to display pixels.
@@ -299,13 +299,13 @@ public class DHTMLExporter {
     private String sheetPath = null;
     private boolean close = false;
     public DHTMLExporter() {
-		beSummary = new Hashtable();
+		fontFamilyCache = new Hashtable();
 		contains = new StringBuffer();
 		ds = new Hashtable();
 		
 		dhtmlService = DHTMLService.getInstance();
 		dhtmlConfig = dhtmlService.getDHTMLConfig();
-		black = new Hashtable();
+		tmplIdMap = new Hashtable();
 		getAggInfo = new Hashtable();
 	}
 
@@ -420,7 +420,7 @@ public class DHTMLExporter {
 			//define the border compensation for scale mode and adapt original unit mode
 			//with following definition:
 
-			formatP = (convertInchToUnit==0 || convertInchToUnit ==4);
+			formatP = (browserType==0 || browserType ==4);
 
 			logicPage = sheet.isLogicPage();
 			
@@ -560,7 +560,7 @@ public class DHTMLExporter {
     void clear() {
     	tmplObjMap = null;
     	rstObjMap = null;
-        beSummary = null;
+        fontFamilyCache = null;
         ds = null;
         getAllAvailableBLColNamesForRsd = null;
     }
@@ -581,12 +581,12 @@ public class DHTMLExporter {
 				JDLog.error( 2, 2910264 );
 			throw new JDException( 910013 );
 		}
-		buildDynamicSrc = page.getPrintableArea();
-		canConvertToChart = page.getPageArea();
-		int x = getBrowserType( buildDynamicSrc.x );
-		int y = getBrowserType( buildDynamicSrc.y );
-		int width = getBrowserType( buildDynamicSrc.width );
-		int height = getBrowserType( buildDynamicSrc.height );
+		printableArea = page.getPrintableArea();
+		pageArea = page.getPageArea();
+		int x = getBrowserType( printableArea.x );
+		int y = getBrowserType( printableArea.y );
+		int width = getBrowserType( printableArea.width );
+		int height = getBrowserType( printableArea.height );
 		String pageBackground = DHTMLService.getInstance()
 				.getReportPropertyInfo( sessionId, rptSetId, rptId, "PageBackground" ).getValue();
 		ds.clear();
@@ -595,9 +595,9 @@ public class DHTMLExporter {
 		indent( pw, booleanValue++ );
 		if( !after_search_action )
 		{
-			// With buildActionList the page sits at 0,0 and may overflow. Otherwise it sits at the
+			// With pageAtOrigin the page sits at 0,0 and may overflow. Otherwise it sits at the
 			// printable-area offset and is clipped.
-			if( buildActionList )
+			if( pageAtOrigin )
 				pw.print( "<div class=\"pageStyle\"" + formatP( "id", fid( "page" ) )
 						+ " rpt_back_ground_color=\"" + pageBackground + "\""
 						+ formatP( "style", "z-index:1; position:absolute;"
@@ -622,16 +622,16 @@ public class DHTMLExporter {
 		{
 			// The counter runs down as objects are written. For 3 objects it is 3, 2, 1, so the
 			// first object gets the highest number.
-			fid = page.size() - i;
+			zIndex = page.size() - i;
 			writeObject( getRealObject( page.getObject( i ) ), pw, 0 );
 		}
 		writeForms( pw );
 		// The three extra passes are written only when getIe() returned 1.
 		if( convertInchToPt == 1 )
 		{
-			flush( buildDynamicSrc, pw, 0 );
-			flush( buildDynamicSrc, pw, 1 );
-			flush( buildDynamicSrc, pw, 2 );
+			flush( printableArea, pw, 0 );
+			flush( printableArea, pw, 1 );
+			flush( printableArea, pw, 2 );
 		}
 		indent( pw, --booleanValue );
 		pw.print( "</div>" );
@@ -644,7 +644,7 @@ public class DHTMLExporter {
 				pw.print( "<div" + formatP( "id", fid( "page_border" ) )
 						+ "class=\"" + borderClass + "\""
 						+ formatP( "style", "position:absolute;"
-								+ formatS( buildActionList ? 0 : x - 1, buildActionList ? 0 : y - 1,
+								+ formatS( pageAtOrigin ? 0 : x - 1, pageAtOrigin ? 0 : y - 1,
 										formatP ? width + 2 : width, formatP ? height + 2 : height )
 								+ "overflow: hidden;" )
 						+ ">" );
@@ -657,7 +657,7 @@ public class DHTMLExporter {
 				pw.print( "<div" + formatP( "id", fid( "page_border" ) )
 						+ "class=\"containerBorder\""
 						+ formatP( "style", "position:absolute;"
-								+ formatS( buildActionList ? 0 : x - 1, buildActionList ? 0 : y - 1,
+								+ formatS( pageAtOrigin ? 0 : x - 1, pageAtOrigin ? 0 : y - 1,
 										formatP ? width + 2 : width, formatP ? height + 2 : height )
 								+ "overflow: hidden;" )
 						+ ">" );
@@ -669,10 +669,10 @@ public class DHTMLExporter {
 		// The margin is half the gap between page and printable area. A page 850 wide with 750
 		// printable gives 50 before conversion; an odd gap loses its half unit to integer
 		// division.
-		int marginWidth = getBrowserType( ( canConvertToChart.width - buildDynamicSrc.width ) / 2 );
-		int marginHeight = getBrowserType( ( canConvertToChart.height - buildDynamicSrc.height ) / 2 );
+		int marginWidth = getBrowserType( ( pageArea.width - printableArea.width ) / 2 );
+		int marginHeight = getBrowserType( ( pageArea.height - printableArea.height ) / 2 );
 		// The margin box is placed at the bottom-right corner of the printable area.
-		if( buildActionList )
+		if( pageAtOrigin )
 			pw.print( "<div" + formatP( "id", fid( "pagemarg" ) )
 					+ formatP( "style", "position:absolute;"
 							+ formatS( width, height, marginWidth, marginHeight ) )
@@ -781,7 +781,7 @@ public class DHTMLExporter {
 	 * Selects the radio icon size and padding before scaling: 0 gives 20 and 4, 4 gives 18 and 3,
 	 * any other value 13 and no padding.
 	 */
-    private int convertInchToUnit = 0;
+    private int browserType = 0;
 	private boolean noFrame = false;
 	private boolean convertUnitToInch = false;
 	private boolean adhoc = false;
@@ -807,7 +807,7 @@ public class DHTMLExporter {
 	private Hashtable ds;
     // specify whether we are in section or not
 	/** Whether section information is used for visibility. */
-	private boolean elementAt;
+	private boolean useSectionInfo;
     // insets in pixels: top, left, bottom, right
 	// border offsets subtracted from or added to the field bounds
     // table to hold the border widths: top, left, bottom, right
@@ -833,7 +833,7 @@ public class DHTMLExporter {
 /** 记录控件的z-index */
     // z-index of the generated elements
 	/** Current z-index. */
-	private int fid =0;
+	private int zIndex =0;
 	
 	/**
 	 * Read by the image and image button exports whenever the field has a usable image, so it must
@@ -919,7 +919,7 @@ public class DHTMLExporter {
 		// booleanValue is the indent depth. Each opening tag raises it and the matching close
 		// lowers it again, so every path must keep the two balanced.
 		indent(data, booleanValue++);
-		String style = " z-index:" + fid + "; ";
+		String style = " z-index:" + zIndex + "; ";
 
 		data.append("<div ")
 				.append(getBytes(gci))
@@ -1047,7 +1047,7 @@ public class DHTMLExporter {
 		for (int i = 0; i < size; i++) {
 			// z-index counts down in child order, so earlier children sit on top: three children
 			// get 3, 2 and 1.
-			fid = children.size() - i;
+			zIndex = children.size() - i;
 			JRObjectResult object = getRealObject((JRObjectResult) children.elementAt(i));
 			// Children are placed relative to the body's start Y, not the page margin.
 			writeObject(object, out, sectionHeight);
@@ -1088,7 +1088,7 @@ public class DHTMLExporter {
 			className = getBottomAttachPosY(tabular);
 
 		indent(data, booleanValue++);
-		style = style + " z-index:" + fid + "; ";
+		style = style + " z-index:" + zIndex + "; ";
 
 		data.append("<div ")
 				.append("inst_name")
@@ -1196,7 +1196,7 @@ public class DHTMLExporter {
 		for (int i = 0; i < children.size(); i++) {
 
 			// As in the body writer, earlier children get the higher z-index.
-			fid = children.size() - i;
+			zIndex = children.size() - i;
 			child = (JRObjectResult) children.elementAt(i);
 			child = getRealObject(child);
 			writeObject(child, out, tabularCell.getStartYPos());
@@ -1265,7 +1265,7 @@ public class DHTMLExporter {
         // booleanValue is the indent depth, so every increment here must be matched by a decrement
         // before the closing tag.
         DHTMLExporter.indent(buffer, this.booleanValue++);
-        String zStyle = objectStyle + " z-index:" + this.fid + "; ";
+        String zStyle = objectStyle + " z-index:" + this.zIndex + "; ";
         buffer.append("<div ").append("inst_name").append(" = \"").append(instName).append("\" ").append(" dsid=\"").append(bounds).append("\" class=\"").append(className).append("\" objtype=\"").append(objType).append("\"").append(this.formatP("componentType", String.valueOf(tableObject.getObjectType()))).append(this.formatP("style", "overflow:visible; " + zStyle + "" + this.formatS(x, y, -1, -1)));
         // The resize, move and config attributes are written only when adhoc is set
         // and createChildren is not. The per-cell CO, RSZ and DD attributes follow the same rule.
@@ -1435,7 +1435,7 @@ public class DHTMLExporter {
                     if (!invisible) {
                         for (int k = 0; k < children.size(); ++k) {
                             JRObjectResult child = (JRObjectResult)children.elementAt(k);
-                            this.fid = children.size() - k;
+                            this.zIndex = children.size() - k;
                             if (child instanceof DSField) {
                                 // The child position is shifted left and up by the cell borders,
                                 // converted from pixels back to units using curResolution.
@@ -1500,8 +1500,8 @@ public class DHTMLExporter {
     // 528, or later output is misindented.
     indent(sb, booleanValue++);  //increment indent level
     String style = style(subreport);
-    // This uses whatever fid holds now. The child loops below overwrite it before each child.
-    style += " z-index:" + fid + "; ";
+    // This uses whatever zIndex holds now. The child loops below overwrite it before each child.
+    style += " z-index:" + zIndex + "; ";
     DSTemplatible temp = subreport.getTemplate();
     sb.append("<div ").append(getBytes(subreport)).append(formatP("objtype", "subreport"))
         .append(formatP("componentType", String.valueOf(subreport.getObjectType())))
@@ -1981,7 +1981,7 @@ public class DHTMLExporter {
         child.getTemplate().getInvisible(child);
         // The z-index falls with the position: with 3 children they get 3, 2 and 1, so earlier
         // children stack above later ones.
-        this.fid = children.size() - i;
+        this.zIndex = children.size() - i;
         writeObject(child, writer, startYPos);
       }
     }
@@ -1990,7 +1990,7 @@ public class DHTMLExporter {
     // index-aligned because each shape appends to both together.
     for (int i = allShapes.size() - 1; i >= 0; i--)
     {
-      this.fid = 1;
+      this.zIndex = 1;
       child = (JRObjectResult) allShapes.elementAt(i);
       String[] shapeAtts = new String[4];
       shapeAtts[0] = ((String[]) allShapeAtts.elementAt(i))[0];  //dsid of the section
@@ -2059,11 +2059,11 @@ public class DHTMLExporter {
 
     indent(sb, booleanValue++);  //increment indent level
 
-    // An empty paragraph sits behind everything at z-index -1. Otherwise it uses the current fid.
+    // An empty paragraph sits behind everything at z-index -1. Otherwise it uses the current zIndex.
     if (paragraph.getChildren().size() == 0)
       style += " z-index:-1; ";
     else
-      style += " z-index:" + this.fid + "; ";
+      style += " z-index:" + this.zIndex + "; ";
 
     sb.append("<div class=\"").append(className).append("\"");
     sb.append(" id=\"").append(fid(paragraph.getTemplate().getInstName())).append("\"");
@@ -2083,7 +2083,7 @@ public class DHTMLExporter {
     {
       child = (JRObjectResult) children.elementAt(i);
       child = getRealObject(child);
-      this.fid = children.size() - i;
+      this.zIndex = children.size() - i;
       // Children are placed with start position 0, not the paragraph's startYPos.
       writeObject(child, out, 0);
     }
@@ -2117,7 +2117,7 @@ public class DHTMLExporter {
 		// booleanValue is the indent depth. This method raises it twice and lowers it twice, so
 		// the nesting of the two divs must stay balanced.
 		indent(buffer, this.booleanValue++);
-		styleText = styleText + " z-index:" + this.fid + "; ";
+		styleText = styleText + " z-index:" + this.zIndex + "; ";
 		buffer.append("<div noWrap").append(" id=\"").append(id)
 				.append("\" ").append("name=\"").append(name).append("\" ")
 				.append("class=\"").append(className).append("\" ").append("objtype=\"")
@@ -2221,7 +2221,7 @@ public class DHTMLExporter {
 		indent(buffer, this.booleanValue++);
 		String className = getBottomAttachPosY(box);
 		String styleText = style(box);
-		styleText = styleText + " z-index:" + this.fid + "; ";
+		styleText = styleText + " z-index:" + this.zIndex + "; ";
 		buffer.append("<div").append(" class=\"").append(className)
 				.append("\" ").append("id=\"").append(fid("")).append("\" ")
 				.append("objtype=\"").append(objType).append("\"")
@@ -2237,8 +2237,8 @@ public class DHTMLExporter {
 			child = getRealObject((JRObjectResult) children.elementAt(i));
 
 			// Children get falling z-index values so earlier children sit on top. With three
-			// children, fid is 3, 2, then 1.
-			this.fid = (children.size() - i);
+			// children, zIndex is 3, 2, then 1.
+			this.zIndex = (children.size() - i);
 			writeObject((JRObjectResult) child, writer, 0);
 		}
 		StringBuffer endBuffer = new StringBuffer(128);
@@ -2287,10 +2287,10 @@ public class DHTMLExporter {
 			throw new JDException(910002);
 		}
     // A field inside a form (form index not -1) is skipped entirely, with nothing written, unless
-    // createChildren or elementAt is set.
+    // createChildren or useSectionInfo is set.
     if (!this.createChildren) {
       if (field.getFormIndex() != -1) {
-        if (!this.elementAt) {
+        if (!this.useSectionInfo) {
           return;
         }
       }
@@ -2617,7 +2617,7 @@ public class DHTMLExporter {
             .append("padding: 0px; ").toString();
       }
       String visibility = "";
-      if (this.elementAt) {
+      if (this.useSectionInfo) {
         Enumeration sectionKeys = this.sectionGroups.keys();
         JRObjectResult section = (JRObjectResult) field.getParent();
         // walk up to the enclosing section or body
@@ -2669,7 +2669,7 @@ public class DHTMLExporter {
         writer.print(new StringBuffer().append(" id=\"").append(id)
             .append("\" ").toString());
       }
-      String zStyle = styleText + " z-index:" + this.fid + "; ";
+      String zStyle = styleText + " z-index:" + this.zIndex + "; ";
       // The box is shifted right by xShift and narrowed by the same amount so its right edge stays
       // put: x 100 with shift 10 gives left 110, and width 80 becomes 70, still ending at 180.
       String fullStyle = new StringBuffer().append(zStyle)
@@ -2727,30 +2727,30 @@ public class DHTMLExporter {
 	}
 
     // maps Java font names to the font names used in the HTML output
-    static final Hashtable YELLOW;
+    static final Hashtable FONT_FAMILIES;
 
     static final String[] err = {"col_ascending.gif", "col_descending.gif", "col_original.gif"};
     static final String[] error = {"col_active.gif", "col_inactive.gif"};
 
     static {
-        YELLOW = new Hashtable();
-        YELLOW.put("Default", "Arial");
-        YELLOW.put("Dialog", "Arial");
-        YELLOW.put("SansSerif", "Arial");
-        YELLOW.put("Serif", "'Times New Roman'");
-        YELLOW.put("Helvetica", "sansserif");
-        YELLOW.put("TimesRoman", "serif");
-        YELLOW.put("Courier", "'Courier New'");
-        YELLOW.put("DialogInput", "'Courier New'");
-        YELLOW.put("ZapfDingbats", "WingDings");
-        YELLOW.put("Verdana-Bold", "Verdana");
-        YELLOW.put("TimesNewRomanPS-BoldMT", "Times New Roman");
-        YELLOW.put("BookAntiqua-Bold", "BookAntiqua");
-        YELLOW.put("Garamond-Bold", "Garamond");
-        YELLOW.put("Arial-BoldMT", "Arial");
-        YELLOW.put("ArialMT", "Arial");
-        YELLOW.put("Arial-Black", "Arial Black");
-        YELLOW.put("Century", "Century");
+        FONT_FAMILIES = new Hashtable();
+        FONT_FAMILIES.put("Default", "Arial");
+        FONT_FAMILIES.put("Dialog", "Arial");
+        FONT_FAMILIES.put("SansSerif", "Arial");
+        FONT_FAMILIES.put("Serif", "'Times New Roman'");
+        FONT_FAMILIES.put("Helvetica", "sansserif");
+        FONT_FAMILIES.put("TimesRoman", "serif");
+        FONT_FAMILIES.put("Courier", "'Courier New'");
+        FONT_FAMILIES.put("DialogInput", "'Courier New'");
+        FONT_FAMILIES.put("ZapfDingbats", "WingDings");
+        FONT_FAMILIES.put("Verdana-Bold", "Verdana");
+        FONT_FAMILIES.put("TimesNewRomanPS-BoldMT", "Times New Roman");
+        FONT_FAMILIES.put("BookAntiqua-Bold", "BookAntiqua");
+        FONT_FAMILIES.put("Garamond-Bold", "Garamond");
+        FONT_FAMILIES.put("Arial-BoldMT", "Arial");
+        FONT_FAMILIES.put("ArialMT", "Arial");
+        FONT_FAMILIES.put("Arial-Black", "Arial Black");
+        FONT_FAMILIES.put("Century", "Century");
         gotoEnabled = false;
     }
 
@@ -2758,7 +2758,7 @@ public class DHTMLExporter {
         this.getAllAvailableBLColNamesForRsd = communicator;
     }
 
-    private static long getAlt = System.currentTimeMillis();
+    private static long lastLogTime = System.currentTimeMillis();
 
     String buildDynamicSrc(DSField field, int part, int pageNumber) throws JDException {
         StringBuffer sb = new StringBuffer(256);
@@ -3094,10 +3094,10 @@ public class DHTMLExporter {
         int y = getBrowserType(render.getIconY());
 
         // shift the checkbox so its icon lines up with the rendered icon position
-        if (convertInchToUnit == 0) {
+        if (browserType == 0) {
             x -= (4 * cellId / 100);
             y -= (4 * cellId / 100);
-        } else if (convertInchToUnit == 4) {
+        } else if (browserType == 4) {
             x -= (3 * cellId / 100);
             y -= (3 * cellId / 100);
         } else {
@@ -3107,10 +3107,10 @@ public class DHTMLExporter {
         x -= elements[1];
         y -= elements[0];
 
-        int width = convertInchToUnit == 0 ? 20 * cellId / 100 :
-                     (convertInchToUnit == 4 ? 18 * cellId / 100 : 13 * cellId / 100);
-        int height = convertInchToUnit == 0 ? 20 * cellId / 100 :
-                      (convertInchToUnit == 4 ? 18 * cellId / 100 : 13 * cellId / 100);
+        int width = browserType == 0 ? 20 * cellId / 100 :
+                     (browserType == 4 ? 18 * cellId / 100 : 13 * cellId / 100);
+        int height = browserType == 0 ? 20 * cellId / 100 :
+                      (browserType == 4 ? 18 * cellId / 100 : 13 * cellId / 100);
 
         indent(sb, booleanValue++);
         boolean hasLink = appendFieldOpenTag(sb, field);
@@ -3181,9 +3181,9 @@ public class DHTMLExporter {
 		// padding around the radio icon, by unit mode
 		int _padding = 0;
 		// Integer math truncates: at cellId 150, unit mode 4 gives 3 * 150 / 100 = 4, not 4.5.
-		if (convertInchToUnit == 0)
+		if (browserType == 0)
 			_padding = 4 * cellId / 100;
-		else if (convertInchToUnit == 4)
+		else if (browserType == 4)
 			_padding = 3 * cellId / 100;
 		else
 			_padding = 0 * cellId / 100;
@@ -3193,11 +3193,11 @@ public class DHTMLExporter {
 				- _padding;
 		int iconY = getBrowserType(radio.getIconY()) - elements[0]
 				- _padding;
-		int iconWidth = convertInchToUnit == 0 ? 20 * cellId / 100
-				: convertInchToUnit == 4 ? 18 * cellId / 100
+		int iconWidth = browserType == 0 ? 20 * cellId / 100
+				: browserType == 4 ? 18 * cellId / 100
 						: 13 * cellId / 100;
-		int iconHeight = convertInchToUnit == 0 ? 20 * cellId / 100
-				: convertInchToUnit == 4 ? 18 * cellId / 100
+		int iconHeight = browserType == 0 ? 20 * cellId / 100
+				: browserType == 4 ? 18 * cellId / 100
 						: 13 * cellId / 100;
 		//Building contain
 		//true when an enclosing <a> was opened instead of a <div>
@@ -3820,8 +3820,8 @@ public class DHTMLExporter {
         }
 
         // Writes nothing unless createChildren is set, the field has no form index (-1), or
-        // elementAt is set; otherwise the call returns with the writer untouched.
-        if (createChildren || dsField.getFormIndex()==-1 || elementAt){
+        // useSectionInfo is set; otherwise the call returns with the writer untouched.
+        if (createChildren || dsField.getFormIndex()==-1 || useSectionInfo){
             StringBuffer sb = new StringBuffer(256);
 
             // get the attributes of this object
@@ -3977,7 +3977,7 @@ public class DHTMLExporter {
 
             // get the section style if we are in section
             String sectionStyle = "";
-            if (elementAt){
+            if (useSectionInfo){
                     Enumeration enu = sectionGroups.keys();
                     // Walk up the parents to the nearest DSSection or DSBody; its bounds string is
                     // the key into each section info table.
@@ -4025,7 +4025,7 @@ public class DHTMLExporter {
 
             // The div and the select share the same z-index and the same style, including any
             // section visibility.
-            String newStyle = curStyle + " z-index:" + fid + "; ";
+            String newStyle = curStyle + " z-index:" + zIndex + "; ";
             sb.append(formatP("style", "position:absolute; overflow:hidden;" + newStyle + formatS(curX, curY,
                 objWidth, objHeight)))
                 .append(">");
@@ -4150,7 +4150,7 @@ public class DHTMLExporter {
         int objHeight = getBrowserType(render.getHeight());
         // A multi-row list whose height is at most its converted font size plus 8 is raised to
         // font size plus 9. For example, a font converting to 12 with a height of 18 becomes 21.
-        if (convertInchToUnit == 0 && objSize > 1){
+        if (browserType == 0 && objSize > 1){
             // expand the height so that the list fits its font
             Propertiable objFS = dsPField.getPropertyByName("FontSize");
             if (objFS != null){
@@ -4329,7 +4329,7 @@ public class DHTMLExporter {
 		// balanced.
 		indent(sbStartTagBuffer, booleanValue++);
 
-		String divStyle = fontSpec + " z-index:" + this.fid + "; ";
+		String divStyle = fontSpec + " z-index:" + this.zIndex + "; ";
 		sbStartTagBuffer.append("<div name=\"jro_crosstabObject\" id=\"jro_crosstabObject\" ").append("inst_name").append(
 				" = \"").append(instName).append("\"");
 		if (canExpand)
@@ -4812,7 +4812,7 @@ public class DHTMLExporter {
 		for (int j = children.size() - 1; j >= 0; j--) {
 			child = getRealObject((JRObjectResult) children.elementAt(j));
 			int childType = child.getObjectType();
-			this.fid = children.size()-j;
+			this.zIndex = children.size()-j;
 			writeObject(child, writer, sectionTop);
 		}
 		indent(writer, --booleanValue);
@@ -5095,7 +5095,7 @@ void writePicture(DSPicture pic, PrintWriter out, int index) throws JDException 
 	buf.append(getBytes(pic)+formatP("objtype", "picture")
 			+formatP("componentType", String.valueOf(pic.getObjectType()))
 			+formatP("class", getBottomAttachPosY(pic))+formatP("id", instName)
-			+" style=\"").append("z-index:").append(fid).append("; left:")
+			+" style=\"").append("z-index:").append(zIndex).append("; left:")
 	   .append(getBrowserType(getX(pic, index))).append("px; top:").append(getBrowserType(getY(pic, index)))
 	   .append("px; width: "+getBrowserType(getAggInfo(pic, index)))
 	   .append("px; height: "+getBrowserType(getAllAvailableBLColNamesForRsd(pic, index))+"px;\"");
@@ -5184,7 +5184,7 @@ void writeUserObject(JRVisiableResult udo, PrintWriter out, int index) throws JD
 			if(fg != null)
 				contains.append("A.").append(dsid).append(":link {color: #").append(getBlockedInstName(fg)).append("}\n");
 			indent(buf, booleanValue++);
-			style = style+" z-index:"+fid+"; ";
+			style = style+" z-index:"+zIndex+"; ";
 			buf.append("<div"+formatP("id", fid(dsid)))
 			   .append(toolTip.equals("") ? "" : formatP("title", toolTip))
 			   .append(formatP("class", dsid)+formatP("objtype", "udo")
@@ -5204,7 +5204,7 @@ void writeUserObject(JRVisiableResult udo, PrintWriter out, int index) throws JD
 	if(html == null)
 	{
 		indent(buf, booleanValue++);
-		String divStyle = style+" z-index:"+fid+"; ";
+		String divStyle = style+" z-index:"+zIndex+"; ";
 		buf.append("<div"+formatP("id", fid(dsid)))
 		   .append(toolTip.equals("") ? "" : formatP("title", toolTip))
 		   .append(formatP("class", dsid)+formatP("objtype", "udo")).append(getBytes(udo))
@@ -5303,7 +5303,7 @@ void writeChart(DSChartPlatform chart, PrintWriter out,int index) throws JDExcep
 	Rectangle r = chart.getBounds();
 	
 	indent(buf, this.booleanValue++);
-	String str_ztor = " z-index:"+fid+"; ";
+	String str_ztor = " z-index:"+zIndex+"; ";
 	buf.append("<div").append(formatP("id", fid(dsid))).append(formatP("objtype", "chart")).append(formatP("componentType", String.valueOf(chart.getObjectType()))).append(" ");
 	buf.append("inst_name").append("=\"").append(chart.getTemplate().getInstName()).append("\" ");
 	buf.append(getBytes(chart)).append(formatP("class", dsid))
@@ -5619,7 +5619,7 @@ private static String escapeAttribute(String s) {
 		String imgUrl = buildDynamicSrc(mi);
 		StringBuffer buf = new StringBuffer(128);
 		indent(buf, booleanValue++);
-		String z = " z-index:" + fid + "; ";
+		String z = " z-index:" + zIndex + "; ";
 		buf.append("<div " + getBytes(ds) + formatP("objtype", "map") + 
 				formatP("componentType", String.valueOf(ds.getObjectType())) +
 				formatP("class", getBottomAttachPosY(ds)) + 
@@ -5809,7 +5809,7 @@ private static String escapeAttribute(String s) {
 				bottom = getFirstVisibleChildY(subReport, 2564);
 			}
 			else
-				bottom = buildDynamicSrc.height;
+				bottom = printableArea.height;
 		}
 		
 		// Lines are at least 0.01 inch thick. Vertical lines widen in x and all others in y, half
@@ -6012,7 +6012,7 @@ private static String escapeAttribute(String s) {
 							formatP("class", gClass) +	formatP("objtype", shapeTag) +
 							formatP("componentType", String.valueOf(shapeObj.getObjectType())) +
 							formatP("style", styleStr + " background-color: transparent;" +
-											 " z-index:"+fid+"; " +
+											 " z-index:"+zIndex+"; " +
 											 formatS(left,top,width,height)+
 											 (args[0].equals("") ? "" : " visibility:"+args[1]+";") ) +
 							(args[0].equals("") ? "" : formatP("pid", args[0])) + ">");
@@ -6145,7 +6145,7 @@ private static String escapeAttribute(String s) {
 		// twice below. Both changes must stay paired.
 		indent(wholeObj, booleanValue++);
 			
-		String zIndexStr = " z-index:" + fid + "; ";
+		String zIndexStr = " z-index:" + zIndex + "; ";
 
 		wholeObj.append("<div id=\"" + gClass + "\"" + " objtype=\"" + objtype + "\"" +
 			formatP("componentType", String.valueOf(oo.getObjectType())) +
@@ -6156,7 +6156,7 @@ private static String escapeAttribute(String s) {
 
 		// This test must match the one that closes the textarea after the object, or the markup is
 		// left unbalanced.
-		if(noFrame && convertInchToUnit == 0) {
+		if(noFrame && browserType == 0) {
 			wholeObj.append("<textarea style='display:none'>");
 		}
 
@@ -6243,7 +6243,7 @@ private static String escapeAttribute(String s) {
 						attrName + "\"" + " value=" + "\"" + attrVal + "\"" + ">");
 
 					// When the embed is in use, src is also sent again as a movie param.
-					if(name.toLowerCase().equals("src") && convertInchToUnit != 0) {
+					if(name.toLowerCase().equals("src") && browserType != 0) {
 						indent(wholeObj, booleanValue);
 						wholeObj.append("<param name =\"movie\"" + " value=\"" + attrVal + "\">");	
 					}
@@ -6263,7 +6263,7 @@ private static String escapeAttribute(String s) {
 		embeddedObj.append("></embed>");
 
 		// only for IE3 browser
-		if(convertInchToUnit != 0) {
+		if(browserType != 0) {
 			indent(wholeObj, booleanValue);
 			wholeObj.append(embeddedObj.toString());
 		}
@@ -6272,7 +6272,7 @@ private static String escapeAttribute(String s) {
 
 		indent(wholeObj, --booleanValue);
 
-		if(noFrame && convertInchToUnit == 0) {
+		if(noFrame && browserType == 0) {
 			wholeObj.append("</textarea>");
 
 			wholeObj.append("<object style='display:none;'></object>");
@@ -6398,7 +6398,7 @@ private static String escapeAttribute(String s) {
 		String pid = "";
 		String vis = "";
 
-		if(elementAt) {
+		if(useSectionInfo) {
 			Enumeration s = sectionGroups.keys();
 			JRObjectResult parent = (JRObjectResult)el.getParent();
 
@@ -6453,8 +6453,8 @@ private static String escapeAttribute(String s) {
 			inst = getBlockedInstName(clr);
 		}
 
-		// Only the right and bottom borders are drawn, which gives the shadow shape. z-index fid -
-		// 1 puts it just below an element drawn at fid.
+		// Only the right and bottom borders are drawn, which gives the shadow shape. z-index zIndex -
+		// 1 puts it just below an element drawn at zIndex.
 		line.append("<div dsid=" + "\"" + getRecordedDsid(el) + "\"" +
 				(pid.equals("") ? "" : formatP("pid", pid)) +
 				" style=" +
@@ -6463,7 +6463,7 @@ private static String escapeAttribute(String s) {
  				" width:" + (width + w) + "px;" + " height:" + (height + w) + "px;" +
 				" border-width:" + "0px " + corr + "px " + corr + "px 0px;" +
 		 		((inst == null) ? "" : " border-color:#" + inst + ";") +
-				" z-index:" + (fid - 1) + ";" +
+				" z-index:" + (zIndex - 1) + ";" +
 				  "\">");
 
 		indent(line, booleanValue);
@@ -7770,14 +7770,14 @@ private static String escapeAttribute(String s) {
     }
 
     /**
-     * Turns a report face name into a single-quoted CSS font-family value. YELLOW is checked
+     * Turns a report face name into a single-quoted CSS font-family value. FONT_FAMILIES is checked
      * first, then the per-instance cache. A miss resolves the name through FontSets, strips a
      * leading '*', quotes it and caches it. "*Foo" becomes 'Foo'.
      */
     synchronized String getBorderWidth(String faceName) throws JDException {
-        String PSName = (String) YELLOW.get(faceName);
+        String PSName = (String) FONT_FAMILIES.get(faceName);
         if (!notEmpty(PSName)) {
-            PSName = (String) beSummary.get(faceName);
+            PSName = (String) fontFamilyCache.get(faceName);
         }
 
         if (!notEmpty(PSName)) {
@@ -7797,7 +7797,7 @@ private static String escapeAttribute(String s) {
             }
 
             PSName = new StringBuffer().append("'").append(PSName).append('\'').toString();
-            beSummary.put(faceName, PSName);
+            fontFamilyCache.put(faceName, PSName);
         }
 
         return PSName;
@@ -7954,12 +7954,12 @@ private static String escapeAttribute(String s) {
 	}
 	public static void log(String s) {
 		if (BLACK) {
-			// Prints the milliseconds since the previous call. getAlt starts at 0, so the first
+			// Prints the milliseconds since the previous call. lastLogTime starts at 0, so the first
 			// figure is the full clock value.
 			long t = System.currentTimeMillis();
 			System.err
-					.println(new StringBuffer().append("-").append(t - getAlt).append("---dhtml: ").append(s).toString());
-			getAlt = t;
+					.println(new StringBuffer().append("-").append(t - lastLogTime).append("---dhtml: ").append(s).toString());
+			lastLogTime = t;
 		}
 	}
 
@@ -8070,7 +8070,7 @@ private static String escapeAttribute(String s) {
 		if(!after_search_action)
 			return (new StringBuffer()).append(servletUrl).append(filename).append("?").append("op").append("=").append(19).append("&").append("sessionid").append("=").append(sessionId).append("&").append("rptsetid").append("=").append(rptSetId).append("&").append("rptname").append("=").append(DHTMLUtil.escape(rptId)).toString();
 		else
-			return (new StringBuffer()).append(append).append("?").append("fileName=").append(filename).append("&channel_id=").append(sessionId).toString();
+			return (new StringBuffer()).append(dynamicImgPath).append("?").append("fileName=").append(filename).append("&channel_id=").append(sessionId).toString();
 	}
 	
 	/**
@@ -8083,7 +8083,7 @@ private static String escapeAttribute(String s) {
 		String src = null;
 		// Only browser type 0 gets an opaque GIF on a white background; every other type gets a
 		// PNG with a transparent background.
-		if (convertInchToUnit == 0 && convertInchToUnit != 5) {
+		if (browserType == 0 && browserType != 5) {
 			BufferedImage img = 
 					new BufferedImage(width, width, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g2d = img.createGraphics();
@@ -8112,7 +8112,7 @@ private static String escapeAttribute(String s) {
 	 * @param browserType Represents a browser.
 	 */
 	public void setBrowserType(int browserType) {
-		this.convertInchToUnit = browserType;
+		this.browserType = browserType;
 	}
 	
 	/**
@@ -8246,7 +8246,7 @@ private static String escapeAttribute(String s) {
 		throws JDException
 	{
 		// Set only while forms are being written.
-		elementAt = true;
+		useSectionInfo = true;
 		Object object = null;
 		int k = 0;
 		Vector vector = null;
@@ -8306,7 +8306,7 @@ private static String escapeAttribute(String s) {
 					
 					// Counts down by one per field, e.g. l=4 (a form plus three fields) gives 6,
 					// 5, 4 for i=1..3.
-					fid = l+3-i;
+					zIndex = l+3-i;
 					
 					// Multi-value containers get coordinates converted to pixels first; plain
 					// fields are passed the raw unit values.
@@ -8323,7 +8323,7 @@ private static String escapeAttribute(String s) {
 				writer.print("</form>");
 			}
 		}
-		elementAt = false;
+		useSectionInfo = false;
 	}
 	
 	private String getColSpan(DSField obj, String colName, int offsetLeft,
@@ -8961,11 +8961,11 @@ private static String escapeAttribute(String s) {
     }
 
 	public Map getTmplIdMap() {
-		return this.black;
+		return this.tmplIdMap;
 	}
 
 	public void setTmplIdMap(Map tmplIdMap) {
-		this.black = tmplIdMap;
+		this.tmplIdMap = tmplIdMap;
 	}
 
     private boolean getDHTMLJsPath(String paramString1, String paramString2) {
@@ -9018,10 +9018,10 @@ private static String escapeAttribute(String s) {
     }
     public String getDynamicImgPath()
     {
-        return this.append == null ? this.servletUrl : this.append;
+        return this.dynamicImgPath == null ? this.servletUrl : this.dynamicImgPath;
     }
     public void setDynamicImgPath(String paramString)
     {
-        this.append = (paramString == null ? this.servletUrl : paramString);
+        this.dynamicImgPath = (paramString == null ? this.servletUrl : paramString);
     }
 }
