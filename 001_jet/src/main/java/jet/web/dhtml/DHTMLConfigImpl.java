@@ -2850,7 +2850,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 					if (!(result instanceof DSChartPlatform) && isAdhoc(sessionId, rptSetId))
 						if (isContextMenuItemVisible(sessionId, rptSetId, "contextment_properties"))
 							if (!dhtmlRptSheet.isGoToDetailMode()) {
-								if (forName(sessionId, rptSetId, rptName, dsId, instName, menu) > 0)
+								if (addParentPropertyDialogItems(sessionId, rptSetId, rptName, dsId, instName, menu) > 0)
 									menu.addMenuItem("", "", "", "", 3);
 
 								s = 0;
@@ -2863,7 +2863,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 									s += addReportPropertyMenuItem(sessionId, rptSetId, rptName, menu);
 
 								if (result instanceof DSContainer)
-									s += format(sessionId, rptSetId, rptName, dsId, instName, menu, true);
+									s += addPropertyDialogItems(sessionId, rptSetId, rptName, dsId, instName, menu, true);
 								else
 									s += addPropertyMenuItem(sessionId, rptSetId, rptName, objTemplate, dsId, menu);
 
@@ -4429,15 +4429,15 @@ public class DHTMLConfigImpl implements DHTMLConfig {
   /**
    * Builds the full chain of items from the parent of the clicked object upward.
    */
-  private int forName(String sessionKey, String sheetKey, String rptKey, String dsid, String type, ShortCutMenu thisMenu) {
-    return format(sessionKey, sheetKey, rptKey, dsid, type, thisMenu, false/*singleMenuItem*/);
+  private int addParentPropertyDialogItems(String sessionKey, String sheetKey, String rptKey, String dsid, String type, ShortCutMenu thisMenu) {
+    return addPropertyDialogItems(sessionKey, sheetKey, rptKey, dsid, type, thisMenu, false/*singleMenuItem*/);
   }
 
   /**
    * Returns 1 when at least one property-dialog item was added to thisMenu and 0 otherwise. A
    * report that is not ad hoc always gets 0.
    */
-  private int format(String sessionKey, String sheetKey, String rptKey, String dsid, String type, ShortCutMenu thisMenu, boolean singleMenuItem) {
+  private int addPropertyDialogItems(String sessionKey, String sheetKey, String rptKey, String dsid, String type, ShortCutMenu thisMenu, boolean singleMenuItem) {
     if( !isAdhoc( sessionKey, sheetKey ) )
       return 0;
     boolean isIE = dhtmlService.getBrowserType( sessionKey, sheetKey, rptKey ) == 0;
@@ -4667,12 +4667,12 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 							// "chartType" submenu as addChartTypeMenu() adds.
 							if(rpts.size() == 1)
 							{
-								getActiveRptSheetNumber((DSChartPlatform)objRst, dsId, enumerations, menu);
+								addSingleDatasetChartTypeItems((DSChartPlatform)objRst, dsId, enumerations, menu);
 								return menu;
 							}
 							else if(rpts.size() > 1)
 							{
-								getAggInfo((DSChartPlatform)objRst, dsId, enumerations, menu);  
+								addMultiDatasetChartTypeItems((DSChartPlatform)objRst, dsId, enumerations, menu);  
 							}	    					
 							return menu;
 						}
@@ -4728,11 +4728,11 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			ShortCutMenu menuChartType = menu.addMenuItem("chartType", menu.getMessageFactory().getMessage("31012342"), "", "", 0);
 			if(rpts.size() == 1)
 			{
-				return getActiveRptSheetNumber(platform, dsId, enumerations, menuChartType);
+				return addSingleDatasetChartTypeItems(platform, dsId, enumerations, menuChartType);
 			}
 			else if(rpts.size() > 1)
 			{
-				return getAggInfo(platform, dsId, enumerations, menuChartType);
+				return addMultiDatasetChartTypeItems(platform, dsId, enumerations, menuChartType);
 			}	    					
 			return 0;
 		} 
@@ -4747,7 +4747,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * @param menu
 	 * @return
 	 */
-	private int getActiveRptSheetNumber(DSChartPlatform platform, String dsId, Object[][] enumerations, ShortCutMenu menu)
+	private int addSingleDatasetChartTypeItems(DSChartPlatform platform, String dsId, Object[][] enumerations, ShortCutMenu menu)
 	{
 		ChartDefinition chartDefinition = ( (JetRptChartPlatform)platform.getTemplate()).getChartDefinition();		
     	ChartDataSetInfo [] dataInfos = chartDefinition.getChartDataSetInfos();
@@ -4824,7 +4824,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 * @param menu
 	 * @return
 	 */
-	private int getAggInfo(DSChartPlatform platform, String dsId, Object[][] enumerations, ShortCutMenu menu)
+	private int addMultiDatasetChartTypeItems(DSChartPlatform platform, String dsId, Object[][] enumerations, ShortCutMenu menu)
 	{
 		ChartDefinition chartDefinition = ( (JetRptChartPlatform)platform.getTemplate()).getChartDefinition();	        		        		
     	chartDefinition.getChartDatasetSequence();
