@@ -306,7 +306,7 @@ public class DHTMLExporter {
 		dhtmlService = DHTMLService.getInstance();
 		dhtmlConfig = dhtmlService.getDHTMLConfig();
 		tmplIdMap = new Hashtable();
-		getAggInfo = new Hashtable();
+		businessLogicCache = new Hashtable();
 	}
 
     /**
@@ -467,7 +467,7 @@ public class DHTMLExporter {
 			    pw.println( "</script>" );	
 			}
 			else
-				getDHTMLCssPath( pw );
+				writeBLColumnNamesScript( pw );
 
 			JetRptReport reportObj = dhtmlService.ds.getReport( rptSetId, rptId, null );
 			if( reportObj!=null&&reportObj.getPropertyByName( "ImportJavaScript" )!=null )
@@ -514,7 +514,7 @@ public class DHTMLExporter {
             throw new JDException(e);
         } finally {
 			// Cleared even when the export fails, so no entries carry over into the next export.
-			getAggInfo.clear();
+			businessLogicCache.clear();
         }
 				
         // Closing the writer flushes the encoded characters into baos; toByteArray before this
@@ -855,7 +855,7 @@ public class DHTMLExporter {
 	private boolean logicPage = false;
 	
 	private static boolean gotoEnabled;
-	private Map        getAggInfo = null;
+	private Map        businessLogicCache = null;
 
 	void writeGroupControlImg(DSGroupControlImg gci, PrintWriter out,
 			int topMarginPixel) throws JDException {
@@ -2142,16 +2142,16 @@ public class DHTMLExporter {
 							+ "<span style=\"overflow:visible; white-space:nowrap; position:absolute; border-width:0px;"
 							+ formatS(wordX, 0, -1, -1) + "\">";
 					span = span
-							+ getCrosstabLevelComponentBySubObject((String) words.elementAt(i));
+							+ escapeHtmlText((String) words.elementAt(i));
 					span = span + "</span>";
 					// Spans are appended one after another, so content ends up holding every word.
 					content = span;
 				}
 			} else {
-				content = getCrosstabLevelComponentBySubObject(text.getText());
+				content = escapeHtmlText(text.getText());
 			}
 		} else {
-			content = getCrosstabLevelComponentBySubObject(text.getText());
+			content = escapeHtmlText(text.getText());
 		}
 
 		int textX = getBrowserType(text.getTextX());
@@ -2570,7 +2570,7 @@ public class DHTMLExporter {
           // fixed order. Object type 257 adds a trailing 1.
           writer.print(" PROPS=['");
           writer.print(new StringBuffer()
-              .append(getCrosstabLevelComponentBySubObject(field
+              .append(escapeHtmlText(field
                   .getPropertyByName("FontFace").getObject().toString()))
               .append("','").toString());
           writer.print(new StringBuffer().append(fontSize).append("','")
@@ -2829,7 +2829,7 @@ public class DHTMLExporter {
                     if (isFocus || isTarget) {
                         sb.append("<div" + " style=\"" + textStyle + "\">");
                     }
-                    sb.append(getCrosstabLevelComponentBySubObject((String) vLines.get(i)));
+                    sb.append(escapeHtmlText((String) vLines.get(i)));
                     if (isFocus || isTarget) {
                         sb.append("</div>");
                     }
@@ -2968,7 +2968,7 @@ public class DHTMLExporter {
         sb.append(" style=\"overflow:visible; position:absolute; border-width:0px;" + (hasLink ? " cursor:pointer;" : "") + formatS(x, y, width, height) + "\">");
         indent(sb, booleanValue);
 
-        sb.append("<input" + formatP("id", instName) + formatP("name", (name == null ? "" : name)) + formatP("type", (isPassword ? "password" : type)) + formatP("class", getBottomAttachPosY(field)) + formatP("style", "position:absolute;" + (hasLink ? " cursor:pointer;" : "") + style + formatS(0, 0, width, height)) + formatP("value", getCrosstabLogic(getCurX(field))));
+        sb.append("<input" + formatP("id", instName) + formatP("name", (name == null ? "" : name)) + formatP("type", (isPassword ? "password" : type)) + formatP("class", getBottomAttachPosY(field)) + formatP("style", "position:absolute;" + (hasLink ? " cursor:pointer;" : "") + style + formatS(0, 0, width, height)) + formatP("value", getCrosstabLogic(getInputValue(field))));
         sb.append(formatP("maxlength", String.valueOf(maxLength)));
         sb.append(formatP("size", String.valueOf(size)));
 
@@ -3065,7 +3065,7 @@ public class DHTMLExporter {
         }
         sb.append(">");
 
-        sb.append(getCrosstabLogic(getCurX(field)));
+        sb.append(getCrosstabLogic(getInputValue(field)));
         sb.append("</TEXTAREA>");
 
         indent(sb, --booleanValue);
@@ -3084,7 +3084,7 @@ public class DHTMLExporter {
         String instName = field.getTemplate().getInstName();
         String name = (String) field.getPropertyByName("Name").getObject();
         RenderCheckBox render = (RenderCheckBox) field.getRender();
-        String value = getCurX(field);
+        String value = getInputValue(field);
         boolean Check_Condition = ((Boolean) field.getPropertyByName("Check_Condition").getObject()).booleanValue();
         boolean Disabled = ((Boolean) field.getPropertyByName("Disabled").getObject()).booleanValue();
         String title = (String) field.getPropertyByName("rTitle").getObject();
@@ -3168,7 +3168,7 @@ public class DHTMLExporter {
 		String name = (String) field.getPropertyByName("Name").getObject();
 		RenderRadioButton radio = (RenderRadioButton) field
 				.getRender();
-		String value = getCurX(field);
+		String value = getInputValue(field);
 		// Check_Condition, Disabled and ReadOnly are unboxed directly, so each property must hold
 		// a non-null Boolean.
 		boolean b1 = ((Boolean) field.getPropertyByName("Check_Condition")
@@ -3571,7 +3571,7 @@ public class DHTMLExporter {
 		int height = getBrowserType(button.getHeight()) + elements[0]
 				+ elements[2];
 
-		String value = getCurX(field);
+		String value = getInputValue(field);
 		boolean b1 = ((Boolean) field.getPropertyByName("Disabled")
 				.getObject()).booleanValue();
 		String title = (String) field.getPropertyByName("rTitle").getObject();
@@ -3640,7 +3640,7 @@ public class DHTMLExporter {
 		int height = getBrowserType(button.getHeight()) + elements[0]
 				+ elements[2];
 
-		String value = getCurX(field);
+		String value = getInputValue(field);
 		boolean b1 = ((Boolean) field.getPropertyByName("Disabled")
 				.getObject()).booleanValue();
 		String title = (String) field.getPropertyByName("rTitle").getObject();
@@ -3706,7 +3706,7 @@ public class DHTMLExporter {
 		int height = getBrowserType(button.getHeight()) + elements[0]
 				+ elements[2];
 
-		String value = getCurX(field);
+		String value = getInputValue(field);
 		boolean b1 = ((Boolean) field.getPropertyByName("Disabled")
 				.getObject()).booleanValue();
 		String title = (String) field.getPropertyByName("rTitle").getObject();
@@ -3780,7 +3780,7 @@ public class DHTMLExporter {
         .append(formatP("id", instName))
         .append(formatP("name", objname == null ? "" : objname))
         .append(formatP("type", "hidden"))
-        .append(formatP("value", getCrosstabLogic(getCurX(dsField))));
+        .append(formatP("value", getCrosstabLogic(getInputValue(dsField))));
 
         // retrieve the jetRptMode object
         JetRptMode jetRptMode = null;
@@ -4075,7 +4075,7 @@ public class DHTMLExporter {
                 sb.append("<option")
                     .append(" value=\"").append(getCrosstabLogic((String)lstValues.get(i))).append("\" ")
                     .append(selectedIndex != -1 ? "selected" : "")
-                    .append(">").append(getCrosstabLevelComponentBySubObject((String)lstTexts.get(i))).append("</option>");
+                    .append(">").append(escapeHtmlText((String)lstTexts.get(i))).append("</option>");
             }
             // close the list
             indent(sb, --booleanValue);
@@ -4206,7 +4206,7 @@ public class DHTMLExporter {
             sb.append("<option")
             .append(" value=\"").append(getCrosstabLogic((String)lstValues.get(i))).append("\" ")
             .append(selectedIndex != -1 ? "selected" : "")
-            .append(">").append(getCrosstabLevelComponentBySubObject((String)lstTexts.get(i))).append("</option>");
+            .append(">").append(escapeHtmlText((String)lstTexts.get(i))).append("</option>");
         }
         // close the list
         indent(sb, --booleanValue);
@@ -5480,7 +5480,7 @@ private static String escapeAttribute(String s) {
 		Object shape = null;
 		// get the custom drill area
 		if (!createChildren)
-			hasx = getColumnName(ds) > 0;
+			hasx = getChartToDetailOP(ds) > 0;
 		// A null or empty drill-down list writes no areas.
 		for (int i=0; dhtmlDList != null && i<dhtmlDList.size(); i++) {
 			Map o = (Map)dhtmlDList.get(i);
@@ -8461,15 +8461,15 @@ private static String escapeAttribute(String s) {
 		return strJavascript.toString();
 	}
 	
-	private int getColumnName(DSChartPlatform obj) {
+	private int getChartToDetailOP(DSChartPlatform obj) {
 		try {
 
 			String subReportKey = DToolkit.getSubReportKey(DHTMLService.getInstance().getDHTMLRptSheet(
 					sessionId, this.rptSetId, this.rptId), obj);
 			String instName = obj.getTemplate().getInstName();
-			// Returns 0 when getDHTMLJsPath is true. Otherwise it returns 110 only if GotoDetail
+			// Returns 0 when isBasedOnBusinessLogic is true. Otherwise it returns 110 only if GotoDetail
 			// is on (default true) and the chart has an X or Z group index.
-			if (getDHTMLJsPath(subReportKey, instName)) {
+			if (isBasedOnBusinessLogic(subReportKey, instName)) {
 				return 0;
 			}
 			boolean gotodetail = true;
@@ -8518,7 +8518,7 @@ private static String escapeAttribute(String s) {
 					instName = tableObject.getInstName();
 				}
 			}
-			boolean jsPath = getDHTMLJsPath(subReportKey, instName);
+			boolean jsPath = isBasedOnBusinessLogic(subReportKey, instName);
 			DSSection detail = obj.getSection();
 			// Any of these three conditions gives op 0 before GotoDetail is read.
 			if (jsPath || !DHTMLExporter.hasGroup(detail) 
@@ -8545,7 +8545,7 @@ private static String escapeAttribute(String s) {
 		return 0;
 	}
 	
-	private int getColumnTotalOnLeft(DSField obj) {
+	private int getFieldToDetailOP(DSField obj) {
 		try {
 
 			JetRptField templateObj = (JetRptField) obj.getTemplate();
@@ -8562,7 +8562,7 @@ private static String escapeAttribute(String s) {
 					instName = tableObject.getInstName();
 				}
 			}
-			boolean jsPath = getDHTMLJsPath(subReportKey, instName);
+			boolean jsPath = isBasedOnBusinessLogic(subReportKey, instName);
 			DSSection detail = obj.getSection();
 			if (jsPath || !DHTMLExporter.hasGroup(detail) 
 					|| DHTMLExporter.isRootGroup(detail)) {
@@ -8613,7 +8613,7 @@ private static String escapeAttribute(String s) {
         return localStringBuffer.toString();
     }
 
-    private String getCrosstabLevelComponentBySubObject(String paramString) {
+    private String escapeHtmlText(String paramString) {
         if ((paramString == null) || (paramString.length() <= 0)) return paramString;
 
         paramString = replaceChar(paramString, '&', "&amp;");
@@ -8673,7 +8673,7 @@ private static String escapeAttribute(String s) {
             this.elements[i] = 0;
     }
 
-    private String getCurX(DSField paramDSField)
+    private String getInputValue(DSField paramDSField)
     {
         String text = paramDSField.getText();
         if (!((Boolean)paramDSField.getPropertyByName("ValueFromDB").getObject()).booleanValue()) {
@@ -8759,7 +8759,7 @@ private static String escapeAttribute(String s) {
                 }
             } else {
                 //add goto detail when click field
-                int hasHidden=getColumnTotalOnLeft(paramDSField);
+                int hasHidden=getFieldToDetailOP(paramDSField);
                 if(hasHidden>0){
                     String gotoDetailTarget =hasHidden==104? RptToolkit.getGoToDetailTarget(paramDSField, this.convertUnitToInch):RptToolkit.getLinkTarget(paramDSField, this.convertUnitToInch);
                     paramStringBuffer.append("<a noWrap href=\"#\" onclick=\"openDrilltodetail(event," + hasHidden
@@ -8842,7 +8842,7 @@ private static String escapeAttribute(String s) {
                         currentSubDsName=subComp.getInstName();
                     }
 
-                    if(getDHTMLJsPath(subRptKey,currentSubDsName)||hasGroup(sec)==false||isRootGroup(sec)){
+                    if(isBasedOnBusinessLogic(subRptKey,currentSubDsName)||hasGroup(sec)==false||isRootGroup(sec)){
                         canGoToDetail=false;
                     }
 
@@ -8878,7 +8878,7 @@ private static String escapeAttribute(String s) {
 		try {
 			DHTMLService service = DHTMLService.getInstance();
 			subReportKey = DToolkit.getSubReportKey(service.getDHTMLRptSheet(this.sessionId, this.rptSetId, this.rptId), paramJRObjectResult);
-			bolJsPath = getDHTMLJsPath(subReportKey, paramString);
+			bolJsPath = isBasedOnBusinessLogic(subReportKey, paramString);
 			isConvert = service.ds.canConvertToRC(this.rptSetId, this.rptId, paramString, subReportKey);
 			rcName = service.ds.getRCNameForComp(this.rptSetId, this.rptId, paramString, subReportKey);
 			isBlankData = service.ds.isBlankDataComponent(this.rptSetId, this.rptId, paramString, subReportKey);
@@ -8909,7 +8909,7 @@ private static String escapeAttribute(String s) {
         return str;
     }
 
-    private void getDHTMLCssPath(PrintWriter out) {
+    private void writeBLColumnNamesScript(PrintWriter out) {
         String pathPrefix = null;
         String pathSurfix = "";
         DHTMLService ds = DHTMLService.getInstance();
@@ -8968,7 +8968,7 @@ private static String escapeAttribute(String s) {
 		this.tmplIdMap = tmplIdMap;
 	}
 
-    private boolean getDHTMLJsPath(String paramString1, String paramString2) {
+    private boolean isBasedOnBusinessLogic(String paramString1, String paramString2) {
         if ((paramString2 == null) || (paramString2.equals(""))) {
             return false;
         }
@@ -8976,11 +8976,11 @@ private static String escapeAttribute(String s) {
         try {
             String key = paramString1 == null ? paramString2
                     : new StringBuffer().append(paramString2).append("_").append(paramString1).toString();
-            Object value =getAggInfo.get(key);
+            Object value =businessLogicCache.get(key);
             if (value == null) {
 				value = String.valueOf(dhtmlService.ds.isBaseOnBusinessLogic(this.rptSetId, this.rptId, paramString1,
 						paramString2));
-                getAggInfo.put(key, value);
+                businessLogicCache.put(key, value);
             }
             localBoolean = Boolean.valueOf((String)value);
         } catch (JRScheduleException ex) {
