@@ -280,7 +280,7 @@ public class DHTMLExporter {
 	 * unchanged.
 	 */
 	/**
-	 * Divided by 100 in fillColor to scale bordered column widths in non-compact mode. Values
+	 * Divided by 100 in writeColumnBackgrounds to scale bordered column widths in non-compact mode. Values
 	 * below 100 give a factor of 1, so 100 and 199 both scale by 1 and 250 scales by 2.
 	 */
     private int cellId = 100;
@@ -989,7 +989,7 @@ public class DHTMLExporter {
 		Vector children = table.getChildren();
 		
 		if (children != null)
-			fillColor(children, out, size, 0);
+			writeColumnBackgrounds(children, out, size, 0);
 
 		// The border is printed after the children, so it lands on top of them. It is drawn only
 		// when error returned bounds and the template asks for a border.
@@ -5757,7 +5757,7 @@ private static String escapeAttribute(String s) {
 		// Only type 22 and type 23 shapes get bounds; every other type returns null.
 		int type = shape.getObjectType();
 		// a line may be invisible because its height is 0
-		if (type == 22 && getBottomAttachPosX(shape.getTemplate()) == 0)
+		if (type == 22 && getLineOrientation(shape.getTemplate()) == 0)
 			return null;
 		else if (type != 22 && type != 23)
 			return null;
@@ -6063,7 +6063,7 @@ private static String escapeAttribute(String s) {
 		}
 	}
 
-	void fillColor(Vector columns, PrintWriter out, java.awt.Rectangle bounds, int lineHeight) throws JDException
+	void writeColumnBackgrounds(Vector columns, PrintWriter out, java.awt.Rectangle bounds, int lineHeight) throws JDException
 	{
 		Color background = null;
 		int colX;
@@ -6498,7 +6498,7 @@ private static String escapeAttribute(String s) {
 		int objectType = template.getObjectType();
 		
 		// Type 22 with a zero getBottomAttachPosX also returns no style.
-		if (objectType == 22 && getBottomAttachPosX(template) == 0)
+		if (objectType == 22 && getLineOrientation(template) == 0)
 			return "";
 
 		try {
@@ -7248,7 +7248,7 @@ private static String escapeAttribute(String s) {
                 continue;
             }
 
-            String styleRule = getAutoRefreshALLDataTime(cssClass, (DSTemplatible) vo);
+            String styleRule = buildCssRule(cssClass, (DSTemplatible) vo);
             // The rule goes to the writer first; the file copy below is extra output.
             pw.print(styleRule);
 
@@ -7275,7 +7275,7 @@ private static String escapeAttribute(String s) {
 
     }
 
-    private String getAutoRefreshALLDataTime(String className, DSTemplatible vo) throws JDException {
+    private String buildCssRule(String className, DSTemplatible vo) throws JDException {
         StringBuffer sb = new StringBuffer(256);
         Number ff = null;
         String fface = null;
@@ -7594,7 +7594,7 @@ private static String escapeAttribute(String s) {
                     if (type == 22) {
                         // 1 draws the line as a left edge only and 2 as a top edge only. Any other
                         // value gives zero width, so nothing shows.
-                        int atc = getBottomAttachPosX(vo);
+                        int atc = getLineOrientation(vo);
                         if (atc == 1) {
                             sb.append("\n\tborder-width: ").append("0px 0px 0px ").append(browserWidth).append("px;");
                         } else if (atc == 2) {
@@ -7818,7 +7818,7 @@ private static String escapeAttribute(String s) {
     }
 
 	
-	private int getBottomAttachPosX(DSTemplatible fig) throws JDException{
+	private int getLineOrientation(DSTemplatible fig) throws JDException{
 		int ret = 0;
 		int TopAttachPosX = getBrowserType(((Number)fig.getPropertyByName("TopAttachPosX").getObject()).intValue());
 		int TopAttachPosY = getBrowserType(((Number)fig.getPropertyByName("TopAttachPosY").getObject()).intValue());
