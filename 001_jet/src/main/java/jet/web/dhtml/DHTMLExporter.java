@@ -324,7 +324,7 @@ public class DHTMLExporter {
 		// a "--booleanValue", so the depth comes back to where it started.
 		booleanValue=0;
 	
-		fillColor = new ImageEngine();
+		imageEngine = new ImageEngine();
 		sessionId = sheet.getSessionId();
 		rptSetId = sheet.getRptSetId();
 		rptId = sheet.getRptId();
@@ -359,7 +359,7 @@ public class DHTMLExporter {
 			canConvertToRC = sheet.getDefResolution();
 			canGoToDetail = sheet.getEngineRes();
 			
-			fillColor.setResolusion( canGoToDetail );
+			imageEngine.setResolusion( canGoToDetail );
 
             cellId = sheet.getZoom();
             
@@ -839,7 +839,7 @@ public class DHTMLExporter {
 	 * Read by the image and image button exports whenever the field has a usable image, so it must
 	 * be set before them.
 	 */
-	ImageEngine fillColor=null;
+	ImageEngine imageEngine=null;
 	private String userEncoding;
 	private boolean previewBorder = false;
     // indicate whether the border is drawn inside
@@ -2882,7 +2882,7 @@ public class DHTMLExporter {
                 if (type == 0) {
                     scaleByEngine = false;
                 }
-                ImageInfo ii = fillColor.getImage(scaleByEngine, needToScale, render);
+                ImageInfo ii = imageEngine.getImage(scaleByEngine, needToScale, render);
                 img = ii.getImage();
                 type = ii.getType();
                 di = new Dimension(img.getWidth(null), img.getHeight(null));
@@ -3296,7 +3296,7 @@ public class DHTMLExporter {
 				// isSourceReq is false only for image type 0.
 				if (type == 0)
 					isSourceReq = false;
-				ImageInfo im = fillColor.getImage(isSourceReq,
+				ImageInfo im = imageEngine.getImage(isSourceReq,
 						fitImage, button);
 				img = im.getImage();
 				type = im.getType();
@@ -3407,7 +3407,7 @@ public class DHTMLExporter {
 			if (hasImage) {
 				if (type == 0)
 					isSourceReq = false;
-				ImageInfo im = fillColor.getImage(isSourceReq,
+				ImageInfo im = imageEngine.getImage(isSourceReq,
 						fitImage, button);
 				img = im.getImage();
 				type = im.getType();
@@ -4925,7 +4925,7 @@ public class DHTMLExporter {
 				// whenever the picture has an image.
 				if(ImageLoader.getImageType(anImage)==0)
 					isLogoImage = false;
-				imgInfo = fillColor.getImage(isLogoImage, useCache, picObject);
+				imgInfo = imageEngine.getImage(isLogoImage, useCache, picObject);
 				int imageType = imgInfo.getType();
 				imageDimension = new Dimension(anImage.getWidth(null), anImage.getHeight(null));
 			}
@@ -5016,7 +5016,7 @@ void writePicture(DSPicture pic, PrintWriter out, int index) throws JDException 
 	{
 		if(ImageLoader.getImageType(img) == 0)
 			knownType = false;
-		ImageInfo info = fillColor.getImage(knownType, enabled, pic);
+		ImageInfo info = imageEngine.getImage(knownType, enabled, pic);
 		img = info.getImage();
 		imageType = info.getType();
 		new Dimension(img.getWidth(null), img.getHeight(null));
