@@ -4921,7 +4921,7 @@ public class DHTMLExporter {
 			if(anImage==null)
 				isImage = false;
 			else{
-				// An image type of 0 sends isLogoImage as false to getImage. fillColor must be set
+				// An image type of 0 sends isLogoImage as false to getImage. imageEngine must be set
 				// whenever the picture has an image.
 				if(ImageLoader.getImageType(anImage)==0)
 					isLogoImage = false;
