@@ -4846,7 +4846,7 @@ public class DHTMLExporter {
 			writer.print(col.toString());
 		}
 		
-		// The border div is written only with flush on and a positive width and height, and only
+		// The border div is written only with previewBorder on and a positive width and height, and only
 		// for header or footer panels. When formatP is set, the box grows one pixel on each side:
 		// left 10 and width 100 become left 9 and width 102.
 		if(previewBorder && sectionWidth>0 && sectionHeight >0){
@@ -8065,7 +8065,7 @@ private static String escapeAttribute(String s) {
 			}
 			catch(Exception e) { }
 		}
-		// Both URL forms carry abs. The first adds op 19, the report set and the escaped report
+		// Both URL forms carry sessionId. The first adds op 19, the report set and the escaped report
 		// name.
 		if(!after_search_action)
 			return (new StringBuffer()).append(servletUrl).append(filename).append("?").append("op").append("=").append(19).append("&").append("sessionid").append("=").append(sessionId).append("&").append("rptsetid").append("=").append(rptSetId).append("&").append("rptname").append("=").append(DHTMLUtil.escape(rptId)).toString();
