@@ -1279,7 +1279,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
     /**
      * Adds the "refresh" item for container-like templates when feature_Refresh is on and the
-     * further endsWith check passes. Returns the number of items added, 0 or 1.
+     * further isToolbarButtonEnabled check passes. Returns the number of items added, 0 or 1.
      */
     private int addRefreshMenuItem(final String sSessionID,
                                   final String sRptSetId,
@@ -1826,7 +1826,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	{
 		if (!isAdhoc(sessionID, rptSetID))
 			return 0;
-		// Bit 0x2000 gates both this entry and the property entry in changeType. The field starts
+		// Bit 0x2000 gates both this entry and the property entry in addPropertyMenuItem. The field starts
 		// at -1, with every bit set, so each mask test passes unless the field is changed.
 		if ((featureFlags & 0x2000) == 0)
 			//cannot change type or lock&reset
@@ -2051,7 +2051,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				if(ReportEnv.isWebAdHoc() && isFeatureEnabled(sessionId, rptsetid, "feature_insertorremove"))	
 					topMenu.addMenuItem(buildInsertMenu(mf, sheet, skinImagePath));
 				submenu = buildReportMenu(mf, sheet, skinImagePath);
-				// columnName may return null, and then no entry is added.
+				// buildReportMenu may return null, and then no entry is added.
 				if (submenu != null)
 					topMenu.addMenuItem(submenu);
 				topMenu.addMenuItem(buildHelpMenu(mf, skinImagePath, sessionId, rptsetid, rptName));
@@ -2088,7 +2088,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		boolean canPageSetup = isFeatureEnabled(sessionID, rptsetid, "feature_PageSetup");
 		boolean canPrint = isFeatureEnabled(sessionID, rptsetid, "feature_Print");
 
-		// The feature flags decide whether an item appears at all. These endsWith results only
+		// The feature flags decide whether an item appears at all. These isToolbarButtonEnabled results only
 		// decide whether a shown item is enabled.
 		boolean isNewEnable = isToolbarButtonEnabled(sessionID, rptsetid,rptName, 16);
 		// A new report set cannot be created from a .clx file, even when New is enabled.

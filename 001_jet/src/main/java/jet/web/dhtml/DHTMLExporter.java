@@ -3157,7 +3157,7 @@ public class DHTMLExporter {
 
 	/**
 	 * Writes a radio input inside a positioned wrapper that is either an <a> or a <div>, as
-	 * getCurY decides.
+	 * appendFieldOpenTag decides.
 	 */
 	String buildRadioInput(DSField field) throws JDException {
 		if (JDLog.isAd())
@@ -3202,7 +3202,7 @@ public class DHTMLExporter {
 		//Building contain
 		//true when an enclosing <a> was opened instead of a <div>
 		indent(buf, booleanValue++);
-		// getCurY writes the opening tag without closing it, so the style attribute is appended
+		// appendFieldOpenTag writes the opening tag without closing it, so the style attribute is appended
 		// right after it.
 		boolean hasA = appendFieldOpenTag(buf, field);
 		buf.append(" style=\""
@@ -6497,7 +6497,7 @@ private static String escapeAttribute(String s) {
 		DSTemplatible template = res.getTemplate();
 		int objectType = template.getObjectType();
 		
-		// Type 22 with a zero getBottomAttachPosX also returns no style.
+		// Type 22 with a zero getLineOrientation also returns no style.
 		if (objectType == 22 && getLineOrientation(template) == 0)
 			return "";
 
