@@ -1830,7 +1830,7 @@ public class ServerEnv extends ReportEnv {
 
             if (clusterAdminServer)
             {
-                // WARNING can switch this server to backup: it sets clusterAdminServer false and
+                // findBackupAdminServer can switch this server to backup: it sets clusterAdminServer false and
                 // clusterBackupServer true when a listed backup answers. The backup check below must
                 // therefore come after this call.
                 findBackupAdminServer();
