@@ -3582,7 +3582,7 @@ public class ServerEnv extends ReportEnv {
   {
     // The default life is 60 * 60 * 24 = 86400. Any value below MIN_RESULT_LIFE, including zero or
     // a negative value, is raised to 300.
-    long l = (long)serverProps.getProperty("resource.result.life", 60 * 60 * 24);
+    long l = serverProps.getProperty("resource.result.life", 60 * 60 * 24);
     if(l < MIN_RESULT_LIFE)
     {
       l = MIN_RESULT_LIFE;
