@@ -81,15 +81,15 @@ public class TaskStatisticRecorder
 			{
 				sr = new StatisticRecord();
 				sr.rptName = key;
-				sr.firstSubmitTime = Long.parseLong( (String) tp.getProperty("submitTime"));
+				sr.firstSubmitTime = Long.parseLong( tp.getProperty("submitTime"));
 				records.put(key, sr);
 			}
 		}
 		sr.increment();
-		sr.rptSource = (String) tp.getProperty("rptSource");
-		sr.submitTime = Long.parseLong( (String) tp.getProperty("submitTime"));
-		sr.taskID = (String) tp.getProperty("taskID");
-		sr.userName = (String) tp.getProperty("userName");
+		sr.rptSource = tp.getProperty("rptSource");
+		sr.submitTime = Long.parseLong( tp.getProperty("submitTime"));
+		sr.taskID = tp.getProperty("taskID");
+		sr.userName = tp.getProperty("userName");
 		lastUpdateTime = System.currentTimeMillis();
 		dirty = true;
 	}

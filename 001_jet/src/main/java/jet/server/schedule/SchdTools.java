@@ -393,9 +393,9 @@ public class SchdTools {
                 ? (schdToolsClass = loadClassByName("jet.server.schedule.SchdTools"))
                 : schdToolsClass) {
             if (mailProps != null) {
-                String obj = (String) mailProps.getProperty("smtp.server");
+                String obj = mailProps.getProperty("smtp.server");
                 if (obj != null) mailconfig.SMTPServerIP = obj;
-                obj = (String) mailProps.getProperty("mailbox");
+                obj = mailProps.getProperty("mailbox");
                 if (obj != null) mailconfig.MyMailAddress = obj;
                 mailconfig.SMTPServerPort = CSUtil.parseInt(mailProps.getProperty("smtp.server.port"),
                         mailconfig.SMTPServerPort);
