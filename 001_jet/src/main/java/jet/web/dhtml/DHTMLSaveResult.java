@@ -325,13 +325,7 @@ public class DHTMLSaveResult {
 				if (exportParam.get("signature_method") == null || exportParam.get("diginal_password") == null){
 					exportParam.remove("signature_method");
 					exportParam.remove("diginal_password");
-					if (stream != null) {
-						try {
-							stream.close();
-						} catch (Exception ex) {
-							JDLog.print(ex);
-						}
-					}
+					close(stream);
 				}else{
 					exportParam.put("diginal_id_stream", stream);		
 				}					
@@ -700,12 +694,17 @@ public class DHTMLSaveResult {
 
 	private void closeSignStream(Parameter parameter) {
 		Object stream = parameter.getExportParam().get("diginal_id_stream");
-		if (stream instanceof InputStream) {
-			try {
-				((InputStream) stream).close();
-			} catch (Exception ex) {
-				JDLog.print(ex);
-			}
+		if (stream instanceof InputStream)
+			close((InputStream) stream);
+	}
+
+	private static void close(InputStream stream) {
+		if (stream == null)
+			return;
+		try {
+			stream.close();
+		} catch (Exception ex) {
+			JDLog.print(ex);
 		}
 	}
 
