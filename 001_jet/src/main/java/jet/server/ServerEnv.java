@@ -1277,7 +1277,7 @@ public class ServerEnv extends ReportEnv {
 				auto_path = "/dhtml";//$NON-NLS-1$
 			return serverProps.getProperty("web.dhtml_servlet_path", auto_path);//$NON-NLS-1$
 		}
-		else if(name.equals("jsp.webapp.dhtml")) {//$NON-NLS-1$
+		else if(name.equals("jsp.webapp.dhtmlentry")) {//$NON-NLS-1$
 			auto_path = webxml.getPathByServletClass((class$jet$web$dhtml$DHTMLRunReportlet == null? (class$jet$web$dhtml$DHTMLRunReportlet = DHTMLRunReportlet.class): class$jet$web$dhtml$DHTMLRunReportlet).getName());//$NON-NLS-1$
 			if (auto_path == null)
 				auto_path = g_prop.get("web.dhtml_servlet_entry_path");//$NON-NLS-1$

@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import jet.cs.ExProperties;
+import jet.server.ServerEnv;
 import jet.server.ServerFixture;
 import jet.server.api.ResultVersionRecord;
 import jet.server.api.http.HttpRptServer;
@@ -105,6 +106,12 @@ public class DHTMLletTest {
 	@Test
 	public void navigationTextsOfSavedHtmlAnswerTheirKeys() {
 		assertEquals("Next", DToolkit.getHTMLNavigateNLSProperties("en").getProperty("Next"));
+	}
+
+	/** The entry servlet answers its own path, not the viewer servlet's. */
+	@Test
+	public void entryServletHasItsOwnPath() {
+		assertEquals("/jrdhtml", ServerEnv.getJSPWebAppName("jsp.webapp.dhtmlentry"));
 	}
 
 	@Test
