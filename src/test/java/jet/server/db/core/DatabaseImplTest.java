@@ -54,6 +54,40 @@ public class DatabaseImplTest {
 		}
 	}
 
+	/** Threads asking at once for the first IDs of an identity each get their own. */
+	@Test
+	public void firstIDsAskedForAtOnceAreAllDifferent() throws Exception {
+		File home = DBTestHome.create();
+		Database db = DBTestHome.open(home);
+		try {
+			final jet.server.db.resource.NodeTableImpl nodes = jet.server.db.resource.NodeTableImpl.newInstance(db, UpdateDetailsTable.newInstance(db));
+			final IDGeneratorImpl generator = (IDGeneratorImpl) ((DatabaseImpl) db).getIDGenerator();
+			generator.deleteIdentity(nodes, null);
+			final java.util.Set ids = java.util.Collections.synchronizedSet(new java.util.HashSet());
+			final java.util.concurrent.CountDownLatch start = new java.util.concurrent.CountDownLatch(1);
+			Thread[] threads = new Thread[8];
+			for (int i = 0; i < threads.length; i++) {
+				threads[i] = new Thread() {
+					public void run() {
+						try {
+							start.await();
+							ids.add(Integer.valueOf(generator.getID(nodes, nodes.fields("id"))));
+						} catch (Exception e) {
+							throw new RuntimeException(e);
+						}
+					}
+				};
+				threads[i].start();
+			}
+			start.countDown();
+			for (int i = 0; i < threads.length; i++)
+				threads[i].join();
+			assertEquals(threads.length, ids.size());
+		} finally {
+			DBTestHome.close(db);
+		}
+	}
+
 	@Test
 	public void connectionTestFailsForUnknownDriver() throws Exception {
 		java.util.Properties p = new java.util.Properties();

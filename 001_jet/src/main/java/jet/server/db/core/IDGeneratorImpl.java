@@ -110,9 +110,9 @@ public final class IDGeneratorImpl extends TableImpl implements IDGenerator {
         
         synchronized(brokers) {
             broker = (IDBroker)brokers.get(key);
-        }
-        if(broker == null) {            
-            broker = createBroker(key, 0);
+            if(broker == null) {
+                broker = createBroker(key, 0);
+            }
         }
         return broker.nextID();
     }
@@ -126,12 +126,12 @@ public final class IDGeneratorImpl extends TableImpl implements IDGenerator {
         
         synchronized(brokers) {
             broker = (IDBroker)brokers.get(key);
-        }
 
-        if(broker == null) {
-            createBroker(key, id);
-        } else
-            broker.setInitValue(id);
+            if(broker == null) {
+                createBroker(key, id);
+            } else
+                broker.setInitValue(id);
+        }
     }
     
     private String key(String tableName, String fieldName) {
