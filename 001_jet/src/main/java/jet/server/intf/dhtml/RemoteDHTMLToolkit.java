@@ -37,14 +37,14 @@ public interface RemoteDHTMLToolkit extends Remote {
 	StringBuffer getFooter() throws RemoteException;
 	StringBuffer getFooter(boolean enableSpreadsheet) throws RemoteException;
 	StringBuffer getExec(String fileName, String reportName, String[] params) throws RemoteException;
-	void toolbarButton(String fileName, String reportName, int x, int y, int iconSize, String path, String type, boolean enableSpreadsheet, String verticalParam, String topNumberParam, String reportParam, String renderParam, String dataSetParam, String componentInstName, StringBuffer sb) throws RemoteException;
+	StringBuffer toolbarButton(String fileName, String reportName, int x, int y, int iconSize, String path, String type, boolean enableSpreadsheet, String verticalParam, String topNumberParam, String reportParam, String renderParam, String dataSetParam, String componentInstName, StringBuffer sb) throws RemoteException;
 	String getExcelDialogAct(String fileName, boolean enableSpreadsheet, String reportName, int x, int y) throws RemoteException;
 	String getPrintDialogAct() throws RemoteException;
 	String getSearchDialogAct(String reportName) throws RemoteException;
 	String getSaveRstDialogAct(String reportName) throws RemoteException;
 	String getSaveAsDialogAct(String reportName) throws RemoteException;
 	String getExitAct(String reportName) throws RemoteException;
-	void indent(StringBuffer sb, String reportName, int level) throws RemoteException;
+	StringBuffer indent(StringBuffer sb, String reportName, int level) throws RemoteException;
 	char[] getChars(StringBuffer sb) throws RemoteException;
 	void setLayoutFunction(String compName, String methodName) throws RemoteException;
 	StringBuffer getTOCBrowser(String fileName, String reportName, int width, int x, int y, int height, int topBorderHeight, String errMsg, String reportTitle, boolean customTitleEnable, String os) throws RemoteException;

@@ -362,12 +362,13 @@ public class JRDHTMLToolkit implements DHTMLToolkit {
 	}
 
 	/**
-	 * Output is written into out, not returned. If the remote call fails, out is left to the
-	 * caller with only a log entry to show the failure.
+	 * Output is written into out, not returned: the server fills a copy of out, which then
+	 * replaces its content. If the remote call fails, out is left unchanged with only a log entry
+	 * to show the failure.
 	 */
 	public void toolbarButton(String imgPath,String text,int top,int left,int size,String imName,String style,boolean enabled,String imExt,String type,String jsParam1,String jsParam2,String jsParam3,String OOParam,StringBuffer out) {
 		try {
-			remote.toolbarButton(imgPath,text,top,left,size,imName,style,enabled,imExt,type,jsParam1,jsParam2,jsParam3,OOParam,out);
+			out.replace(0,out.length(),remote.toolbarButton(imgPath,text,top,left,size,imName,style,enabled,imExt,type,jsParam1,jsParam2,jsParam3,OOParam,out).toString());
 		} catch(RemoteException e) {
 			ServiceLogger.logError(e);
 		}
@@ -432,7 +433,7 @@ public class JRDHTMLToolkit implements DHTMLToolkit {
 	 */
 	public void indent(StringBuffer out,String input,int indent) {
 		try {
-			remote.indent(out,input,indent);
+			out.replace(0,out.length(),remote.indent(out,input,indent).toString());
 		} catch(RemoteException e) {
 			ServiceLogger.logError(e);
 		}

@@ -57,6 +57,17 @@ public class JRRemoteDHTMLClientServiceTest {
 				&& toolbars.contains("src=\"/images/zoom.gif\" alt=\"Zoom\""));
 	}
 
+	/** The markup that the server appends to a copy of the buffer reaches the caller's buffer. */
+	@Test
+	public void toolbarButtonAndIndentFillTheCallersBuffer() throws Exception {
+		JRDHTMLToolkit toolkit = new JRDHTMLToolkit(service.getDHTMLToolkit());
+		StringBuffer out = new StringBuffer("<div>");
+		toolkit.toolbarButton("/images/", "Zoom", 0, 0, 16, "zoom", null, true, ".gif", "toolbarAction", "zoom", null, null, "tb_zoom", out);
+		assertTrue(out.toString(), out.toString().startsWith("<div><img id=\"tb_zoom\" src=\"/images/zoom.gif\""));
+		toolkit.indent(out, "x", 2);
+		assertTrue(out.toString(), out.toString().endsWith(">\n\t\tx"));
+	}
+
 	@Test
 	public void columnValuesOfAnOpenedReportComeOverRmi() throws Exception {
 		Hashtable options = new Hashtable();

@@ -167,8 +167,9 @@ public class JRRemoteDHTMLToolkit extends UnicastRemoteObject implements RemoteD
         return this.toolkit.getExec(fileName,reportName,params);
     }
 
-    public void toolbarButton(String fileName, String reportName, int x, int y, int iconSize, String path, String type, boolean enableSpreadsheet, String verticalParam, String topNumberParam, String reportParam, String renderParam, String dataSetParam, String componentInstName, StringBuffer sb) throws RemoteException {
+    public StringBuffer toolbarButton(String fileName, String reportName, int x, int y, int iconSize, String path, String type, boolean enableSpreadsheet, String verticalParam, String topNumberParam, String reportParam, String renderParam, String dataSetParam, String componentInstName, StringBuffer sb) throws RemoteException {
         this.toolkit.toolbarButton(fileName,reportName,x,y,iconSize,path,type,enableSpreadsheet,verticalParam,topNumberParam,reportParam,renderParam,dataSetParam, componentInstName, sb);
+        return sb;
     }
 
     public String getExcelDialogAct(String fileName, boolean enableSpreadsheet, String reportName, int x, int y) throws RemoteException {
@@ -195,8 +196,9 @@ public class JRRemoteDHTMLToolkit extends UnicastRemoteObject implements RemoteD
         return this.toolkit.getExitAct(reportName);
     }
 
-    public void indent(StringBuffer sb, String reportName, int level) throws RemoteException {
+    public StringBuffer indent(StringBuffer sb, String reportName, int level) throws RemoteException {
         this.toolkit.indent(sb,reportName,level);
+        return sb;
     }
 
     public char[] getChars(StringBuffer sb) throws RemoteException {
