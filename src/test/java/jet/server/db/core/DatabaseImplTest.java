@@ -6,6 +6,8 @@ import java.io.File;
 
 import jet.server.api.db.DBManager;
 import jet.server.api.db.Database;
+import jet.server.api.db.FieldValue;
+import jet.server.api.db.JDBCType;
 import jet.server.db.UpdateDetailsTable;
 
 import org.junit.Test;
@@ -86,6 +88,14 @@ public class DatabaseImplTest {
 		} finally {
 			DBTestHome.close(db);
 		}
+	}
+
+	/** A number set on a character field is kept as its text. */
+	@Test
+	public void numberOnACharacterFieldIsKeptAsText() throws Exception {
+		FieldValue v = new FieldImpl("T", "NAME", JDBCType.VARCHAR, 8, 1, 0).createFieldValue();
+		v.setValue(new Integer(42));
+		assertEquals("42", v.getString());
 	}
 
 	@Test

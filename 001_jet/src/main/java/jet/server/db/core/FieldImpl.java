@@ -506,16 +506,13 @@ public final class FieldImpl extends AbstractDBObject implements Field, Cloneabl
 					value = null;
 					break;
 				}
-				String strVal = null;
-				if (fieldValue instanceof String) {
-					strVal = (String) fieldValue;
-				}
+				String strVal = fieldValue.toString();
 				if (fieldValue instanceof byte[]) {
 					strVal = FieldImpl.byteToHex((byte[]) fieldValue);
 				}
 				// Byte arrays are hex-encoded before the size cut, so size counts hex characters.
-				// Three bytes with size 4 give six characters, cut to four. Values that are
-				// neither String nor byte[] are stored as null.
+				// Three bytes with size 4 give six characters, cut to four. Other values, such as
+				// numbers and dates, are stored as their text.
 				if (strVal != null && size != 0 && strVal.length() > size) {
 					value = strVal.substring(0, size);
 				} else {
