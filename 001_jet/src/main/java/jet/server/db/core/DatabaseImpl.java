@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -319,6 +320,8 @@ public class DatabaseImpl extends AbstractDBObject implements Database {
 			if (entry == null)
 				throw new IOException("Not a table volume: " + importFile);
 			ObjectInputStream in = new ObjectInputStream(zip.getInputStream(entry));
+			// Only the column names and the value classes that cutdownTable writes are read.
+			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;java.math.*;java.util.Date;java.sql.*;!*"));
 			String[] names = (String[]) in.readObject();
 			for (Object[] row; (row = (Object[]) in.readObject()) != null;) {
 				List values = new ArrayList();
