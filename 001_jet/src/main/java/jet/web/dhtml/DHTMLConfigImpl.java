@@ -144,7 +144,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	/**
 	 * Initial flag to combobox constants
 	 */
-	private int featureFlags = 0xFFFFFFFF;
+	private volatile int featureFlags = 0xFFFFFFFF;
 
 	// error page URL
 	private String errorPage = "errorpage.jsp";
@@ -3831,45 +3831,46 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		// removes its bits from enforceFlags, so enabled=true cannot switch them back on. Example:
 		// flag = 0x80|0x1000, enabled true, feature_goto off gives enforceFlags 0x1000.
 		int enforceFlags = flag;
-		// Show all items at first, then look if any change needs to be made per feature on/off
-		featureFlags = 0xFFFFFFFF;
+		// Show all items at first, then look if any change needs to be made per feature on/off.
+		// The mask is built in flags and stored once, so no reader sees a half-built one.
+		int flags = 0xFFFFFFFF;
 		{
 			// uncheck items for features first
 
 			// uncheck Filter options first
-			featureFlags &= ~1;
-			featureFlags &= ~1;
-			featureFlags &= ~2;
-			featureFlags &= ~4;
-			featureFlags &= ~8;
+			flags &= ~1;
+			flags &= ~1;
+			flags &= ~2;
+			flags &= ~4;
+			flags &= ~8;
 
 			// uncheck Sort options first
-			featureFlags &= ~2;
+			flags &= ~2;
 
 			// uncheck Goto options first
-			featureFlags ^= 0x80;
-			featureFlags ^= 0x100;
-			featureFlags ^= 0x200;
-			featureFlags ^= 0x400;
-			featureFlags ^= 0x800;
+			flags ^= 0x80;
+			flags ^= 0x100;
+			flags ^= 0x200;
+			flags ^= 0x400;
+			flags ^= 0x800;
 
 			// uncheck Drill options first
-			featureFlags &= ~4;
-			featureFlags &= ~8;
-			featureFlags ^= 0x10;
-			featureFlags ^= 0x20;
-			featureFlags ^= 0x40;
+			flags &= ~4;
+			flags &= ~8;
+			flags ^= 0x10;
+			flags ^= 0x20;
+			flags ^= 0x40;
 
 			// uncheck Search and Chart type
-			featureFlags ^= 0x40000;
-			featureFlags ^= 0x80000;
+			flags ^= 0x40000;
+			flags ^= 0x80000;
 			if (rptSet.isFeatureEnabled("feature_Filter")) {
 				// Filter group
-				featureFlags |= 1;
-				featureFlags |= 1;
-				featureFlags |= 2;
-				featureFlags |= 4;
-				featureFlags |= 8;
+				flags |= 1;
+				flags |= 1;
+				flags |= 2;
+				flags |= 4;
+				flags |= 8;
 			} else {
 				// Bits 2, 4 and 8 also belong to the Sort and Drill groups. Turning off any one of
 				// those features strips the shared bits from enforceFlags.
@@ -3877,50 +3878,51 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			}
 			if (rptSet.isFeatureEnabled("feature_Sort")) {
 				// Sort group
-				featureFlags |= 2;
+				flags |= 2;
 			} else {
 				enforceFlags = enforceFlags & ~2;
 			}
 			if (rptSet.isFeatureEnabled("feature_goto")) {
 				// Goto group
-				featureFlags |= 0x80;
-				featureFlags |= 0x100;
-				featureFlags |= 0x200;
-				featureFlags |= 0x400;
-				featureFlags |= 0x800;
+				flags |= 0x80;
+				flags |= 0x100;
+				flags |= 0x200;
+				flags |= 0x400;
+				flags |= 0x800;
 			} else {
 				enforceFlags = enforceFlags & ~0x80 & ~0x100 & ~0x200 & ~0x400 & ~0x800;
 			}
 			if (rptSet.isFeatureEnabled("feature_Drill")) {
 				// Drill group
-				featureFlags |= 4;
-				featureFlags |= 8;
-				featureFlags |= 0x10;
-				featureFlags |= 0x20;
-				featureFlags |= 0x40;
+				flags |= 4;
+				flags |= 8;
+				flags |= 0x10;
+				flags |= 0x20;
+				flags |= 0x40;
 			} else {
 				enforceFlags = enforceFlags & ~4 & ~8 & ~0x10 & ~0x20 & ~0x40;
 			}
 			if (rptSet.isFeatureEnabled("feature_Search")) {
 				// Search group
-				featureFlags |= 0x40000;
+				flags |= 0x40000;
 			} else {
 				enforceFlags = enforceFlags & ~0x40000;
 			}
 			if (rptSet.isFeatureEnabled("feature_ChartType")) {
 				// Charttype group
-				featureFlags |= 0x80000;
+				flags |= 0x80000;
 			} else {
 				enforceFlags = enforceFlags & ~0x80000;
 			}
 			if (enabled) {
 				// enable
-				featureFlags |= enforceFlags;
+				flags |= enforceFlags;
 			} else {
 				// disable
-				featureFlags &= ~flag;
+				flags &= ~flag;
 			}
 		}
+		featureFlags = flags;
 	}
 
 	public void setStyle(String[] properties) {
