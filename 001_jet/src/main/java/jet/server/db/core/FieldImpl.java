@@ -513,7 +513,7 @@ public final class FieldImpl extends AbstractDBObject implements Field, Cloneabl
 				// Byte arrays are hex-encoded before the size cut, so size counts hex characters.
 				// Three bytes with size 4 give six characters, cut to four. Other values, such as
 				// numbers and dates, are stored as their text.
-				if (strVal != null && size != 0 && strVal.length() > size) {
+				if (size != 0 && strVal.length() > size) {
 					value = strVal.substring(0, size);
 				} else {
 					value = strVal;
